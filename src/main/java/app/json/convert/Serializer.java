@@ -1,0 +1,7 @@
+package app.json.convert;
+
+public interface Serializer {
+    boolean supports(Class<?> paramClass);
+
+    Object serialize(Object paramObject);
+}

@@ -1,0 +1,92 @@
+package com.selverel.cookbook.common.view.calendar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MonthView;
+
+/**
+ * 自定义MonthView
+ */
+
+public class ColorfulMonthView extends MonthView {
+
+    private int radius;
+
+    public ColorfulMonthView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a() {
+        // 求内切圆半径 取最小值
+        radius = Math.min(q, p) / 5 * 2;
+    }
+
+    /**
+     * 绘制日期的内切圆
+     *
+     * @param canvas 画布
+     * @param calendar 日历calendar
+     * @param x      日历Card x起点坐标
+     * @param y      日历Card y起点坐标
+     *               <p>
+     *               注意：这里的坐标是日历的左上角位置 也就是说目前没有居中，
+     */
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+        // Centres the circle in the cell at (x + q/2, y + p/2). Text is centred on the same x.
+        int cx = x + q / 2;
+        int cy = y + p / 2;
+        // 绘制内切圆
+        canvas.drawCircle(cx, cy, radius, h);
+    }
+
+    /**
+     * 绘制文本
+     *
+     * @param canvas      画布
+     * @param calendar     日历calendar
+     * @param x           日历Card x起点坐标
+     * @param y           日历Card y起点坐标
+     * @param isSelected  是否选中
+     * @param isToday     是否是今天
+     */
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean isToday) {
+        // Baseline is r offset from the cell top y.
+        float baselineY = r + y;
+        int cx = x + q / 2;// 这里是内切圆的圆心 也是文本的中心点
+        // Selected text always uses paint j. Otherwise calendar.k() chooses between paints b and
+        // c.
+        if (isSelected) {
+            // 选中后的样式
+            canvas.drawText(String.valueOf(calendar.a())// 日期
+                    , cx, baselineY, j);
+        } else {
+            // 非选中后的样式
+            canvas.drawText(String.valueOf(calendar.a())// 日期
+                    , cx, baselineY, calendar.k() ? b : c);
+        }
+    }
+
+    /**
+     * 绘制日期的内切圆
+     *
+     * @param canvas     画布
+     * @param calendar    日历calendar
+     * @param x          日历Card x起点坐标
+     * @param y          日历Card y起点坐标
+     * @param isSelected 是否选中
+     */
+    @Override
+    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+        // Same centre as the other circle, drawn with paint i instead of h.
+        int cx = x + q / 2;// 这里是内切圆的圆心 也是文本的中心点
+        int cy = y + p / 2;
+        // 绘制内切圆
+        canvas.drawCircle(cx, cy, radius, this.i);
+        return true;
+    }
+}

@@ -1,0 +1,104 @@
+package com.selverel.cookbook.common.view.calendar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.WeekView;
+
+/**
+ * 自定义WeekView
+ */
+
+public class ColorfulWeekView extends WeekView {
+
+    private int radius;
+
+    public ColorfulWeekView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a() {
+        // 求内切圆半径 取最小值
+        radius = Math.min(q, p) / 5 * 2;
+    }
+
+    /**
+     * 绘制日期的内切圆
+     *
+     * @param canvas 画布
+     * @param calendar 日历calendar
+     * @param x      日历Card x起点坐标
+     *               <p>
+     *               注意：这里的坐标是日历的左上角位置 也就是说目前没有居中，
+     */
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x) {
+        int cx = x + q / 2;
+        // Only x is passed, so the vertical centre is taken from the top of the view.
+        int cy = p / 2;
+        // 绘制内切圆
+        canvas.drawCircle(cx, cy, radius, h);
+    }
+
+    /**
+     * 绘制文本
+     * 优先级为 选中样式/标记样式/正常样式
+     *
+     * @param canvas      画布
+     * @param calendar    日历calendar
+     * @param x           日历Card x起点坐标
+     * @param hasScheme   当前天是否有标记
+     * @param isSelected  是否选中
+     */
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + q / 2;// 这里是内切圆的圆心 也是文本的中心点
+        // Raises the date above baseline r, while calendar.b() sits below it. For example, p = 160
+        // puts the date at r - 20 and the second line at r + 16.
+        int cy = -p / 8;
+        // Selected styling wins over hasScheme, and hasScheme over the normal style. In the two
+        // unselected branches, calendar.j() switches the date to paint l.
+        if (isSelected) {
+            // 选中后的样式
+            canvas.drawText(String.valueOf(calendar.a())// 日期
+                    , cx // 内切圆圆心
+                    , r + cy // 文本上移一定距离
+                    , this.k);
+            // The second line uses paints e, g or d, matching the branch that drew the date.
+            canvas.drawText(calendar.b(), cx, r + p / 10, this.e);
+        } else if (hasScheme) {
+            // 说明 有标记在
+            canvas.drawText(String.valueOf(calendar.a())// 日期
+                    , cx // 内切圆圆心
+                    , r + cy // 文本上移一定距离
+                    , calendar.j() ? this.l : calendar.k() ? j : j);
+            canvas.drawText(calendar.b(), cx, r + p / 10, this.g);
+        } else {
+            // 正常样式
+            canvas.drawText(String.valueOf(calendar.a())// 日期
+                    , cx // 内切圆圆心
+                    , r + cy // 文本上移一定距离
+                    , calendar.j() ? this.l : calendar.k() ? b : b);
+            canvas.drawText(calendar.b(), cx, r + p / 10, this.d);
+        }
+    }
+
+    /**
+     * 绘制日期的内切圆
+     *
+     * @param canvas   画布
+     * @param calendar  日历calendar
+     * @param x        日历Card x起点坐标
+     * @param isSelected 是否选中
+     */
+    @Override
+    protected boolean a(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
+        int cx = x + q / 2;// 这里是内切圆的圆心 也是文本的中心点
+        int cy = p / 2;
+        // 绘制内切圆
+        canvas.drawCircle(cx, cy, radius, this.i);
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.selverel.cookbook.config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HostConfig {
+    private static final Map<EnvConfig.Environment, String> hostByEnv = new HashMap<>();
+
+    static {
+        hostByEnv.put(EnvConfig.Environment.EVN_OFFICIAL, "https://api.service.example");
+        hostByEnv.put(EnvConfig.Environment.EVN_TEST, "");
+    }
+
+    public static final String baseUrl = hostByEnv.get(EnvConfig.currentEnv);
+
+}

@@ -1,0 +1,52 @@
+package com.selverel.cookbook.dao;
+
+import com.selverel.cookbook.module.word.entity.Word;
+
+import java.util.List;
+
+/**
+ * 单词数据库操作
+ */
+public interface WordDao {
+    /**
+     * Word book DAO. Methods that take bookId are scoped to one book. The offset/limit pairs page
+     * through results; for example, offset 20 with limit 10 asks for the third page of ten.
+     */
+    long countWords(String bookId);
+
+    Word getWordById(long id);
+
+    List<Word> getWordsLimit(String bookId, int limit);
+
+    List<Word> getWordsPage(String bookId, int offset, int limit);
+
+    List<Word> getWordsSince(String bookId, long time);
+
+    void insertWord(Word word);
+
+    void insertWords(List<Word> words);
+
+    long countLearned(String bookId);
+
+    long countLearnedSince(String bookId, long startTime);
+
+    List<Word> getDueWords(String bookId, int limit);
+
+    List<Word> getNewWords(String bookId, int offset, int limit);
+
+    void updateWords(List<Word> words);
+
+    List<Word> getLearnedWords(String bookId, int offset, int limit);
+
+    List<Word> getWordsUpdatedSince(String bookId, long time);
+
+    void deleteWords(List<Word> words);
+
+    long countReviewSince(String bookId, long startTime);
+
+    List<Word> getReviewWordsPage(String bookId, int offset, int limit);
+
+    List<Word> getWordsByStatus(String bookId, int offset, int limit);
+
+    List<Word> getLearnedWordsPage(String bookId, int offset, int limit);
+}

@@ -1,0 +1,25 @@
+package com.selverel.cookbook.module.handWriting.hci;
+
+import android.content.Context;
+
+/**
+ * Initialized with the application context and released together with the recognizer.
+ */
+public class HwrEngine {
+
+    private static HwrEngine instance;
+
+    private HwrEngine() {}
+
+    public static HwrEngine getInstance() {
+        return instance == null ? new HwrEngine() : instance;
+    }
+
+    public int init(Context context) {
+        return 0;
+    }
+
+    public void release() {
+
+    }
+}

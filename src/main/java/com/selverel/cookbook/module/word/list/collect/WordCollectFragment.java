@@ -1,0 +1,223 @@
+package com.selverel.cookbook.module.word.list.collect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.selverel.cookbook.common.utils.view.PageTipsView;
+import com.selverel.cookbook.common.view.dialog.VipDialogHelper;
+import com.selverel.cookbook.config.PrefUtils;
+import com.selverel.cookbook.recite.data.RecitePlanSync;
+import com.selverel.cookbook.recite.data.ReciteWordManager;
+import com.selverel.cookbook.module.word.entity.RecitePlan;
+import com.selverel.cookbook.module.word.entity.Word;
+import com.selverel.cookbook.module.word.recitec.WordReciteActivity;
+import com.selverel.cookbook.module.word.recitec.config.DetailReciteConfig;
+import com.selverel.cookbook.module.word.reviewc.WordReviewActivity;
+import com.selverel.cookbook.module.word.reviewc.strategy.WordReview;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.kakajapan.word.R;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.alsania.base.theme.ThemeUtils;
+
+import app.BaseFragment;
+import app.account.AccountHelper;
+import app.util.DensityUtils;
+
+import j.f_2;
+
+import java.util.List;
+
+/**
+ * Shows the words loaded from the current plan's word book. A tap opens recitation at that
+ * position, and review is only offered to VIP accounts.
+ */
+public class WordCollectFragment extends BaseFragment {
+
+    private PageTipsView tipsView;
+    private TextView countText;
+    private WordCollectAdapter adapter;
+
+    private f_2<List<Word>> subscription;
+
+    private void initList(View root) {
+        EasyRecyclerView recyclerView = root.findViewById(R.id.word_collect_list);
+        int primary = ThemeUtils.getAttrResourceId(getContext(), R.attr.colorPrimary);
+        recyclerView.setRefreshingColorResources(primary, primary, ThemeUtils.getAttrResourceId(getContext(), R.attr.colorPrimaryDark), primary);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        HorizontalDividerItemDecoration build = new HorizontalDividerItemDecoration.Builder(getContext())
+            .a(getResources().getColor(R.color.divider))
+            .d(DensityUtils.dpToPx(getContext(), 1)).b();
+        recyclerView.a(build);
+        // The adapter field is assigned here. loadWords, openRecite and startReview all read it,
+        // so initList must run before any of them.
+        recyclerView.setAdapterWithProgress(adapter = new WordCollectAdapter(getContext()));
+        // The tapped position goes to DetailReciteConfig together with adapter.g(), so positions
+        // must line up with that collection.
+        adapter.a(new RecyclerArrayAdapter.g_2() {
+            @Override public void a(int position) {
+                openRecite(position);
+            }
+        });
+
+        countText = root.findViewById(R.id.word_collect_txt_word_num);
+
+        root.findViewById(R.id.word_collect_btn_review).setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                startReview();
+            }
+        });
+    }
+
+    /**
+     * True only on the first load from onCreateView, where the loading tip is shown. False on
+     * reloads, and only then is adapter.f() called before the new words are added.
+     */
+    private void loadWords(final boolean showProgress) {
+        if (showProgress) {
+            tipsView.showLoading();
+        }
+
+        // The word-book query runs inside this callback. Its handle is kept in subscription for
+        // onDestroy.
+        j.b.a(new j.b.a<List<Word>>() {
+                @Override public void a(f_2<? super List<Word>> subscriber) {
+                    // Load up to 10000 words of the current plan's word book
+                    RecitePlan plan = RecitePlanSync.getInstance().getCurrentPlan();
+                    List<Word> wordList = ReciteWordManager.getInstance()
+                        .getWordsPage(plan.getWordBookId(), 10000, 0);
+                    subscriber.a(wordList);
+                    subscriber.c();
+                }
+            }).b(j.n.a.d())
+            .a(j.h.b.a.a())
+            .a(subscription = new f_2<List<Word>>() {
+
+                @Override public void a(Throwable error) {
+                }
+
+                @Override public void a(List<Word> result) {
+                    // On a null or empty result, only the empty tip changes. The list and the
+                    // count label keep whatever they showed before.
+                    if (result == null || result.isEmpty()) {
+                        tipsView.showEmpty();
+                        return;
+                    }
+                    if (!showProgress) {
+                        adapter.f();
+                    }
+                    // Shows the size of this result, e.g. 37 words gives "单词总数：37".
+                    countText.setText("单词总数：" + result.size());
+                    adapter.a(result);
+                    adapter.e();
+                    tipsView.hideTips();
+                }
+
+                @Override public void c() {
+                }
+            });
+    }
+
+    private void openRecite(int position) {
+        WordReciteActivity.startFromFragment(this,
+            new DetailReciteConfig(adapter.g(), position));
+    }
+
+    public static Fragment newInstance() {
+        return new WordCollectFragment();
+    }
+
+    /**
+     * Without VIP, only the VIP dialog appears and review does not start.
+     */
+    private void startReview() {
+        if (!AccountHelper.isVip(getContext())) {
+            new VipDialogHelper(getContext(), 1).show();
+            return;
+        }
+
+        // Review takes adapter.g() as it is at the moment of the tap.
+        WordReviewActivity.start(WordCollectFragment.this,
+            new WordReview(adapter.g()));
+    }
+
+    private void initViews(View root) {
+        initTips(root);
+        initList(root);
+    }
+
+    private void initTips(final View root) {
+        tipsView = root.findViewById(R.id.word_collect_layout_tips);
+        tipsView.setEmptyTips(R.mipmap.ic_launcher, "这里空空如也~", "你还没有收藏任何单词哦~");
+    }
+
+    /**
+     * The key records that the hint was acknowledged. The dialog shows only while the key is
+     * false, and only the callback registered below sets it to true.
+     */
+    private void showTipsDialog() {
+        boolean show = PrefUtils.getBoolean2(getContext(), "key_show_word_list_tips");
+        if (show) return;
+
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.b(false);
+        builder.d("温馨提示");
+        builder.a("点击单词可以发音，点击单词中文释义可以显示单词详情哦~");
+        builder.c("我知道了");
+        builder.b(new MaterialDialog.n() {
+            @Override public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.b action) {
+                PrefUtils.putBoolean2(getContext(), "key_show_word_list_tips", true);
+            }
+        });
+        builder.c();
+    }
+
+    /**
+     * Any other result goes to the superclass and the list stays as it is.
+     */
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Reload on an OK result or for request code 10086
+        if (!(resultCode == Activity.RESULT_OK || requestCode == 10086)) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+
+        // A reload passes false, so no loading tip is shown and adapter.f() runs before the new
+        // words go in.
+        loadWords(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_word_collect, container, false);
+        // Views must exist before loadWords, because its callbacks write to tipsView, countText
+        // and adapter.
+        initViews(root);
+
+        loadWords(true);
+
+        showTipsDialog();
+
+        return root;
+    }
+
+    /**
+     * subscription holds only the most recent load. Earlier loads started from onActivityResult
+     * are not checked here.
+     */
+    @Override public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && !subscription.a()) {
+            subscription.b();
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.selverel.cookbook.module.word.list.learned2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.selverel.cookbook.recite.data.RecitePlanSync;
+import com.selverel.cookbook.recite.data.ReciteWordManager;
+import com.selverel.cookbook.common.utils.view.PageTipsView;
+import com.selverel.cookbook.module.word.entity.RecitePlan;
+import com.selverel.cookbook.module.word.entity.Word;
+import com.selverel.cookbook.module.word.list.EditModeState;
+import com.selverel.cookbook.module.word.list.WordListFragment;
+import com.selverel.cookbook.module.word.recitec.WordReciteActivity;
+import com.selverel.cookbook.module.word.recitec.config.DetailReciteConfig;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.kakajapan.word.R;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.alsania.base.common.view.ColorButton;
+
+import app.util.DensityUtils;
+
+import j.f_2;
+
+import java.util.List;
+
+/**
+ * 当前计划单词本的单词列表
+ */
+public class LearnedWordListFragment extends WordListFragment implements View.OnClickListener {
+    private WordLearnedAdapter adapter;
+
+    private PageTipsView tipsView;
+    private TextView wordCountText;
+    private ColorButton editButton;
+
+    /**
+     * 是否是编辑状态
+     */
+    private EditModeState editState = new EditModeState();
+
+    public static WordListFragment newInstance() {
+        return new LearnedWordListFragment();
+    }
+
+    private void setupRecyclerView(View view) {
+        EasyRecyclerView recyclerView = (EasyRecyclerView) view.findViewById(R.id.word_learned_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+                .a(getResources().getColor(R.color.divider))
+                .d(DensityUtils.dpToPx(getContext(), 1.0F))
+                .b());
+        // The adapter gets the same EditModeState instance that toggleEditMode flips, so rows read
+        // the current mode without being handed it again.
+        adapter = new WordLearnedAdapter(getContext(), editState);
+        recyclerView.setAdapterWithProgress(adapter);
+        // Tapping a row opens the recite screen at that row's position.
+        adapter.a(new RecyclerArrayAdapter.g_2() {
+            @Override
+            public void a(int position) {
+                startRecite(position);
+            }
+        });
+        adapter.setRemoveListener(new WordLearnedViewHolder.WordRemoveListener() {
+            @Override
+            public void onWordRemove(Word word) {
+                removeWord(word);
+            }
+        });
+
+        wordCountText = (TextView) view.findViewById(R.id.word_learned_txt_word_num);
+
+        editButton = (ColorButton) view.findViewById(R.id.word_learned_btn_edit);
+        editButton.setOnClickListener(this);
+        // This list has no review entry, so the shared layout's review button is hidden. The today
+        // list wires the same button instead.
+        view.findViewById(R.id.word_learned_btn_review).setVisibility(View.GONE);
+    }
+
+    /**
+     * The word goes through startLearning before the adapter is touched. The count is then rebuilt
+     * from adapter.g(), and the empty tip shows once adapter.h() reaches zero.
+     */
+    private void removeWord(Word word) {
+        ReciteWordManager.getInstance().startLearning(word);
+        adapter.b(word);
+        adapter.e();
+        wordCountText.setText("单词总数：" + adapter.g().size());
+        if (adapter.h() <= 0) {
+            tipsView.showEmpty();
+        }
+    }
+
+    private void toggleEditMode() {
+        boolean isEditMode = !editState.isEditMode();
+        editButton.setSelected(isEditMode);
+        editState.setEditMode(isEditMode);
+        adapter.e();
+    }
+
+    /**
+     * Kept in a field only so onDestroy can reach it. Each loadWords call overwrites it with a new
+     * subscriber.
+     */
+    private f_2<List<Word>> loadSubscription;
+
+    /**
+     * showProgress is true only on the first load from onCreateView. Refreshes and returns from
+     * the recite screen pass false, which skips the loading tip and calls adapter.f() before the
+     * new words are added.
+     */
+    private void loadWords(final boolean showProgress) {
+        if (showProgress) {
+            tipsView.showLoading();
+        }
+        j.b
+                .a(new j.b.a<List<Word>>() {
+                    @Override
+                    public void a(f_2<? super List<Word>> subscriber) {
+                        RecitePlan recitePlan = RecitePlanSync.getInstance().getCurrentPlan();
+                        List<Word> words = ReciteWordManager.getInstance().getWordsByReview(
+                                recitePlan.getWordBookId(), 10000, 0);
+                        subscriber.a(words);
+                        subscriber.c();
+                    }
+                })
+                .b(j.n.a.d())
+                .a(j.h.b.a.a())
+                .a(loadSubscription = new f_2<List<Word>>() {
+                    @Override
+                    public void a(Throwable e) {
+                    }
+
+                    @Override
+                    public void c() {
+                    }
+
+                    @Override
+                    public void a(List<Word> words) {
+                        // A null or empty result only shows the empty tip. The adapter and the
+                        // count text keep what they had.
+                        if (words == null || words.isEmpty()) {
+                            tipsView.showEmpty();
+                        } else {
+                            if (!showProgress) {
+                                adapter.f();
+                            }
+                            wordCountText.setText("单词总数：" + words.size());
+                            adapter.a(words);
+                            adapter.e();
+                            tipsView.showContent();
+                        }
+                    }
+                });
+    }
+
+    private void setupTipsView(View view) {
+        tipsView = (PageTipsView) view.findViewById(R.id.word_learned_layout_tips);
+        tipsView.setTips(R.mipmap.ic_launcher, "恭喜学完了这个单词本哦~", "");
+    }
+
+    private void startRecite(int position) {
+        // The recite screen gets the adapter's whole list plus the tapped index.
+        DetailReciteConfig config = new DetailReciteConfig(adapter.g(), position);
+        WordReciteActivity.startFromFragment(this, config);
+    }
+
+    @Override
+    protected void refreshData() {
+        loadWords(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only resultCode is checked, so any child screen finishing with RESULT_OK reloads without
+        // the loading tip. Other results go to the superclass.
+        if (resultCode == Activity.RESULT_OK) {
+            loadWords(false);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.word_learned_btn_edit:
+                toggleEditMode();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setupViews(View view) {
+        setupTipsView(view);
+        setupRecyclerView(view);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_word_learned, container, false);
+        // Views must exist before loadWords, which uses tipsView, adapter and wordCountText.
+        setupViews(view);
+
+        loadWords(true);
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadSubscription != null && !loadSubscription.a()) {
+            loadSubscription.b();
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package com.selverel.cookbook.module.word.plan.sync;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.selverel.cookbook.config.ApiUrls;
+import com.selverel.cookbook.module.word.common.DownloadCallback;
+import com.selverel.cookbook.module.word.common.GsonResult;
+import com.selverel.cookbook.module.word.entity.RecitePlan;
+import com.selverel.cookbook.module.word.entity.Word;
+import com.selverel.cookbook.recite.data.RecitePlanSync;
+import com.selverel.cookbook.recite.data.ReciteWordManager;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.kakajapan.word.R;
+import com.alsania.base.account.common.MyUser;
+import com.alsania.base.common.view.MyProgressDialog;
+
+import app.account.AccountHelper;
+import app.net.AesCipher;
+import app.net.ApiResult;
+import app.net.ResultCallback;
+import app.util.DateFormatUtil;
+import app.lib.core.common.util.FileUtils;
+import app.util.ToastUtil;
+
+import d.b.b.j_2;
+import d.c.a.q;
+
+import j.f_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One row per plan, showing the word book name and the last sync time. Upload and download each
+ * overwrite the records on one side, so both ask for confirmation first.
+ */
+public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
+        implements View.OnClickListener {
+
+    private final TextView wordBookNameView;
+
+    private final TextView syncTimeView;
+
+    private RecitePlan plan;
+
+    private MaterialDialog progressDialog;
+
+    private f_2<Boolean> downloadSubscriber;
+
+    PlanSyncViewHolder(View itemView) {
+        super(itemView);
+
+        wordBookNameView = (TextView) itemView.findViewById(R.id.item_plan_sync_txt_wordbook_name);
+        syncTimeView = (TextView) itemView.findViewById(R.id.item_plan_sync_txt_sync_time);
+
+        itemView.findViewById(R.id.item_plan_sync_txt_upload).setOnClickListener(this);
+        itemView.findViewById(R.id.item_plan_sync_txt_download).setOnClickListener(this);
+    }
+
+    /**
+     * 二次确认
+     */
+    private void showDownloadConfirm() {
+        // Only the confirm button starts the download. Cancel just closes the dialog.
+        AlertDialog.Builder builder = new AlertDialog.Builder(D());
+        builder.b("温馨提示");
+        builder.c("确认下载记录", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                downloadRecords();
+            }
+        });
+        builder.a("取消", null);
+        builder.a("下载的云端学习记录将覆盖本地的学习记录，请确保云端记录是你想要的学习记录哦~");
+        builder.c();
+    }
+
+    /**
+     * 二次确认
+     */
+    private void showUploadConfirm() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(D());
+        builder.b("温馨提示");
+        builder.c("确认上传记录", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                uploadRecords();
+            }
+        });
+        builder.a("取消", null);
+        builder.a("上传的本地学习记录将会覆盖云端的学习记录，请确保本地记录是你最新的学习记录哦~");
+        builder.c();
+    }
+
+    /**
+     * A book counts as downloaded when at least one of its words is stored locally. With zero
+     * words, the word file has to be fetched first.
+     */
+    private boolean isWordBookDownloaded() {
+        ReciteWordManager manager = ReciteWordManager.getInstance();
+        return manager.countWordsInBook(plan.getWordBookId()) > 0;
+    }
+
+    private void downloadRecords() {
+        // The dialog cannot be cancelled and stays up until the pull callback fires, on success or
+        // on error.
+        final MyProgressDialog dialog = new MyProgressDialog(D());
+        dialog.setCancelable(false);
+        dialog.setMessageText("正在下载记录，请稍后...");
+        dialog.show();
+        RecitePlanSync.pullPlanData(D(), plan, new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                dialog.cancel();
+                ToastUtil.showToast(D(), "下载记录成功");
+            }
+
+            @Override
+            public void onError(ApiResult result) {
+                dialog.cancel();
+                if (result != null) {
+                    ToastUtil.showToast(D(), result.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * Fetches this user's whole word file for the book into the cache dir, named by book id.
+     * Repeated downloads of the same book write to the same path.
+     */
+    private void downloadWordBookFile() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(D());
+        builder.b(false);
+        builder.d("温馨提示");
+        builder.a("正在下载学习记录，请稍候~");
+        builder.progress(false, 100, true);
+        builder.a(false);
+        progressDialog = builder.c();
+
+
+        final String wordBookId = plan.getWordBookId();
+        MyUser user = AccountHelper.getUser(D());
+        final File cacheDir = FileUtils.getCacheDir(D(), false);
+        d.c.a.a task = q.e().a(ApiUrls.userWordAll + "/" + user.getObjectId() + "/" + wordBookId);
+        // The session token is sent as a bearer token. Without it the request is made with no user
+        // credentials.
+        task.a("Authorization", "Bearer " + user.getSessionToken());
+        task.b(cacheDir.getAbsolutePath() + File.separator + wordBookId);
+
+        task.a(new DownloadCallback() {
+
+            @Override
+            protected void onProgress(int soFarBytes, int totalBytes) {
+                // A total of zero or less means the size is unknown, and skipping it avoids
+                // dividing by zero. For example, 512 of 2048 bytes gives 25.
+                if (totalBytes > 0) {
+                    progressDialog.a(100 * soFarBytes / totalBytes);
+                }
+            }
+
+            @Override
+            protected void onCompleted(String path) {
+                // The dialog stays open with the new message until saveWordBookData reports back.
+                progressDialog.a("正在写入缓存，请稍候~");
+                saveWordBookData(path, wordBookId);
+            }
+
+            @Override
+            protected void onError(Throwable th) {
+                progressDialog.dismiss();
+                if (th instanceof d.c.a.e0.b) {
+                    int errorCode = ((d.c.a.e0.b) th).a();
+                    // A 404 is reported as a members-only book. Every other status, and every
+                    // non-HTTP failure, shows the generic network error.
+                    if (errorCode == 404) {
+                        ToastUtil.showToast(D(), "该单词本是会员专享的哦~");
+                    } else {
+                        ToastUtil.showToast(D(), D().getString(R.string.network_error));
+                    }
+                } else {
+                    ToastUtil.showToast(D(), D().getString(R.string.network_error));
+                }
+            }
+        });
+
+        task.start();
+    }
+
+    /**
+     * With no local words, the first download skips the confirmation. Once words exist, the user
+     * must agree to overwrite the local records.
+     */
+    private void onDownloadClicked() {
+        if (!isWordBookDownloaded()) {
+            downloadWordBookFile();
+        } else {
+            showDownloadConfirm();
+        }
+    }
+
+    private void uploadRecords() {
+        final MyProgressDialog dialog = new MyProgressDialog(D());
+        dialog.setCancelable(false);
+        dialog.setMessageText("正在上传记录，请稍后...");
+        dialog.show();
+        RecitePlanSync.syncPlanRecords(D(), plan, new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                dialog.cancel();
+                // The shown sync time is the device's current time, not a value from the server.
+                syncTimeView.setText(DateFormatUtil.formatDateTime(System.currentTimeMillis()));
+                ToastUtil.showToast(D(), "上传记录成功");
+            }
+
+            @Override
+            public void onError(ApiResult result) {
+                dialog.cancel();
+                if (result != null) {
+                    ToastUtil.showToast(D(), result.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * Parses, decrypts and stores the downloaded word file, then reports to the subscriber held in
+     * downloadSubscriber.
+     */
+    private void saveWordBookData(final String downloadPath, final String wordbookId) {
+        downloadSubscriber = new f_2<Boolean>() {
+            @Override
+            public void a(Boolean aBoolean) {
+                progressDialog.dismiss();
+                ToastUtil.showToast(D(), "下载学习记录成功~");
+            }
+
+            @Override
+            public void a(Throwable e) {
+                progressDialog.dismiss();
+                ToastUtil.showToast(D(), "保存单词数据出错了，请重试~");
+            }
+
+            @Override
+            public void c() {
+
+            }
+        };
+
+        j.b.a(new j.b.a<Boolean>() {
+            @Override
+            public void a(f_2<? super Boolean> subscriber) {
+                try {
+                    d.b.b.e_2 converter = new d.b.b.e_2();
+                    // The file is a GsonResult whose data field is encrypted. The decrypted text
+                    // is JSON whose "results" field holds the word array.
+                    GsonResult result = converter.a(new FileReader(downloadPath), GsonResult.class);
+                    String decryptResult = AesCipher.decrypt(result.getData());
+                    JSONObject jsonObject = new JSONObject(decryptResult);
+                    String data = jsonObject.optString("results");
+                    List<Word> wordList = new ArrayList<>();
+                    j_2 element = new d.b.b.o().a(data);
+                    for (j_2 el : element.a()) {
+                        Word word = converter.a(el, Word.class);
+                        wordList.add(word);
+                    }
+                    // Each word is tagged with this book id so that countWordsInBook finds it on
+                    // the next download click.
+                    for (Word word : wordList) {
+                        word.setWordbookId(wordbookId);
+                    }
+                    ReciteWordManager wordManager = ReciteWordManager.getInstance();
+                    wordManager.saveWords(wordList);
+
+                    // The downloaded file is deleted after a successful save so the cache does not
+                    // keep it.
+                    File file = new File(downloadPath);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+
+                    subscriber.a(true);
+                    subscriber.c();
+                } catch (FileNotFoundException | JSONException e) {
+                    File file = new File(downloadPath);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+
+                    subscriber.a(new Throwable("保存单词数据出错了，请重试~"));
+                }
+            }
+
+        }).b(j.n.a.e())
+                .a(j.h.b.a.a())
+                .a(downloadSubscriber);
+    }
+
+    @Override
+    public void setData(RecitePlan plan) {
+        this.plan = plan;
+        wordBookNameView.setText(plan.getWordBookName());
+        // A last sync time of zero or less means the plan has never been synced.
+        if (plan.getLastSyncTime() <= 0) {
+            syncTimeView.setText("没有同步记录");
+        } else {
+            syncTimeView.setText(DateFormatUtil.formatDateTime(plan.getLastSyncTime()));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        switch (viewId) {
+            case R.id.item_plan_sync_txt_upload:
+                showUploadConfirm();
+                break;
+            case R.id.item_plan_sync_txt_download:
+                onDownloadClicked();
+                break;
+            default:
+                break;
+        }
+    }
+}

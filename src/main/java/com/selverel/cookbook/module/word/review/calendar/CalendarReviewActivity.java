@@ -1,0 +1,227 @@
+package com.selverel.cookbook.module.word.review.calendar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.ThemedActivity;
+
+import com.selverel.cookbook.recite.data.ReciteWordManager;
+import com.selverel.cookbook.common.utils.MonthNames;
+import com.selverel.cookbook.common.utils.EventLogger;
+import com.selverel.cookbook.common.utils.TimeUtils;
+import com.selverel.cookbook.module.word.list.calendar.CalendarWordListActivity;
+import com.haibin.calendarview.CalendarView;
+import com.haibin.calendarview.b;
+import com.kakajapan.word.R;
+import com.alsania.base.theme.ThemeUtils;
+
+import j.f_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Calendar of the current plan's word book, marking days that have recited words and opening that
+ * day's word list on a tap.
+ */
+public class CalendarReviewActivity extends ThemedActivity implements View.OnClickListener {
+
+    private CalendarView calendarView;
+    private TextView monthText;
+    private List<String> shownMonths;
+    private Set<Long> markedDates;
+    private f_2<List<Long>> subscriber;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, CalendarReviewActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_calendar_review);
+        // initData reads the calendar's current year and month, so the views must exist first.
+        initViews();
+        initData();
+    }
+
+    private b createScheme(long timeInMillis, int color) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeInMillis);
+        b schemeCalendar = new b();
+        schemeCalendar.f(calendar.get(Calendar.YEAR));
+        // Calendar.MONTH is zero-based, so one is added; for example March gives 2 and is passed
+        // as 3.
+        schemeCalendar.c(calendar.get(Calendar.MONTH) + 1);
+        schemeCalendar.a(calendar.get(Calendar.DAY_OF_MONTH));
+        schemeCalendar.d(color);
+        return schemeCalendar;
+    }
+
+    private void initCalendar() {
+        calendarView = (CalendarView) findViewById(R.id.calendar_review_view_calendar);
+        calendarView.setOnMonthChangeListener(new CalendarView.k() {
+            @Override
+            public void a(int year, int month) {
+                EventLogger.logEvent( "CalendarReviewActivity1", "onMonthChange year = " + year + " month = " + month);
+                String monthName = MonthNames.getMonthName(CalendarReviewActivity.this, month);
+                monthText.setText(monthName + "  " + year);
+                loadMarks(year, month);
+            }
+        });
+        calendarView.setOnDateSelectedListener(new CalendarView.i_2() {
+            @Override
+            public void a(b calendar, boolean isClick) {
+                EventLogger.logEvent("CalendarReviewActivity1",
+                        "onDateSelected year = " + calendar.h() + " month = " + calendar.c() + " day = " + calendar.a());
+                // Only user taps open the list, not selections made by code.
+                if (isClick) {
+                    openWordList(calendar);
+                }
+            }
+        });
+        monthText = (TextView) findViewById(R.id.calendar_review_txt_month);
+        int currentYear = calendarView.getCurYear();
+        String monthName = MonthNames.getMonthName(this, calendarView.getCurMonth());
+        monthText.setText(monthName + "  " + currentYear);
+        findViewById(R.id.calendar_review_txt_pre_month).setOnClickListener(this);
+        findViewById(R.id.calendar_review_txt_next_month).setOnClickListener(this);
+    }
+
+    private void initData() {
+        shownMonths = new ArrayList<>();
+        markedDates = new HashSet<>();
+        loadMarks(calendarView.getCurYear(), calendarView.getCurMonth());
+    }
+
+    private void initToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.calendar_review_layout_toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void initViews() {
+        initToolbar();
+        initCalendar();
+    }
+
+    private void loadMarks(final int year, final int month) {
+        // One key per month, such as "2019-3"; each month is loaded at most once while the
+        // activity lives.
+        String key = year + "-" + month;
+        if (shownMonths.contains(key)) {
+            return;
+        }
+        shownMonths.add(key);
+        j.b.a(new j.b.a<List<Long>>() {
+            @Override
+            public void a(f_2<? super List<Long>> subscriber) {
+                List<Long> markList = new ArrayList<>();
+                String bookId = ReciteWordManager.getInstance().getPlan().getWordBookId();
+                long monthStart = TimeUtils.getMonthStart(year, month);
+                long monthEnd = TimeUtils.getMonthEnd(year, month);
+                long cur = monthStart;
+                // Step through the month one day at a time
+                while (cur < monthEnd) {
+                    long recitedCount = ReciteWordManager.getInstance().countInBookSince(bookId, cur);
+                    if (recitedCount > 0) {
+                        markList.add(cur);
+                    }
+                    // Steps one fixed day of 86,400,000 ms; the product fits in an int.
+                    cur += 24 * 3600 * 1000;
+                }
+                ((j.c_2) subscriber).a(markList);
+                subscriber.c();
+            }
+        }).b(j.n.a.d()).a(j.h.b.a.a()).a(subscriber = new f_2<List<Long>>() {
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+
+            @Override
+            public void a(List<Long> markedList) {
+                // Marks accumulate across loaded months, and the set drops duplicates.
+                markedDates.addAll(markedList);
+                refreshSchemes();
+            }
+        });
+    }
+
+    private void nextMonth() {
+        if (calendarView.b()) {
+            b selectedCalendar = calendarView.getSelectedCalendar();
+            calendarView.a(selectedCalendar.h() + 1);
+        } else {
+            calendarView.a(true);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.calendar_review_txt_pre_month:
+                previousMonth();
+                break;
+            case R.id.calendar_review_txt_next_month:
+                nextMonth();
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops delivery of the last started load so its callback does not touch the destroyed
+        // activity.
+        if (subscriber != null && !subscriber.a()) {
+            subscriber.b();
+        }
+    }
+
+    private void previousMonth() {
+        if (calendarView.b()) {
+            b selectedCalendar = calendarView.getSelectedCalendar();
+            // Never steps back past a value of 2018.
+            if (selectedCalendar.h() > 2018) {
+                calendarView.a(selectedCalendar.h() - 1);
+            }
+        } else {
+            calendarView.b(true);
+        }
+    }
+
+    /**
+     * Rebuilds every mark from the full set each time, so marks for months loaded earlier are
+     * kept.
+     */
+    private void refreshSchemes() {
+        List<b> schemeCalendars = new ArrayList<>();
+        int color = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
+        for (Long markedDate : markedDates) {
+            schemeCalendars.add(createScheme(markedDate, color));
+        }
+        calendarView.setSchemeDate(schemeCalendars);
+    }
+
+    public void openWordList(b calendar) {
+        CalendarWordListActivity.start(this, calendar.h(), calendar.c(), calendar.a());
+    }
+}
