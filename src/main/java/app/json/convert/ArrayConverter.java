@@ -18,7 +18,7 @@ public final class ArrayConverter implements Serializer, Deserializer {
 
     @Override
     public final Object deserialize(Object paramObject, Type paramType) {
-        if (!paramObject.getClass().equals(org.json.alipay.a.class)) {
+        if (!paramObject.getClass().equals(org.json.JSONArray.class)) {
             return null;
         }
 
@@ -26,14 +26,14 @@ public final class ArrayConverter implements Serializer, Deserializer {
             throw new IllegalArgumentException("Does not support generic array!");
         } else {
             Class<?> elementClass = ((Class<?>) paramType).getComponentType();
-            org.json.alipay.a jsonArray = (org.json.alipay.a) paramObject;
+            org.json.JSONArray jsonArray = (org.json.JSONArray) paramObject;
 
-            int length = jsonArray.a();
+            int length = jsonArray.length();
             Object result = Array.newInstance(elementClass, length);
 
             // 真正的转化，递归
             for (int i = 0; i < length; i++) {
-                Array.set(result, i, JsonBinder.convert(jsonArray.a(i), elementClass));
+                Array.set(result, i, JsonBinder.convert(jsonArray.opt(i), elementClass));
             }
 
             return result;

@@ -16,11 +16,11 @@ public final class BeanConverter implements Serializer, Deserializer {
     @Override
     public final Object deserialize(Object paramObject, Type paramType) {
         try {
-            if (!paramObject.getClass().equals(org.json.alipay.b.class)) {
+            if (!paramObject.getClass().equals(org.json.JSONObject.class)) {
                 return null;
             }
 
-            org.json.alipay.b jsonObject = (org.json.alipay.b) paramObject;
+            org.json.JSONObject jsonObject = (org.json.JSONObject) paramObject;
             Class clazz = (Class<?>) paramType;
             Object result = clazz.newInstance();
 
@@ -36,10 +36,10 @@ public final class BeanConverter implements Serializer, Deserializer {
 
                         Type type = field.getGenericType();
 
-                        if (jsonObject.b(attri)) {
+                        if (jsonObject.has(attri)) {
                             field.setAccessible(true);
 
-                            field.set(result, JsonBinder.convert(jsonObject.a(attri), type));
+                            field.set(result, JsonBinder.convert(jsonObject.get(attri), type));
                         }
                     }
                 }

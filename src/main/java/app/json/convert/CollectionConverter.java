@@ -41,22 +41,22 @@ public final class CollectionConverter implements Serializer, Deserializer {
     @Override
     public final Object deserialize(Object value, Type type) {
         // 此处如果不是JSON数组，则返回null
-        if (!value.getClass().equals(org.json.alipay.a.class)) {
+        if (!value.getClass().equals(org.json.JSONArray.class)) {
             return null;
         }
 
         Class<?> rawClass = TypeUtils.getRawClass(type);
 
-        org.json.alipay.a localJsonArray = (org.json.alipay.a) value;
+        org.json.JSONArray localJsonArray = (org.json.JSONArray) value;
         Collection localCollection = newCollection(rawClass, type);
 
         if (!(type instanceof ParameterizedType)) {
             throw new IllegalArgumentException("Does not support the implement for generics.");
         } else {
             Type[] arrayOfType = ((ParameterizedType) type).getActualTypeArguments();
-            for (int j = 0; j < localJsonArray.a(); j++) {
+            for (int j = 0; j < localJsonArray.length(); j++) {
                 Type elementType = arrayOfType[0];
-                Object localObject = JsonBinder.convert(localJsonArray.a(j), elementType);
+                Object localObject = JsonBinder.convert(localJsonArray.opt(j), elementType);
                 localCollection.add(localObject);
             }
         }

@@ -43,7 +43,7 @@ public final class JsonBinder {
      * @param classz  the class object of the target object.
      * @return the object instanced.
      */
-    public static final Object fromJson(String jsonStr, Type classz) {
+    public static final Object fromJson(String jsonStr, Type classz) throws org.json.JSONException {
         if (jsonStr == null || jsonStr.length() == 0) {
             return null;
         }
@@ -51,9 +51,9 @@ public final class JsonBinder {
 
         Object tmp = null;
         if (jsonStr.startsWith("[") && jsonStr.endsWith("]")) {
-            tmp = new org.json.alipay.a(jsonStr);
+            tmp = new org.json.JSONArray(jsonStr);
         } else if (jsonStr.startsWith("{") && jsonStr.endsWith("}")) {
-            tmp = new org.json.alipay.b(jsonStr);
+            tmp = new org.json.JSONObject(jsonStr);
         } else {
             return convert((Object) jsonStr, classz);
         }

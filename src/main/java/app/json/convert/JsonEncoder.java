@@ -61,11 +61,11 @@ public final class JsonEncoder {
         Class<? extends Object> clazz = value.getClass();
 
         if (TypeUtils.isSimpleType(clazz)) {
-            return org.json.alipay.b.c(value.toString());
+            return org.json.JSONObject.quote(value.toString());
         } else if (Collection.class.isAssignableFrom(clazz)) {
-            return new org.json.alipay.a((List) value).toString();
+            return new org.json.JSONArray((List) value).toString();
         } else if (Map.class.isAssignableFrom(clazz)) {
-            return new org.json.alipay.b((Map) value).toString();
+            return new org.json.JSONObject((Map) value).toString();
         }
 
         throw new IllegalArgumentException("Unsupported Class : " + clazz);

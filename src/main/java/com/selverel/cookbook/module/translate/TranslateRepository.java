@@ -13,7 +13,7 @@ import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 
-import f.v;
+import okhttp3.MediaType;
 
 import j.f_2;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class TranslateRepository {
 
-	private static final v JSON = v.b("application/json; charset=utf-8");
+	private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
 	public static j.b<TextTranslateEntity> translate(final String text, final String from, final String to) {
 		return j.b.a(new j.b.a<TextTranslateEntity>() {
@@ -97,7 +97,7 @@ public class TranslateRepository {
 							.build();
 
 					try {
-						String result = call.execute().a().string();
+						String result = call.execute().body().string();
 						KanjiTransformEntity entity = new Gson().fromJson(result, KanjiTransformEntity.class);
 						// A null parse keeps any kanji entity already attached.
 						if (entity != null) {

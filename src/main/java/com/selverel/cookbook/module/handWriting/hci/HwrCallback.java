@@ -4,4 +4,13 @@ package com.selverel.cookbook.module.handWriting.hci;
  * Passed to recognize. HciHwrView supplies an empty anonymous implementation.
  */
 public interface HwrCallback {
+
+    /**
+     * results: the candidates separated by ';', best first.
+     */
+    default void onResult(String results) {
+    }
+
+    default void onError(int error) {
+    }
 }

@@ -2,6 +2,8 @@ package com.selverel.cookbook.module.handWriting.hci;
 
 import android.content.Context;
 
+import com.hwr.stub.StrokeCountEngine;
+
 /**
  * Initialized with the application context and released together with the recognizer.
  */
@@ -16,7 +18,7 @@ public class HwrEngine {
     }
 
     public int init(Context context) {
-        return 0;
+        return StrokeCountEngine.init(context);
     }
 
     public void release() {

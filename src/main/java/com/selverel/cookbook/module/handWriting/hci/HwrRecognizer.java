@@ -1,5 +1,9 @@
 package com.selverel.cookbook.module.handWriting.hci;
 
+import android.text.TextUtils;
+
+import com.hwr.stub.StrokeCountEngine;
+
 /**
  * recognize receives the model name and the pen data from HciHwrView.getStroke.
  */
@@ -18,6 +22,14 @@ public class HwrRecognizer {
     }
 
     public void recognize(String model, short[] array, HwrCallback callback) {
-
+        String results = StrokeCountEngine.recognize(model, array);
+        if (callback == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(results)) {
+            callback.onError(StrokeCountEngine.ERROR_NO_RESULT);
+        } else {
+            callback.onResult(results);
+        }
     }
 }

@@ -28,7 +28,7 @@ import com.selverel.cookbook.module.transform.kanji.KanjiTransformEntity;
 import com.kakajapan.word.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import f.v;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -190,7 +190,7 @@ public class LyricsTransformActivity extends ThemedActivity implements View.OnCl
         params.put("input", lyricStr);
         OkHttpUtils.postString().url("https://lyrics.example/v1/japanese/kanji/transform")
                 .content(new JSONObject(params).toString())
-                .mediaType(v.b("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new ObjectCallback<KanjiTransformEntity>() {
             @Override
             public void onFailed() {

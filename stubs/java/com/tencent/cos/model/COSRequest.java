@@ -1,0 +1,33 @@
+// Stands in for Tencent COS v4's COSRequest: bucket, path in the bucket and the upload signature.
+package com.tencent.cos.model;
+
+public class COSRequest {
+
+    private String bucket;
+    private String cosPath;
+    private String sign;
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public void setBucket(String bucket) {
+        this.bucket = bucket;
+    }
+
+    public String getCosPath() {
+        return cosPath;
+    }
+
+    public void setCosPath(String cosPath) {
+        this.cosPath = cosPath;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+}
