@@ -1,5 +1,7 @@
 package com.selverel.cookbook.config;
 
+import app.net.ServerUrl;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public class FileUrls {
     }
 
 
-    public static final String baseUrl = hostByEnv.get(EnvConfig.currentEnv);
+    public static final String baseUrl = ServerUrl.of(hostByEnv.get(EnvConfig.currentEnv));
 
 
 }

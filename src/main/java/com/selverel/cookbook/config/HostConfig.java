@@ -1,5 +1,7 @@
 package com.selverel.cookbook.config;
 
+import app.net.ServerUrl;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +13,6 @@ public class HostConfig {
         hostByEnv.put(EnvConfig.Environment.EVN_TEST, "");
     }
 
-    public static final String baseUrl = hostByEnv.get(EnvConfig.currentEnv);
+    public static final String baseUrl = ServerUrl.of(hostByEnv.get(EnvConfig.currentEnv));
 
 }

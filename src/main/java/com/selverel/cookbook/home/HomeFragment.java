@@ -45,13 +45,15 @@ import com.kakajapan.word.R;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import d.b.b.e_2;
-import d.b.b.j_2;
-import d.b.b.o;
-import d.c.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
 
-import j.b;
-import j.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import app.BaseFragment;
 import app.account.AccountHelper;
@@ -70,6 +72,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Home screen for the current recite plan. Clicks pass through login, plan, local word data and
@@ -88,7 +92,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
    * Stays null until a word book import starts. onDestroy checks it, so fragments that never
    * imported are unaffected.
    */
-  private f_2<Boolean> importCallback;
+  private Subscriber<Boolean> importCallback;
   /**
    * Set false when reloadData starts and true only at the end of updateViews. Until then every
    * button in onClick is refused with a toast.
@@ -110,8 +114,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
   public void onDestroy() {
     // importCallback is only assigned in importWordBook, so a fragment that never downloaded a
     // book skips this.
-    if(importCallback != null && !importCallback.a()){
-      importCallback.b();
+    if(importCallback != null && !importCallback.isUnsubscribed()){
+      importCallback.unsubscribe();
     }
     super.onDestroy();
   }
@@ -460,11 +464,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     AccountHelper.getCurrentUser(getContext());
     final File file = StorageUtils.getOfflineDir(getContext(), false);
     String url = FileUrls.BASE_URL + "/japanese/word/" + wordbookId;
-    d.c.a.a task = q.e().a(url);
+    BaseDownloadTask task = FileDownloader.getImpl().create(url);
     // The file is named after the word book id inside the offline directory.
     String targetPath = file.getAbsolutePath() + File.separator + wordbookId;
-    task.b(targetPath);
-    task.a(new DownloadCallback() {
+    task.setPath(targetPath);
+    task.setListener(new DownloadCallback() {
       @Override
       protected void onProgress(int soFarBytes, int totalBytes) {
         // An unknown total size skips the update and avoids dividing by zero. For example, 512 of
@@ -485,8 +489,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         progressDialog.dismiss();
         // A 404 means the book is for members only; every other failure is reported as a network
         // error.
-        if(e instanceof d.c.a.e0.b){
-          if(((d.c.a.e0.b) e).a()==404){
+        if(e instanceof FileDownloadHttpException){
+          if(((FileDownloadHttpException) e).getCode()==404){
             ToastUtil.showToast(getContext(), "该单词本是会员专享的哦~");
           }else{
             ToastUtil.showToast(getContext(), getString(R.string.network_error));
@@ -500,20 +504,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
   }
 
   private void importWordBook(final String filePath, final String wordbookId){
-    importCallback = new f_2<Boolean>() {
+    importCallback = new Subscriber<Boolean>() {
       @Override
-      public void c() {
+      public void onCompleted() {
 
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
         progressDialog.dismiss();
         ToastUtil.showToast(getContext(), "保存单词数据出错了，请重试~");
       }
 
       @Override
-      public void a(Boolean aBoolean) {
+      public void onNext(Boolean aBoolean) {
         // Runs only after the words are saved, so the plan sync and the following reload see the
         // new book.
         progressDialog.a("正在同步计划，请稍后～");
@@ -522,12 +526,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     };
     // The downloaded file is removed both after saving and on a caught parse or read error, so a
     // retry downloads it again. Only FileNotFoundException and JSONException are caught here.
-    b.a(new b.a<Boolean>() {
+    Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
-      public void a(f_2<? super Boolean> subscriber) {
+      public void call(Subscriber<? super Boolean> subscriber) {
         try{
-          e_2 converter = new e_2();
-          GsonResult result = converter.a(
+          Gson converter = new Gson();
+          GsonResult result = converter.fromJson(
                   new FileReader(filePath), GsonResult.class);
 
           // The file holds a JSON wrapper whose data field is encrypted. Once decrypted, its
@@ -537,8 +541,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
           final String dataString = json.optString("results");
           List<Word> words = new ArrayList<Word>();
-          for(j_2 e : new o().a(dataString).a()){
-            words.add(converter.a(e, Word.class));
+          for(JsonElement e : new JsonParser().parse(dataString).getAsJsonArray()){
+            words.add(converter.fromJson(e, Word.class));
           }
 
           // Each word is stamped with the book id so countWordsInBook(plan.getWordBookId()) in
@@ -552,19 +556,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
           if(file.exists()){
             file.delete();
           }
-          subscriber.a(true);
-          subscriber.c();
+          subscriber.onNext(true);
+          subscriber.onCompleted();
         }catch (FileNotFoundException | JSONException e){
           File file = new File(filePath);
           if(file.exists()){
             file.delete();
           }
-          subscriber.a(new Throwable("保存单词数据出错了，请重试~"));
+          subscriber.onError(new Throwable("保存单词数据出错了，请重试~"));
         }
       }
-    }).b(j.n.a.e())
-            .a(j.h.b.a.a())
-            .a(importCallback);
+    }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(importCallback);
   }
 
   private void fetchRecitePlan(){
@@ -726,32 +730,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     dataReady = false;
     // dataReady is cleared before the load starts. If loading fails, only a toast appears and
     // dataReady stays false until the next reload.
-    b.a(new b.a<Boolean>() {
+    Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
-      public void a(f_2<? super Boolean> subscriber) {
+      public void call(Subscriber<? super Boolean> subscriber) {
         try{
           ReciteWordManager.getInstance().loadTodayWords(getContext());
-          subscriber.a(true);
-          subscriber.c();
+          subscriber.onNext(true);
+          subscriber.onCompleted();
         }catch (Exception e){
-          subscriber.a(new Throwable("数据更新失败，请重启APP~"));
-          subscriber.c();
+          subscriber.onError(new Throwable("数据更新失败，请重启APP~"));
+          subscriber.onCompleted();
         }
       }
-    }).b(j.n.a.e())
-            .a(j.h.b.a.a())
-            .a(new f_2<Boolean>() {
+    }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Boolean>() {
               @Override
-              public void c() {
+              public void onCompleted() {
               }
 
               @Override
-              public void a(Throwable e) {
+              public void onError(Throwable e) {
                 ToastUtil.showToast(getContext(), "数据更新失败，请重启APP~");
               }
 
               @Override
-              public void a(Boolean aBoolean) {
+              public void onNext(Boolean aBoolean) {
                 updateViews();
               }
             });

@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import rx.Subscriber;
 
 /**
  * 账号资料
@@ -367,15 +368,15 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
         headers.put("Authorization", "Bearer " + user.getSessionToken());
         new ApiClient<TencentCosParams>().requestObject(ApiUrls.getUploadSignUrl() + user.getObjectId() + "/" + UUID.randomUUID(),
                 headers, null, TencentCosParams.class)
-                .a(new j.f_2<TencentCosParams>() {
+                .subscribe(new Subscriber<TencentCosParams>() {
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         progressDialog.dismiss();
                         Toast.makeText(UserInfoActivity.this, R.string.user_icon_change_fail, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(TencentCosParams params) {
+                    public void onNext(TencentCosParams params) {
                         Uploader.upload(UserInfoActivity.this, new File(photoUri.getPath()), params,
                                 new Uploader.UploadCallback() {
                                     @Override
@@ -413,7 +414,7 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 });

@@ -22,10 +22,12 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.kakajapan.word.R;
 import com.alsania.base.theme.ThemeUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class FindFragment extends BaseFragment {
 
@@ -86,14 +88,14 @@ public class FindFragment extends BaseFragment {
     }
 
     private void loadData() {
-        j.b<List<? extends BaseEntity>> beanger = new ApiClient().requestList(ApiUrls.banner, null, null, Banner.class);
-        j.b<List<? extends BaseEntity>> recommed = new ApiClient().requestList(ApiUrls.recommend, null, null, Recommend.class);
-        j.b<List<? extends BaseEntity>> zip = j.b.b(beanger, recommed);
+        Observable<List<? extends BaseEntity>> beanger = new ApiClient().requestList(ApiUrls.banner, null, null, Banner.class);
+        Observable<List<? extends BaseEntity>> recommed = new ApiClient().requestList(ApiUrls.recommend, null, null, Recommend.class);
+        Observable<List<? extends BaseEntity>> zip = Observable.merge(beanger, recommed);
 
-        zip.a(j.h.b.a.a()).a(new f_2<List<? extends BaseEntity>>() {
+        zip.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<? extends BaseEntity>>() {
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 recyclerView.setRefreshing(false);
                 int l = recommendList.size();
                 if (l == 0) {
@@ -102,7 +104,7 @@ public class FindFragment extends BaseFragment {
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
                 final Activity act = getActivity();
                 if (act == null || act.isFinishing()) {
                     return;
@@ -130,7 +132,7 @@ public class FindFragment extends BaseFragment {
             }
 
             @Override
-            public void a(List<? extends BaseEntity> baseEntities) {
+            public void onNext(List<? extends BaseEntity> baseEntities) {
                 String count = "" + baseEntities.size();
 
                 if (baseEntities.isEmpty()) {

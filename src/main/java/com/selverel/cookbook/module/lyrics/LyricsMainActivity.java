@@ -20,8 +20,8 @@ import app.ThemedActivity;
 import app.net.ApiClient;
 import app.share.ShareUtils;
 
-import j.f_2;
-import j.j.n;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,26 +68,26 @@ public class LyricsMainActivity extends ThemedActivity implements View.OnClickLi
     private void loadRecommends() {
         new ApiClient<LyricsRecommend>()
                 .requestList(ApiUrls.lyricsRecommend, null, null, LyricsRecommend.class)
-                .c(new n<List<LyricsRecommend>, List<String>>() {
-                    public List<String> a(List<LyricsRecommend> data) {
+                .map(new Func1<List<LyricsRecommend>, List<String>>() {
+                    public List<String> call(List<LyricsRecommend> data) {
                         List<String> songs = new ArrayList<>();
                         for (LyricsRecommend item : data) {
                             songs.add(item.getSong());
                         }
                         return songs;
                     }
-                }).a(new f_2<List<String>>() {
-                    public void a(Throwable e) {
+                }).subscribe(new Subscriber<List<String>>() {
+                    public void onError(Throwable e) {
                     }
 
-                    public void a(List<String> list) {
+                    public void onNext(List<String> list) {
                         // A null or empty result adds no buttons.
                         if (list != null && !list.isEmpty()) {
                             showRecommends(list);
                         }
                     }
 
-                    public void c() {
+                    public void onCompleted() {
                     }
                 });
     }

@@ -33,7 +33,7 @@ import com.kakajapan.word.R;
 import com.alsania.base.account.common.MyUser;
 import com.alsania.base.common.view.ColorButton;
 
-import reactive.ResultSubscriber;
+import rx.Subscriber;
 import reactive.function.Mapper;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
      */
     private View recommendLayout;
 
-    private ResultSubscriber<List<String>> recommendObserver;
+    private Subscriber<List<String>> recommendObserver;
 
     /**
      * Sent as the "page" parameter. It goes up only on success, so after a failure the next load
@@ -335,7 +335,7 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
                 }
                 return recommendations;
             }
-        }).subscribe(recommendObserver = new ResultSubscriber<List<String>>() {
+        }).subscribe(recommendObserver = new Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
             }

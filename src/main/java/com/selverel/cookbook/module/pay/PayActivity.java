@@ -34,7 +34,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.alsania.base.account.common.MyUser;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +42,9 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * @description: 开通VIP会员
@@ -101,22 +104,22 @@ public class PayActivity extends ThemedActivity {
     private void startAlipay(final String orderInfo) {
         // payV2 blocks until the user leaves the Alipay screen and must not run on the main
         // thread, so keep it inside this callback rather than calling it directly.
-        j.b.a(new j.b.a<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(f_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 PayTask payTask = new PayTask(PayActivity.this);
                 Map<String, String> result = payTask.payV2(orderInfo, true);
                 PayResult payResult = new PayResult(result);
                 String resultStatus = payResult.getResultStatus();
                 // Only status 9000 counts as paid. Any other status goes to the failure path.
-                subscriber.a(TextUtils.equals(resultStatus, "9000") ? true : false);
-                subscriber.c();
+                subscriber.onNext(TextUtils.equals(resultStatus, "9000") ? true : false);
+                subscriber.onCompleted();
             }
-        }).b(j.n.a.e())
-                .a(j.h.b.a.a())
-                .a(new f_2<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
-                    public void a(Boolean isSuccess) {
+                    public void onNext(Boolean isSuccess) {
                         if (!isSuccess) {
                             showPayFailed();
                         } else {
@@ -125,12 +128,12 @@ public class PayActivity extends ThemedActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtil.showToast(PayActivity.this, "出了点意外，请稍后试试~");
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 });

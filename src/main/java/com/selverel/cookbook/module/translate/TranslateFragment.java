@@ -39,11 +39,14 @@ import com.alsania.base.ad.banner.BaseBannerView;
 import com.alsania.base.ad.banner.MixedBannerView;
 import com.alsania.base.common.view.recycler.MyRecyclerView;
 
-import j.f_2;
-import j.j.n;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Translates text between the languages in R.string.translate_src and R.string.translate_dst.
@@ -59,9 +62,9 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
    * toLanguage without touching it.
    */
   private boolean reversed = false;
-  private f_2<TextTranslateEntity> translateRequest;
-  private f_2<TextTranslateEntity> pendingVoiceRequest;
-  private f_2<String> voiceRequest;
+  private Subscriber<TextTranslateEntity> translateRequest;
+  private Subscriber<TextTranslateEntity> pendingVoiceRequest;
+  private Subscriber<String> voiceRequest;
   private AnimationDrawable playAnimation;
   private List<TextTranslateEntity> historyList;
   private TranslateHistoryAdapter historyAdapter;
@@ -226,20 +229,20 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
       // Runs while translateRequest still holds the previous request, before the field is replaced
       // below.
       cancelPendingRequests();
-      translateRequest = new f_2<TextTranslateEntity>() {
+      translateRequest = new Subscriber<TextTranslateEntity>() {
 
         @Override
-        public void c() {
+        public void onCompleted() {
         }
 
         @Override
-        public void a(TextTranslateEntity result) {
+        public void onNext(TextTranslateEntity result) {
           addToHistory(result);
         }
 
         // The result text was already cleared by translateInput, so the error hint is what shows.
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             dstText.setVisibility(View.VISIBLE);
             kanaLayout.setVisibility(View.GONE);
             dstText.setHint(getString(R.string.translate_error));
@@ -249,13 +252,13 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
       // The result goes through TranslateRepository.transformKanji first. Kana views appear only
       // if that attaches a KanjiTransformEntity.
       TranslateRepository.translate(sourceText, fromLanguage, toLanguage)
-              .b(new n<TextTranslateEntity, j.b<TextTranslateEntity>>() {
+              .flatMap(new Func1<TextTranslateEntity, Observable<TextTranslateEntity>>() {
                 @Override
-                public j.b<TextTranslateEntity> a(TextTranslateEntity textTranslateEntity) {
+                public Observable<TextTranslateEntity> call(TextTranslateEntity textTranslateEntity) {
                   return TranslateRepository.transformKanji(textTranslateEntity);
                 }
               })
-              .a(j.h.b.a.a()).a(translateRequest);
+              .observeOn(AndroidSchedulers.mainThread()).subscribe(translateRequest);
   }
 
   /**
@@ -367,11 +370,11 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void cancelPendingRequests() {
-        if (translateRequest != null && !translateRequest.a()) {
-            translateRequest.b();
+        if (translateRequest != null && !translateRequest.isUnsubscribed()) {
+            translateRequest.unsubscribe();
         }
-        if (pendingVoiceRequest != null && !pendingVoiceRequest.a()) {
-            pendingVoiceRequest.b();
+        if (pendingVoiceRequest != null && !pendingVoiceRequest.isUnsubscribed()) {
+            pendingVoiceRequest.unsubscribe();
         }
     }
 
@@ -459,8 +462,8 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
       }
 
       // 取消上一次没有完成的合成请求
-      if (voiceRequest != null && !voiceRequest.a()) {
-          voiceRequest.b();
+      if (voiceRequest != null && !voiceRequest.isUnsubscribed()) {
+          voiceRequest.unsubscribe();
       }
 
       // Resets the play icon before any of the early returns below.
@@ -483,24 +486,24 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
       dstTips.setText(getString(R.string.voice_loading));
 
       // Creates the translate cache directory and reports "Save to local fail" if that fails.
-      j.b<String> observable = j.b.a(new j.b.a<String>() {
+      Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
           @Override
-          public void a(f_2<? super String> subscriber) {
+          public void call(Subscriber<? super String> subscriber) {
             File cacheDir = FileUtil.getDiskDir(getContext(), true);
             File voiceDir = new File(cacheDir, "translate");
             if (!voiceDir.exists() && !voiceDir.mkdir()) {
-              subscriber.a(new Throwable("Save to local fail"));
+              subscriber.onError(new Throwable("Save to local fail"));
             }
           }
       });
 
-    voiceRequest = new f_2<String>() {
+    voiceRequest = new Subscriber<String>() {
         @Override
-        public void c() {
+        public void onCompleted() {
         }
 
         @Override
-        public void a(String cacheAudioPath) {
+        public void onNext(String cacheAudioPath) {
             // An empty path shows the failure tip instead of playing.
             if (!TextUtils.isEmpty(cacheAudioPath)) {
               playVoice(cacheAudioPath);
@@ -510,15 +513,15 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             String msg = e.getMessage();
             dstTips.setText(getString(R.string.voice_load_fail));
         }
     };
     observable
-        .b(j.n.a.d())
-        .a(j.h.b.a.a())
-        .a(voiceRequest);
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(voiceRequest);
   }
 
     private void shareResult() {
@@ -554,8 +557,8 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
       }
 
       // 取消上一次没有完成的合成请求
-      if (voiceRequest != null && !voiceRequest.a()) {
-          voiceRequest.b();
+      if (voiceRequest != null && !voiceRequest.isUnsubscribed()) {
+          voiceRequest.unsubscribe();
       }
 
       stopSpeaking();
@@ -629,8 +632,8 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
     AudioPlayer.getInstance().clearCompletionListener();
 
     // 如果一直合成中，取消之
-    if (voiceRequest != null && !voiceRequest.a()) {
-        voiceRequest.b();
+    if (voiceRequest != null && !voiceRequest.isUnsubscribed()) {
+        voiceRequest.unsubscribe();
     }
     cancelPendingRequests();
     super.onDestroy();

@@ -12,10 +12,11 @@ import app.account.AccountHelper;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
+import app.net.ServerUrl;
 
-import f.v;
+import okhttp3.MediaType;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,15 +25,17 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class TranslateRepository {
 
-	private static final v JSON = v.b("application/json; charset=utf-8");
+	private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-	public static j.b<TextTranslateEntity> translate(final String text, final String from, final String to) {
-		return j.b.a(new j.b.a<TextTranslateEntity>() {
+	public static Observable<TextTranslateEntity> translate(final String text, final String from, final String to) {
+		return Observable.create(new Observable.OnSubscribe<TextTranslateEntity>() {
 			@Override
-			public void a(final f_2<? super TextTranslateEntity> subscriber) {
+			public void call(final Subscriber<? super TextTranslateEntity> subscriber) {
 				MyUser user = AccountHelper.getUser(null);
 
 				Map<String, String> params = new HashMap<>();
@@ -61,28 +64,28 @@ public class TranslateRepository {
 							bean.setDst(responseString.getResult2());
 							list.add(bean);
 							responseString.setResult(list);
-							subscriber.a(responseString);
-							subscriber.c();
+							subscriber.onNext(responseString);
+							subscriber.onCompleted();
 						} else {
 							// A null body is treated as failure, with a fixed message.
-							subscriber.a(new Throwable("translate fail"));
+							subscriber.onError(new Throwable("translate fail"));
 						}
 					}
 
 					@Override
 					public void onFailed(ApiResult returnStatus) {
 						// The server's message, which may be null, becomes the Throwable text.
-						subscriber.a(new Throwable(returnStatus.getMessage()));
+						subscriber.onError(new Throwable(returnStatus.getMessage()));
 					}
 				});
 			}
-		}).b(j.n.a.e());
+		}).subscribeOn(Schedulers.io());
 	}
 
-	public static j.b<TextTranslateEntity> transformKanji(final TextTranslateEntity textEntity) {
-		return j.b.a(new j.b.a<TextTranslateEntity>() {
+	public static Observable<TextTranslateEntity> transformKanji(final TextTranslateEntity textEntity) {
+		return Observable.create(new Observable.OnSubscribe<TextTranslateEntity>() {
 			@Override
-			public void a(f_2<? super TextTranslateEntity> subscriber) {
+			public void call(Subscriber<? super TextTranslateEntity> subscriber) {
 				// Only translations not made from Japanese get the kanji transform of their result
 				if (!textEntity.getFrom().equals("jp")) {
 					Map<String, String> params = new HashMap<>();
@@ -91,13 +94,13 @@ public class TranslateRepository {
 
 					RequestCall call = OkHttpUtils
 							.postString()
-							.url("https://translate-api.example/v1/japanese/kanji/transform")
+							.url(ServerUrl.of("https://translate-api.example/v1/japanese/kanji/transform"))
 							.content(new JSONObject(params).toString())
 							.mediaType(JSON)
 							.build();
 
 					try {
-						String result = call.execute().a().string();
+						String result = call.execute().body().string();
 						KanjiTransformEntity entity = new Gson().fromJson(result, KanjiTransformEntity.class);
 						// A null parse keeps any kanji entity already attached.
 						if (entity != null) {
@@ -112,9 +115,9 @@ public class TranslateRepository {
 
 				// Reached on every path, including "jp" sources and failed requests, so the caller
 				// always gets the same textEntity back.
-				subscriber.a(textEntity);
-				subscriber.c();
+				subscriber.onNext(textEntity);
+				subscriber.onCompleted();
 			}
-		}).b(j.n.a.e());
+		}).subscribeOn(Schedulers.io());
 	}
 }

@@ -26,6 +26,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 // 背单词计划的本地存储与服务器同步
 public class RecitePlanSync {
@@ -298,7 +303,7 @@ public class RecitePlanSync {
    */
   public static void syncPlanRecords(final Context context, final RecitePlan plan, final ResultCallback<Void> callback) {
     // 查询本地单词记录，生成同步数据后上传
-    j.b.a((j.b.a<PlanSyncData>) f -> {
+    Observable.create((Observable.OnSubscribe<PlanSyncData>) f -> {
       // Takes at most totalWordNum words from the plan's word book.
       List<Word> words = ReciteWordManager.getInstance().getWordsWithLimit(plan.getWordBookId(), plan.getTotalWordNum());
       PlanSyncData planSyncData = new PlanSyncData();
@@ -308,14 +313,14 @@ public class RecitePlanSync {
         planSyncData.setWordList(words);
         planSyncData.setSyncData(encodeWordRecords(words));
       }
-      f.a(planSyncData);
-      f.c();
+      f.onNext(planSyncData);
+      f.onCompleted();
     })
-        .b(j.n.a.e())
-        .a(j.h.b.a.a())
-        .a(new j.f_2<PlanSyncData>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<PlanSyncData>() {
           @Override
-          public void a(PlanSyncData planSyncData) {
+          public void onNext(PlanSyncData planSyncData) {
             // Nothing to upload goes to onFailed with code 8000, the same code used for local
             // errors. Callers have to read the message to tell the cases apart.
             if (TextUtils.isEmpty(planSyncData.getSyncData())) {
@@ -331,7 +336,7 @@ public class RecitePlanSync {
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             if (callback != null) {
               ApiResult result = new ApiResult();
               result.setCode(8000);
@@ -341,7 +346,7 @@ public class RecitePlanSync {
           }
 
           @Override
-          public void c() {
+          public void onCompleted() {
 
           }
         });
@@ -387,7 +392,7 @@ public class RecitePlanSync {
    * @param callback 处理结果回调
    */
   private static void applyDownloadedRecords(final RecitePlanData data, final RecitePlan plan, final ResultCallback<Void> callback) {
-    j.b.a((j.b.a<Void>) f -> {
+    Observable.create((Observable.OnSubscribe<Void>) f -> {
       // 查询该词书的单词
       List<Word> studiedWords = ReciteWordManager.getInstance().getWordsByStatus(plan.getWordBookId(), 10000,0);
       try {
@@ -438,17 +443,17 @@ public class RecitePlanSync {
 
         // Writes back the whole queried list, including words that had no downloaded record.
         ReciteWordManager.getInstance().resetWords(studiedWords);
-        ((j.c_2) f).a((Object) null);
-        f.c();
+        ((Observer) f).onNext((Object) null);
+        f.onCompleted();
       } catch (JSONException e) {
-        f.a(new Throwable("下载的学习记录处理失败，请重试~"));
+        f.onError(new Throwable("下载的学习记录处理失败，请重试~"));
       }
     })
-        .b(j.n.a.e())
-        .a(j.h.b.a.a())
-        .a(new j.f_2<Void>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<Void>() {
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             if (callback != null) {
               ApiResult result = new ApiResult();
               result.setCode(8000);
@@ -458,14 +463,14 @@ public class RecitePlanSync {
           }
 
           @Override
-          public void a(Void aVoid) {
+          public void onNext(Void aVoid) {
             if (callback != null) {
               callback.onSuccess((Void) null);
             }
           }
 
           @Override
-          public void c() {
+          public void onCompleted() {
 
           }
         });
@@ -499,7 +504,7 @@ public class RecitePlanSync {
    * @param callback 回调
    */
   private static void markWordsSynced(final List<Word> words, final ResultCallback<Void> callback) {
-    j.b.a((j.b.a<Void>) f -> {
+    Observable.create((Observable.OnSubscribe<Void>) f -> {
       for (Word word : words) {
         // These are the same Word objects that were encoded and uploaded, so the flags match what
         // the server received.
@@ -507,14 +512,14 @@ public class RecitePlanSync {
       }
       // Update words
       ReciteWordManager.getInstance().resetWords(words);
-      ((j.c_2) f).a((Object) null);
-      f.c();
+      ((Observer) f).onNext((Object) null);
+      f.onCompleted();
     })
-        .b(j.n.a.e())
-        .a(j.h.b.a.a())
-        .a(new j.f_2<Void>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<Void>() {
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             if (callback != null) {
               ApiResult result = new ApiResult();
               result.setCode(8000);
@@ -524,14 +529,14 @@ public class RecitePlanSync {
           }
 
           @Override
-          public void a(Void aVoid) {
+          public void onNext(Void aVoid) {
             if (callback != null) {
               callback.onSuccess((Void) null);
             }
           }
 
           @Override
-          public void c() {
+          public void onCompleted() {
 
           }
         });

@@ -18,14 +18,19 @@ import app.net.ApiResult;
 import app.net.ResultCallback;
 import d.base.lib.utils.common.ToastUtils;
 import d.base.lib.utils.common.ZipUtils;
-import d.c.a.i_2;
-import d.c.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 单词声音资源包获取
@@ -33,7 +38,7 @@ import java.util.Map;
 
 public class VoicePackDownloader {
     private MaterialDialog progressDialog;
-    private d.c.a.a downloadTask;
+    private BaseDownloadTask downloadTask;
     private boolean cancelled;
     private boolean unzipping;
 
@@ -140,23 +145,23 @@ public class VoicePackDownloader {
         } else {
             url2 = FileUrls.baseUrl + "/voice/zip/" + subDirName + url2;
         }
-        d.c.a.a task = q.e().a(url2);
+        BaseDownloadTask task = FileDownloader.getImpl().create(url2);
         // The file is saved as downloadDir/subfolder/packId. That is the same path isPackMissing
         // checks, so a finished download makes it report present.
-        task.b(AppStorageDirs.getDownloadDir(context, subDirName).getAbsolutePath() + File.separator + packId);
-        task.a(new i_2() {
+        task.setPath(AppStorageDirs.getDownloadDir(context, subDirName).getAbsolutePath() + File.separator + packId);
+        task.setListener(new FileDownloadListener() {
             @Override
-            protected void a(d.c.a.a task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void b(d.c.a.a task) {
+            protected void completed(BaseDownloadTask task) {
                 unzipPack(context, packId, task.getPath());
             }
 
             @Override
-            protected void c(d.c.a.a task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // The guard skips an unknown or zero total, which would otherwise divide by zero.
                 // For example, 512 of 2048 bytes gives 25.
                 if (totalBytes > 0) {
@@ -165,20 +170,20 @@ public class VoicePackDownloader {
             }
 
             @Override
-            protected void b(d.c.a.a task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (totalBytes > 0) {
                     progressDialog.a(soFarBytes * 100 / totalBytes);
                 }
             }
 
             @Override
-            protected void d(d.c.a.a task) {
+            protected void warn(BaseDownloadTask task) {
                 ToastUtils.showToast(context, "下载资源包失败了，请重试~");
                 progressDialog.dismiss();
             }
 
             @Override
-            protected void a(d.c.a.a task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 ToastUtils.showToast(context, "下载资源包失败了，请重试~");
                 progressDialog.dismiss();
             }
@@ -195,9 +200,9 @@ public class VoicePackDownloader {
     private void unzipPack(final Context context, final String bookId, final String zipPath) {
         unzipping = true;
         progressDialog.a("资源包解压中，请稍后...");
-        j.b.a(new j.b.a<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(j.f_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 try {
                     String subDirName = PrefUtils.getString(context, "key_voice_speaker_name", "Takumi")
                             + "_" + PrefUtils.getString(context, "key_voice_rate", "medium");
@@ -205,17 +210,17 @@ public class VoicePackDownloader {
                     // at zipPath.
                     ZipUtils.unzip(zipPath,
                             AppStorageDirs.getVoiceSubDir(context, bookId).getAbsolutePath());
-                    subscriber.a(true);
-                    subscriber.c();
+                    subscriber.onNext(true);
+                    subscriber.onCompleted();
                 } catch (IOException e) {
                     // An IOException is reported as false, so the user sees the extraction-failed
                     // toast.
-                    subscriber.a(false);
+                    subscriber.onNext(false);
                 }
             }
-        }).b(j.n.a.e()).a(j.h.b.a.a()).a(new j.f_2<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
-            public void a(Boolean success) {
+            public void onNext(Boolean success) {
                 unzipping = false;
                 if (success) {
                     progressDialog.a(100);
@@ -227,13 +232,13 @@ public class VoicePackDownloader {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(context, "解压失败了~");
                 progressDialog.dismiss();
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         });

@@ -57,7 +57,7 @@ public class DictWordDetailErrorReportDialog extends Dialog implements View.OnCl
         report.setWordId(wordId);
         report.setDesc(desc);
 
-        String json = new d.b.b.e_2().a(report);
+        String json = new com.google.gson.Gson().toJson(report);
         String url = ApiUrls.nwordErrorReportAdd + "/" + user.getObjectId();
         ApiClient.postJson(url, headers, json, new ResultCallback<Void>() {
             @Override

@@ -19,7 +19,7 @@ import com.selverel.cookbook.module.word.recite.ErrorReport;
 import com.kakajapan.word.R;
 import com.alsania.base.account.common.MyUser;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,8 +56,8 @@ public class GrammarExampleErrorReportDialog extends Dialog implements View.OnCl
         report.setState(0);
         report.setWordId(exampleId);
         report.setDesc(desc);
-        e_2 converter = new e_2();
-        String json = converter.a(report);
+        Gson converter = new Gson();
+        String json = converter.toJson(report);
 
         ApiClient.postJson(ApiUrls.grammarExampleErrorReportAdd + "/" + user.getObjectId(), headers, json,
                 new ResultCallback<Void>() {

@@ -8,6 +8,7 @@ import com.selverel.cookbook.common.utils.AppStorageDirs;
 import com.selverel.cookbook.common.utils.AudioPlayer;
 
 import app.account.AccountHelper;
+import app.net.ServerUrl;
 import net.download.FileDownloader;
 import app.util.Md5Util;
 import app.util.ToastUtil;
@@ -77,7 +78,7 @@ public class VoicePlayer {
         });
         File dir = AppStorageDirs.getVoiceDir(context, "dic", speaker, category, voiceRate);
 
-        String voiceurl = "https://media-bucket.example/dic/voice/" + speaker + "/" + category + "/" + voiceRate + "/" + text;
+        String voiceurl = ServerUrl.of("https://media-bucket.example/dic/voice/" + speaker + "/" + category + "/" + voiceRate + "/" + text);
 
         String md5 = Md5Util.md5(text);
 

@@ -22,9 +22,12 @@ import com.kakajapan.word.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.alsania.base.theme.ThemeUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows every kana from KanaHelper with its error count, and offers a button that starts a review
@@ -38,7 +41,7 @@ public class KanaErrorListFragment extends BaseFragment {
     /**
      * Held in a field so onDestroy can reach the subscription started in loadData.
      */
-    private f_2<List<Kana>> dataSubscriber;
+    private Subscriber<List<Kana>> dataSubscriber;
 
     private void initRecyclerView(View view) {
         EasyRecyclerView recyclerView = view.findViewById(R.id.kana_error_list);
@@ -85,28 +88,28 @@ public class KanaErrorListFragment extends BaseFragment {
      */
     private void loadData() {
         tipsView.showLoading();
-        j.b.a(new j.b.a<List<Kana>>() {
+        Observable.create(new Observable.OnSubscribe<List<Kana>>() {
             @Override
-            public void a(f_2<? super List<Kana>> subscriber) {
+            public void call(Subscriber<? super List<Kana>> subscriber) {
                 // The whole list is delivered as one item, then the stream is completed.
-                subscriber.a(KanaHelper.getAllKanaSorted());
-                subscriber.c();
+                subscriber.onNext(KanaHelper.getAllKanaSorted());
+                subscriber.onCompleted();
             }
-        }).b(j.n.a.d())
-                .a(j.h.b.a.a())
-                .a(dataSubscriber = new f_2<List<Kana>>() {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataSubscriber = new Subscriber<List<Kana>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         tipsView.showError();
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(List<Kana> kanaList) {
+                    public void onNext(List<Kana> kanaList) {
                         // A null list is treated the same as an empty one: the empty tip is shown
                         // and the adapter is not touched.
                         if (null != kanaList && !kanaList.isEmpty()) {
@@ -139,8 +142,8 @@ public class KanaErrorListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // dataSubscriber stays null if onCreateView never ran.
-        if (null != dataSubscriber && !dataSubscriber.a()) {
-            dataSubscriber.b();
+        if (null != dataSubscriber && !dataSubscriber.isUnsubscribed()) {
+            dataSubscriber.unsubscribe();
         }
     }
 }

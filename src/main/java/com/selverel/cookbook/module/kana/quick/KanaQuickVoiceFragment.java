@@ -17,11 +17,14 @@ import com.selverel.cookbook.module.kana.data.KanaRepository;
 import com.kakajapan.word.R;
 import com.alsania.base.common.view.ColorButton;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Plays every kana once in random order, showing its three spellings and moving on automatically
@@ -44,7 +47,7 @@ public class KanaQuickVoiceFragment extends BaseFragment implements View.OnClick
     private int currentIndex;
     private int remainingCount;
     private List<KanaEntry> kanaList;
-    private f_2<Long> timerSubscription;
+    private Subscriber<Long> timerSubscription;
 
     private boolean paused;
 
@@ -91,14 +94,14 @@ public class KanaQuickVoiceFragment extends BaseFragment implements View.OnClick
         if (paused) {
             return;
         }
-        timerSubscription = new f_2<Long>() {
+        timerSubscription = new Subscriber<Long>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
                 // Past the last kana, showCurrent sees an out-of-range index and closes the
                 // screen.
                 currentIndex++;
@@ -108,14 +111,14 @@ public class KanaQuickVoiceFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void a(Long aLong) {
+            public void onNext(Long aLong) {
 
             }
         };
-        j.b.a(2000L, TimeUnit.MILLISECONDS)
-                .b(j.n.a.e())
-                .a(j.h.b.a.a())
-                .a(timerSubscription);
+        Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timerSubscription);
     }
 
     private void pause() {
@@ -123,8 +126,8 @@ public class KanaQuickVoiceFragment extends BaseFragment implements View.OnClick
         controlButton.setText("播放");
         KanaAudioPlayer.getInstance().pause();
         // Cancelling the pending timer stops the index from advancing while paused.
-        if (null != timerSubscription && !timerSubscription.a()) {
-            timerSubscription.b();
+        if (null != timerSubscription && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
         }
         stopAnimation();
     }
@@ -206,8 +209,8 @@ public class KanaQuickVoiceFragment extends BaseFragment implements View.OnClick
         // fragment.
         KanaAudioPlayer.getInstance().clearCompletionListener();
         KanaAudioPlayer.getInstance().releasePlayer();
-        if (null != timerSubscription && !timerSubscription.a()) {
-            timerSubscription.b();
+        if (null != timerSubscription && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
         }
         super.onDestroy();
     }

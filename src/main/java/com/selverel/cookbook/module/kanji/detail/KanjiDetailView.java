@@ -38,11 +38,12 @@ import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ListCallback;
 import app.net.ResultCallback;
+import app.net.ServerUrl;
 import app.util.FileUtil;
 import app.util.ToastUtil;
 
-import downloader.DownloadManager;
-import downloader.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -273,7 +274,7 @@ public class KanjiDetailView implements View.OnClickListener{
         if(kanjiFile.exists() && kanjiFile.isFile() && kanjiFile.canRead()){//使用缓存
             kanjiAnimView.setData(kanjiFile.getAbsolutePath());
         }else{
-            DownloadTask dTask = DownloadManager.getInstance().create("https://kanji-files.example/kanji/" + currentKanji.getObjectId());
+            BaseDownloadTask dTask = FileDownloader.getImpl().create(ServerUrl.of("https://kanji-files.example/kanji/" + currentKanji.getObjectId()));
             dTask.setPath(kanjiCacheDir.getAbsolutePath() + File.separator + currentKanji.getObjectId());
             dTask.setListener(new DownloadCallback() {
                 @Override

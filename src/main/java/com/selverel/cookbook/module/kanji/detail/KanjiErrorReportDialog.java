@@ -18,7 +18,7 @@ import com.selverel.cookbook.config.ApiUrls;
 import com.kakajapan.word.R;
 import com.alsania.base.account.common.MyUser;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,8 +46,8 @@ public class KanjiErrorReportDialog extends Dialog implements View.OnClickListen
         report.setState(0);
         report.setKanjiId(kanjiId);
         report.setDesc(desc);
-        e_2 gson = new e_2();
-        String body = gson.a(report);
+        Gson gson = new Gson();
+        String body = gson.toJson(report);
         // 发送请求
         String url = ApiUrls.kanjiErrorReportAdd + "/" + user.getObjectId();
         ApiClient.postJson(url, headers, body, new ResultCallback<Void>() {

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ThemedActivity;
 
 import app.net.ObjectCallback;
+import app.net.ServerUrl;
 
 import app.util.KeyboardUtils;
 import app.util.ToastUtil;
@@ -28,7 +29,7 @@ import com.selverel.cookbook.module.transform.kanji.KanjiTransformEntity;
 import com.kakajapan.word.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import f.v;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -188,9 +189,9 @@ public class LyricsTransformActivity extends ThemedActivity implements View.OnCl
         // The request body is the JSON object {"input": <lyrics text>}.
         Map<String, String> params = new HashMap<>();
         params.put("input", lyricStr);
-        OkHttpUtils.postString().url("https://lyrics.example/v1/japanese/kanji/transform")
+        OkHttpUtils.postString().url(ServerUrl.of("https://lyrics.example/v1/japanese/kanji/transform"))
                 .content(new JSONObject(params).toString())
-                .mediaType(v.b("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new ObjectCallback<KanjiTransformEntity>() {
             @Override
             public void onFailed() {

@@ -17,7 +17,7 @@ public abstract class DownloadCallback extends FileDownloadListener {
 
 
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
@@ -27,17 +27,17 @@ public abstract class DownloadCallback extends FileDownloadListener {
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         onProgress(soFarBytes, totalBytes);
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
         // Success is reported only if the file at the task path exists and is readable. Otherwise
         // the error callback fires.
         File file = new File(task.getPath());
@@ -49,6 +49,6 @@ public abstract class DownloadCallback extends FileDownloadListener {
     }
 
     @Override
-    protected void d(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
     }
 }

@@ -34,13 +34,16 @@ import app.net.ResultCallback;
 import base.lib.app.share.ShareUtils;
 import app.util.ToastUtil;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shown after a recite session. It saves the session's study record and punches in for today,
@@ -291,22 +294,22 @@ public class ReciteCompleteActivity extends ThemedActivity
      * throws, the dialog is dismissed here and the screen closes.
      */
     private void punchLocal() {
-        j.b.a(new j.b.a<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(f_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 final Context context = getApplicationContext();
                 ReciteWordManager.getInstance().loadTodayWords(context);
-                subscriber.a(true);
-                subscriber.c();
+                subscriber.onNext(true);
+                subscriber.onCompleted();
             }
-        }).b(j.n.a.e()).a(j.h.b.a.a()).a(new f_2<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void onNext(Boolean result) {
                 punchOnline();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.showToast(getApplicationContext(),
                         "打卡失败了，请重试~");
                 progressDialog.dismiss();
@@ -314,7 +317,7 @@ public class ReciteCompleteActivity extends ThemedActivity
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         });

@@ -22,8 +22,10 @@ import app.ThemedActivity;
 import image.loader.ImageLoader;
 import app.util.ToastUtil;
 
-import j.b;
-import j.f_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Interstitial screen. It shows an optional ad and a progress bar for about 1.5 s, then opens word
@@ -40,8 +42,8 @@ public class ReciteTransferActivity extends ThemedActivity {
     private int mode;
 
     private ProgressBar progressBar;
-    private f_2<Integer> progressObserver;
-    private f_2<Object> delayObserver;
+    private Subscriber<Integer> progressObserver;
+    private Subscriber<Object> delayObserver;
 
     /**
      * defaultMode selects the default recite config; any other value, not only altMode, selects
@@ -72,14 +74,14 @@ public class ReciteTransferActivity extends ThemedActivity {
      * Sleeps 1500 ms and emits the measured elapsed time. The value itself is ignored; its arrival
      * alone triggers openRecite.
      */
-    private b<Long> createDelayObservable() {
-        return b.a(new b.a<Long>() {
+    private Observable<Long> createDelayObservable() {
+        return Observable.create(new Observable.OnSubscribe<Long>() {
             @Override
-            public void a(f_2<? super Long> subscriber) {
+            public void call(Subscriber<? super Long> subscriber) {
                 long start = System.currentTimeMillis();
                 SystemClock.sleep(1500);
-                subscriber.a(System.currentTimeMillis() - start);
-                subscriber.c();
+                subscriber.onNext(System.currentTimeMillis() - start);
+                subscriber.onCompleted();
             }
         });
     }
@@ -115,38 +117,38 @@ public class ReciteTransferActivity extends ThemedActivity {
 
     private void startProgressAnimation() {
         progressBar = (ProgressBar) findViewById(R.id.review_transfer_progress_bar);
-        b<Integer> observable = b.a(new b.a<Integer>() {
+        Observable<Integer> observable = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void a(f_2<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 // 51 steps, 30 ms apart, emit 0, 2, … 100, which takes about 1.53 s. The bar fills
                 // around the end of the 1.5 s delay and may close just before reaching 100.
                 for (int i = 0; i <= 50; i++) {
                     SystemClock.sleep(30);
-                    subscriber.a(i * 2);
+                    subscriber.onNext(i * 2);
                 }
-                subscriber.c();
+                subscriber.onCompleted();
             }
         });
-        progressObserver = new f_2<Integer>() {
+        progressObserver = new Subscriber<Integer>() {
             @Override
-            public void a(Integer value) {
+            public void onNext(Integer value) {
                 progressBar.setProgress(value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         };
         observable
-                .b(j.n.a.e()) // 执行
-                .a(j.h.b.a.a()) // 观察
-                .a(progressObserver);
+                .subscribeOn(Schedulers.io()) // 执行
+                .observeOn(AndroidSchedulers.mainThread()) // 观察
+                .subscribe(progressObserver);
     }
 
     private void setupViews() {
@@ -155,14 +157,14 @@ public class ReciteTransferActivity extends ThemedActivity {
     }
 
     private void startDelayedLoad() {
-        delayObserver = new f_2<Object>() {
+        delayObserver = new Subscriber<Object>() {
             @Override
-            public void a(Object result) {
+            public void onNext(Object result) {
                 openRecite();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A toast appears only when the error has a message; the screen closes either way.
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     ToastUtil.showToast(ReciteTransferActivity.this, e.getMessage());
@@ -171,14 +173,14 @@ public class ReciteTransferActivity extends ThemedActivity {
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         };
         createDelayObservable()
-                .b(j.n.a.e()) // 执行
-                .a(j.h.b.a.a()) // 观察
-                .a(delayObserver);
+                .subscribeOn(Schedulers.io()) // 执行
+                .observeOn(AndroidSchedulers.mainThread()) // 观察
+                .subscribe(delayObserver);
     }
 
     private void openRecite() {
@@ -188,11 +190,11 @@ public class ReciteTransferActivity extends ThemedActivity {
     }
 
     private void releaseSubscriptions() {
-        if (delayObserver != null && !delayObserver.a()) {
-            delayObserver.b();
+        if (delayObserver != null && !delayObserver.isUnsubscribed()) {
+            delayObserver.unsubscribe();
         }
-        if (progressObserver != null && !progressObserver.a()) {
-            progressObserver.b();
+        if (progressObserver != null && !progressObserver.isUnsubscribed()) {
+            progressObserver.unsubscribe();
         }
     }
 }

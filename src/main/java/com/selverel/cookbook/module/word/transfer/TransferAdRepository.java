@@ -10,7 +10,7 @@ import com.selverel.cookbook.config.PrefUtils;
 import app.net.ApiClient;
 import app.cache.PersistentList;
 
-import async.Callback;
+import callback.RequestCallback;
 
 import java.util.List;
 import java.util.Random;
@@ -60,7 +60,7 @@ class TransferAdRepository {
         }
 
         new ApiClient<TransferAd>().requestList(ApiUrls.transferAd, null, null, TransferAd.class)
-                .subscribe(new Callback<List<TransferAd>>() {
+                .subscribe(new RequestCallback<List<TransferAd>>() {
                     @Override
                     public void onSuccess(List<TransferAd> list) {
                         // A null or empty response keeps the old cache and timestamp, so the next

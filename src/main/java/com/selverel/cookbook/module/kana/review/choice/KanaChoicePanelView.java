@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 // 点击选项后，出现结果动画，然后触发回调
 public class KanaChoicePanelView extends RelativeLayout implements View.OnClickListener {
@@ -228,11 +231,11 @@ public class KanaChoicePanelView extends RelativeLayout implements View.OnClickL
             imageView.setImageResource(R.drawable.ic_done_blue);
             imageView.setVisibility(VISIBLE);
             // The mark is hidden in the callback before the listener is told.
-            j.b.a(500, TimeUnit.MILLISECONDS)
-                    .a(j.h.b.a.a())
-                    .a(new j.j.b<Long>() {
+            Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
-                        public void a(Long aLong) {
+                        public void call(Long aLong) {
                             imageView.setVisibility(GONE);
                             if (listener != null) {
                                 listener.onRight();
@@ -242,11 +245,11 @@ public class KanaChoicePanelView extends RelativeLayout implements View.OnClickL
         } else {
             imageView.setImageResource(R.drawable.ic_close_red);
             imageView.setVisibility(VISIBLE);
-            j.b.a(500, TimeUnit.MILLISECONDS)
-                    .a(j.h.b.a.a())
-                    .a(new j.j.b<Long>() {
+            Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
-                        public void a(Long aLong) {
+                        public void call(Long aLong) {
                             imageView.setVisibility(GONE);
                             if (listener != null) {
                                 listener.onWrong();

@@ -16,6 +16,9 @@ import com.kakajapan.word.R;
 import com.alsania.base.common.view.ColorButton;
 
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Listening variant. Tapping an option only selects it and plays its sound; judging happens on the
@@ -106,11 +109,11 @@ public class KanaVoiceChoicePanelView extends KanaChoicePanelView {
             answered = true;
             resultImage.setImageResource(R.drawable.ic_done_blue);
             resultImage.setVisibility(VISIBLE);
-            j.b.a(500, TimeUnit.MILLISECONDS)
-                    .a(j.h.b.a.a())
-                    .a(new j.j.b<Long>() {
+            Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
-                        public void a(Long aLong) {
+                        public void call(Long aLong) {
                             resultImage.setVisibility(GONE);
                             if (listener != null) {
                                 listener.onRight();
@@ -120,11 +123,11 @@ public class KanaVoiceChoicePanelView extends KanaChoicePanelView {
         } else {
             resultImage.setImageResource(R.drawable.ic_close_red);
             resultImage.setVisibility(VISIBLE);
-            j.b.a(500, TimeUnit.MILLISECONDS)
-                    .a(j.h.b.a.a())
-                    .a(new j.j.b<Long>() {
+            Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
-                        public void a(Long aLong) {
+                        public void call(Long aLong) {
                             resultImage.setVisibility(GONE);
                             if (listener != null) {
                                 listener.onWrong();

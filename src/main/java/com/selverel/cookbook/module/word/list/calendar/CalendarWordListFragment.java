@@ -32,9 +32,12 @@ import com.alsania.base.common.view.ColorButton;
 import app.account.AccountHelper;
 import app.util.DensityUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the words the manager returns before the given date for the current plan's word book. It
@@ -49,7 +52,7 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
     /**
      * Kept so onDestroy can reach the most recent load.
      */
-    private f_2<List<Word>> subscriber;
+    private Subscriber<List<Word>> subscriber;
 
     /**
      * 编辑模式状态
@@ -122,27 +125,27 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
             tipsView.showLoading();
         }
 
-        j.b.a(new j.b.a<List<Word>>() {
+        Observable.create(new Observable.OnSubscribe<List<Word>>() {
             @Override
-            public void a(f_2<? super List<Word>> subscriber) {
+            public void call(Subscriber<? super List<Word>> subscriber) {
                 // The result of getPlan() is used without a null check, so a plan must exist when
                 // this runs.
                 String wordBookId = ReciteWordManager.getInstance().getPlan().getWordBookId();
                 List<Word> list = ReciteWordManager.getInstance().getWordsBefore(wordBookId, TimeUtils.toDate(year, month, day));
-                subscriber.a(list);
-                subscriber.c();
+                subscriber.onNext(list);
+                subscriber.onCompleted();
             }
         })
-                .b(j.n.a.d())
-                .a(j.h.b.a.a())
-                .a(subscriber = new f_2<List<Word>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber = new Subscriber<List<Word>>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(List<Word> words) {
+                    public void onNext(List<Word> words) {
                         // An empty or null result returns before the count text and the adapter
                         // are touched.
                         if (words == null || words.isEmpty()) {
@@ -164,7 +167,7 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -261,8 +264,8 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
         super.onDestroy();
 
         // subscriber stays null until the first load has been started.
-        if (subscriber != null && !subscriber.a()) {
-            subscriber.b();
+        if (subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.unsubscribe();
         }
     }
 }

@@ -33,9 +33,12 @@ import app.BaseFragment;
 import app.account.AccountHelper;
 import app.util.DensityUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the words loaded from the current plan's word book. A tap opens recitation at that
@@ -47,7 +50,7 @@ public class WordCollectFragment extends BaseFragment {
     private TextView countText;
     private WordCollectAdapter adapter;
 
-    private f_2<List<Word>> subscription;
+    private Subscriber<List<Word>> subscription;
 
     private void initList(View root) {
         EasyRecyclerView recyclerView = root.findViewById(R.id.word_collect_list);
@@ -89,23 +92,23 @@ public class WordCollectFragment extends BaseFragment {
 
         // The word-book query runs inside this callback. Its handle is kept in subscription for
         // onDestroy.
-        j.b.a(new j.b.a<List<Word>>() {
-                @Override public void a(f_2<? super List<Word>> subscriber) {
+        Observable.create(new Observable.OnSubscribe<List<Word>>() {
+                @Override public void call(Subscriber<? super List<Word>> subscriber) {
                     // Load up to 10000 words of the current plan's word book
                     RecitePlan plan = RecitePlanSync.getInstance().getCurrentPlan();
                     List<Word> wordList = ReciteWordManager.getInstance()
                         .getWordsPage(plan.getWordBookId(), 10000, 0);
-                    subscriber.a(wordList);
-                    subscriber.c();
+                    subscriber.onNext(wordList);
+                    subscriber.onCompleted();
                 }
-            }).b(j.n.a.d())
-            .a(j.h.b.a.a())
-            .a(subscription = new f_2<List<Word>>() {
+            }).subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(subscription = new Subscriber<List<Word>>() {
 
-                @Override public void a(Throwable error) {
+                @Override public void onError(Throwable error) {
                 }
 
-                @Override public void a(List<Word> result) {
+                @Override public void onNext(List<Word> result) {
                     // On a null or empty result, only the empty tip changes. The list and the
                     // count label keep whatever they showed before.
                     if (result == null || result.isEmpty()) {
@@ -122,7 +125,7 @@ public class WordCollectFragment extends BaseFragment {
                     tipsView.hideTips();
                 }
 
-                @Override public void c() {
+                @Override public void onCompleted() {
                 }
             });
     }
@@ -216,8 +219,8 @@ public class WordCollectFragment extends BaseFragment {
      */
     @Override public void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

@@ -30,9 +30,12 @@ import com.alsania.base.common.view.ColorButton;
 
 import app.util.DensityUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the error words of the current recite plan's word book. An edit mode shows a collect
@@ -44,7 +47,7 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
 
     private WordErrorAdapter adapter;
 
-    private f_2<List<Word>> subscription;
+    private Subscriber<List<Word>> subscription;
 
     /**
      * Shared with the adapter and every row holder. Reassigning it would leave the rows reading
@@ -98,23 +101,23 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
         }
         // The plan lookup and word query run inside this callback. It emits one list and then
         // completes.
-        j.b.a(new j.b.a<List<Word>>() {
+        Observable.create(new Observable.OnSubscribe<List<Word>>() {
             @Override
-            public void a(f_2<? super List<Word>> subscriber) {
+            public void call(Subscriber<? super List<Word>> subscriber) {
                 // getCurrentPlan() is dereferenced directly, so a current plan must exist before
                 // this fragment loads.
                 RecitePlan recitePlan = RecitePlanSync.getInstance().getCurrentPlan();
                 List<Word> errorWords = ReciteWordManager.getInstance().getWordsByFlag(recitePlan.getWordBookId(), 10000, 0);
-                subscriber.a(errorWords);
-                subscriber.c();
+                subscriber.onNext(errorWords);
+                subscriber.onCompleted();
             }
         })
-                .b(j.n.a.d())
-                .a(j.h.b.a.a())
-                .a(subscription = new f_2<List<Word>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscription = new Subscriber<List<Word>>() {
 
                     @Override
-                    public void a(List<Word> words) {
+                    public void onNext(List<Word> words) {
                         // A null or empty result only shows the empty tips. The count text and the
                         // adapter contents are left as they were.
                         if (words == null || words.isEmpty()) {
@@ -133,12 +136,12 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 });
@@ -229,8 +232,8 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // subscription is null until the first load. Only the most recent one is reached here.
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

@@ -31,9 +31,12 @@ import com.alsania.base.common.view.ColorButton;
 import app.util.DensityUtils;
 import app.util.ToastUtil;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists review words of the current plan's word book. Edit mode reveals each row's collect icon
@@ -54,7 +57,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
     private WordLearnedAdapter adapter;
 
-    private f_2<List<Word>> subscription;
+    private Subscriber<List<Word>> subscription;
 
     private void initList(View root) {
         EasyRecyclerView recyclerView = (EasyRecyclerView) root.findViewById(R.id.word_learned_list);
@@ -111,23 +114,23 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
         // Uses getReviewWordsPage, not getWordsPage as the collect list does. The handle is kept
         // in subscription for onDestroy.
-        j.b.a(new j.b.a<List<Word>>() {
-                @Override public void a(f_2<? super List<Word>> subscriber) {
+        Observable.create(new Observable.OnSubscribe<List<Word>>() {
+                @Override public void call(Subscriber<? super List<Word>> subscriber) {
                     // Load up to 10000 words of the current plan's word book
                     RecitePlan plan = RecitePlanSync.getInstance().getCurrentPlan();
                     List<Word> wordList = ReciteWordManager.getInstance()
                         .getReviewWordsPage(plan.getWordBookId(), 10000, 0);
-                    subscriber.a(wordList);
-                    subscriber.c();
+                    subscriber.onNext(wordList);
+                    subscriber.onCompleted();
                 }
-            }).b(j.n.a.d())
-            .a(j.h.b.a.a())
-            .a(subscription = new f_2<List<Word>>() {
+            }).subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(subscription = new Subscriber<List<Word>>() {
 
-                @Override public void a(Throwable error) {
+                @Override public void onError(Throwable error) {
                 }
 
-                @Override public void a(List<Word> result) {
+                @Override public void onNext(List<Word> result) {
                     // On a null or empty result, only the empty tip changes. The list and the
                     // count label keep their previous content.
                     if (result == null || result.isEmpty()) {
@@ -144,7 +147,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
                     tipsView.hideTips();
                 }
 
-                @Override public void c() {
+                @Override public void onCompleted() {
                 }
             });
     }
@@ -246,8 +249,8 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
      */
     @Override public void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

@@ -28,9 +28,12 @@ import com.alsania.base.common.view.ColorButton;
 
 import app.util.DensityUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 当前计划单词本的单词列表
@@ -110,7 +113,7 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
      * Kept in a field only so onDestroy can reach it. Each loadWords call overwrites it with a new
      * subscriber.
      */
-    private f_2<List<Word>> loadSubscription;
+    private Subscriber<List<Word>> loadSubscription;
 
     /**
      * showProgress is true only on the first load from onCreateView. Refreshes and returns from
@@ -121,30 +124,30 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
         if (showProgress) {
             tipsView.showLoading();
         }
-        j.b
-                .a(new j.b.a<List<Word>>() {
+        Observable
+                .create(new Observable.OnSubscribe<List<Word>>() {
                     @Override
-                    public void a(f_2<? super List<Word>> subscriber) {
+                    public void call(Subscriber<? super List<Word>> subscriber) {
                         RecitePlan recitePlan = RecitePlanSync.getInstance().getCurrentPlan();
                         List<Word> words = ReciteWordManager.getInstance().getWordsByReview(
                                 recitePlan.getWordBookId(), 10000, 0);
-                        subscriber.a(words);
-                        subscriber.c();
+                        subscriber.onNext(words);
+                        subscriber.onCompleted();
                     }
                 })
-                .b(j.n.a.d())
-                .a(j.h.b.a.a())
-                .a(loadSubscription = new f_2<List<Word>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loadSubscription = new Subscriber<List<Word>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(List<Word> words) {
+                    public void onNext(List<Word> words) {
                         // A null or empty result only shows the empty tip. The adapter and the
                         // count text keep what they had.
                         if (words == null || words.isEmpty()) {
@@ -219,8 +222,8 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadSubscription != null && !loadSubscription.a()) {
-            loadSubscription.b();
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
         }
     }
 }

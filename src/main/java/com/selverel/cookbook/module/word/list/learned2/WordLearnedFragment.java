@@ -30,9 +30,12 @@ import com.alsania.base.common.view.ColorButton;
 
 import app.util.DensityUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists learned words of the current plan's book. In edit mode a row can mark its word easy, which
@@ -44,7 +47,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
     private WordLearnedAdapter adapter;
 
-    private f_2<List<Word>> subscription;
+    private Subscriber<List<Word>> subscription;
 
     /**
      * One instance shared with the adapter and all row holders. Replacing it would unlink the rows
@@ -120,23 +123,23 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
         }
         // The plan lookup and the level query run inside this callback, emitting one list and
         // completing.
-        j.b.a(new j.b.a<List<Word>>() {
+        Observable.create(new Observable.OnSubscribe<List<Word>>() {
             @Override
-            public void a(f_2<? super List<Word>> subscriber) {
+            public void call(Subscriber<? super List<Word>> subscriber) {
                 // getCurrentPlan() is used without a null check, so a current plan must exist
                 // here.
                 RecitePlan recitePlan = RecitePlanSync.getInstance().getCurrentPlan();
                 List<Word> errorWords = ReciteWordManager.getInstance().getWordsByLevel(recitePlan.getWordBookId(), 10000, 0);
-                subscriber.a(errorWords);
-                subscriber.c();
+                subscriber.onNext(errorWords);
+                subscriber.onCompleted();
             }
         })
-                .b(j.n.a.d())
-                .a(j.h.b.a.a())
-                .a(subscription = new f_2<List<Word>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscription = new Subscriber<List<Word>>() {
 
                     @Override
-                    public void a(List<Word> words) {
+                    public void onNext(List<Word> words) {
                         // A null or empty result only shows the empty tips. The old count and the
                         // adapter contents stay.
                         if (words == null || words.isEmpty()) {
@@ -153,12 +156,12 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 });
@@ -246,8 +249,8 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         // Null before the first load. Only the most recent subscription is checked and ended.
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

@@ -32,9 +32,12 @@ import com.alsania.base.common.view.ColorButton;
 import app.account.AccountHelper;
 import app.util.DensityUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.List;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class TodayWordListFragment extends WordListFragment implements View.OnClickListener {
     private TodayWordListAdapter adapter;
@@ -122,7 +125,7 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
     /**
      * Kept only so onDestroy can reach it. Each loadWords call replaces it.
      */
-    private f_2<List<Word>> loadSubscription;
+    private Subscriber<List<Word>> loadSubscription;
 
     /**
      * showProgress is true only for the first load from onCreateView. With false, the loading tip
@@ -132,10 +135,10 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
         if (showProgress) {
             tipsView.showLoading();
         }
-        j.b
-                .a(new j.b.a<List<Word>>() {
+        Observable
+                .create(new Observable.OnSubscribe<List<Word>>() {
                     @Override
-                    public void a(f_2<? super List<Word>> subscriber) {
+                    public void call(Subscriber<? super List<Word>> subscriber) {
                         List<Word> words;
                         // 如果是今日待学单词，则取新单词，而不是默认的学习中的单词
                         if (ReciteWordManager.getInstance().getTodayNeedNum() == 0) {
@@ -144,23 +147,23 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
                         } else {
                             words = ReciteWordManager.getInstance().getNewWords();
                         }
-                        subscriber.a(words);
-                        subscriber.c();
+                        subscriber.onNext(words);
+                        subscriber.onCompleted();
                     }
                 })
-                .b(j.n.a.d())
-                .a(j.h.b.a.a())
-                .a(loadSubscription = new f_2<List<Word>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loadSubscription = new Subscriber<List<Word>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(List<Word> words) {
+                    public void onNext(List<Word> words) {
                         // A null or empty result only shows the empty tip. The adapter and the
                         // count text keep their previous content.
                         if (words == null || words.isEmpty()) {
@@ -245,8 +248,8 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadSubscription != null && !loadSubscription.a()) {
-            loadSubscription.b();
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
         }
     }
 

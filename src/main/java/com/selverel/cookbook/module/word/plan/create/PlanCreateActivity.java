@@ -33,13 +33,15 @@ import lib.base.core.stats.StatsHelper;
 import lib.base.core.util.common.CacheFileUtil;
 import app.util.ToastUtil;
 
-import d.b.b.e_2;
-import d.b.b.j_2;
-import d.b.b.o;
-import d.c.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
 
-import j.b;
-import j.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,6 +59,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class PlanCreateActivity extends ThemedActivity {
 
@@ -66,7 +70,7 @@ public class PlanCreateActivity extends ThemedActivity {
     private RecitePlan recitePlan;
     private MaterialDialog progressDialog;
     private List<Integer> dailyOptions;
-    private f_2<Boolean> loadSubscription;
+    private Subscriber<Boolean> loadSubscription;
 
     private void showPlanSummary(int dailyNum, int day) {
         // Date is today plus the given days, written in Chinese year-month-day form.
@@ -114,38 +118,38 @@ public class PlanCreateActivity extends ThemedActivity {
      */
     private void importWordsFromFile(final String filePath, final RecitePlan recitePlan) {
         // Kept in a field so onDestroy can reach it after the activity closes.
-        loadSubscription = new f_2<Boolean>() {
+        loadSubscription = new Subscriber<Boolean>() {
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 progressDialog.dismiss();
                 ToastUtil.showToast(getApplicationContext(), "保存单词数据出错了，请重试~");
             }
 
             @Override
-            public void a(Boolean success) {
+            public void onNext(Boolean success) {
                 progressDialog.dismiss();
                 savePlanAndExit(recitePlan);
             }
         };
 
-        b.a(new b.a<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(f_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    e_2 jcUtil = new e_2();
-                    GsonResult result = jcUtil.a(new FileReader(filePath), GsonResult.class);
+                    Gson jcUtil = new Gson();
+                    GsonResult result = jcUtil.fromJson(new FileReader(filePath), GsonResult.class);
                     String words = AesCipher.decrypt(result.getData());
                     JSONObject objData = new JSONObject(words);
                     String jsonStr = objData.optString("results");
-                    o jsonParser = new o();
-                    j_2 jsonArray = jsonParser.a(jsonStr);
+                    JsonParser jsonParser = new JsonParser();
+                    JsonElement jsonArray = jsonParser.parse(jsonStr);
                     List<Word> wordList = new ArrayList<>();
-                    for (j_2 jsonElement : jsonArray.a()) {
-                        wordList.add(jcUtil.a(jsonElement, Word.class));
+                    for (JsonElement jsonElement : jsonArray.getAsJsonArray()) {
+                        wordList.add(jcUtil.fromJson(jsonElement, Word.class));
                     }
                     // Every word is tagged with the current book's id before saving.
                     for (Word word : wordList) {
@@ -158,19 +162,19 @@ public class PlanCreateActivity extends ThemedActivity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    subscriber.a(true);
-                    subscriber.c();
+                    subscriber.onNext(true);
+                    subscriber.onCompleted();
                 } catch (FileNotFoundException | JSONException e) {
                     File file = new File(filePath);
                     if (file.exists()) {
                         file.delete();
                     }
-                    subscriber.a(new Throwable("保存单词数据出错了，请重试~"));
+                    subscriber.onError(new Throwable("保存单词数据出错了，请重试~"));
                 }
             }
-        }).b(j.n.a.e())
-                .a(j.h.b.a.a())
-                .a(loadSubscription);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loadSubscription);
     }
 
     private void downloadWordBook(final RecitePlan recitePlan) {
@@ -178,10 +182,10 @@ public class PlanCreateActivity extends ThemedActivity {
         File cacheFile = CacheFileUtil.getCacheFile(this, false);
         String url = FileUrls.baseUrl + "/japanese/word/" + wordBook.getObjectId();
 
-        d.c.a.a action = q.e().a(url);
+        BaseDownloadTask action = FileDownloader.getImpl().create(url);
         // Downloaded file is named after the word book id inside the cache directory.
-        action.b(cacheFile.getAbsolutePath() + File.separator + wordBook.getObjectId());
-        action.a(new DownloadCallback() {
+        action.setPath(cacheFile.getAbsolutePath() + File.separator + wordBook.getObjectId());
+        action.setListener(new DownloadCallback() {
             @Override
             protected void onProgress(int progress, int totalSize) {
                 // Skips updates while the total size is unknown; e.g. 512 of 2048 bytes shows 25.
@@ -201,7 +205,7 @@ public class PlanCreateActivity extends ThemedActivity {
             protected void onError(Throwable throwable) {
                 progressDialog.dismiss();
                 ToastUtil.showToast(PlanCreateActivity.this, getString(R.string.network_error));
-                if (throwable instanceof d.c.a.e0.b && ((d.c.a.e0.b) throwable).a() == 404) {
+                if (throwable instanceof FileDownloadHttpException && ((FileDownloadHttpException) throwable).getCode() == 404) {
                     ToastUtil.showToast(PlanCreateActivity.this, "该单词本是会员专享的哦~");
                 } else {
                     ToastUtil.showToast(PlanCreateActivity.this, getString(R.string.network_error));
@@ -411,8 +415,8 @@ public class PlanCreateActivity extends ThemedActivity {
 
     @Override
     protected void onDestroy() {
-        if (loadSubscription != null && !loadSubscription.a()) {
-            loadSubscription.b();
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
         }
         super.onDestroy();
     }

@@ -27,10 +27,12 @@ import app.util.DateFormatUtil;
 import app.lib.core.common.util.FileUtils;
 import app.util.ToastUtil;
 
-import d.b.b.j_2;
-import d.c.a.q;
+import com.google.gson.JsonElement;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,6 +42,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * One row per plan, showing the word book name and the last sync time. Upload and download each
@@ -56,7 +61,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
 
     private MaterialDialog progressDialog;
 
-    private f_2<Boolean> downloadSubscriber;
+    private Subscriber<Boolean> downloadSubscriber;
 
     PlanSyncViewHolder(View itemView) {
         super(itemView);
@@ -155,13 +160,13 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
         final String wordBookId = plan.getWordBookId();
         MyUser user = AccountHelper.getUser(D());
         final File cacheDir = FileUtils.getCacheDir(D(), false);
-        d.c.a.a task = q.e().a(ApiUrls.userWordAll + "/" + user.getObjectId() + "/" + wordBookId);
+        BaseDownloadTask task = FileDownloader.getImpl().create(ApiUrls.userWordAll + "/" + user.getObjectId() + "/" + wordBookId);
         // The session token is sent as a bearer token. Without it the request is made with no user
         // credentials.
-        task.a("Authorization", "Bearer " + user.getSessionToken());
-        task.b(cacheDir.getAbsolutePath() + File.separator + wordBookId);
+        task.addHeader("Authorization", "Bearer " + user.getSessionToken());
+        task.setPath(cacheDir.getAbsolutePath() + File.separator + wordBookId);
 
-        task.a(new DownloadCallback() {
+        task.setListener(new DownloadCallback() {
 
             @Override
             protected void onProgress(int soFarBytes, int totalBytes) {
@@ -182,8 +187,8 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
             @Override
             protected void onError(Throwable th) {
                 progressDialog.dismiss();
-                if (th instanceof d.c.a.e0.b) {
-                    int errorCode = ((d.c.a.e0.b) th).a();
+                if (th instanceof FileDownloadHttpException) {
+                    int errorCode = ((FileDownloadHttpException) th).getCode();
                     // A 404 is reported as a members-only book. Every other status, and every
                     // non-HTTP failure, shows the generic network error.
                     if (errorCode == 404) {
@@ -241,40 +246,40 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
      * downloadSubscriber.
      */
     private void saveWordBookData(final String downloadPath, final String wordbookId) {
-        downloadSubscriber = new f_2<Boolean>() {
+        downloadSubscriber = new Subscriber<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void onNext(Boolean aBoolean) {
                 progressDialog.dismiss();
                 ToastUtil.showToast(D(), "下载学习记录成功~");
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 progressDialog.dismiss();
                 ToastUtil.showToast(D(), "保存单词数据出错了，请重试~");
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         };
 
-        j.b.a(new j.b.a<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(f_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    d.b.b.e_2 converter = new d.b.b.e_2();
+                    com.google.gson.Gson converter = new com.google.gson.Gson();
                     // The file is a GsonResult whose data field is encrypted. The decrypted text
                     // is JSON whose "results" field holds the word array.
-                    GsonResult result = converter.a(new FileReader(downloadPath), GsonResult.class);
+                    GsonResult result = converter.fromJson(new FileReader(downloadPath), GsonResult.class);
                     String decryptResult = AesCipher.decrypt(result.getData());
                     JSONObject jsonObject = new JSONObject(decryptResult);
                     String data = jsonObject.optString("results");
                     List<Word> wordList = new ArrayList<>();
-                    j_2 element = new d.b.b.o().a(data);
-                    for (j_2 el : element.a()) {
-                        Word word = converter.a(el, Word.class);
+                    JsonElement element = new com.google.gson.JsonParser().parse(data);
+                    for (JsonElement el : element.getAsJsonArray()) {
+                        Word word = converter.fromJson(el, Word.class);
                         wordList.add(word);
                     }
                     // Each word is tagged with this book id so that countWordsInBook finds it on
@@ -292,21 +297,21 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
                         file.delete();
                     }
 
-                    subscriber.a(true);
-                    subscriber.c();
+                    subscriber.onNext(true);
+                    subscriber.onCompleted();
                 } catch (FileNotFoundException | JSONException e) {
                     File file = new File(downloadPath);
                     if (file.exists()) {
                         file.delete();
                     }
 
-                    subscriber.a(new Throwable("保存单词数据出错了，请重试~"));
+                    subscriber.onError(new Throwable("保存单词数据出错了，请重试~"));
                 }
             }
 
-        }).b(j.n.a.e())
-                .a(j.h.b.a.a())
-                .a(downloadSubscriber);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(downloadSubscriber);
     }
 
     @Override

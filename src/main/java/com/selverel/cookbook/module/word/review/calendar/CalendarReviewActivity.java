@@ -20,13 +20,17 @@ import com.haibin.calendarview.b;
 import com.kakajapan.word.R;
 import com.alsania.base.theme.ThemeUtils;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import rx.Observable;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Calendar of the current plan's word book, marking days that have recited words and opening that
@@ -38,7 +42,7 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
     private TextView monthText;
     private List<String> shownMonths;
     private Set<Long> markedDates;
-    private f_2<List<Long>> subscriber;
+    private Subscriber<List<Long>> subscriber;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, CalendarReviewActivity.class));
@@ -125,9 +129,9 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
             return;
         }
         shownMonths.add(key);
-        j.b.a(new j.b.a<List<Long>>() {
+        Observable.create(new Observable.OnSubscribe<List<Long>>() {
             @Override
-            public void a(f_2<? super List<Long>> subscriber) {
+            public void call(Subscriber<? super List<Long>> subscriber) {
                 List<Long> markList = new ArrayList<>();
                 String bookId = ReciteWordManager.getInstance().getPlan().getWordBookId();
                 long monthStart = TimeUtils.getMonthStart(year, month);
@@ -142,22 +146,22 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
                     // Steps one fixed day of 86,400,000 ms; the product fits in an int.
                     cur += 24 * 3600 * 1000;
                 }
-                ((j.c_2) subscriber).a(markList);
-                subscriber.c();
+                ((Observer) subscriber).onNext(markList);
+                subscriber.onCompleted();
             }
-        }).b(j.n.a.d()).a(j.h.b.a.a()).a(subscriber = new f_2<List<Long>>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber = new Subscriber<List<Long>>() {
             @Override
-            public void c() {
-
-            }
-
-            @Override
-            public void a(Throwable e) {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(List<Long> markedList) {
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(List<Long> markedList) {
                 // Marks accumulate across loaded months, and the set drops duplicates.
                 markedDates.addAll(markedList);
                 refreshSchemes();
@@ -191,8 +195,8 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
         super.onDestroy();
         // Stops delivery of the last started load so its callback does not touch the destroyed
         // activity.
-        if (subscriber != null && !subscriber.a()) {
-            subscriber.b();
+        if (subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.unsubscribe();
         }
     }
 

@@ -24,11 +24,14 @@ import com.alsania.base.common.view.ColorButton;
 
 import app.util.ToastUtil;
 
-import j.f_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Plays each word's voice in turn. When a voice finishes, a 1.5 s countdown flags the word, moves
@@ -67,7 +70,7 @@ public class QuickVoiceFragment extends BaseReciteFragment implements View.OnCli
      */
     private Word lastWord;
 
-    private f_2<Long> timerSubscription;
+    private Subscriber<Long> timerSubscription;
 
 
     private void bindViews(View view){
@@ -116,9 +119,9 @@ public class QuickVoiceFragment extends BaseReciteFragment implements View.OnCli
         if (paused) {
             return;
         }
-        timerSubscription = new f_2<Long>() {
+        timerSubscription = new Subscriber<Long>() {
             @Override
-            public void c() {
+            public void onCompleted() {
                 // The word just heard is flagged before index moves past it.
                 ReviewFlagUtils.addReviewFlag(words.get(index), reviewData.getCount());
                 index++;
@@ -130,29 +133,29 @@ public class QuickVoiceFragment extends BaseReciteFragment implements View.OnCli
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(Long aLong) {
+            public void onNext(Long aLong) {
 
             }
         };
         // The countdown fires 1500 ms later. The timer is kept in timerSubscription so that
         // pausePlayback and onDestroy can cancel it.
-        j.b.a(1500, TimeUnit.MILLISECONDS)
-                .b(j.n.a.e())
-                .a(j.h.b.a.a())
-                .a(timerSubscription);
+        Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timerSubscription);
     }
 
     private void pausePlayback() {
         paused = true;
         controlButton.setText("播放");
         // Cancelling the pending timer keeps the word from advancing while paused.
-        if (timerSubscription != null && !timerSubscription.a()) {
-            timerSubscription.b();
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
         }
         stopAnimation();
     }
@@ -281,8 +284,8 @@ public class QuickVoiceFragment extends BaseReciteFragment implements View.OnCli
         AudioPlayer.getInstance().clearCompletionListener();
         AudioPlayer.getInstance().release();
         ExampleVoiceDownloader.release();
-        if (timerSubscription != null && !timerSubscription.a()) {
-            timerSubscription.b();
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
         }
         super.onDestroy();
     }

@@ -23,6 +23,9 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Four-option answer panel. Buttons A to D show optionList entries 0 to 3 in that order, and
@@ -80,12 +83,12 @@ public class WordChoicePanelView extends RelativeLayout implements View.OnClickL
             image.setVisibility(VISIBLE);
             // The callback hides the tick and then reports the right choice; the listener may be
             // null.
-            j.b.a(500L, TimeUnit.MILLISECONDS) //
-                    .a(j.h.b.a.a()) //
-                    .a(new j.j.b<Long>() {
+            Observable.timer(500L, TimeUnit.MILLISECONDS) //
+                    .observeOn(AndroidSchedulers.mainThread()) //
+                    .subscribe(new Action1<Long>() {
 
                         @Override
-                        public void a(Long aLong) {
+                        public void call(Long aLong) {
                             image.setVisibility(GONE);
                             if (clickListener != null) {
                                 clickListener.onRightChoice();
@@ -96,12 +99,12 @@ public class WordChoicePanelView extends RelativeLayout implements View.OnClickL
             image.setImageResource(R.drawable.ic_close_red);
             image.setVisibility(VISIBLE);
             // Same as above, but with the cross mark and onWrongChoice.
-            j.b.a(500L, TimeUnit.MILLISECONDS) //
-                    .a(j.h.b.a.a()) //
-                    .a(new j.j.b<Long>() {
+            Observable.timer(500L, TimeUnit.MILLISECONDS) //
+                    .observeOn(AndroidSchedulers.mainThread()) //
+                    .subscribe(new Action1<Long>() {
 
                         @Override
-                        public void a(Long aLong) {
+                        public void call(Long aLong) {
                             image.setVisibility(GONE);
                             if (clickListener != null) {
                                 clickListener.onWrongChoice();
