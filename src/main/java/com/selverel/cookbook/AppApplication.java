@@ -2,7 +2,7 @@ package com.selverel.cookbook;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import c.m.b;
+import androidx.multidex.MultiDexApplication;
 
 import com.selverel.cookbook.common.utils.view.FontProvider;
 import com.selverel.cookbook.config.HostConfig;
@@ -18,7 +18,7 @@ import shared.sdk.init.SdkInitializer;
 import com.alsania.base.account.common.AccountConfig;
 import com.alsania.base.theme.ThemeManager;
 
-public class AppApplication extends b {
+public class AppApplication extends MultiDexApplication {
 
     private void initSdks() {
         //友盟预初始化，APPKEY和渠道从meta-data读取

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -51,7 +51,7 @@ public class MainActivity extends ThemedActivity {
 
     private long lastBackPressTime;
 
-    private static class MainPagerAdapter extends r {
+    private static class MainPagerAdapter extends FragmentPagerAdapter {
 
 
         private List<Fragment> fragments;
@@ -108,7 +108,7 @@ public class MainActivity extends ThemedActivity {
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -194,7 +194,7 @@ public class MainActivity extends ThemedActivity {
             @Override
             public void onTabSelected(int position, boolean wasSelected) {
                 if (!wasSelected) {
-                    viewPager.a(position, false);
+                    viewPager.setCurrentItem(position, false);
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import image.loader.ImageLoader;
 import app.util.DisplayUtil;
+import com.kakajapan.word.R;
 
 public class PhotoViewHolder extends com.jude.easyrecyclerview.adapter.a<ImageQuery.PhotoItem> {
 
@@ -17,7 +18,7 @@ public class PhotoViewHolder extends com.jude.easyrecyclerview.adapter.a<ImageQu
     this.imageView = (ImageView) itemView.findViewById(app.ViewIds.photo_wall_img_image);
     // Four margins cover the two outer edges and the two gaps between three columns. For example,
     // width 1080 with margin 12 gives (1080 - 48) / 3 = 344.
-    this.imageSize = (DisplayUtil.getScreenWidth(imageView.getContext()) - (int) D().getResources().getDimension(app.DimenRes.photo_wall_item_margin) * 4) / 3;
+    this.imageSize = (DisplayUtil.getScreenWidth(imageView.getContext()) - (int) D().getResources().getDimension(R.dimen.photo_wall_item_margin) * 4) / 3;
     // LinearLayout params: the image's parent in item_photo_wall must be a LinearLayout.
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
     imageView.setLayoutParams(layoutParams);

@@ -19,6 +19,7 @@ import app.ThemedActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.kakajapan.word.R;
 
 /** Photo Wall Activity */
 public class PhotoWallActivity extends ThemedActivity {
@@ -33,18 +34,18 @@ public class PhotoWallActivity extends ThemedActivity {
     EasyRecyclerView recyclerView = (MyRecyclerView) findViewById(app.ViewIds.photo_wall_recycler_view);
 
     // This holds a color from bg_window, not a size.
-    int viewMargin = getResources().getColor(app.ColorRes.bg_window);
+    int viewMargin = getResources().getColor(R.color.bg_window);
     recyclerView.a(new HorizontalDividerItemDecoration.Builder(this).a(viewMargin).c(
-                app.DimenRes.photo_wall_item_margin).b());
+                R.dimen.photo_wall_item_margin).b());
     recyclerView.a(new VerticalDividerItemDecoration.Builder(this).a(viewMargin).c(
-                app.DimenRes.photo_wall_item_margin).b());
+                R.dimen.photo_wall_item_margin).b());
 
 
     ArrayList<ImageQuery.PhotoItem> photos = new ArrayList<>();
     photoAdapter = new PhotoWallAdapter(this, photos);
     // Three columns, matching the divide-by-3 item size in PhotoViewHolder.
     final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-    layoutManager.a(photoAdapter.h(3));
+    layoutManager.setSpanSizeLookup(photoAdapter.h(3));
     recyclerView.setLayoutManager(layoutManager);
 
     // Both spacers are 0dp tall; see SpacerViewFactory.
@@ -58,14 +59,14 @@ public class PhotoWallActivity extends ThemedActivity {
         public void a(int position) {
           ImageQuery.PhotoItem photo = (ImageQuery.PhotoItem) photoAdapter.f(position);
           if(photo == null) {
-            Toast.makeText(PhotoWallActivity.this, getString(app.StringRes.tips_photo_exists), Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhotoWallActivity.this, getString(R.string.tips_photo_exists), Toast.LENGTH_SHORT).show();
             return ;
           }
           // A missing or unreadable file only shows a toast, and the activity stays open for
           // another pick.
           if(!new File(photo.path).exists() ||
                 new File(photo.path).canRead() == false) {
-            Toast.makeText(PhotoWallActivity.this, getString(app.StringRes.tips_photo_exists), Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhotoWallActivity.this, getString(R.string.tips_photo_exists), Toast.LENGTH_SHORT).show();
           } else {
             Uri uri_result = Uri.parse("file://" + photo.path);
             Intent intent_result = new Intent();
@@ -86,7 +87,7 @@ public class PhotoWallActivity extends ThemedActivity {
           finish();
         }
       });
-    mToolbar.setTitle(getString(app.StringRes.label_select_picture));
+    mToolbar.setTitle(getString(R.string.label_select_picture));
   }
 
   private void loadPhotos() {
@@ -105,7 +106,7 @@ public class PhotoWallActivity extends ThemedActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(app.LayoutRes.activity_photo_wall); // Set contentView at first to make toolbar working
+    setContentView(R.layout.activity_photo_wall); // Set contentView at first to make toolbar working
     initToolbar();
     initRecyclerView();
     // Must run after initRecyclerView, since it uses photoAdapter.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.alsania.base.common.view.recycler.BaseAdapter;
 
 import java.util.List;
+import com.kakajapan.word.R;
 
 public class PhotoWallAdapter extends BaseAdapter<ImageQuery.PhotoItem> {
 
@@ -20,7 +21,7 @@ public class PhotoWallAdapter extends BaseAdapter<ImageQuery.PhotoItem> {
    */
   @Override
   public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int i) {
-    View v = LayoutInflater.from(parent.getContext()).inflate(app.LayoutRes.item_photo_wall, parent, false);
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo_wall, parent, false);
     return new PhotoViewHolder(v);
   }
 }

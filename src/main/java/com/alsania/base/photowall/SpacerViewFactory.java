@@ -15,7 +15,7 @@ public class SpacerViewFactory implements RecyclerArrayAdapter.e_2 {
     View v_spacer = new View(parent.getContext());
     // The height is 0dp, so the spacer takes no vertical space. Raise the dp value to add a gap.
     int space_height = DensityUtils.dp2px(parent.getContext(), 0);
-    v_spacer.setLayoutParams(new RecyclerView.o(ViewGroup.LayoutParams.MATCH_PARENT, space_height));
+    v_spacer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, space_height));
     return v_spacer;
   }
 

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.base.LayoutIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 
@@ -166,6 +166,6 @@ public class WebActivity extends ThemedActivity {
     }
 
     protected void initLayout() {
-        setContentView(LayoutIds.layout_web);
+        setContentView(R.layout.layout_web);
     }
 }

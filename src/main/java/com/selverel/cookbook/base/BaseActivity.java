@@ -36,8 +36,8 @@ public abstract class BaseActivity extends ThemedActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment contentFragment = createContentFragment();
-        transaction.a(R.id.common_layout_container, contentFragment);
-        transaction.a();
+        transaction.add(R.id.common_layout_container, contentFragment);
+        transaction.commit();
     }
 
     protected void navigateBack() {

@@ -39,7 +39,7 @@ public final class KanaDaoImpl implements KanaDao {
         // call.
         this.insertionAdapter = new EntityInsertionAdapter<Kana>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The columns and the 17 placeholders are matched by position: the value bound at
                 // index n in bind lands in the n-th listed column. OR ABORT makes a constraint
                 // conflict, such as a duplicate key, fail this statement with an exception rather
@@ -152,7 +152,7 @@ public final class KanaDaoImpl implements KanaDao {
         new EntityDeletionOrUpdateAdapter<Kana>(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `Kana` WHERE `rowId` = ?";
             }
 
@@ -167,7 +167,7 @@ public final class KanaDaoImpl implements KanaDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Kana>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Indexes 1 to 17 follow the insert adapter's order, and index 18 fills the WHERE
                 // clause. A Kana whose rowId is null binds NULL there. rowId = NULL is never true
                 // in SQL, so no row changes.
@@ -287,27 +287,27 @@ public final class KanaDaoImpl implements KanaDao {
         // No WHERE or LIMIT, so every row is loaded into one list. The 0 is the placeholder count,
         // as the SQL has none.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM kana", 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Each index is fetched once, before the loop, and reused for every row.
-            int _columnIndexOfRowId = CursorUtil.a(_cursor, "rowId");
-            int _columnIndexOfHiragana = CursorUtil.a(_cursor, "hiragana");
-            int _columnIndexOfKatakana = CursorUtil.a(_cursor, "katakana");
-            int _columnIndexOfRomaji = CursorUtil.a(_cursor, "romaji");
-            int _columnIndexOfCollect = CursorUtil.a(_cursor, "collect");
-            int _columnIndexOfStartTime = CursorUtil.a(_cursor, "startTime");
-            int _columnIndexOfEndTime = CursorUtil.a(_cursor, "endTime");
-            int _columnIndexOfFamiliarity = CursorUtil.a(_cursor, "familiarity");
-            int _columnIndexOfFamiEndTime = CursorUtil.a(_cursor, "famiEndTime");
-            int _columnIndexOfReviewType = CursorUtil.a(_cursor, "reviewType");
-            int _columnIndexOfReview = CursorUtil.a(_cursor, "review");
-            int _columnIndexOfErrorTimes = CursorUtil.a(_cursor, "errorTimes");
-            int _columnIndexOfErrorShowTimes = CursorUtil.a(_cursor, "errorShowTimes");
-            int _columnIndexOfErrorEndTime = CursorUtil.a(_cursor, "errorEndTime");
-            int _columnIndexOfEasy = CursorUtil.a(_cursor, "easy");
-            int _columnIndexOfSync = CursorUtil.a(_cursor, "sync");
-            int _columnIndexOfObjectId = CursorUtil.a(_cursor, "objectId");
+            int _columnIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            int _columnIndexOfHiragana = CursorUtil.getColumnIndexOrThrow(_cursor, "hiragana");
+            int _columnIndexOfKatakana = CursorUtil.getColumnIndexOrThrow(_cursor, "katakana");
+            int _columnIndexOfRomaji = CursorUtil.getColumnIndexOrThrow(_cursor, "romaji");
+            int _columnIndexOfCollect = CursorUtil.getColumnIndexOrThrow(_cursor, "collect");
+            int _columnIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            int _columnIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+            int _columnIndexOfFamiliarity = CursorUtil.getColumnIndexOrThrow(_cursor, "familiarity");
+            int _columnIndexOfFamiEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "famiEndTime");
+            int _columnIndexOfReviewType = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewType");
+            int _columnIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "review");
+            int _columnIndexOfErrorTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "errorTimes");
+            int _columnIndexOfErrorShowTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "errorShowTimes");
+            int _columnIndexOfErrorEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "errorEndTime");
+            int _columnIndexOfEasy = CursorUtil.getColumnIndexOrThrow(_cursor, "easy");
+            int _columnIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            int _columnIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "objectId");
             // Sized from the row count. With no rows the loop never runs, and an empty list, not
             // null, is returned.
             List<Kana> _result = new ArrayList<Kana>(_cursor.getCount());
@@ -423,7 +423,7 @@ public final class KanaDaoImpl implements KanaDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -441,26 +441,26 @@ public final class KanaDaoImpl implements KanaDao {
         } else {
             _statement.bindString(1, hiragana);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _columnIndexOfRowId = CursorUtil.a(_cursor, "rowId");
-            final int _columnIndexOfHiragana = CursorUtil.a(_cursor, "hiragana");
-            final int _columnIndexOfKatakana = CursorUtil.a(_cursor, "katakana");
-            final int _columnIndexOfRomaji = CursorUtil.a(_cursor, "romaji");
-            final int _columnIndexOfCollect = CursorUtil.a(_cursor, "collect");
-            final int _columnIndexOfStartTime = CursorUtil.a(_cursor, "startTime");
-            final int _columnIndexOfEndTime = CursorUtil.a(_cursor, "endTime");
-            final int _columnIndexOfFamiliarity = CursorUtil.a(_cursor, "familiarity");
-            final int _columnIndexOfFamiEndTime = CursorUtil.a(_cursor, "famiEndTime");
-            final int _columnIndexOfReviewType = CursorUtil.a(_cursor, "reviewType");
-            final int _columnIndexOfReview = CursorUtil.a(_cursor, "review");
-            final int _columnIndexOfErrorTimes = CursorUtil.a(_cursor, "errorTimes");
-            final int _columnIndexOfErrorShowTimes = CursorUtil.a(_cursor, "errorShowTimes");
-            final int _columnIndexOfErrorEndTime = CursorUtil.a(_cursor, "errorEndTime");
-            final int _columnIndexOfEasy = CursorUtil.a(_cursor, "easy");
-            final int _columnIndexOfSync = CursorUtil.a(_cursor, "sync");
-            final int _columnIndexOfObjectId = CursorUtil.a(_cursor, "objectId");
+            final int _columnIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _columnIndexOfHiragana = CursorUtil.getColumnIndexOrThrow(_cursor, "hiragana");
+            final int _columnIndexOfKatakana = CursorUtil.getColumnIndexOrThrow(_cursor, "katakana");
+            final int _columnIndexOfRomaji = CursorUtil.getColumnIndexOrThrow(_cursor, "romaji");
+            final int _columnIndexOfCollect = CursorUtil.getColumnIndexOrThrow(_cursor, "collect");
+            final int _columnIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _columnIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+            final int _columnIndexOfFamiliarity = CursorUtil.getColumnIndexOrThrow(_cursor, "familiarity");
+            final int _columnIndexOfFamiEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "famiEndTime");
+            final int _columnIndexOfReviewType = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewType");
+            final int _columnIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "review");
+            final int _columnIndexOfErrorTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "errorTimes");
+            final int _columnIndexOfErrorShowTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "errorShowTimes");
+            final int _columnIndexOfErrorEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "errorEndTime");
+            final int _columnIndexOfEasy = CursorUtil.getColumnIndexOrThrow(_cursor, "easy");
+            final int _columnIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            final int _columnIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "objectId");
             // Holds zero or one item because of limit 1.
             final List<Kana> _result = new ArrayList<Kana>(_cursor.getCount());
             // Same per-row mapping as getAll. Keep the four copies in step.
@@ -569,38 +569,38 @@ public final class KanaDaoImpl implements KanaDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(final Kana kana) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // written through the UPDATE adapter, matched by rowId
             updateAdapter.handle(kana);
             // Reached only when handle returned without throwing. An exception skips this and goes
             // straight to finally.
-            database.l();
+            database.setTransactionSuccessful();
         } finally {
             // In finally so it runs on both the normal and the exception path.
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertAll(final List<Kana> bookList) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // Every Kana in the list goes through the INSERT OR ABORT statement. One conflicting
             // row throws out of this call and skips the next line.
-            insertionAdapter.a(bookList);
-            database.l();
+            insertionAdapter.insert(bookList);
+            database.setTransactionSuccessful();
         } finally {
             // Runs whether the insert finished or threw part-way.
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -612,26 +612,26 @@ public final class KanaDaoImpl implements KanaDao {
         final String _sql = "SELECT * FROM kana WHERE errorTimes > 0 order by errorTimes desc limit 150";
         // 0 because the SQL has no placeholders.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _columnIndexOfRowId = CursorUtil.a(_cursor, "rowId");
-            final int _columnIndexOfHiragana = CursorUtil.a(_cursor, "hiragana");
-            final int _columnIndexOfKatakana = CursorUtil.a(_cursor, "katakana");
-            final int _columnIndexOfRomaji = CursorUtil.a(_cursor, "romaji");
-            final int _columnIndexOfCollect = CursorUtil.a(_cursor, "collect");
-            final int _columnIndexOfStartTime = CursorUtil.a(_cursor, "startTime");
-            final int _columnIndexOfEndTime = CursorUtil.a(_cursor, "endTime");
-            final int _columnIndexOfFamiliarity = CursorUtil.a(_cursor, "familiarity");
-            final int _columnIndexOfFamiEndTime = CursorUtil.a(_cursor, "famiEndTime");
-            final int _columnIndexOfReviewType = CursorUtil.a(_cursor, "reviewType");
-            final int _columnIndexOfReview = CursorUtil.a(_cursor, "review");
-            final int _columnIndexOfErrorTimes = CursorUtil.a(_cursor, "errorTimes");
-            final int _columnIndexOfErrorShowTimes = CursorUtil.a(_cursor, "errorShowTimes");
-            final int _columnIndexOfErrorEndTime = CursorUtil.a(_cursor, "errorEndTime");
-            final int _columnIndexOfEasy = CursorUtil.a(_cursor, "easy");
-            final int _columnIndexOfSync = CursorUtil.a(_cursor, "sync");
-            final int _columnIndexOfObjectId = CursorUtil.a(_cursor, "objectId");
+            final int _columnIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _columnIndexOfHiragana = CursorUtil.getColumnIndexOrThrow(_cursor, "hiragana");
+            final int _columnIndexOfKatakana = CursorUtil.getColumnIndexOrThrow(_cursor, "katakana");
+            final int _columnIndexOfRomaji = CursorUtil.getColumnIndexOrThrow(_cursor, "romaji");
+            final int _columnIndexOfCollect = CursorUtil.getColumnIndexOrThrow(_cursor, "collect");
+            final int _columnIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _columnIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+            final int _columnIndexOfFamiliarity = CursorUtil.getColumnIndexOrThrow(_cursor, "familiarity");
+            final int _columnIndexOfFamiEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "famiEndTime");
+            final int _columnIndexOfReviewType = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewType");
+            final int _columnIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "review");
+            final int _columnIndexOfErrorTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "errorTimes");
+            final int _columnIndexOfErrorShowTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "errorShowTimes");
+            final int _columnIndexOfErrorEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "errorEndTime");
+            final int _columnIndexOfEasy = CursorUtil.getColumnIndexOrThrow(_cursor, "easy");
+            final int _columnIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            final int _columnIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "objectId");
             // At most 150 items, per the LIMIT.
             final List<Kana> _result = new ArrayList<Kana>(_cursor.getCount());
             // Same per-row mapping as getAll.
@@ -742,7 +742,7 @@ public final class KanaDaoImpl implements KanaDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -754,26 +754,26 @@ public final class KanaDaoImpl implements KanaDao {
         final String _sql = "SELECT * FROM kana WHERE collect = 1 limit 150";
         // 0 because the SQL has no placeholders.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _columnIndexOfRowId = CursorUtil.a(_cursor, "rowId");
-            final int _columnIndexOfHiragana = CursorUtil.a(_cursor, "hiragana");
-            final int _columnIndexOfKatakana = CursorUtil.a(_cursor, "katakana");
-            final int _columnIndexOfRomaji = CursorUtil.a(_cursor, "romaji");
-            final int _columnIndexOfCollect = CursorUtil.a(_cursor, "collect");
-            final int _columnIndexOfStartTime = CursorUtil.a(_cursor, "startTime");
-            final int _columnIndexOfEndTime = CursorUtil.a(_cursor, "endTime");
-            final int _columnIndexOfFamiliarity = CursorUtil.a(_cursor, "familiarity");
-            final int _columnIndexOfFamiEndTime = CursorUtil.a(_cursor, "famiEndTime");
-            final int _columnIndexOfReviewType = CursorUtil.a(_cursor, "reviewType");
-            final int _columnIndexOfReview = CursorUtil.a(_cursor, "review");
-            final int _columnIndexOfErrorTimes = CursorUtil.a(_cursor, "errorTimes");
-            final int _columnIndexOfErrorShowTimes = CursorUtil.a(_cursor, "errorShowTimes");
-            final int _columnIndexOfErrorEndTime = CursorUtil.a(_cursor, "errorEndTime");
-            final int _columnIndexOfEasy = CursorUtil.a(_cursor, "easy");
-            final int _columnIndexOfSync = CursorUtil.a(_cursor, "sync");
-            final int _columnIndexOfObjectId = CursorUtil.a(_cursor, "objectId");
+            final int _columnIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+            final int _columnIndexOfHiragana = CursorUtil.getColumnIndexOrThrow(_cursor, "hiragana");
+            final int _columnIndexOfKatakana = CursorUtil.getColumnIndexOrThrow(_cursor, "katakana");
+            final int _columnIndexOfRomaji = CursorUtil.getColumnIndexOrThrow(_cursor, "romaji");
+            final int _columnIndexOfCollect = CursorUtil.getColumnIndexOrThrow(_cursor, "collect");
+            final int _columnIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _columnIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+            final int _columnIndexOfFamiliarity = CursorUtil.getColumnIndexOrThrow(_cursor, "familiarity");
+            final int _columnIndexOfFamiEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "famiEndTime");
+            final int _columnIndexOfReviewType = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewType");
+            final int _columnIndexOfReview = CursorUtil.getColumnIndexOrThrow(_cursor, "review");
+            final int _columnIndexOfErrorTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "errorTimes");
+            final int _columnIndexOfErrorShowTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "errorShowTimes");
+            final int _columnIndexOfErrorEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "errorEndTime");
+            final int _columnIndexOfEasy = CursorUtil.getColumnIndexOrThrow(_cursor, "easy");
+            final int _columnIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+            final int _columnIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "objectId");
             final List<Kana> _result = new ArrayList<Kana>(_cursor.getCount());
             // Same per-row mapping as getAll.
             while (_cursor.moveToNext()) {
@@ -883,7 +883,7 @@ public final class KanaDaoImpl implements KanaDao {
         } finally {
             // Closed in finally so the cursor is released even if a row fails to map.
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 }

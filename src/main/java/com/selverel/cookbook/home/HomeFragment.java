@@ -392,23 +392,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
    * */
   private void showDownloadDialog(){
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-    builder.b("温馨提示");
-    builder.a("下载离线语音包需要访问外部存储，是否同意授权外部文件读取权限？");
+    builder.setTitle("温馨提示");
+    builder.setMessage("下载离线语音包需要访问外部存储，是否同意授权外部文件读取权限？");
     // The dialog cannot be dismissed by tapping outside it. Cancel does nothing, and only the
     // consent button starts downloadOffline.
-    builder.a(false);
-    builder.c("同意", new DialogInterface.OnClickListener() {
+    builder.setCancelable(false);
+    builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         downloadOffline();
       }
     });
-    builder.a("取消", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
       }
     });
-    builder.c();
+    builder.show();
   }
 
   private void requestPermissionAndDownload(final RecitePlan plan){
@@ -571,9 +571,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     // The waiting dialog cannot be cancelled. An empty result, a missing user or a failure all
     // fall back to the word book picker.
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-    builder.a(false);
-    builder.a("正在获取学习计划，请稍后...");
-    final AlertDialog dialog = builder.a();
+    builder.setCancelable(false);
+    builder.setMessage("正在获取学习计划，请稍后...");
+    final AlertDialog dialog = builder.create();
     RecitePlanSync.fetchPlanList(getContext(), new ResultCallback<RecitePlanInfo>() {
       @Override
       public void onSuccess(RecitePlanInfo planData) {

@@ -26,8 +26,7 @@ import com.alsania.base.account.common.UserSessionManager;
 import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.account.AccountHelper;
@@ -73,7 +72,7 @@ public class EmailEditActivity extends ThemedActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_email_edit);
+        setContentView(R.layout.activity_email_edit);
         initViews();
     }
 
@@ -107,7 +106,7 @@ public class EmailEditActivity extends ThemedActivity implements View.OnClickLis
         });
         MyUser user = AccountHelper.getUser(this);
         // TextUtils.isEmpty is true for both null and "", so either case counts as binding.
-        String tilte = getString(TextUtils.isEmpty(user.getEmail())? StringIds.bind_email:StringIds.edit_email);
+        String tilte = getString(TextUtils.isEmpty(user.getEmail())? R.string.bind_email:R.string.edit_email);
         toolbar.setTitle(tilte);
     }
 
@@ -144,10 +143,10 @@ public class EmailEditActivity extends ThemedActivity implements View.OnClickLis
 
     private void showConfirmDialog(final String email){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a(false);
-        builder.a("我们将向你的邮箱" + email + "发送一个验证码，请注意查收~");
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setCancelable(false);
+        builder.setMessage("我们将向你的邮箱" + email + "发送一个验证码，请注意查收~");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // A code is requested only from the confirm choice; "取消" has no listener and just
@@ -155,8 +154,8 @@ public class EmailEditActivity extends ThemedActivity implements View.OnClickLis
                 sendVerifyCode(email);
             }
         });
-        builder.a("取消",null);
-        builder.c();
+        builder.setNegativeButton("取消",null);
+        builder.show();
     }
 
     /**

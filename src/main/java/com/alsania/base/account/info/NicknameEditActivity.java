@@ -20,9 +20,7 @@ import com.alsania.base.account.common.UserSessionManager;
 import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.DrawableRes;
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.account.AccountHelper;
@@ -39,7 +37,7 @@ public class NicknameEditActivity extends ThemedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_pwd_forgot);
+        setContentView(R.layout.activity_pwd_forgot);
         initViews();
     }
 
@@ -61,7 +59,7 @@ public class NicknameEditActivity extends ThemedActivity {
 
         // Held as a TextView because only setText and a click listener are needed.
         TextView confirmButton = (ColorButton) findViewById(ViewIds.pwd_forgot_btn_find_pwd);
-        confirmButton.setText(getString(StringIds.confirm));
+        confirmButton.setText(getString(R.string.confirm));
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +71,7 @@ public class NicknameEditActivity extends ThemedActivity {
 
         EditText nickname = (EditText) findViewById(ViewIds.pwd_forgot_edt_email);
         nickname.setHint("请输入新昵称");
-        Drawable phoneDrawable = getResources().getDrawable(DrawableRes.ic_account_username);
+        Drawable phoneDrawable = getResources().getDrawable(R.drawable.ic_account_username);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         // Here they are set to its intrinsic size.
         phoneDrawable.setBounds(0, 0, phoneDrawable.getIntrinsicWidth(),

@@ -22,8 +22,7 @@ import com.alsania.base.account.common.MyUser;
 import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.account.AccountHelper;
@@ -67,7 +66,7 @@ public class PhoneActivity extends ThemedActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_phone);
+        setContentView(R.layout.activity_phone);
         initViews();
     }
 
@@ -99,7 +98,7 @@ public class PhoneActivity extends ThemedActivity implements View.OnClickListene
                 finish();
             }
         });
-        String tilte = getString(StringIds.bind_phone);
+        String tilte = getString(R.string.bind_phone);
         toolbar.setTitle(tilte);
     }
 

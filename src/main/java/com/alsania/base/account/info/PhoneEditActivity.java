@@ -22,8 +22,7 @@ import com.alsania.base.account.common.MyUser;
 import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.account.AccountHelper;
@@ -168,7 +167,7 @@ public class PhoneEditActivity extends ThemedActivity implements View.OnClickLis
                 finish();
             }
         });
-        mToolbar.setTitle(getString(StringIds.edit_phone));
+        mToolbar.setTitle(getString(R.string.edit_phone));
     }
 
     /**
@@ -191,7 +190,7 @@ public class PhoneEditActivity extends ThemedActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_phone_edit);
+        setContentView(R.layout.activity_phone_edit);
         setupViews();
     }
 

@@ -104,16 +104,16 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
 
     private void showLogoffHint() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("");
-        builder.a("如果您需要注销账号，请点击下一步～");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setMessage("如果您需要注销账号，请点击下一步～");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLogoffConfirm();
             }
         });
-        builder.a(getResources().getString(R.string.cancel), null);
-        builder.c();
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        builder.show();
     }
 
     private void logoffAccount() {
@@ -123,9 +123,9 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("正在注销，请稍后...");
-        builder.a(false);
-        final AlertDialog dialog = builder.c();
+        builder.setMessage("正在注销，请稍后...");
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.show();
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + user.getSessionToken());
         ApiClient.postJson(ApiUrls.getLogoffUrl() + user.getObjectId(), header, null,
@@ -148,23 +148,23 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
 
     private void showLogoffConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getResources().getString(R.string.logoff));
-        builder.a(getResources().getString(R.string.logoff_msg));
-        builder.b(getResources().getString(R.string.confirm_logoff), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.logoff));
+        builder.setMessage(getResources().getString(R.string.logoff_msg));
+        builder.setNeutralButton(getResources().getString(R.string.confirm_logoff), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 logoffAccount();
             }
         });
-        builder.c(getResources().getString(R.string.cancel), null);
-        builder.c();
+        builder.setPositiveButton(getResources().getString(R.string.cancel), null);
+        builder.show();
     }
 
     private void showLogoutConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getResources().getString(R.string.logout));
-        builder.a(getResources().getString(R.string.confirm_logout));
-        builder.c(getResources().getString(R.string.confirm),
+        builder.setTitle(getResources().getString(R.string.logout));
+        builder.setMessage(getResources().getString(R.string.confirm_logout));
+        builder.setPositiveButton(getResources().getString(R.string.confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -172,8 +172,8 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
                         finish();
                     }
                 });
-        builder.a(getResources().getString(R.string.cancel), null);
-        builder.c();
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        builder.show();
     }
 
     private void startPhoneVerify() {
@@ -241,26 +241,26 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
 
     private void showPasswordHint() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("");
-        builder.a(false);
-        builder.a("解绑微信后，如果你未设置登录密码，请使用登录页面中的忘记密码功能进行密码设置~");
-        builder.c("", null);
-        builder.c();
+        builder.setTitle("");
+        builder.setCancelable(false);
+        builder.setMessage("解绑微信后，如果你未设置登录密码，请使用登录页面中的忘记密码功能进行密码设置~");
+        builder.setPositiveButton("", null);
+        builder.show();
     }
 
     private void showUnbindWeixinWarning() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("");
-        builder.a(false);
-        builder.a("解绑微信后，如果用该微信重新登录将是一个新帐号，请谨慎进行解绑操作~");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setCancelable(false);
+        builder.setMessage("解绑微信后，如果用该微信重新登录将是一个新帐号，请谨慎进行解绑操作~");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 unbindWeixin();
             }
         });
-        builder.a("", null);
-        builder.c();
+        builder.setNegativeButton("", null);
+        builder.show();
     }
 
     private void unbindWeixin() {
@@ -463,16 +463,16 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
 
     private void showBindPhoneDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("");
-        builder.a("为了你的帐号安全，" + msg + "前需要绑定手机号~");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setMessage("为了你的帐号安全，" + msg + "前需要绑定手机号~");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PhoneActivity.start(UserInfoActivity.this);
             }
         });
-        builder.a("", null);
-        builder.c();
+        builder.setNegativeButton("", null);
+        builder.show();
     }
 
     @Override

@@ -33,9 +33,7 @@ import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 import com.alsania.base.theme.ThemeUtils;
 
-import app.ColorRes;
-import app.Layouts;
-import app.Strings;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.net.ApiClient;
@@ -133,7 +131,7 @@ public class FastLoginActivity extends ThemedActivity implements View.OnClickLis
 
         agreementCheckBox = (AppCompatCheckBox) findViewById(ViewIds.fast_login_chk_agreement);
         TextView agreementTxt = (TextView) findViewById(ViewIds.fast_login_txt_agreement);
-        int color = ThemeUtils.getAttrColor(this, ColorRes.colorPrimary);
+        int color = ThemeUtils.getAttrColor(this, R.color.colorPrimary);
         // The span offsets index into this text. 12–16 covers the user agreement words and 17–21
         // the privacy policy words; ends are exclusive and the text length is 21. Changing the
         // text means changing all six offset pairs.
@@ -160,7 +158,7 @@ public class FastLoginActivity extends ThemedActivity implements View.OnClickLis
                 finish();
             }
         });
-        String title = getString(Strings.fast_login);
+        String title = getString(R.string.fast_login);
         toolbar.setTitle(title);
     }
 
@@ -286,7 +284,7 @@ public class FastLoginActivity extends ThemedActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_fast_login);
+        setContentView(R.layout.activity_fast_login);
         initUi();
     }
 

@@ -33,9 +33,7 @@ import com.alsania.base.account.register.PhoneRegisterActivity;
 import com.alsania.base.common.view.MyProgressDialog;
 import com.alsania.base.theme.ThemeUtils;
 
-import app.ColorRes;
-import app.Layouts;
-import app.Strings;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.net.ApiClient;
@@ -83,7 +81,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
                 finish();
             }
         });
-        String title = getString(Strings.login);
+        String title = getString(R.string.login);
         toolbar.setTitle(title);
     }
 
@@ -104,7 +102,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
             progressDialog = new MyProgressDialog(this);
         }
 
-        progressDialog.setMessage(getString(Strings.being_logged_in));
+        progressDialog.setMessage(getString(R.string.being_logged_in));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -217,7 +215,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
     private void loginWithEmail(String email,String password) {
         final MyProgressDialog dialog = new MyProgressDialog(this);
         dialog.setCancelable(false);
-        dialog.setMessage(getString(Strings.being_logged_in));
+        dialog.setMessage(getString(R.string.being_logged_in));
         dialog.show();
 
         Map<String,String> params = new HashMap<>();
@@ -259,7 +257,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
     private void loginWithPhone(String phone,String password) {
         final MyProgressDialog dialog = new MyProgressDialog(this);
         dialog.setCancelable(false);
-        dialog.setMessage(getString(Strings.being_logged_in));
+        dialog.setMessage(getString(R.string.being_logged_in));
         dialog.show();
 
         Map<String,String> params = new HashMap<>();
@@ -351,7 +349,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
      */
     private void initViews() {
         TextView r = (TextView) findViewById(ViewIds.login_txt_register);
-        r.setText(getString(Strings.account));
+        r.setText(getString(R.string.account));
         r.setOnClickListener(this);
         findViewById(ViewIds.login_btn_login).setOnClickListener(this);
         findViewById(ViewIds.login_txt_forgot_pwd).setOnClickListener(this);
@@ -363,7 +361,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
 
         agreementCheckBox = (AppCompatCheckBox) findViewById(ViewIds.login_chk_agreement);
         TextView agreementTxt = (TextView) findViewById(ViewIds.login_txt_agreement);
-        int color = ThemeUtils.getAttrColor(this, ColorRes.colorPrimary);
+        int color = ThemeUtils.getAttrColor(this, R.color.colorPrimary);
         // Offsets 12–16 and 17–21 cover the user agreement and privacy policy words of this text,
         // ends exclusive. They must change together with the text.
         SpannableStringBuilder style=new SpannableStringBuilder("我同意并愿意遵守卡卡日语用户协议和隐私政策");
@@ -435,7 +433,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
 
         Analytics.onEvent(this, "id_page_login");
 
-        setContentView(Layouts.activity_login);
+        setContentView(R.layout.activity_login);
 
         initUi();
     }
@@ -457,13 +455,13 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            String errMsg = getString(Strings.login_fail);
+            String errMsg = getString(R.string.login_fail);
             Toast.makeText(getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            String errMsg = getString(Strings.login_fail);
+            String errMsg = getString(R.string.login_fail);
             Toast.makeText(getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
         }
 

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import com.alsania.base.account.pwd.EmailPwdResetActivity;
 import com.alsania.base.account.pwd.PhonePwdResetActivity;
 
-import app.LayoutIds;
+import com.kakajapan.word.R;
 import app.ViewIds;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -49,7 +49,7 @@ public class PwdForgotPopup extends BasePopupWindow implements View.OnClickListe
     @Override
     public View f() {
         // With a null root, layout attributes on the inflated root element are not applied.
-        popupView = LayoutInflater.from(j()).inflate(LayoutIds.popup_pwd_forgot, null);
+        popupView = LayoutInflater.from(j()).inflate(R.layout.popup_pwd_forgot, null);
         return popupView;
     }
 

@@ -26,8 +26,7 @@ import com.alsania.base.account.entrance.AccountEntranceActivity;
 import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.account.SessionWarmer;
@@ -109,18 +108,18 @@ public class EmailPwdResetActivity extends ThemedActivity implements View.OnClic
         // email is the value validated in checkEmailAndConfirm; editing the field later does not
         // change what this dialog sends.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a(false);
-        builder.a("我们将向你的邮箱" + email + "发送一个验证码，请注意查收~");
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setCancelable(false);
+        builder.setMessage("我们将向你的邮箱" + email + "发送一个验证码，请注意查收~");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // sendVerifyCode is only reached from this confirmation listener.
                 sendVerifyCode(email);
             }
         });
-        builder.a("取消", null);
-        builder.c();
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
     /**
@@ -160,7 +159,7 @@ public class EmailPwdResetActivity extends ThemedActivity implements View.OnClic
                 EmailPwdResetActivity.this.finish();
             }
         });
-        toolbar.setTitle(getString(StringIds.email_find_pwd));
+        toolbar.setTitle(getString(R.string.email_find_pwd));
     }
 
     private void initViews() {
@@ -279,7 +278,7 @@ public class EmailPwdResetActivity extends ThemedActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_email_pwd_reset);
+        setContentView(R.layout.activity_email_pwd_reset);
         initViews();
     }
 

@@ -23,8 +23,7 @@ import com.alsania.base.account.entrance.AccountEntranceActivity;
 import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.account.SessionWarmer;
@@ -132,7 +131,7 @@ public class PhonePwdResetActivity extends ThemedActivity implements View.OnClic
                 PhonePwdResetActivity.this.finish();
             }
         });
-        toolbar.setTitle(getString(StringIds.phone_find_pwd));
+        toolbar.setTitle(getString(R.string.phone_find_pwd));
     }
 
     private void initViews() {
@@ -254,7 +253,7 @@ public class PhonePwdResetActivity extends ThemedActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_phone_pwd_reset);
+        setContentView(R.layout.activity_phone_pwd_reset);
         initViews();
     }
 

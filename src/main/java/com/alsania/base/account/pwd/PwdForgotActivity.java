@@ -19,8 +19,7 @@ import com.alsania.base.account.common.AccountSchemes;
 import com.alsania.base.account.common.ApiUrls;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.net.ApiClient;
@@ -87,7 +86,7 @@ public class PwdForgotActivity extends ThemedActivity {
 
     private void initViews() {
         Toolbar toolbar = findViewById(ViewIds.pwd_forgot_toolbar_title);
-        toolbar.setTitle(StringIds.find_pwd);
+        toolbar.setTitle(R.string.find_pwd);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,16 +106,16 @@ public class PwdForgotActivity extends ThemedActivity {
      */
     private void showSentDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a(false);
-        builder.a(getString(StringIds.tips_forgot_pwd_email));
-        builder.c("我知道了", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setCancelable(false);
+        builder.setMessage(getString(R.string.tips_forgot_pwd_email));
+        builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PwdForgotActivity.this.finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -132,7 +131,7 @@ public class PwdForgotActivity extends ThemedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_pwd_forgot);
+        setContentView(R.layout.activity_pwd_forgot);
         initViews();
     }
 

@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 
@@ -27,7 +26,7 @@ public class PwdForgotSuccActivity extends ThemedActivity {
 
     private void initViews() {
         Toolbar toolbar = findViewById(ViewIds.pwd_forgot_succ_toolbar_title);
-        toolbar.setTitle(StringIds.send_email_pwd);
+        toolbar.setTitle(R.string.send_email_pwd);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -45,7 +44,7 @@ public class PwdForgotSuccActivity extends ThemedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_pwd_forgot_succ);
+        setContentView(R.layout.activity_pwd_forgot_succ);
         initViews();
     }
 

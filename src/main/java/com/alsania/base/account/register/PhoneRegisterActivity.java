@@ -33,9 +33,7 @@ import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 import com.alsania.base.theme.ThemeUtils;
 
-import app.ColorRes;
-import app.lib.core.Layouts;
-import app.lib.core.Strings;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.account.SessionWarmer;
@@ -145,7 +143,7 @@ public class PhoneRegisterActivity extends ThemedActivity implements View.OnClic
         TextView agreementTextView = (TextView) findViewById(ViewIds.phone_register_txt_agreement);
         // Resolved from the theme attribute, so the links follow the active theme's primary
         // colour.
-        final int color = ThemeUtils.getAttrColor(this, ColorRes.colorPrimary);
+        final int color = ThemeUtils.getAttrColor(this, R.color.colorPrimary);
         // Characters 12-16 and 17-21 are the user agreement and privacy policy links
         SpannableStringBuilder builder = new SpannableStringBuilder("我同意并愿意遵守卡卡日语用户协议和隐私政策");
         // End offsets are exclusive, so each range covers four characters of the 21-character
@@ -169,7 +167,7 @@ public class PhoneRegisterActivity extends ThemedActivity implements View.OnClic
                 finish();
             }
         });
-        toolbar.setTitle(getString(Strings.register));
+        toolbar.setTitle(getString(R.string.register));
     }
 
     /**
@@ -317,7 +315,7 @@ public class PhoneRegisterActivity extends ThemedActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_phone_register);
+        setContentView(R.layout.activity_phone_register);
         setupUi();
     }
 

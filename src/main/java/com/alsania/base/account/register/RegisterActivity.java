@@ -22,8 +22,7 @@ import com.alsania.base.account.entrance.AccountEntranceActivity;
 import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.lib.core.Layouts;
-import app.lib.core.Strings;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.util.KeyboardUtils;
@@ -50,7 +49,7 @@ public class RegisterActivity extends ThemedActivity implements View.OnClickList
 
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.register_toolbar_title);
-        toolbar.setTitle(getString(Strings.register));
+        toolbar.setTitle(getString(R.string.register));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +85,7 @@ public class RegisterActivity extends ThemedActivity implements View.OnClickList
             KeyboardUtils.hideKeyboard(this);
             final MyProgressDialog dialog = new MyProgressDialog(this);
             dialog.setCancelable(false);
-            dialog.setMessage(getString(Strings.register_submitting));
+            dialog.setMessage(getString(R.string.register_submitting));
             dialog.show();
             String email = access.findEditText(ViewIds.register_edt_email).getValue();
             String pwd = access.findEditText(ViewIds.register_edt_pwd).getValue();
@@ -125,18 +124,18 @@ public class RegisterActivity extends ThemedActivity implements View.OnClickList
      */
     private void showSuccessDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
+        builder.setTitle("温馨提示");
         // Back presses and outside taps cannot dismiss the dialog.
         builder.setCancelable(false);
-        builder.a(getString(Strings.tips_register_email));
-        builder.c("我知道了", new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.tips_register_email));
+        builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Same entrance argument, 2, as the other register screens.
                 AccountEntranceActivity.start(RegisterActivity.this, 2);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -149,7 +148,7 @@ public class RegisterActivity extends ThemedActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_register);
+        setContentView(R.layout.activity_register);
         initLayout();
     }
 

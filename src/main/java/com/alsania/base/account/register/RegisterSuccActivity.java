@@ -8,8 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.alsania.base.account.entrance.AccountEntranceActivity;
 
-import app.lib.core.Layouts;
-import app.lib.core.Strings;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 
@@ -25,7 +24,7 @@ public class RegisterSuccActivity extends ThemedActivity {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.register_succ_toolbar_title);
-        toolbar.setTitle(Strings.congratulations_register);
+        toolbar.setTitle(R.string.congratulations_register);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,7 +43,7 @@ public class RegisterSuccActivity extends ThemedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_register_succ);
+        setContentView(R.layout.activity_register_succ);
         initViews();
     }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
+import com.kakajapan.word.R;
 
 /**
  * A button whose background, stroke and text colors are read from xml attributes
@@ -132,31 +133,31 @@ public class ColorButton extends TextView {
         // The constructor's defStyle is not passed here, so values come only from the xml
         // attributes and the theme. With null attrs, every field takes its default.
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, app.Styleables.ColorButton, 0, 0);
+                attrs, R.styleable.ColorButton, 0, 0);
         try {
             // Every unset color falls back to white, and every unset width and corner falls back
             // to 0.
-            normalBackgroundColor = a.getColor(app.Styleables.ColorButton_normalBackgroundColor, Color.parseColor("#ffffff"));
-            selectedBackgroundColor = a.getColor(app.Styleables.ColorButton_selectedBackgroundColor, Color.parseColor("#ffffff"));
-            disableBackgroundColor = a.getColor(app.Styleables.ColorButton_disableBackgroundColor, Color.parseColor("#ffffff"));
+            normalBackgroundColor = a.getColor(R.styleable.ColorButton_normalBackgroundColor, Color.parseColor("#ffffff"));
+            selectedBackgroundColor = a.getColor(R.styleable.ColorButton_selectedBackgroundColor, Color.parseColor("#ffffff"));
+            disableBackgroundColor = a.getColor(R.styleable.ColorButton_disableBackgroundColor, Color.parseColor("#ffffff"));
 
-            normalTextColor = a.getColor(app.Styleables.ColorButton_normalTextColor, Color.parseColor("#ffffff"));
-            selectedTextColor = a.getColor(app.Styleables.ColorButton_selectedTextColor, Color.parseColor("#ffffff"));
-            disableTextColor = a.getColor(app.Styleables.ColorButton_disableTextColor, Color.parseColor("#ffffff"));
+            normalTextColor = a.getColor(R.styleable.ColorButton_normalTextColor, Color.parseColor("#ffffff"));
+            selectedTextColor = a.getColor(R.styleable.ColorButton_selectedTextColor, Color.parseColor("#ffffff"));
+            disableTextColor = a.getColor(R.styleable.ColorButton_disableTextColor, Color.parseColor("#ffffff"));
 
-            normalStrokeColor = a.getColor(app.Styleables.ColorButton_normalStrokeColor, Color.parseColor("#ffffff"));
-            selectedStrokeColor = a.getColor(app.Styleables.ColorButton_selectedStrokeColor, Color.parseColor("#ffffff"));
-            disableStrokeColor = a.getColor(app.Styleables.ColorButton_disableStrokeColor, Color.parseColor("#ffffff"));
+            normalStrokeColor = a.getColor(R.styleable.ColorButton_normalStrokeColor, Color.parseColor("#ffffff"));
+            selectedStrokeColor = a.getColor(R.styleable.ColorButton_selectedStrokeColor, Color.parseColor("#ffffff"));
+            disableStrokeColor = a.getColor(R.styleable.ColorButton_disableStrokeColor, Color.parseColor("#ffffff"));
 
-            normalStrokeWidth = a.getDimensionPixelSize(app.Styleables.ColorButton_normalStrokeWidth, 0);
-            selectedStrokeWidth = a.getDimensionPixelSize(app.Styleables.ColorButton_selectedStrokeWidth, 0);
-            disableStrokeWidth = a.getDimensionPixelSize(app.Styleables.ColorButton_disableStrokeWidth, 0);
+            normalStrokeWidth = a.getDimensionPixelSize(R.styleable.ColorButton_normalStrokeWidth, 0);
+            selectedStrokeWidth = a.getDimensionPixelSize(R.styleable.ColorButton_selectedStrokeWidth, 0);
+            disableStrokeWidth = a.getDimensionPixelSize(R.styleable.ColorButton_disableStrokeWidth, 0);
 
-            backgroundCorner = a.getDimensionPixelSize(app.Styleables.ColorButton_backgroundCorner, 0);
-            backgroundTopLeftCorner = a.getDimensionPixelSize(app.Styleables.ColorButton_backgroundTopLeftCorner, 0);
-            backgroundTopRightCorner = a.getDimensionPixelSize(app.Styleables.ColorButton_backgroundTopRightCorner, 0);
-            backgroundBottomLeftCorner = a.getDimensionPixelSize(app.Styleables.ColorButton_backgroundBottomLeftCorner, 0);
-            backgroundBottomRightCorner = a.getDimensionPixelSize(app.Styleables.ColorButton_backgroundBottomRightCorner, 0);
+            backgroundCorner = a.getDimensionPixelSize(R.styleable.ColorButton_backgroundCorner, 0);
+            backgroundTopLeftCorner = a.getDimensionPixelSize(R.styleable.ColorButton_backgroundTopLeftCorner, 0);
+            backgroundTopRightCorner = a.getDimensionPixelSize(R.styleable.ColorButton_backgroundTopRightCorner, 0);
+            backgroundBottomLeftCorner = a.getDimensionPixelSize(R.styleable.ColorButton_backgroundBottomLeftCorner, 0);
+            backgroundBottomRightCorner = a.getDimensionPixelSize(R.styleable.ColorButton_backgroundBottomRightCorner, 0);
         } finally {
             // Recycled in finally so the TypedArray is released even if a getter throws.
             a.recycle();

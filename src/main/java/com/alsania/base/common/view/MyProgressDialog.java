@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
 import android.widget.TextView;
+import com.kakajapan.word.R;
 
 public class MyProgressDialog extends Dialog {
     
@@ -28,7 +29,7 @@ public class MyProgressDialog extends Dialog {
         // Must come before setContentView, or the window rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        setContentView(app.LayoutRes.dialog_my_progress);
+        setContentView(R.layout.dialog_my_progress);
         this.setCancelable(false);
         
         TextView txt_message = (TextView) findViewById(app.ViewIds.my_progress_txt_message);

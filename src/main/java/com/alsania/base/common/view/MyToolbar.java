@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.DrawableRes;
+import com.kakajapan.word.R;
 
 public class MyToolbar extends Toolbar {
 
@@ -17,7 +17,7 @@ public class MyToolbar extends Toolbar {
      * Sets only the icon; the caller must attach a click listener.
      */
     private void setupNavigation() {
-        setNavigationIcon(DrawableRes.ic_toolbar_back_white);
+        setNavigationIcon(R.drawable.ic_toolbar_back_white);
     }
 
     /**

@@ -41,12 +41,12 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1. The first hash passed at the end must equal the one written into
-    // room_master_table in a(), or Room refuses the file as a different schema. The second hash is
+    // room_master_table in createAllTables(), or Room refuses the file as a different schema. The second hash is
     // the legacy form Room also accepts.
     final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        // Each CREATE TABLE must match the columns built in g() exactly, including NOT NULL and
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Each CREATE TABLE must match the columns built in onValidateSchema() exactly, including NOT NULL and
         // primary-key position, or validation fails. A sole `rowId` key declared INTEGER aliases
         // SQLite's rowid, so inserting null assigns the next id.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Kana` (`rowId` INTEGER, `hiragana` TEXT, `katakana` TEXT, `romaji` TEXT, `collect` INTEGER, `startTime` INTEGER, `endTime` INTEGER, `familiarity` INTEGER NOT NULL, `famiEndTime` INTEGER, `reviewType` INTEGER, `review` INTEGER, `errorTimes` INTEGER, `errorShowTimes` INTEGER, `errorEndTime` INTEGER, `easy` INTEGER, `sync` INTEGER NOT NULL, `objectId` TEXT, PRIMARY KEY(`rowId`))");
@@ -63,7 +63,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `Kana`");
         _db.execSQL("DROP TABLE IF EXISTS `PunchInfo`");
         _db.execSQL("DROP TABLE IF EXISTS `RecitePlan`");
@@ -72,37 +72,37 @@ public final class AppDatabase_Impl extends AppDatabase {
         // mCallbacks is null when none were registered. The size is read once before the loop.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
@@ -111,7 +111,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // entity class, and later tables are not checked. The result is true only when all five
       // tables match.
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsKana = new HashMap<String, TableInfo.Column>(17);
         // Arguments are name, declared type, NOT NULL flag, position in the primary key (1 for the
         // single key column, 0 otherwise) and default value (none). The map capacity, 17 here,

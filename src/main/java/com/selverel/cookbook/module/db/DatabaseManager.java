@@ -36,9 +36,9 @@ public class DatabaseManager {
 
         // The file name is "db_" plus the id, for example "db_abc123" for user abc123.
         RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "db_" + userId);
-        builder.a();
+        builder.allowMainThreadQueries();
         builder.openHelperFactory(factory);
-        return builder.b();
+        return builder.build();
     }
 
     private String currentUserId(Context context) {
@@ -84,7 +84,7 @@ public class DatabaseManager {
         if (isUserChanged(context, userId)) {
             // the previous user's database is closed before the new one is opened
             if (database != null) {
-                database.d();
+                database.close();
             }
             opened = false;
         }

@@ -83,10 +83,10 @@ public class PayActivity extends ThemedActivity {
         AccountHelper.addListener(getApplicationContext(), null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false);
-        builder.b("温馨提示");
-        builder.a("VIP会员到账可能存在延迟，如果1小时后还未到账，请在帮助与反馈里提交你的问题，我们会尽快为你处理~");
-        builder.c("我知道了", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle("温馨提示");
+        builder.setMessage("VIP会员到账可能存在延迟，如果1小时后还未到账，请在帮助与反馈里提交你的问题，我们会尽快为你处理~");
+        builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The result must be set before finish so the opener receives it.
@@ -94,7 +94,7 @@ public class PayActivity extends ThemedActivity {
                 PayActivity.this.finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     // 开始支付宝支付

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.kakajapan.word.R;
 
@@ -37,8 +37,8 @@ public class TextTranslateActivity extends ThemedActivity {
 
         // This runs on every onCreate, so a new TranslateFragment instance is created again when
         // the activity is recreated.
-        w transaction = j().b();
-        transaction.a(R.id.text_translate_layout_container, TranslateFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.text_translate_layout_container, TranslateFragment.newInstance());
+        transaction.commit();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.kakajapan.word.R;
 
@@ -44,11 +44,11 @@ public class TravelJournalActivity extends ThemedActivity {
 
 
 
-        w fragmentTransaction = j().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(R.id.travel_journal_layout_container, TravelJournalFragment.newInstance());
+        fragmentTransaction.add(R.id.travel_journal_layout_container, TravelJournalFragment.newInstance());
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
     }
 

@@ -210,11 +210,11 @@ public class TravelJournalFragment extends BaseFragment {
         // Shows the refresh spinner for the first load, which onCreateView starts.
         recyclerView.setRefreshing(true);
 
-        recyclerView.setRefreshListener(new SwipeRefreshLayout.j_2() {
+        recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
 
-            public void a() {
+            public void onRefresh() {
 
                 loadData(true);
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selverel.cookbook.StyleableAttrs;
+import com.kakajapan.word.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class FlowLayout extends ViewGroup {
         // Get density
         float density = getDensity(context);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
-                attrs, StyleableAttrs.FlowLayout, 0, 0);
+                attrs, R.styleable.FlowLayout, 0, 0);
 
 
         try {

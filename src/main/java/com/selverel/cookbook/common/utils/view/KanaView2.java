@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selverel.cookbook.StyleableAttrs;
+import com.kakajapan.word.R;
 import com.selverel.cookbook.config.PrefUtils;
 import com.selverel.cookbook.module.kana.util.KanaConverter;
 
@@ -90,7 +90,7 @@ public class KanaView2 extends View {
     private void readAttributes(AttributeSet attrs) {
 
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
-                attrs, StyleableAttrs.KanaView, 0, 0);
+                attrs, R.styleable.KanaView, 0, 0);
 
         // Defaults are 18dp for words and 14dp for kana, e.g. 54px and 42px at density 3.
         float dimen = DisplayUtil.getDensity(getContext());

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selverel.cookbook.StyleableAttrs;
 import com.selverel.cookbook.config.PrefUtils;
 import com.selverel.cookbook.module.kana.util.KanaConverter;
 import com.kakajapan.word.R;
@@ -95,7 +94,7 @@ public class KanaView5 extends com.nex3z.flowlayout.FlowLayout {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
-                attrs, StyleableAttrs.KanaView, 0, 0);
+                attrs, R.styleable.KanaView, 0, 0);
 
         float dimen = DisplayUtil.getDensity(getContext());
 

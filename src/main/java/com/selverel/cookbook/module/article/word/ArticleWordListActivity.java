@@ -299,22 +299,22 @@ public class ArticleWordListActivity extends ThemedActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("选择添加到的生词本");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("选择添加到的生词本");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitWordsToBooks();
             }
         });
-        builder.a("", null);
+        builder.setNegativeButton("", null);
         builder.setMultiChoiceItems(bookNames, checkedStates, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 checkedStates[which] = isChecked;
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**

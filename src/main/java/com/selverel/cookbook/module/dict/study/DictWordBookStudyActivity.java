@@ -44,7 +44,7 @@ public class DictWordBookStudyActivity extends ThemedActivity {
 		viewPager.setOffscreenPageLimit(1);
 		ViewPagerScroller.setScrollDuration(this, viewPager);
 		viewPager.setAdapter(new DictWordBookPagerAdapter(wordBook));
-		viewPager.a(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 			}

@@ -2,7 +2,7 @@ package com.selverel.cookbook.module.grammar.book;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves prebuilt fragments. fragments and pageTitles are parallel lists and must match in length
  * and order.
  */
-public class GrammarBookPagerAdapter extends r {
+public class GrammarBookPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> pageTitles;

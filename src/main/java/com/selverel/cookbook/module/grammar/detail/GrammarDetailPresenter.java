@@ -179,7 +179,7 @@ public class GrammarDetailPresenter implements View.OnClickListener {
             }
         };
         GrammarNoteEditDialog.newInstance(grammar.getObjectId(), user.getObjectId(), "", listener)
-                .a(((AppCompatActivity) context).j(), "noteAdd");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(), "noteAdd");
     }
 
     private void deleteNote() {
@@ -221,7 +221,7 @@ public class GrammarDetailPresenter implements View.OnClickListener {
             }
         };
         GrammarNoteEditDialog.newInstance(grammar.getObjectId(), user.getObjectId(), grammar.getNote(), listener)
-                .a(((AppCompatActivity) context).j(), "noteEdit");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(), "noteEdit");
     }
 
     private void loadGrammar() {
@@ -466,16 +466,16 @@ public class GrammarDetailPresenter implements View.OnClickListener {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b("");
-        builder.a("");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setMessage("");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteNote();
             }
         });
-        builder.a("", null);
-        builder.c();
+        builder.setNegativeButton("", null);
+        builder.show();
     }
 
     public void refresh() {
@@ -509,22 +509,22 @@ public class GrammarDetailPresenter implements View.OnClickListener {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(rootView.getContext());
-        builder.b("选择添加到的语法书");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("选择添加到的语法书");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveCollect();
             }
         });
-        builder.a("", null);
+        builder.setNegativeButton("", null);
         builder.setMultiChoiceItems(bookNames, bookChecked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 bookChecked[which] = isChecked;
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void saveCollect() {

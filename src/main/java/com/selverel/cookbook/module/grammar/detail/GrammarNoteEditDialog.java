@@ -78,7 +78,7 @@ public class GrammarNoteEditDialog extends DialogFragment implements View.OnClic
                         if (noteListener != null) {
                             noteListener.onSuccess(note);
                         }
-                        g();
+                        dismiss();
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class GrammarNoteEditDialog extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.grammar_note_edit_btn_cancel:
-                g();
+                dismiss();
                 break;
             case R.id.grammar_note_edit_btn_submit:
                 submitNote();
@@ -106,11 +106,11 @@ public class GrammarNoteEditDialog extends DialogFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (h() != null && h().getWindow() != null) {
-            h().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         View rootView = inflater.inflate(R.layout.dialog_grammar_note_edit, container);
-        a(false);
+        setCancelable(false);
 
         noteEditText = (EditText) rootView.findViewById(R.id.grammar_note_edit_edt_desc);
         Bundle bundle = getArguments();

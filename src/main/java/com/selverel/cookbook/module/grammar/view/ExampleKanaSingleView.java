@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selverel.cookbook.StyleableAttrs;
+import com.kakajapan.word.R;
 import com.selverel.cookbook.common.utils.KanaUtils;
 import com.selverel.cookbook.common.utils.view.KanaItem;
 import com.selverel.cookbook.common.utils.view.FontProvider;
@@ -55,14 +55,14 @@ public class ExampleKanaSingleView extends View {
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext()
                 .getTheme()
-                .obtainStyledAttributes(attrs, StyleableAttrs.KanaView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.KanaView, 0, 0);
 
         int defaultTextSize = 18;
         int defaultKanaSize = 14;
         float density = DisplayUtil.getDensity(getContext());
 
         try {
-            // Indices are positions in StyleableAttrs.KanaView. Default sizes are dp scaled by
+            // Indices are positions in R.styleable.KanaView. Default sizes are dp scaled by
             // density, e.g. 18 at density 2 gives 36px.
             wordColor = typedArray.getColor(4, Color.parseColor("#333333"));
             kanaColor = typedArray.getColor(1, Color.parseColor("#8e8e8e"));

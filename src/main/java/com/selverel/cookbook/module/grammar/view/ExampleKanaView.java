@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selverel.cookbook.StyleableAttrs;
 import com.selverel.cookbook.config.PrefUtils;
 import com.selverel.cookbook.common.utils.KanaUtils;
 import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
@@ -96,7 +95,7 @@ public class ExampleKanaView extends FlowLayout {
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext()
                 .getTheme()
-                .obtainStyledAttributes(attrs, StyleableAttrs.KanaView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.KanaView, 0, 0);
         try {
             highlightColor = typedArray.getColor(3, Color.parseColor("#ff5e5e"));
         } catch (Exception e) {

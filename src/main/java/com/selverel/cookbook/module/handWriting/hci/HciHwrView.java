@@ -27,7 +27,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.selverel.cookbook.StyleableAttrs;
 import com.alsania.base.theme.ThemeUtils;
 import com.kakajapan.word.R;
 
@@ -129,7 +128,7 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 	}
 
 	private void readAttributes(AttributeSet attrs) {
-		TypedArray ta = getContext().getTheme().obtainStyledAttributes( attrs, StyleableAttrs.HciHwrView, 0, 0);
+		TypedArray ta = getContext().getTheme().obtainStyledAttributes( attrs, R.styleable.HciHwrView, 0, 0);
 		try
 		{
 			ta.getBoolean(0, true);

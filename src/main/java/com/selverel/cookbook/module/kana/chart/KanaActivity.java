@@ -27,11 +27,11 @@ public class KanaActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kana);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
+        FragmentTransaction ft = fm.beginTransaction();
         // The container id must exist in activity_kana, and this fragment hosts the whole kana
         // chart UI.
-        ft.a(R.id.kana_layout_container, KanaMainFragment.newInstance());
-        ft.a();
+        ft.add(R.id.kana_layout_container, KanaMainFragment.newInstance());
+        ft.commit();
     }
 
 }

@@ -109,7 +109,7 @@ public class KanaMainFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
         // With only three pages, a limit of 2 keeps every chart alive while swiping.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

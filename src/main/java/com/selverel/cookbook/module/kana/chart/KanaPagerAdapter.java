@@ -2,14 +2,14 @@ package com.selverel.cookbook.module.kana.chart;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves the prebuilt chart fragments with their tab titles. Both lists share indices.
  */
-public class KanaPagerAdapter extends r {
+public class KanaPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private List<KanaChartFragment> fragments;
 
@@ -20,7 +20,7 @@ public class KanaPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns the instance held in the list. No new fragment is created here.
         return fragments.get(position);
     }

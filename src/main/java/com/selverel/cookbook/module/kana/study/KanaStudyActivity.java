@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ThemedActivity;
 
@@ -30,8 +30,8 @@ public class KanaStudyActivity extends ThemedActivity {
         setContentView(R.layout.activity_kana);
 
         // No state check: the main fragment is added on every onCreate.
-        w transaction = j().b();
-        transaction.a(R.id.kana_layout_container, KanaStudyMainFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.kana_layout_container, KanaStudyMainFragment.newInstance());
+        transaction.commit();
     }
 }

@@ -1,8 +1,8 @@
 package com.selverel.cookbook.module.kana.study;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  * Pager adapter over fixed, parallel lists of fragments and titles; both lists must have the same
  * size and order.
  */
-public class KanaStudyPagerAdapter extends r {
+public class KanaStudyPagerAdapter extends FragmentPagerAdapter {
 
     private List<KanaStudyFragment> fragments;
     private List<String> titles;
 
-    public KanaStudyPagerAdapter(m fm, List<KanaStudyFragment> fragments,
+    public KanaStudyPagerAdapter(FragmentManager fm, List<KanaStudyFragment> fragments,
                                  List<String> titles) {
         super(fm);
         // The lists are kept by reference, not copied.
@@ -24,7 +24,7 @@ public class KanaStudyPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

@@ -501,16 +501,16 @@ public class KanjiDetailView implements View.OnClickListener{
 
         AlertDialog.Builder builder = new AlertDialog.Builder(rootView.getContext());
 
-        builder.b("选择添加到的生词本");
+        builder.setTitle("选择添加到的生词本");
 
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveCollectChanges();
             }
         });
 
-        builder.a("", null);
+        builder.setNegativeButton("", null);
 
         builder.setMultiChoiceItems(collectBookNames, collectChecked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
@@ -519,9 +519,9 @@ public class KanjiDetailView implements View.OnClickListener{
             }
         });
 
-        builder.a(false);
+        builder.setCancelable(false);
 
-        builder.c();
+        builder.show();
     }
 
     private void saveCollectChanges(){

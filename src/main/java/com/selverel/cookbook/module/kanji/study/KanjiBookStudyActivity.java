@@ -69,7 +69,7 @@ public class KanjiBookStudyActivity extends ThemedActivity {
         ViewPagerScroller.setScrollDuration(this, viewPager);
 
         viewPager.setAdapter(new KanjiBookPagerAdapter(kanjiBook));
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

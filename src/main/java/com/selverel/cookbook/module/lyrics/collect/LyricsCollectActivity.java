@@ -149,16 +149,16 @@ public class LyricsCollectActivity extends ThemedActivity {
 
     private void confirmCancel(final int pos) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelCollect(pos);
             }
         });
-        builder.b("提示");
-        builder.a("取消收藏该歌词？");
-        builder.a("取消", null);
-        builder.c();
+        builder.setTitle("提示");
+        builder.setMessage("取消收藏该歌词？");
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
 

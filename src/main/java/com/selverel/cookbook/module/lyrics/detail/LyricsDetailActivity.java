@@ -62,17 +62,17 @@ public class LyricsDetailActivity extends ThemedActivity {
     private void openEditor() {
         if (!TextUtils.isEmpty(lyrics.getObjectId()) && !PrefUtils.getBoolean2(this, LYRICS_EDIT_TIPS_KEY)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(false);
-            builder.b("温馨提示");
-            builder.a("把歌词添加到我的自制歌词，可以通过上传歌曲文件实现播放歌曲功能，如无需播放，可直接点击右上角收藏该歌词即可哦~");
-            builder.c("我知道了", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setTitle("温馨提示");
+            builder.setMessage("把歌词添加到我的自制歌词，可以通过上传歌曲文件实现播放歌曲功能，如无需播放，可直接点击右上角收藏该歌词即可哦~");
+            builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PrefUtils.putBoolean2(LyricsDetailActivity.this, LYRICS_EDIT_TIPS_KEY, true);
                     LyricsInfoEditActivity.start2(LyricsDetailActivity.this, lyrics);
                 }
             });
-            builder.c();
+            builder.show();
         } else {
             LyricsInfoEditActivity.start2(this, lyrics);
         }
@@ -181,7 +181,7 @@ public class LyricsDetailActivity extends ThemedActivity {
             }
         });
         if (!TextUtils.isEmpty(lyrics.getObjectId())) {
-            toolbar.a(R.menu.menu_lyrics_detail);
+            toolbar.inflateMenu(R.menu.menu_lyrics_detail);
             toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {

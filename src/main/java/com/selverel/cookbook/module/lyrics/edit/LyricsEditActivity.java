@@ -67,8 +67,8 @@ public class LyricsEditActivity extends ThemedActivity {
         kanaEt.setText(editItem.getKana());
         kanaEt.setSelection(kanaEt.getText().length());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("编辑");
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("编辑");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LyricsEditItem editItem = adapter.getItem(position);
@@ -92,13 +92,13 @@ public class LyricsEditActivity extends ThemedActivity {
                 adapter.c();
             }
         });
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b("删除", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Removing shifts later positions down by one, and the token also drops out of all
@@ -107,8 +107,8 @@ public class LyricsEditActivity extends ThemedActivity {
             }
         });
         builder.setCancelable(false);
-        builder.b(customView);
-        builder.c();
+        builder.setView(customView);
+        builder.show();
     }
 
 

@@ -157,16 +157,16 @@ public class LyricsUploadActivity extends ThemedActivity {
      */
     private void confirmDelete(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteLyrics(position);
             }
         });
-        builder.b("提示");
-        builder.a("删除该歌词？");
-        builder.a("取消", null);
-        builder.c();
+        builder.setTitle("提示");
+        builder.setMessage("删除该歌词？");
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
     private Lyrics2 toLyrics(int position) {

@@ -301,8 +301,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The stored index preselects the item and must be a valid position in studyModeOptions.
         int mode = PrefUtils.getIntOrZero(getContext(), "key_study_mode");
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.b("学习模式选择");
-        dialog.a("取消", new DialogInterface.OnClickListener() {
+        dialog.setTitle("学习模式选择");
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -318,14 +318,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     private void showWordSortDialog() {
         int mode = PrefUtils.getIntOrZero(getContext(), "key_word_sort_mode");
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.b("新词学习顺序选择");
-        dialog.a("取消", new DialogInterface.OnClickListener() {
+        dialog.setTitle("新词学习顺序选择");
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -339,7 +339,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     private void showReviewSortDialog() {
@@ -347,8 +347,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // shown.
         int mode = PrefUtils.getInt2(getContext(), "key_review_word_sort_mode", 1);
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.b("单词复习顺序选择");
-        dialog.a("取消", new DialogInterface.OnClickListener() {
+        dialog.setTitle("单词复习顺序选择");
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -362,14 +362,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     private void showSpeakerDialog() {
         int mode = PrefUtils.getIntOrZero(getContext(), "key_voice_speaker_name_show");
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.b("选择发音");
-        dialog.a("取消", new DialogInterface.OnClickListener() {
+        dialog.setTitle("选择发音");
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -386,14 +386,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     private void showVoiceRateDialog() {
         int mode = PrefUtils.getIntOrZero(getContext(), "key_voice_rate_show");
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.b("选择语速");
-        dialog.a("取消", new DialogInterface.OnClickListener() {
+        dialog.setTitle("选择语速");
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -410,7 +410,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     private void showRemindTimePicker() {

@@ -199,22 +199,22 @@ public class SegmentResultActivity extends ThemedActivity {
             bookNames[i] = name;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("选择添加到的生词本");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("选择添加到的生词本");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitWords();
             }
         });
-        builder.a("", null);
+        builder.setNegativeButton("", null);
         builder.setMultiChoiceItems(bookNames, bookChecked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 bookChecked[which] = isChecked;
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void submitWords() {

@@ -40,8 +40,8 @@ public class KanaTransformActivity extends ThemedActivity {
 			}
 		});
 		
-		FragmentTransaction transaction = j().b();
-        transaction.a(R.id.kana_transform_layout_container, KanaTransformFragment.newInstance());
-        transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.kana_transform_layout_container, KanaTransformFragment.newInstance());
+        transaction.commit();
 	}
 }

@@ -43,10 +43,10 @@ public class KanjiTransformActivity extends ThemedActivity {
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment gets no arguments; it rebuilds its history from persistent storage on each
         // view creation.
-        transaction.a(R.id.kana_transform_layout_container, KanjiTransformFragment.newInstance());
-        transaction.a();
+        transaction.add(R.id.kana_transform_layout_container, KanjiTransformFragment.newInstance());
+        transaction.commit();
     }
 }

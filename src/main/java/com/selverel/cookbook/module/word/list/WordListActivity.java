@@ -91,11 +91,11 @@ public class WordListActivity extends ThemedActivity {
 
     private void initViewPager() {
         viewPager = findViewById(R.id.word_list_view_pager);
-        viewPager.setAdapter(new WordListPagerAdapter(j(), fragments, tabTitles));
+        viewPager.setAdapter(new WordListPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         // With four pages, a limit of 3 keeps every created page alive, so switching tabs does not
         // recreate fragments.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

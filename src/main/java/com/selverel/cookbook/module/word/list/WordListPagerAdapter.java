@@ -1,8 +1,8 @@
 package com.selverel.cookbook.module.word.list;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  * Holds the given lists by reference, not copies. titles needs an entry for every fragment
  * position, or getPageTitle throws for the extra ones.
  */
-public class WordListPagerAdapter extends r {
+public class WordListPagerAdapter extends FragmentPagerAdapter {
 
     private List<WordListFragment> fragments;
     private List<String> titles;
 
-    public WordListPagerAdapter(m fm,
+    public WordListPagerAdapter(FragmentManager fm,
                                 List<WordListFragment> fragments,
                                 List<String> titles) {
         super(fm);
@@ -24,7 +24,7 @@ public class WordListPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -221,22 +221,22 @@ public class RecitePlanActivity extends ThemedActivity {
      */
     private void showDeleteConfirm(final RecitePlan plan) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deletePlan(plan);
             }
         });
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a(false);
-        builder.b("温馨提示");
-        builder.a("该计划的云端学习记录也会被删除，是否删除该计划？");
-        builder.c();
+        builder.setCancelable(false);
+        builder.setTitle("温馨提示");
+        builder.setMessage("该计划的云端学习记录也会被删除，是否删除该计划？");
+        builder.show();
     }
 
     /**
@@ -245,22 +245,22 @@ public class RecitePlanActivity extends ThemedActivity {
      */
     private void showResetConfirm(final RecitePlan plan) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 resetPlan(plan);
             }
         });
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a(false);
-        builder.b("温馨提示");
-        builder.a("该计划的云端学习记录也会被重置，重置后将重新学习，是否重置该计划？");
-        builder.c();
+        builder.setCancelable(false);
+        builder.setTitle("温馨提示");
+        builder.setMessage("该计划的云端学习记录也会被重置，重置后将重新学习，是否重置该计划？");
+        builder.show();
     }
 
     /**
@@ -268,22 +268,22 @@ public class RecitePlanActivity extends ThemedActivity {
      */
     private void showSwitchConfirm(final RecitePlan plan) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switchPlan(plan);
             }
         });
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a(false);
-        builder.b("温馨提示");
-        builder.a("是否将当前的计划切换为《" + plan.getWordBookName() + "》？");
-        builder.c();
+        builder.setCancelable(false);
+        builder.setTitle("温馨提示");
+        builder.setMessage("是否将当前的计划切换为《" + plan.getWordBookName() + "》？");
+        builder.show();
     }
 
     /**

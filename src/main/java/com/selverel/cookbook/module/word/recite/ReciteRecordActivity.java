@@ -250,17 +250,17 @@ public class ReciteRecordActivity extends ThemedActivity
         // Marked as shown before display, whichever button is then chosen.
         AppRatePrefs.setAppRateShown(this, true);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false);
-        builder.b("太棒了，所学单词都复习了一遍");
-        builder.a("樱花学堂APP好用吗？如果好用，赏个五星好评，可以鼓励我们做得更好哦。" +
+        builder.setCancelable(false);
+        builder.setTitle("太棒了，所学单词都复习了一遍");
+        builder.setMessage("樱花学堂APP好用吗？如果好用，赏个五星好评，可以鼓励我们做得更好哦。" +
                 "如果觉得哪里不好，欢迎意见反馈，我们尽最大可能解决问题，谢谢~");
-        builder.a("意见反馈", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("意见反馈", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openFeedback();
             }
         });
-        builder.c("五星鼓励", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("五星鼓励", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventTracker.onEvent(ReciteRecordActivity.this, "id_review_rate");
@@ -268,12 +268,12 @@ public class ReciteRecordActivity extends ThemedActivity
             }
         });
 
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 }

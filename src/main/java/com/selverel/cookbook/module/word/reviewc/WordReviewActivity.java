@@ -249,7 +249,7 @@ public class WordReviewActivity extends ThemedActivity implements ReviewCardView
         ReviewPagerAdapter adapter = new ReviewPagerAdapter(cards);
         viewPager.setAdapter(adapter);
         adapter.setListener(this);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -192,8 +192,8 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
 
     private void showRomajiWarning() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a("取消", null);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Romaji turns on only through this confirm button. Cancelling leaves both the box
@@ -201,9 +201,9 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
                 toggleRomaji();
             }
         });
-        builder.b("温馨提示");
-        builder.a("罗马音标注功能是测试功能，对拗音及部分假名转换可能发生错误，请谨慎开启！");
-        builder.c();
+        builder.setTitle("温馨提示");
+        builder.setMessage("罗马音标注功能是测试功能，对拗音及部分假名转换可能发生错误，请谨慎开启！");
+        builder.show();
     }
 
     /**
@@ -224,14 +224,14 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b("记忆复习方式选择");
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("记忆复习方式选择");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The VIP check happens only on confirm. A non-VIP user can tick boxes, but
@@ -268,7 +268,7 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
                 memoryReviewTypes[which] = isChecked;
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showOtherReviewDialog() {
@@ -277,14 +277,14 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b("其他复习方式选择");
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("其他复习方式选择");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!AccountHelper.isVip(getContext())) {
@@ -316,15 +316,15 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
                 otherReviewTypes[which] = isChecked;
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showWordTimeDialog() {
         // The current choice is pre-selected in the list.
         int timeMode = PrefUtils.getInt2(getContext(), "key_word_time_mode", 0);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b("专项复习时间范围选择");
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("专项复习时间范围选择");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -340,7 +340,7 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

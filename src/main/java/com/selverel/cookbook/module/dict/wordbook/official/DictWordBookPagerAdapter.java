@@ -2,7 +2,7 @@ package com.selverel.cookbook.module.dict.wordbook.official;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages and titles are parallel lists; getCount uses only fragments, so titles must be at least as
  * long.
  */
-public class DictWordBookPagerAdapter extends r {
+public class DictWordBookPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> titles;
@@ -22,7 +22,7 @@ public class DictWordBookPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -57,9 +57,9 @@ public class GrammarBookSecondActivity extends ThemedActivity {
 
     private void showAddPlanDialog(final GrammarBook book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("");
-        builder.a("是否添加该语法书到语法首页学习计划？");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setMessage("是否添加该语法书到语法首页学习计划？");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 BaseEntity lastBook = GrammarCache.readBookStudy(GrammarBookSecondActivity.this);
@@ -72,14 +72,14 @@ public class GrammarBookSecondActivity extends ThemedActivity {
                 }
             }
         });
-        builder.a("", null);
-        builder.b("查看语法列表", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("", null);
+        builder.setNeutralButton("查看语法列表", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 GrammarListActivity.start(GrammarBookSecondActivity.this, book);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void handleBookClick(GrammarBook book) {

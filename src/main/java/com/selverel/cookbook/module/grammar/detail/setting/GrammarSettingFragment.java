@@ -93,8 +93,8 @@ public class GrammarSettingFragment extends BaseFragment implements View.OnClick
         // Pre-selects the stored index, not the label text.
         int selectedIndex = PrefUtils.getInt2(getContext(), "key_kanji_mark_type", 0);
         AlertDialog.Builder b = new AlertDialog.Builder(getContext());
-        b.b("汉字标注方式选择");
-        b.a("取消", new DialogInterface.OnClickListener() {
+        b.setTitle("汉字标注方式选择");
+        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -110,7 +110,7 @@ public class GrammarSettingFragment extends BaseFragment implements View.OnClick
                 dialog.dismiss();
             }
         });
-        b.c();
+        b.show();
     }
 
     @Override

@@ -122,16 +122,16 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
      */
     private void confirmDelete(final GrammarUserBook book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("是否删除该语法书？");
-        builder.a("取消", null);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("是否删除该语法书？");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteBook(book);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -139,16 +139,16 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
      */
     private void confirmSetDefault(final GrammarUserBook book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("是否设置该语法书为默认？");
-        builder.a("取消", null);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("是否设置该语法书为默认？");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setDefaultBook(book);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

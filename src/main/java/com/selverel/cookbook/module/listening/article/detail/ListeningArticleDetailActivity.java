@@ -143,16 +143,16 @@ public class ListeningArticleDetailActivity extends ThemedActivity implements Vi
         boolean tipsShowed = PrefUtils.getBooleanOrDefault(this, "key_listening_article_tips", false);
         if (!tipsShowed) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("温馨提示");
-            builder.c("我知道了", new DialogInterface.OnClickListener() {
+            builder.setTitle("温馨提示");
+            builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PrefUtils.putBoolean2(ListeningArticleDetailActivity.this, "key_listening_article_tips", true);
                 }
             });
-            builder.a("当前听力原文/译文/假名标注是机器翻译，并非人工翻译，结果仅供参考。");
-            builder.a(false);
-            builder.c();
+            builder.setMessage("当前听力原文/译文/假名标注是机器翻译，并非人工翻译，结果仅供参考。");
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

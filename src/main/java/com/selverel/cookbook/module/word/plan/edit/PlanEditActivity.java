@@ -173,10 +173,10 @@ public class PlanEditActivity extends ThemedActivity {
      */
     private void showSavingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("正在修改计划，请稍候~");
-        builder.a(false);
-        dialog = builder.a();
+        builder.setTitle("温馨提示");
+        builder.setMessage("正在修改计划，请稍候~");
+        builder.setCancelable(false);
+        dialog = builder.create();
         savePlan();
     }
 

@@ -74,17 +74,17 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
     private void showDownloadConfirm() {
         // Only the confirm button starts the download. Cancel just closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(D());
-        builder.b("温馨提示");
-        builder.c("确认下载记录", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setPositiveButton("确认下载记录", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 downloadRecords();
             }
         });
-        builder.a("取消", null);
-        builder.a("下载的云端学习记录将覆盖本地的学习记录，请确保云端记录是你想要的学习记录哦~");
-        builder.c();
+        builder.setNegativeButton("取消", null);
+        builder.setMessage("下载的云端学习记录将覆盖本地的学习记录，请确保云端记录是你想要的学习记录哦~");
+        builder.show();
     }
 
     /**
@@ -92,17 +92,17 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
      */
     private void showUploadConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(D());
-        builder.b("温馨提示");
-        builder.c("确认上传记录", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setPositiveButton("确认上传记录", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 uploadRecords();
             }
         });
-        builder.a("取消", null);
-        builder.a("上传的本地学习记录将会覆盖云端的学习记录，请确保本地记录是你最新的学习记录哦~");
-        builder.c();
+        builder.setNegativeButton("取消", null);
+        builder.setMessage("上传的本地学习记录将会覆盖云端的学习记录，请确保本地记录是你最新的学习记录哦~");
+        builder.show();
     }
 
     /**

@@ -2,14 +2,14 @@ package com.selverel.cookbook.module.word.plan.wordbook;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 单词本列表页面Pager适配器
  */
-public class WordBookPagerAdapter extends r {
+public class WordBookPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * fragments and titles are read at the same position, so they must have equal length and
@@ -25,7 +25,7 @@ public class WordBookPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -61,9 +61,9 @@ public class ReviewWordActivity extends RecordBaseActivity {
 
         cardFragment = ReviewCardFragment.newInstance();
 
-        FragmentTransaction transaction = j().b();
-        transaction.a(R.id.review_word_layout_container, cardFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.review_word_layout_container, cardFragment);
+        transaction.commit();
 
         setupToolbar();
     }

@@ -61,10 +61,10 @@ public class DictWordbookSecondActivity extends ThemedActivity {
 
     private void showAddDialog(final DictWordBook book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
+        builder.setTitle("温馨提示");
         // Text reads: only one word book can be added for now, and there is no cloud sync yet.
-        builder.a("是否添加该单词本到词典首页学习计划？\n\n暂时只能添加一个单词本，且暂不提供云同步~");
-        builder.c("添加", new DialogInterface.OnClickListener() {
+        builder.setMessage("是否添加该单词本到词典首页学习计划？\n\n暂时只能添加一个单词本，且暂不提供云同步~");
+        builder.setPositiveButton("添加", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // currentBook is null when nothing is stored yet. Books are matched by objectId,
@@ -80,14 +80,14 @@ public class DictWordbookSecondActivity extends ThemedActivity {
                 }
             }
         });
-        builder.a("取消", null);
-        builder.b("查看单词列表", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", null);
+        builder.setNeutralButton("查看单词列表", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DictWordCollectActivity.start(DictWordbookSecondActivity.this, book);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

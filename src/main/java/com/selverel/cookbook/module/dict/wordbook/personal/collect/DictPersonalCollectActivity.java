@@ -195,17 +195,17 @@ public class DictPersonalCollectActivity extends ThemedActivity {
      */
     private void confirmDelete(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("确定从该生词本删除该单词？");
-        builder.a(true);
-        builder.a("取消", null);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("确定从该生词本删除该单词？");
+        builder.setCancelable(true);
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteWord(position);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -196,16 +196,16 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 	 */
 	private void confirmSetDefault(final DWordBook wordBook) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b("温馨提示");
-		builder.a("是否设置该生词本为默认？");
-		builder.a("取消", null);
-		builder.c("确定", new DialogInterface.OnClickListener() {
+		builder.setTitle("温馨提示");
+		builder.setMessage("是否设置该生词本为默认？");
+		builder.setNegativeButton("取消", null);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				setDefaultWordBook(wordBook);
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	/**
@@ -213,16 +213,16 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 	 */
 	private void confirmDelete(final DWordBook wordBook) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b("温馨提示");
-		builder.a("是否删除该生词本？");
-		builder.a("取消", null);
-		builder.c("确定", new DialogInterface.OnClickListener() {
+		builder.setTitle("温馨提示");
+		builder.setMessage("是否删除该生词本？");
+		builder.setNegativeButton("取消", null);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				deleteWordBook(wordBook);
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	/**

@@ -62,11 +62,11 @@ public class KanjiBookSecondActivity extends ThemedActivity {
 
     private void showAddDialog(final KanjiBook book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
+        builder.setTitle("温馨提示");
         // The text tells the user that the plan holds only one book.
-        builder.a("是否添加该汉字本到汉字首页学习计划？\n\n" +
+        builder.setMessage("是否添加该汉字本到汉字首页学习计划？\n\n" +
                 "暂时只能添加一个汉字本，且暂不提供云同步~");
-        builder.c("添加", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("添加", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Books are matched by objectId. If nothing is stored yet or the ids differ, the
@@ -80,14 +80,14 @@ public class KanjiBookSecondActivity extends ThemedActivity {
                 }
             }
         });
-        builder.a("取消", null);
-        builder.b("查看汉字列表", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", null);
+        builder.setNeutralButton("查看汉字列表", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 KanjiBookCollectActivity.start(KanjiBookSecondActivity.this, book);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     // 免费的汉字本或会员可直接添加，否则弹出会员提示

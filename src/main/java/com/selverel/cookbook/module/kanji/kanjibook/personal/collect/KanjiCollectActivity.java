@@ -193,17 +193,17 @@ public class KanjiCollectActivity extends ThemedActivity {
 
     private void showDeleteConfirm(final int pos) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("确定从该收藏本删除该汉字？");
-        builder.a(true);
-        builder.a("取消", null);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("确定从该收藏本删除该汉字？");
+        builder.setCancelable(true);
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteWord(pos);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -139,30 +139,30 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
      */
     private void confirmDelete(final KanjiCollectBook book) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("是否删除该收藏本？");
-        builder.a("取消", null);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("是否删除该收藏本？");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteBook(book);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void confirmSetDefault(final KanjiCollectBook book) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("是否设置该收藏本为默认？");
-        builder.a("取消", null);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("是否设置该收藏本为默认？");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setAsDefault(book);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -277,9 +277,9 @@ public class WordPatchAddActivity extends ThemedActivity implements View.OnClick
         KeyboardUtils.hideKeyboard(this);
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WordPatchAddActivity.this);
-        dialogBuilder.a("正在查找单词，请稍后～");
-        dialogBuilder.a(false);
-        final AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setMessage("正在查找单词，请稍后～");
+        dialogBuilder.setCancelable(false);
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.show();
 
 

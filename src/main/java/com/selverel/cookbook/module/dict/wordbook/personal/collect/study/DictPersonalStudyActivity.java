@@ -83,7 +83,7 @@ public class DictPersonalStudyActivity extends ThemedActivity {
 		viewPager.setOffscreenPageLimit(1);
 		ViewPagerScroller.setScrollDuration(this, viewPager);
 		viewPager.setAdapter(new WordPagerAdapter(session.getWords()));
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 

@@ -36,7 +36,7 @@ public class KanjiCollectBookStudyActivity extends ThemedActivity {
         pager.setOffscreenPageLimit(1);
         ViewPagerScroller.setScrollDuration(this, pager);
         pager.setAdapter(new KanjiCollectPagerAdapter(state.getKanjiList()));
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
 
