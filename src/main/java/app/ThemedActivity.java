@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.stats.PageStats;
+import app.analytics.Analytics;
 import com.alsania.base.theme.ThemeHelper;
 
 public class ThemedActivity extends AppCompatActivity {
@@ -22,14 +22,14 @@ public class ThemedActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStats.onPause(this);
+        Analytics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Paired with the PageStats.onPause call above. Both run after the framework callback.
-        PageStats.onResume(this);
+        Analytics.onResume(this);
     }
 
     protected boolean shouldApplyTheme() {

@@ -28,7 +28,7 @@ import com.alsania.base.update.UpdateChecker;
 import app.ThemedActivity;
 import app.account.AccountHelper;
 import app.net.ApiResult;
-import shared.base.app.stats.Analytics;
+import app.analytics.Analytics;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;

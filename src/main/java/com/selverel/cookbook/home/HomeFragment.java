@@ -58,7 +58,7 @@ import app.account.AccountHelper;
 import app.net.AesCipher;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import lib.common.core.stats.StatsHelper;
+import app.analytics.Analytics;
 import lib.common.core.system.util.StorageUtils;
 import app.util.ToastUtil;
 
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     if(!AccountHelper.isVip(getContext())){
       new VipDialogHelper(getContext(), 1).show();
     }else{
-      StatsHelper.logEvent(getContext(), "id_word_list");
+      Analytics.onEvent(getContext(), "id_word_list");
       WordListActivity.start(getActivity());
     }
   }
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
       new VipDialogHelper(getContext(), 0).show();
       return;
     }
-    StatsHelper.logEvent(getContext(), "id_recite_word");
+    Analytics.onEvent(getContext(), "id_recite_word");
     // 判断有无 需要学习 的新单词
     if(ReciteWordManager.getInstance().getNewWords().isEmpty()){
       // 新词全学完了 ---> 判断 有无 需要复习 的旧单词
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
    *
    * */
   private void openChangePlanList(){
-    StatsHelper.logEvent(getContext(), "id_change_plan");
+    Analytics.onEvent(getContext(), "id_change_plan");
     RecitePlanActivity.launch(getActivity());
   }
 
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     if(!AccountHelper.isVip(getContext())){
       new VipDialogHelper(getContext(), 1).show();
     }else{
-      StatsHelper.logEvent(getContext(), "id_sync_plan");
+      Analytics.onEvent(getContext(), "id_sync_plan");
       PlanSyncActivity.start(getActivity());
     }
   }
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
       new VipDialogHelper(getContext(), 1).show();
       return;
     }
-    StatsHelper.logEvent(getContext(), "id_download_offline");
+    Analytics.onEvent(getContext(), "id_download_offline");
     RecitePlan plan = RecitePlanSync.getInstance().getCurrentPlan();
     if(plan==null){
       return;
@@ -824,7 +824,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
    *
    * */
   private void openMineCollect(){
-    StatsHelper.logEvent(getContext(), "id_word_collect");
+    Analytics.onEvent(getContext(), "id_word_collect");
     WordCollectActivity.start(getActivity());
   }
 

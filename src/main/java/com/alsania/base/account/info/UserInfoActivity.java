@@ -20,7 +20,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.alsania.base.account.common.ApiUrls;
-import com.alsania.base.account.common.LogoutDialogActivity;
+import com.selverel.cookbook.common.utils.view.dialog.LogoutActivityDialog;
 import com.alsania.base.account.common.MyUser;
 import com.alsania.base.account.common.UserRequests;
 import com.alsania.base.account.common.UserSessionManager;
@@ -604,7 +604,7 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
                 if (isFinishing()) {
                     return;
                 }
-                LogoutDialogActivity.start(UserInfoActivity.this, result.getMessage());
+                LogoutActivityDialog.show(UserInfoActivity.this, result.getMessage());
             }
         });
     }

@@ -33,7 +33,7 @@ import app.account.SessionWarmer;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import app.track.EventTracker;
+import app.analytics.Analytics;
 import app.util.KeyboardUtils;
 import app.util.ToastUtil;
 import app.util.UniqueIdUtil;
@@ -248,7 +248,7 @@ public class EmailPwdResetActivity extends ThemedActivity implements View.OnClic
                             // saved; tracking sends an empty id when data is null.
                             SessionWarmer.warmUpSession(EmailPwdResetActivity.this);
                             // TrackEvent
-                            EventTracker.track("email", data != null ? data.getObjectId() : "");
+                            Analytics.onProfileSignIn("email", data != null ? data.getObjectId() : "");
                             AccountEntranceActivity.start(EmailPwdResetActivity.this, 2);
                         }
 

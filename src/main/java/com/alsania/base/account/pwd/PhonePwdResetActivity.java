@@ -30,7 +30,7 @@ import app.account.SessionWarmer;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import app.track.EventTracker;
+import app.analytics.Analytics;
 import app.util.KeyboardUtils;
 import app.util.ToastUtil;
 import app.util.UniqueIdUtil;
@@ -223,7 +223,7 @@ public class PhonePwdResetActivity extends ThemedActivity implements View.OnClic
                             // saved; tracking sends an empty id when data is null.
                             SessionWarmer.warmUpSession(PhonePwdResetActivity.this);
                             // TrackEvent
-                            EventTracker.track("phone", data != null ? data.getObjectId() : "");
+                            Analytics.onProfileSignIn("phone", data != null ? data.getObjectId() : "");
                             AccountEntranceActivity.start(PhonePwdResetActivity.this, 2);
                         }
 

@@ -44,7 +44,7 @@ import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 import link.router.LinkRouter;
-import app.lib.core.stats.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -286,7 +286,7 @@ public class PhoneRegisterActivity extends ThemedActivity implements View.OnClic
                     ToastUtil.showToast(getApplicationContext(), "注册成功~");
                     SessionWarmer.warmUpSession(PhoneRegisterActivity.this);
                     // Records an empty id when the response body is null.
-                    Analytics.record("phone", phoneRegisterResp != null ? phoneRegisterResp.getObjectId() : "");
+                    Analytics.onProfileSignIn("phone", phoneRegisterResp != null ? phoneRegisterResp.getObjectId() : "");
                     // Uses the same entrance argument, 2, as the other register screens.
                     AccountEntranceActivity.start(PhoneRegisterActivity.this, 2);
                 }

@@ -31,7 +31,7 @@ import app.util.UniqueIdUtil;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import app.lib.core.stats.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +106,7 @@ public class RegisterActivity extends ThemedActivity implements View.OnClickList
                     UserSessionManager.getInstance().save(registerResp);
                     dialog.dismiss();
                     // Records an empty id when the response body is null.
-                    Analytics.record("email", registerResp != null ? registerResp.getObjectId() : "");
+                    Analytics.onProfileSignIn("email", registerResp != null ? registerResp.getObjectId() : "");
                     showSuccessDialog();
                 }
 

@@ -42,10 +42,10 @@ public class VipChecker {
 				// appears on a closing screen.
 				if (activity != null && !activity.isFinishing()) {
 					if (!info.isResult()) {
-						ToastUtil.show(activity, "\u8be5\u529f\u80fd\u662fVIP\u4f1a\u5458\u529f\u80fd\u54e6~");
+						ToastUtil.showToast(activity, "\u8be5\u529f\u80fd\u662fVIP\u4f1a\u5458\u529f\u80fd\u54e6~");
 						activity.finish();
 					} else if (!silent) {
-						ToastUtil.show(activity, "\u9a8c\u8bc1\u6210\u529f\uff0c\u6b22\u8fce\u4f7f\u7528~");
+						ToastUtil.showToast(activity, "\u9a8c\u8bc1\u6210\u529f\uff0c\u6b22\u8fce\u4f7f\u7528~");
 					}
 				}
 			}
@@ -70,7 +70,7 @@ public class VipChecker {
 		builder.setPositiveButton("\u73b0\u5728\u9a8c\u8bc1", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ToastUtil.show(activity, "\u6b63\u5728\u9a8c\u8bc1\u4e2d~");
+				ToastUtil.showToast(activity, "\u6b63\u5728\u9a8c\u8bc1\u4e2d~");
 				// A retry is never silent, so a success shows its toast.
 				VipChecker.checkVip(activity, false);
 			}

@@ -21,7 +21,7 @@ import com.kakajapan.word.R;
 import com.alsania.base.common.view.infinite.InfiniteViewPager;
 
 import app.account.AccountHelper;
-import lib.core.base.stat.EventTracker;
+import app.analytics.Analytics;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
@@ -139,34 +139,34 @@ public class FindHeader implements RecyclerArrayAdapter.ItemView, View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_find_layout_kana://假名学习
-                EventTracker.track(activity, "id_kana");
+                Analytics.onEvent(activity, "id_kana");
                 KanaMainActivity.start(activity);
                 break;
             case R.id.header_find_layout_japanese_segment://日语助手
                 openSegment();
                 break;
             case R.id.header_find_layout_translate://智能翻译
-                EventTracker.track(activity, "id_jp_translate");
+                Analytics.onEvent(activity, "id_jp_translate");
                 TextTranslateActivity.start(activity);
                 break;
             case R.id.header_find_layout_kana_transform://假名转换
-                EventTracker.track(activity, "id_kana_transform");
+                Analytics.onEvent(activity, "id_kana_transform");
                 KanaTransformActivity.start(activity);
                 break;
             case R.id.header_find_layout_emergency_japanese://应急日语
-                EventTracker.track(activity, "id_jp_emergency");
+                Analytics.onEvent(activity, "id_jp_emergency");
                 EmergencyJapaneseActivity.start(activity);
                 break;
             case R.id.header_find_layout_kanji_transform://日语汉字转换
-                EventTracker.track(activity, "id_kanji_transform");
+                Analytics.onEvent(activity, "id_kanji_transform");
                 openKanjiTransform();
                 break;
             case R.id.header_find_layout_japanese_lyrics://日本歌词
-                EventTracker.track(activity, "id_jp_lyrics");
+                Analytics.onEvent(activity, "id_jp_lyrics");
                 openLyrics();
                 break;
             case R.id.header_find_layout_japanese_kanji://日语汉字
-                EventTracker.track(activity, "id_jp_kanji");
+                Analytics.onEvent(activity, "id_jp_kanji");
                 openKanjiMain();
                 break;
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ThemedActivity;
 import app.account.AccountHelper;
-import app.analytics.EventTracker;
+import app.analytics.Analytics;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ListCallback;
@@ -77,7 +77,7 @@ public class PayActivity extends ThemedActivity {
     private void showPaySuccessDialog() {
         // Both payment paths share this. The page finishes only from the dialog button, so the
         // caller gets its result after the user has seen the delay notice.
-        EventTracker.onEvent(this, "id_buy_complete");
+        Analytics.onEvent(this, "id_buy_complete");
         ToastUtil.showToast(this, "支付成功~");
 
         AccountHelper.addListener(getApplicationContext(), null);
@@ -230,7 +230,7 @@ public class PayActivity extends ThemedActivity {
         // selectedPayId are set here.
         Map<String, String> options = new HashMap<String, String>();
         options.put("payType", String.valueOf(payType));
-        EventTracker.onEvent(this, "id_buy_confirm", options);
+        Analytics.onEvent(this, "id_buy_confirm", options);
 
         MyUser user = AccountHelper.getUser(this);
         Map<String, String> params = new HashMap<String, String>();
@@ -368,7 +368,7 @@ public class PayActivity extends ThemedActivity {
 
     // 提示支付失败
     private void showPayFailed() {
-        EventTracker.onEvent(this, "id_buy_cancel");
+        Analytics.onEvent(this, "id_buy_cancel");
         ToastUtil.showToast(this, "支付失败了~");
     }
 

@@ -13,7 +13,7 @@ import com.kakajapan.word.R;
 
 import app.ThemedActivity;
 import app.config.ConfigHelper;
-import app.stat.PageTracker;
+import app.analytics.Analytics;
 import app.util.AppInfoUtil;
 import app.util.SignatureUtil;
 import app.util.ToastUtil;
@@ -121,7 +121,7 @@ public class SplashActivity extends ThemedActivity {
 
         // 检测 packageName 和签名，防破解
         if (isPackageValid() && isSignatureValid()) {
-            PageTracker.trackPage(this, "id_page_splash");
+            Analytics.trackPage(this, "id_page_splash");
             setContentView(R.layout.activity_splash);
             // 初始化SDKs
             initSdks();

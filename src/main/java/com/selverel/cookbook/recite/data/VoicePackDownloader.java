@@ -16,7 +16,7 @@ import d.base.lib.account.UserManager;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import d.base.lib.utils.common.ToastUtils;
+import app.util.ToastUtil;
 import d.base.lib.utils.common.ZipUtils;
 import d.c.a.i_2;
 import d.c.a.q;
@@ -70,7 +70,7 @@ public class VoicePackDownloader {
                 // While extraction runs, cancel only shows a toast and the dialog stays open.
                 // cancelled is still set to true.
                 if (unzipping) {
-                    ToastUtils.showToast(context, "资源包解压中，请稍后...");
+                    ToastUtil.showToast(context, "资源包解压中，请稍后...");
                     return;
                 }
                 if (downloadTask != null && downloadTask.isRunning()) {
@@ -107,7 +107,7 @@ public class VoicePackDownloader {
                             progressDialog.a("资源包约" + new BigDecimal(result.getOfflineSize()).divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_HALF_UP) + "MB，正在下载中...");
                             startDownload(context, packId, result.getDownloadUrl());
                         } else {
-                            ToastUtils.showToast(context, "我们即将提供离线包下载，请等等哦~");
+                            ToastUtil.showToast(context, "我们即将提供离线包下载，请等等哦~");
                             progressDialog.dismiss();
                         }
                     }
@@ -118,9 +118,9 @@ public class VoicePackDownloader {
                             return;
                         }
                         if (result != null) {
-                            ToastUtils.showToast(context, result.getMessage());
+                            ToastUtil.showToast(context, result.getMessage());
                         } else {
-                            ToastUtils.showToast(context, "获取资源包下载地址失败了，请重试~");
+                            ToastUtil.showToast(context, "获取资源包下载地址失败了，请重试~");
                         }
                         progressDialog.dismiss();
                     }
@@ -173,13 +173,13 @@ public class VoicePackDownloader {
 
             @Override
             protected void d(d.c.a.a task) {
-                ToastUtils.showToast(context, "下载资源包失败了，请重试~");
+                ToastUtil.showToast(context, "下载资源包失败了，请重试~");
                 progressDialog.dismiss();
             }
 
             @Override
             protected void a(d.c.a.a task, Throwable e) {
-                ToastUtils.showToast(context, "下载资源包失败了，请重试~");
+                ToastUtil.showToast(context, "下载资源包失败了，请重试~");
                 progressDialog.dismiss();
             }
         });
@@ -219,16 +219,16 @@ public class VoicePackDownloader {
                 unzipping = false;
                 if (success) {
                     progressDialog.a(100);
-                    ToastUtils.showToast(context, "离线资源包解压成功~");
+                    ToastUtil.showToast(context, "离线资源包解压成功~");
                 } else {
-                    ToastUtils.showToast(context, "离线资源包解压失败了~");
+                    ToastUtil.showToast(context, "离线资源包解压失败了~");
                 }
                 progressDialog.dismiss();
             }
 
             @Override
             public void a(Throwable e) {
-                ToastUtils.showToast(context, "解压失败了~");
+                ToastUtil.showToast(context, "解压失败了~");
                 progressDialog.dismiss();
             }
 

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selverel.cookbook.module.pay.PayActivity;
 import com.kakajapan.word.R;
 
-import app.common.util.stat.StatUtils;
+import app.analytics.Analytics;
 
 /**
  * 创建VIP dialog
@@ -61,7 +61,7 @@ public class VipDialogHelper {
         builder.b(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                StatUtils.onEvent(context, "id_dialog_vip_confirm");
+                Analytics.onEvent(context, "id_dialog_vip_confirm");
                 // The cast requires the context to be an Activity. Any other Context throws
                 // ClassCastException when the user confirms.
                 PayActivity.start((Activity) context);
@@ -71,7 +71,7 @@ public class VipDialogHelper {
         builder.a(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                StatUtils.onEvent(context, "id_dialog_vip_cancel");
+                Analytics.onEvent(context, "id_dialog_vip_cancel");
             }
         });
         builder.a(context.getResources().getColor(R.color.secondary_text));

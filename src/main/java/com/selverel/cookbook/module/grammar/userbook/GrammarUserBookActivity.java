@@ -127,8 +127,8 @@ public class GrammarUserBookActivity extends ThemedActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp(this, 12.0f)));
 
-        int p = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int pd = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int p = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int pd = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(p, p, pd, p);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

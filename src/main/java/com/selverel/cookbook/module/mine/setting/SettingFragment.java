@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.Fragment;
 
 import app.BaseFragment;
-import lib.common.base.stat.StatAgent;
+import app.analytics.Analytics;
 import app.util.AppInfoUtil;
 
 import com.selverel.cookbook.config.PrefUtils;
@@ -30,7 +30,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.alsania.base.account.common.ApiUrls;
 import com.alsania.base.theme.ThemeManager;
 import com.alsania.base.theme.ThemePickerDialog;
-import com.alsania.base.update.UpdateHelper;
+import com.alsania.base.update.UpdateChecker;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 String color = ThemeManager.getThemeName(theme);
                 Map<String, String> map = new HashMap<>();
                 map.put("color", color);
-                StatAgent.onEvent(getContext(), "id_theme_color", map);
+                Analytics.onEvent(getContext(), "id_theme_color", map);
                 appThemeText.setText(color);
                 // The new theme only appears on the recreated activity, so the screen is restarted
                 // after the label is updated.
@@ -262,7 +262,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         ThemeManager.setNightMode(getContext(), nightModeCheckBox.isChecked());
         if (nightModeCheckBox.isChecked()) {
             // Only switching night mode on is reported.
-            StatAgent.onEvent(getContext(), "id_night_mode");
+            Analytics.onEvent(getContext(), "id_night_mode");
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -499,7 +499,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void checkUpdate() {
-        UpdateHelper.checkUpdate(getActivity());
+        UpdateChecker.checkUpdate(getActivity());
     }
 
     private void openAbout() {

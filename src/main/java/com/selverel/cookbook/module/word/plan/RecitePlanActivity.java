@@ -15,7 +15,7 @@ import app.ThemedActivity;
 import app.account.AccountHelper;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import app.core.common.stats.StatsHelper;
+import app.analytics.Analytics;
 import app.util.DensityUtils;
 import app.util.ToastUtil;
 
@@ -318,7 +318,7 @@ public class RecitePlanActivity extends ThemedActivity {
      * succeeds; then the screen closes.
      */
     private void onPlanSwitched(RecitePlan newLearning) {
-        StatsHelper.track(this, "id_plan_changed");
+        Analytics.onEvent(this, "id_plan_changed");
         RecitePlanSync.getInstance().startLearning(newLearning);
         finish();
     }
@@ -373,7 +373,7 @@ public class RecitePlanActivity extends ThemedActivity {
         findViewById(R.id.recite_plan_txt_add_plan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsHelper.track(RecitePlanActivity.this, "id_plan_add");
+                Analytics.onEvent(RecitePlanActivity.this, "id_plan_add");
                 WordBookListActivity.start(RecitePlanActivity.this, false);
             }
         });

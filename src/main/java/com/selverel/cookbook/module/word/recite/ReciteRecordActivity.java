@@ -21,7 +21,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.ThemedActivity;
 import base.lib.app.rate.RateLauncher;
 import base.lib.app.share.ShareUtils;
-import base.lib.app.stat.EventTracker;
+import app.analytics.Analytics;
 
 /**
  * Session summary screen. It shows time spent and word counts and offers continue, exit and
@@ -185,7 +185,7 @@ public class ReciteRecordActivity extends ThemedActivity
     }
 
     private void openFeedback() {
-        EventTracker.onEvent(this, "id_review_feedback");
+        Analytics.onEvent(this, "id_review_feedback");
         FeedbackLauncher.open(this);
     }
 
@@ -263,7 +263,7 @@ public class ReciteRecordActivity extends ThemedActivity
         builder.setPositiveButton("五星鼓励", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker.onEvent(ReciteRecordActivity.this, "id_review_rate");
+                Analytics.onEvent(ReciteRecordActivity.this, "id_review_rate");
                 RateLauncher.open(ReciteRecordActivity.this);
             }
         });

@@ -16,7 +16,7 @@ import com.selverel.cookbook.module.word.recitec.config.PlanReciteConfig;
 import com.selverel.cookbook.module.word.transfer.TransferAd;
 import com.selverel.cookbook.module.word.transfer.TransferAdManager;
 import com.kakajapan.word.R;
-import com.alsania.base.theme.ThemeSettings;
+import com.alsania.base.theme.ThemeManager;
 
 import app.ThemedActivity;
 import image.loader.ImageLoader;
@@ -87,7 +87,7 @@ public class ReciteTransferActivity extends ThemedActivity {
     private void showAd() {
         final TransferAd ad = TransferAdManager.getAd(this);
         // No ad is shown in night mode or when none is available.
-        if (ad == null || ThemeSettings.isNightMode(this)) {
+        if (ad == null || ThemeManager.isNightMode(this)) {
             return;
         }
         ImageView adView = findViewById(R.id.review_transfer_img_image);

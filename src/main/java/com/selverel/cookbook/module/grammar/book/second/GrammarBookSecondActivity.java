@@ -130,8 +130,8 @@ public class GrammarBookSecondActivity extends ThemedActivity {
         recyclerView = findViewById(R.id.dict_wordbook_second_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dpToPx(this, 12.0F)));
-        int primaryColor = ThemeUtils.getColor(this, R.attr.colorPrimary);
-        int colorPrimaryDark = ThemeUtils.getColor(this, R.attr.colorPrimaryDark);
+        int primaryColor = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int colorPrimaryDark = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(
                 primaryColor,
                 primaryColor,

@@ -216,8 +216,8 @@ public class GrammarUserCollectListActivity extends ThemedActivity {
 
         recyclerView = (MyRecyclerView) findViewById(R.id.article_recycler);
 
-        int p = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int pd = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int p = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int pd = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(p, p, pd, p);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

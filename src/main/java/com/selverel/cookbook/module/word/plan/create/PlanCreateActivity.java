@@ -29,7 +29,7 @@ import app.account.AccountHelper;
 import app.net.AesCipher;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import lib.base.core.stats.StatsHelper;
+import app.analytics.Analytics;
 import lib.base.core.util.common.CacheFileUtil;
 import app.util.ToastUtil;
 
@@ -95,7 +95,7 @@ public class PlanCreateActivity extends ThemedActivity {
         } else {
             Map<String, String> data = new HashMap<>();
             data.put("wordbook", recitePlan.getWordBookName());
-            StatsHelper.trackEvent(this, "id_wordbook_add", data);
+            Analytics.onEvent(this, "id_wordbook_add", data);
 
             // Local activation happens only after the words are saved.
             RecitePlanSync.getInstance().activatePlan(recitePlan);

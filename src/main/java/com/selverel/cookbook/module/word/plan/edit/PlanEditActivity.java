@@ -21,7 +21,7 @@ import app.ThemedActivity;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 import app.util.ToastUtil;
-import app.lib.core.stat.EventTracker;
+import app.analytics.Analytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -216,7 +216,7 @@ public class PlanEditActivity extends ThemedActivity {
      * arrived with.
      */
     private void returnResultAndFinish() {
-        EventTracker.onEvent(this, "id_plan_edit");
+        Analytics.onEvent(this, "id_plan_edit");
         RecitePlanSync.getInstance().updatePlanProgress(plan);
         Intent intent = new Intent();
         intent.putExtra("intent_key_recite_plan", plan);

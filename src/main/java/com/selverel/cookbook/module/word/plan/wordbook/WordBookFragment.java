@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.BaseFragment;
 import app.account.AccountHelper;
-import lib.base.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.util.DensityUtils;
 import app.util.ToastUtil;
 import app.net.ApiClient;

@@ -167,8 +167,8 @@ public class DictWordCollectActivity extends ThemedActivity {
         recyclerView = findViewById(R.id.dict_collect_recycler);
 
         // colorAccent holds the theme's colorPrimary, and colorPrimary holds colorPrimaryDark.
-        int colorAccent = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int colorPrimary = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int colorAccent = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int colorPrimary = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(colorAccent,
                 colorAccent,
                 colorPrimary,

@@ -157,8 +157,8 @@ public class DictWordbookSecondActivity extends ThemedActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.a(DensityUtils.dp2px(this, 12f)));
 
-        int colorAccent = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int colorPrimary = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int colorAccent = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int colorPrimary = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(colorAccent,
                 colorAccent,
                 colorPrimary,

@@ -233,8 +233,8 @@ public class DictPersonalCollectActivity extends ThemedActivity {
 
         recyclerView = (MyRecyclerView) findViewById(R.id.dict_collect_recycler);
 
-        int themePrimaryColor = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int themePrimaryDarkColor = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int themePrimaryColor = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int themePrimaryDarkColor = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         // The four refresh colours cycle primary, primary, dark, primary.
         recyclerView.setRefreshingColorResources(themePrimaryColor, themePrimaryColor, themePrimaryDarkColor, themePrimaryColor);
 

@@ -172,8 +172,8 @@ public class KanjiBookCollectActivity extends ThemedActivity {
         tipsView.setEmptyTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = findViewById(R.id.dict_collect_recycler);
-        int color1 = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int color2 = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int color1 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int color2 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(color1, color1, color2, color1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(this)

@@ -157,8 +157,8 @@ public class KanjiBookSecondActivity extends ThemedActivity {
         SpaceDecoration itemDecoration = new SpaceDecoration(DensityUtils.dpToPx(this, 12.0F));
         recyclerView.addItemDecoration(itemDecoration);
 
-        int color1 = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int color2 = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int color1 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int color2 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(color1, color1, color2, color1);
 
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -232,8 +232,8 @@ public class KanjiCollectActivity extends ThemedActivity {
         tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = (MyRecyclerView) findViewById(R.id.dict_collect_recycler);
-        int primary = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int primaryDark = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int primary = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int primaryDark = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         // The swipe spinner colours are taken from the current theme's primary colours.
         recyclerView.setRefreshingColorResources(primary, primary, primaryDark, primary);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
