@@ -60,7 +60,7 @@ import app.account.AccountHelper;
 import app.net.AesCipher;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import lib.common.core.stats.StatsHelper;
+import app.analytics.Analytics;
 import lib.common.core.system.util.StorageUtils;
 import app.util.ToastUtil;
 
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     if(!AccountHelper.isVip(getContext())){
       new VipDialogHelper(getContext(), 1).show();
     }else{
-      StatsHelper.logEvent(getContext(), "id_word_list");
+      Analytics.onEvent(getContext(), "id_word_list");
       WordListActivity.start(getActivity());
     }
   }
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
       new VipDialogHelper(getContext(), 0).show();
       return;
     }
-    StatsHelper.logEvent(getContext(), "id_recite_word");
+    Analytics.onEvent(getContext(), "id_recite_word");
     // 判断有无 需要学习 的新单词
     if(ReciteWordManager.getInstance().getNewWords().isEmpty()){
       // 新词全学完了 ---> 判断 有无 需要复习 的旧单词
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
    *
    * */
   private void openChangePlanList(){
-    StatsHelper.logEvent(getContext(), "id_change_plan");
+    Analytics.onEvent(getContext(), "id_change_plan");
     RecitePlanActivity.launch(getActivity());
   }
 
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     if(!AccountHelper.isVip(getContext())){
       new VipDialogHelper(getContext(), 1).show();
     }else{
-      StatsHelper.logEvent(getContext(), "id_sync_plan");
+      Analytics.onEvent(getContext(), "id_sync_plan");
       PlanSyncActivity.start(getActivity());
     }
   }
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
       new VipDialogHelper(getContext(), 1).show();
       return;
     }
-    StatsHelper.logEvent(getContext(), "id_download_offline");
+    Analytics.onEvent(getContext(), "id_download_offline");
     RecitePlan plan = RecitePlanSync.getInstance().getCurrentPlan();
     if(plan==null){
       return;
@@ -396,23 +396,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
    * */
   private void showDownloadDialog(){
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-    builder.b("温馨提示");
-    builder.a("下载离线语音包需要访问外部存储，是否同意授权外部文件读取权限？");
+    builder.setTitle("温馨提示");
+    builder.setMessage("下载离线语音包需要访问外部存储，是否同意授权外部文件读取权限？");
     // The dialog cannot be dismissed by tapping outside it. Cancel does nothing, and only the
     // consent button starts downloadOffline.
-    builder.a(false);
-    builder.c("同意", new DialogInterface.OnClickListener() {
+    builder.setCancelable(false);
+    builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         downloadOffline();
       }
     });
-    builder.a("取消", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
       }
     });
-    builder.c();
+    builder.show();
   }
 
   private void requestPermissionAndDownload(final RecitePlan plan){
@@ -575,9 +575,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     // The waiting dialog cannot be cancelled. An empty result, a missing user or a failure all
     // fall back to the word book picker.
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-    builder.a(false);
-    builder.a("正在获取学习计划，请稍后...");
-    final AlertDialog dialog = builder.a();
+    builder.setCancelable(false);
+    builder.setMessage("正在获取学习计划，请稍后...");
+    final AlertDialog dialog = builder.create();
     RecitePlanSync.fetchPlanList(getContext(), new ResultCallback<RecitePlanInfo>() {
       @Override
       public void onSuccess(RecitePlanInfo planData) {
@@ -828,7 +828,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
    *
    * */
   private void openMineCollect(){
-    StatsHelper.logEvent(getContext(), "id_word_collect");
+    Analytics.onEvent(getContext(), "id_word_collect");
     WordCollectActivity.start(getActivity());
   }
 

@@ -23,15 +23,14 @@ import com.alsania.base.account.entrance.AccountEntranceActivity;
 import com.alsania.base.common.view.ColorButton;
 import com.alsania.base.common.view.MyProgressDialog;
 
-import app.LayoutIds;
-import app.StringIds;
+import com.kakajapan.word.R;
 import app.ThemedActivity;
 import app.ViewIds;
 import app.account.SessionWarmer;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import app.track.EventTracker;
+import app.analytics.Analytics;
 import app.util.KeyboardUtils;
 import app.util.ToastUtil;
 import app.util.UniqueIdUtil;
@@ -132,7 +131,7 @@ public class PhonePwdResetActivity extends ThemedActivity implements View.OnClic
                 PhonePwdResetActivity.this.finish();
             }
         });
-        toolbar.setTitle(getString(StringIds.phone_find_pwd));
+        toolbar.setTitle(getString(R.string.phone_find_pwd));
     }
 
     private void initViews() {
@@ -224,7 +223,7 @@ public class PhonePwdResetActivity extends ThemedActivity implements View.OnClic
                             // saved; tracking sends an empty id when data is null.
                             SessionWarmer.warmUpSession(PhonePwdResetActivity.this);
                             // TrackEvent
-                            EventTracker.track("phone", data != null ? data.getObjectId() : "");
+                            Analytics.onProfileSignIn("phone", data != null ? data.getObjectId() : "");
                             AccountEntranceActivity.start(PhonePwdResetActivity.this, 2);
                         }
 
@@ -254,7 +253,7 @@ public class PhonePwdResetActivity extends ThemedActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_phone_pwd_reset);
+        setContentView(R.layout.activity_phone_pwd_reset);
         initViews();
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ThemedActivity;
 import app.account.AccountHelper;
-import app.analytics.EventTracker;
+import app.analytics.Analytics;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ListCallback;
@@ -80,16 +80,16 @@ public class PayActivity extends ThemedActivity {
     private void showPaySuccessDialog() {
         // Both payment paths share this. The page finishes only from the dialog button, so the
         // caller gets its result after the user has seen the delay notice.
-        EventTracker.onEvent(this, "id_buy_complete");
+        Analytics.onEvent(this, "id_buy_complete");
         ToastUtil.showToast(this, "支付成功~");
 
         AccountHelper.addListener(getApplicationContext(), null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false);
-        builder.b("温馨提示");
-        builder.a("VIP会员到账可能存在延迟，如果1小时后还未到账，请在帮助与反馈里提交你的问题，我们会尽快为你处理~");
-        builder.c("我知道了", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle("温馨提示");
+        builder.setMessage("VIP会员到账可能存在延迟，如果1小时后还未到账，请在帮助与反馈里提交你的问题，我们会尽快为你处理~");
+        builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The result must be set before finish so the opener receives it.
@@ -97,7 +97,7 @@ public class PayActivity extends ThemedActivity {
                 PayActivity.this.finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     // 开始支付宝支付
@@ -233,7 +233,7 @@ public class PayActivity extends ThemedActivity {
         // selectedPayId are set here.
         Map<String, String> options = new HashMap<String, String>();
         options.put("payType", String.valueOf(payType));
-        EventTracker.onEvent(this, "id_buy_confirm", options);
+        Analytics.onEvent(this, "id_buy_confirm", options);
 
         MyUser user = AccountHelper.getUser(this);
         Map<String, String> params = new HashMap<String, String>();
@@ -371,7 +371,7 @@ public class PayActivity extends ThemedActivity {
 
     // 提示支付失败
     private void showPayFailed() {
-        EventTracker.onEvent(this, "id_buy_cancel");
+        Analytics.onEvent(this, "id_buy_cancel");
         ToastUtil.showToast(this, "支付失败了~");
     }
 

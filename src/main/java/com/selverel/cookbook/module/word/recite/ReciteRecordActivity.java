@@ -21,7 +21,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.ThemedActivity;
 import base.lib.app.rate.RateLauncher;
 import base.lib.app.share.ShareUtils;
-import base.lib.app.stat.EventTracker;
+import app.analytics.Analytics;
 
 /**
  * Session summary screen. It shows time spent and word counts and offers continue, exit and
@@ -185,7 +185,7 @@ public class ReciteRecordActivity extends ThemedActivity
     }
 
     private void openFeedback() {
-        EventTracker.onEvent(this, "id_review_feedback");
+        Analytics.onEvent(this, "id_review_feedback");
         FeedbackLauncher.open(this);
     }
 
@@ -250,30 +250,30 @@ public class ReciteRecordActivity extends ThemedActivity
         // Marked as shown before display, whichever button is then chosen.
         AppRatePrefs.setAppRateShown(this, true);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false);
-        builder.b("太棒了，所学单词都复习了一遍");
-        builder.a("樱花学堂APP好用吗？如果好用，赏个五星好评，可以鼓励我们做得更好哦。" +
+        builder.setCancelable(false);
+        builder.setTitle("太棒了，所学单词都复习了一遍");
+        builder.setMessage("樱花学堂APP好用吗？如果好用，赏个五星好评，可以鼓励我们做得更好哦。" +
                 "如果觉得哪里不好，欢迎意见反馈，我们尽最大可能解决问题，谢谢~");
-        builder.a("意见反馈", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("意见反馈", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openFeedback();
             }
         });
-        builder.c("五星鼓励", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("五星鼓励", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker.onEvent(ReciteRecordActivity.this, "id_review_rate");
+                Analytics.onEvent(ReciteRecordActivity.this, "id_review_rate");
                 RateLauncher.open(ReciteRecordActivity.this);
             }
         });
 
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 }

@@ -57,9 +57,9 @@ public class GrammarBookSecondActivity extends ThemedActivity {
 
     private void showAddPlanDialog(final GrammarBook book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("");
-        builder.a("是否添加该语法书到语法首页学习计划？");
-        builder.c("", new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setMessage("是否添加该语法书到语法首页学习计划？");
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 BaseEntity lastBook = GrammarCache.readBookStudy(GrammarBookSecondActivity.this);
@@ -72,14 +72,14 @@ public class GrammarBookSecondActivity extends ThemedActivity {
                 }
             }
         });
-        builder.a("", null);
-        builder.b("查看语法列表", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("", null);
+        builder.setNeutralButton("查看语法列表", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 GrammarListActivity.start(GrammarBookSecondActivity.this, book);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void handleBookClick(GrammarBook book) {
@@ -130,8 +130,8 @@ public class GrammarBookSecondActivity extends ThemedActivity {
         recyclerView = findViewById(R.id.dict_wordbook_second_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dpToPx(this, 12.0F)));
-        int primaryColor = ThemeUtils.getColor(this, R.attr.colorPrimary);
-        int colorPrimaryDark = ThemeUtils.getColor(this, R.attr.colorPrimaryDark);
+        int primaryColor = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int colorPrimaryDark = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(
                 primaryColor,
                 primaryColor,

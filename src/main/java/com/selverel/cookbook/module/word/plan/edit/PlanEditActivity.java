@@ -21,7 +21,7 @@ import app.ThemedActivity;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 import app.util.ToastUtil;
-import app.lib.core.stat.EventTracker;
+import app.analytics.Analytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -173,10 +173,10 @@ public class PlanEditActivity extends ThemedActivity {
      */
     private void showSavingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("正在修改计划，请稍候~");
-        builder.a(false);
-        dialog = builder.a();
+        builder.setTitle("温馨提示");
+        builder.setMessage("正在修改计划，请稍候~");
+        builder.setCancelable(false);
+        dialog = builder.create();
         savePlan();
     }
 
@@ -216,7 +216,7 @@ public class PlanEditActivity extends ThemedActivity {
      * arrived with.
      */
     private void returnResultAndFinish() {
-        EventTracker.onEvent(this, "id_plan_edit");
+        Analytics.onEvent(this, "id_plan_edit");
         RecitePlanSync.getInstance().updatePlanProgress(plan);
         Intent intent = new Intent();
         intent.putExtra("intent_key_recite_plan", plan);

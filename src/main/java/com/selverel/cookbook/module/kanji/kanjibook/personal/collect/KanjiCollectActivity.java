@@ -193,17 +193,17 @@ public class KanjiCollectActivity extends ThemedActivity {
 
     private void showDeleteConfirm(final int pos) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("温馨提示");
-        builder.a("确定从该收藏本删除该汉字？");
-        builder.a(true);
-        builder.a("取消", null);
-        builder.c("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("确定从该收藏本删除该汉字？");
+        builder.setCancelable(true);
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteWord(pos);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -232,8 +232,8 @@ public class KanjiCollectActivity extends ThemedActivity {
         tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = (MyRecyclerView) findViewById(R.id.dict_collect_recycler);
-        int primary = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
-        int primaryDark = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
+        int primary = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
+        int primaryDark = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
         // The swipe spinner colours are taken from the current theme's primary colours.
         recyclerView.setRefreshingColorResources(primary, primary, primaryDark, primary);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
