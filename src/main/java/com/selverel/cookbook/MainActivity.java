@@ -116,7 +116,7 @@ public class MainActivity extends ThemedActivity {
 
             @Override
             public void onPageSelected(int position) {
-                bottomNavigation.a(position, false);
+                bottomNavigation.setCurrentItem(position, false);
 
                 String tag = "";
 
@@ -186,7 +186,7 @@ public class MainActivity extends ThemedActivity {
         navigationItemList.add(dictItem);
         navigationItemList.add(mineItem);
 
-        bottomNavigation.a(navigationItemList);
+        bottomNavigation.addItems(navigationItemList);
         bottomNavigation.setAccentColor(colorPrimaryWhite);
         bottomNavigation.setInactiveColor(getResources().getColor(R.color.third_text));
 

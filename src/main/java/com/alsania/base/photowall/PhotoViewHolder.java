@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import image.loader.ImageLoader;
 import app.util.DisplayUtil;
 
-public class PhotoViewHolder extends com.jude.easyrecyclerview.adapter.a<ImageQuery.PhotoItem> {
+public class PhotoViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<ImageQuery.PhotoItem> {
 
   private final ImageView imageView;
   private final int imageSize;
@@ -17,15 +17,15 @@ public class PhotoViewHolder extends com.jude.easyrecyclerview.adapter.a<ImageQu
     this.imageView = (ImageView) itemView.findViewById(app.ViewIds.photo_wall_img_image);
     // Four margins cover the two outer edges and the two gaps between three columns. For example,
     // width 1080 with margin 12 gives (1080 - 48) / 3 = 344.
-    this.imageSize = (DisplayUtil.getScreenWidth(imageView.getContext()) - (int) D().getResources().getDimension(app.DimenRes.photo_wall_item_margin) * 4) / 3;
+    this.imageSize = (DisplayUtil.getScreenWidth(imageView.getContext()) - (int) getContext().getResources().getDimension(app.DimenRes.photo_wall_item_margin) * 4) / 3;
     // LinearLayout params: the image's parent in item_photo_wall must be a LinearLayout.
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
     imageView.setLayoutParams(layoutParams);
   }
 
   @Override
-  public void b(ImageQuery.PhotoItem data) {
-    super.b(data);
+  public void setData(ImageQuery.PhotoItem data) {
+    super.setData(data);
     if(data != null) {
       ImageLoader.loadFile(imageView, data.path, imageSize, imageSize);
     }

@@ -34,29 +34,29 @@ public class PhotoWallActivity extends ThemedActivity {
 
     // This holds a color from bg_window, not a size.
     int viewMargin = getResources().getColor(app.ColorRes.bg_window);
-    recyclerView.a(new HorizontalDividerItemDecoration.Builder(this).a(viewMargin).c(
-                app.DimenRes.photo_wall_item_margin).b());
-    recyclerView.a(new VerticalDividerItemDecoration.Builder(this).a(viewMargin).c(
-                app.DimenRes.photo_wall_item_margin).b());
+    recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(viewMargin).sizeResId(
+                app.DimenRes.photo_wall_item_margin).build());
+    recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this).color(viewMargin).sizeResId(
+                app.DimenRes.photo_wall_item_margin).build());
 
 
     ArrayList<ImageQuery.PhotoItem> photos = new ArrayList<>();
     photoAdapter = new PhotoWallAdapter(this, photos);
     // Three columns, matching the divide-by-3 item size in PhotoViewHolder.
     final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-    layoutManager.a(photoAdapter.h(3));
+    layoutManager.a(photoAdapter.obtainGridSpanSizeLookUp(3));
     recyclerView.setLayoutManager(layoutManager);
 
     // Both spacers are 0dp tall; see SpacerViewFactory.
-    photoAdapter.b(new SpacerViewFactory());
-    photoAdapter.a(new SpacerViewFactory());
+    photoAdapter.addHeader(new SpacerViewFactory());
+    photoAdapter.addFooter(new SpacerViewFactory());
     recyclerView.setAdapter(photoAdapter);
 
 
-    photoAdapter.a(new RecyclerArrayAdapter.g_2() {
+    photoAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
         @Override
-        public void a(int position) {
-          ImageQuery.PhotoItem photo = (ImageQuery.PhotoItem) photoAdapter.f(position);
+        public void onItemClick(int position) {
+          ImageQuery.PhotoItem photo = (ImageQuery.PhotoItem) photoAdapter.getItem(position);
           if(photo == null) {
             Toast.makeText(PhotoWallActivity.this, getString(app.StringRes.tips_photo_exists), Toast.LENGTH_SHORT).show();
             return ;
@@ -94,8 +94,8 @@ public class PhotoWallActivity extends ThemedActivity {
       ArrayList<ImageQuery.PhotoItem> photoItems = ImageQuery.queryImages(this, null, true);
       // A null result (no cursor) or an empty result leaves the adapter unchanged.
       if(photoItems != null && photoItems.size() > 0) {
-        photoAdapter.a(photoItems);
-        photoAdapter.e();
+        photoAdapter.addAll(photoItems);
+        photoAdapter.notifyDataSetChanged();
       }
     } catch (Exception e) {
       e.printStackTrace();

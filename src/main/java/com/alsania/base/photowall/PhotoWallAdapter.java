@@ -19,7 +19,7 @@ public class PhotoWallAdapter extends BaseAdapter<ImageQuery.PhotoItem> {
    * Every view type gets the same item_photo_wall layout, because the type argument is ignored.
    */
   @Override
-  public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int i) {
+  public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int i) {
     View v = LayoutInflater.from(parent.getContext()).inflate(app.LayoutRes.item_photo_wall, parent, false);
     return new PhotoViewHolder(v);
   }

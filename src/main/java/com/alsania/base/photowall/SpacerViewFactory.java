@@ -9,9 +9,9 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import app.util.DensityUtils;
 
-public class SpacerViewFactory implements RecyclerArrayAdapter.e_2 {
+public class SpacerViewFactory implements RecyclerArrayAdapter.ItemView {
   @Override
-  public View a(ViewGroup parent) {
+  public View onCreateView(ViewGroup parent) {
     View v_spacer = new View(parent.getContext());
     // The height is 0dp, so the spacer takes no vertical space. Raise the dp value to add a gap.
     int space_height = DensityUtils.dp2px(parent.getContext(), 0);
@@ -20,6 +20,6 @@ public class SpacerViewFactory implements RecyclerArrayAdapter.e_2 {
   }
 
   @Override
-  public void a(View headerView) {
+  public void onBindView(View headerView) {
   }
 }

@@ -445,12 +445,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
    * */
   private void showDownloadProgress(){
     MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-    builder.b(false);
-    builder.d("温馨提示");
-    builder.a("正在获取单词数据，请稍候~");
-    builder.a(false, 100, true);
-    builder.a(false);
-    progressDialog = builder.c();
+    builder.cancelable(false);
+    builder.title("温馨提示");
+    builder.content("正在获取单词数据，请稍候~");
+    builder.progress(false, 100, true);
+    builder.autoDismiss(false);
+    progressDialog = builder.show();
 
     // Only reached from onClick after the current plan was checked for null, so plan is non-null
     // here.
@@ -470,13 +470,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // An unknown total size skips the update and avoids dividing by zero. For example, 512 of
         // 2048 bytes gives 25.
         if(totalBytes>0){
-          progressDialog.a(soFarBytes*100/totalBytes);
+          progressDialog.setProgress(soFarBytes*100/totalBytes);
         }
       }
 
       @Override
       protected void onSuccess(final String filePath) {
-        progressDialog.a("正在写入缓存，请稍候~");
+        progressDialog.setContent("正在写入缓存，请稍候~");
         importWordBook(filePath, wordbookId);
       }
 
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
       public void a(Boolean aBoolean) {
         // Runs only after the words are saved, so the plan sync and the following reload see the
         // new book.
-        progressDialog.a("正在同步计划，请稍后～");
+        progressDialog.setContent("正在同步计划，请稍后～");
         syncPlanData();
       }
     };

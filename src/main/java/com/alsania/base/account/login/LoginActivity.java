@@ -343,7 +343,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
 
     public void openForgotPassword() {
         PwdForgotPopup popup = new PwdForgotPopup(this);
-        popup.showPopup();
+        popup.showPopupWindow();
     }
 
     /**

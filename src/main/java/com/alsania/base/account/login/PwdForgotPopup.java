@@ -40,29 +40,29 @@ public class PwdForgotPopup extends BasePopupWindow implements View.OnClickListe
 
     // アニメーション対象のビュー
     @Override
-    public View a() {
+    public View initAnimaView() {
         // Needs f() to have set popupView first, or this throws a NullPointerException.
         return popupView.findViewById(ViewIds.pwd_forgot_layout_popup_anim);
     }
 
     // ポップアップのビューを生成
     @Override
-    public View f() {
+    public View onCreatePopupView() {
         // With a null root, layout attributes on the inflated root element are not applied.
-        popupView = LayoutInflater.from(j()).inflate(LayoutIds.popup_pwd_forgot, null);
+        popupView = LayoutInflater.from(getContext()).inflate(LayoutIds.popup_pwd_forgot, null);
         return popupView;
     }
 
     // クリックで閉じる領域
     @Override
-    public View i() {
+    public View getClickToDismissView() {
         return popupView.findViewById(ViewIds.pwd_forgot_layout_click_to_dismiss);
     }
 
     // 表示アニメーション
     @Override
-    protected Animation o() {
-        return a(0.0F, 1.0F, 400);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 400);
     }
 
     @Override
@@ -70,20 +70,20 @@ public class PwdForgotPopup extends BasePopupWindow implements View.OnClickListe
         int vId = v.getId();
         // Ids other than the two options are ignored.
         if (vId == ViewIds.pwd_forgot_txt_by_phone) {
-            h();
+            dismiss();
             // 携帯で忘記パスワード
-            PhonePwdResetActivity.start((Activity) j());
+            PhonePwdResetActivity.start((Activity) getContext());
         } else if (vId == ViewIds.pwd_forgot_txt_by_email) {
-            h();
+            dismiss();
             // メールで忘記パスワード
-            EmailPwdResetActivity.start((Activity) j());
+            EmailPwdResetActivity.start((Activity) getContext());
         }
     }
 
 
     // 非表示アニメーション
     @Override
-    protected Animation q() {
-        return a(1.0F, 0.0F, 400);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 400);
     }
 }

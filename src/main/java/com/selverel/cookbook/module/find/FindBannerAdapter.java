@@ -31,12 +31,12 @@ public class FindBannerAdapter extends InfiniteRollAdapter {
     }
 
     @Override
-    public int a() {
+    public int getRealCount() {
         return banners.size();
     }
 
     @Override
-    public View a(final ViewGroup parent, final int position) {
+    public View getView(final ViewGroup parent, final int position) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pager_find, parent, false);
         ImageView img = (ImageView) view.findViewById(R.id.pager_find_img_image);
         TextView title = (TextView) view.findViewById(R.id.pager_find_txt_title);

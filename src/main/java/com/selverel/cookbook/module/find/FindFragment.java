@@ -48,7 +48,7 @@ public class FindFragment extends BaseFragment {
 
         adapter = new FindAdapter(getContext(), recommendList);
         bannerHeader = new FindHeader(getActivity(), bannerList);
-        adapter.b(bannerHeader);
+        adapter.addHeader(bannerHeader);
         recyclerView.setAdapterWithProgress(adapter);
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
@@ -66,9 +66,9 @@ public class FindFragment extends BaseFragment {
                 loadData();
             }
         });
-        adapter.j(R.layout.layout_no_more);
+        adapter.setNoMore(R.layout.layout_no_more);
         adapter.addAll(new ArrayList());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void initTips(View root) {
@@ -125,7 +125,7 @@ public class FindFragment extends BaseFragment {
                         recommendList.remove(i);
                     }
                     adapter.addAll(entity.getRecommendList());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
 

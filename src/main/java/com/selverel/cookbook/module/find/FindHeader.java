@@ -56,7 +56,7 @@ public class FindHeader implements RecyclerArrayAdapter.ItemView, View.OnClickLi
         mPager.setAdapter(bannerAdapter);
         mPager.setPlayDelay(6000);
         mPager.setAnimationDurtion(500);
-        mPager.setHintView(new com.jude.rollviewpager.hintview.a(view.getContext(), Color.WHITE, view.getResources().getColor(R.color.divider)));
+        mPager.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(view.getContext(), Color.WHITE, view.getResources().getColor(R.color.divider)));
     }
 
     private void openLyrics() {

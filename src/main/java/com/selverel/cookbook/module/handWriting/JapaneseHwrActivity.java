@@ -133,8 +133,8 @@ public class JapaneseHwrActivity extends ThemedActivity {
         recyclerView = (MyRecyclerView) findViewById(R.id.japanese_hwr_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(this)
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dp2px(this, 1)).b();
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dp2px(this, 1)).build();
         recyclerView.addItemDecoration(decoration);
         adapter = new DictPersonalCollectListAdapter(this);
         recyclerView.setAdapterWithProgress(adapter);
@@ -161,22 +161,22 @@ public class JapaneseHwrActivity extends ThemedActivity {
         noMoreView = (TextView) view.findViewById(R.id.layout_no_more);
         // This footer's text is switched in the search callback between the not-found and no-more
         // messages.
-        adapter.a(view);
+        adapter.setNoMore(view);
         adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                DictWordDetailActivity.start(JapaneseHwrActivity.this, adapter.f(position));
+                DictWordDetailActivity.start(JapaneseHwrActivity.this, adapter.getItem(position));
             }
         });
     }
@@ -244,7 +244,7 @@ public class JapaneseHwrActivity extends ThemedActivity {
                 // A fresh search clears the old rows first. The footer says the word is not
                 // indexed only when the first page comes back empty.
                 if (fresh) {
-                    adapter.f();
+                    adapter.clear();
                     if (data.isEmpty()) {
                         noMoreView.setText("暂未收录该词~");
                     }
@@ -256,10 +256,10 @@ public class JapaneseHwrActivity extends ThemedActivity {
                     noMoreView.setText("没有更多啦~");
                 }
                 adapter.addAll(data);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // Fewer than 15 rows means this was the last page, so loading more stops.
                 if (data.size() < 15) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
             }
 
@@ -270,7 +270,7 @@ public class JapaneseHwrActivity extends ThemedActivity {
                 // Undoes the page change so the next load-more asks for the same page again. After
                 // a failed fresh search, page becomes -1 and the retry asks for page 0.
                 page--;
-                adapter.l();
+                adapter.pauseMore();
             }
         });
     }

@@ -154,7 +154,7 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
 
         // The same keyword and type on a new search only hide the keyboard. The request is sent
         // again only when adapter.h() returns 0.
-        if (newSearch && keyword.equals(lastKeyword) && checkedId == lastSearchTypeId && adapter.h() != 0) {
+        if (newSearch && keyword.equals(lastKeyword) && checkedId == lastSearchTypeId && adapter.getCount() != 0) {
             // 按下确认键后，当关键字跟上次一样的时候，就不重新请求接口
             KeyboardUtils.hideKeyboard(this);
             return;
@@ -166,10 +166,10 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
 
                 // Reset before the request is built, so a changed query always asks for page 0.
                 page = 0;
-                adapter.f();
+                adapter.clear();
 
-                adapter.e();
-                recyclerView.c();
+                adapter.notifyDataSetChanged();
+                recyclerView.showProgress();
             }
         }
         // Recorded before the request finishes, so the next submit is compared with this query
@@ -179,8 +179,8 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
 
         KeyboardUtils.hideKeyboard(this);
 
-        if (newSearch && adapter.h() == 0) {
-            recyclerView.c();
+        if (newSearch && adapter.getCount() == 0) {
+            recyclerView.showProgress();
         }
 
         String searchType;
@@ -228,10 +228,10 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
                     return;
                 }
 
-                adapter.l();
+                adapter.pauseMore();
 
-                if (adapter.h() == 0) {
-                    recyclerView.b();
+                if (adapter.getCount() == 0) {
+                    recyclerView.showError();
                 }
                 ToastUtil.showToast(LyricsSearchActivity.this, result.getMessage());
             }
@@ -247,18 +247,18 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
                 page += 1;
 
                 if (data == null || data.isEmpty()) {
-                    recyclerView.a();
+                    recyclerView.showEmpty();
                 }
-                recyclerView.d();
+                recyclerView.showRecycler();
 
                 // Only a new search calls f() before adding the results. A next-page load adds
                 // without it.
                 if (newSearch) {
-                    adapter.f();
+                    adapter.clear();
                 }
-                adapter.a(data);
+                adapter.addAll(data);
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -389,32 +389,32 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
         });
         recyclerView.setErrorView(errorView);
 
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                LyricsDetailActivity.start(LyricsSearchActivity.this, adapter.f(position));
+            public void onItemClick(int position) {
+                LyricsDetailActivity.start(LyricsSearchActivity.this, adapter.getItem(position));
             }
         });
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.j_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
-            public void a() {
+            public void onMoreShow() {
                 search(false);
             }
 
             @Override
-            public void b() {
+            public void onMoreClick() {
 
             }
         });
-        adapter.j(R.layout.layout_no_more);
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setNoMore(R.layout.layout_no_more);
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
@@ -431,7 +431,7 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().isEmpty()) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

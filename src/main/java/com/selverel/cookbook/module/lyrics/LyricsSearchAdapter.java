@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.kakajapan.word.R;
 import com.alsania.base.common.view.recycler.BaseAdapter;
 
@@ -24,7 +24,7 @@ public class LyricsSearchAdapter extends BaseAdapter<Lyrics2> {
      * LyricsViewHolder binds it.
      */
     @Override
-    public a c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_lyrics_search_list, parent, false);
         return new LyricsViewHolder(view);

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.kakajapan.word.R;
 
 /**
  * 歌词ViewHolder
  */
-public class LyricsViewHolder extends a<Lyrics2> {
+public class LyricsViewHolder extends BaseViewHolder<Lyrics2> {
     private final TextView songView;
     private final TextView singerView;
 
@@ -23,7 +23,7 @@ public class LyricsViewHolder extends a<Lyrics2> {
     }
 
     @Override
-    public void b(Lyrics2 data) {
+    public void setData(Lyrics2 data) {
         songView.setText(data.getSong());
         // A null or empty singer is shown as empty text.
         singerView.setText(TextUtils.isEmpty(data.getSinger()) ? "" : data.getSinger());

@@ -175,15 +175,15 @@ public class PayActivity extends ThemedActivity {
 
         // Keeps at most one package marked: clear every flag, then mark the tapped one and
         // remember its id.
-        for (PayEntity pay : payAdapter.g()) {
+        for (PayEntity pay : payAdapter.getAllData()) {
             pay.setSelect(false);
         }
 
-        selectedPayId = payAdapter.f(position).getObjectId();
+        selectedPayId = payAdapter.getItem(position).getObjectId();
 
-        payAdapter.f(position).setSelect(true);
+        payAdapter.getItem(position).setSelect(true);
 
-        payAdapter.e();
+        payAdapter.notifyDataSetChanged();
     }
 
     // 用户服务条款
@@ -218,8 +218,8 @@ public class PayActivity extends ThemedActivity {
                 }
                 recyclerView.setVisibility(View.VISIBLE);
                 tipsView.hide();
-                payAdapter.a(results);
-                payAdapter.e();
+                payAdapter.addAll(results);
+                payAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -280,7 +280,7 @@ public class PayActivity extends ThemedActivity {
         recyclerView = (EasyRecyclerView) findViewById(R.id.pay_list);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new com.jude.easyrecyclerview.d.a(
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(
                 DensityUtils.dp2px(this, 1.0f)));
 
         payAdapter = new PayAdapter(this);
@@ -293,14 +293,14 @@ public class PayActivity extends ThemedActivity {
             }
         });
 
-        payAdapter.a(new RecyclerArrayAdapter.g_2() {
+        payAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 selectPackage(position);
             }
         });
 
-        payAdapter.b(new PayHeader());
+        payAdapter.addHeader(new PayHeader());
 
         PayFooter payFooter = new PayFooter();
         payFooter.setListener(new PayFooter.PayFooterListener() {
@@ -320,7 +320,7 @@ public class PayActivity extends ThemedActivity {
             }
         });
 
-        payAdapter.a(payFooter);
+        payAdapter.addFooter(payFooter);
     }
 
     // 初始化Toolbar

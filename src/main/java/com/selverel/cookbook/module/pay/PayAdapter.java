@@ -22,7 +22,7 @@ public class PayAdapter extends BaseAdapter<PayEntity> {
      * PayActivity.
      */
     @Override
-    public com.jude.easyrecyclerview.adapter.a<PayEntity> c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder<PayEntity> OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay, parent, false);
         return new PayItemHolder(view);
     }

@@ -18,7 +18,7 @@ import com.alsania.base.theme.ThemeUtils;
 /**
  * @description: 脚布局
  */
-public class PayFooter implements RecyclerArrayAdapter.e_2, View.OnClickListener {
+public class PayFooter implements RecyclerArrayAdapter.ItemView, View.OnClickListener {
 
     private PayFooterListener listener;
     private AppCompatCheckBox alipayCheckBox;
@@ -26,7 +26,7 @@ public class PayFooter implements RecyclerArrayAdapter.e_2, View.OnClickListener
     private AppCompatCheckBox qqCheckBox;
 
     @Override
-    public View a(ViewGroup parent) {
+    public View onCreateView(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_pay, parent, false);
 
         alipayCheckBox = (AppCompatCheckBox) view.findViewById(R.id.footer_pay_chb_alipay);
@@ -63,7 +63,7 @@ public class PayFooter implements RecyclerArrayAdapter.e_2, View.OnClickListener
     }
 
     @Override
-    public void a(View headerView) {
+    public void onBindView(View headerView) {
 
     }
 

@@ -10,16 +10,16 @@ import com.kakajapan.word.R;
 /**
  * @description: 头布局
  */
-public class PayHeader implements RecyclerArrayAdapter.e_2 {
+public class PayHeader implements RecyclerArrayAdapter.ItemView {
 
     @Override
-    public View a(ViewGroup parent) {
+    public View onCreateView(ViewGroup parent) {
         // A static layout with no data to bind. The second method has nothing to do.
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.header_pay, parent, false);
     }
 
     @Override
-    public void a(View headerView) {
+    public void onBindView(View headerView) {
 
     }
 }

@@ -16,7 +16,7 @@ import com.kakajapan.word.R;
 /**
  * @description: 套餐项
  */
-public class PayItemHolder extends com.jude.easyrecyclerview.adapter.a<PayEntity> {
+public class PayItemHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<PayEntity> {
 
     private final TextView typeText;
     private final AppCompatCheckBox selectBox;
@@ -32,24 +32,24 @@ public class PayItemHolder extends com.jude.easyrecyclerview.adapter.a<PayEntity
      * 18.0元 省6元", with 18.0元 struck through and the tag at 14dp.
      */
     @Override
-    public void b(PayEntity data) {
-        super.b(data);
+    public void setData(PayEntity data) {
+        super.setData(data);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 
         // String.valueOf(float) always keeps a decimal, so 12 prints as 12.0.
         SpannableString priceSpan = new SpannableString(String.valueOf(data.getDiscPrice()));
-        ForegroundColorSpan fcs = new ForegroundColorSpan(D().getResources().getColor(R.color.colorPrimaryDarkYellow));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorPrimaryDarkYellow));
         priceSpan.setSpan(fcs, 0, priceSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         SpannableString oldPriceSpan = new SpannableString(String.valueOf(data.getOrigPrice()) + "元");
-        ForegroundColorSpan oldFcs = new ForegroundColorSpan(D().getResources().getColor(R.color.third_text));
+        ForegroundColorSpan oldFcs = new ForegroundColorSpan(getContext().getResources().getColor(R.color.third_text));
         oldPriceSpan.setSpan(oldFcs, 0, oldPriceSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // 删除线
         oldPriceSpan.setSpan(new StrikethroughSpan(), 0, oldPriceSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         SpannableString tagSpan = new SpannableString(data.getPriceTag());
-        ForegroundColorSpan tagForcs = new ForegroundColorSpan(D().getResources().getColor(R.color.colorPrimary));
+        ForegroundColorSpan tagForcs = new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorPrimary));
         tagSpan.setSpan(tagForcs, 0, tagSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // dp单位

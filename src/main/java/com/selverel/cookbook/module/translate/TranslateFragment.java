@@ -133,7 +133,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         // Remove first, then insert at 0, so the entry ends up once, at the top.
         historyList.remove(textTranslateEntity);
         historyList.add(0, textTranslateEntity);
-        historyAdapter.e();
+        historyAdapter.notifyDataSetChanged();
         return;
       }
 
@@ -141,7 +141,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
       toLanguage = textTranslateEntity.getTo();
       historyList.remove(textTranslateEntity);
       historyList.add(0, textTranslateEntity);
-      historyAdapter.e();
+      historyAdapter.notifyDataSetChanged();
   }
 
   private void bindViews(View view) {
@@ -219,7 +219,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
     }
     historyLayout.setVisibility(View.VISIBLE);
     historyList.add(0, result);
-    historyAdapter.e();
+    historyAdapter.notifyDataSetChanged();
   }
 
   private void requestTranslation(String sourceText) {
@@ -287,7 +287,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             for (int i = historyList.size() -1; i >= 0; i--) {
                 historyAdapter.remove(i);
             }
-            historyAdapter.e();
+            historyAdapter.notifyDataSetChanged();
             if (historyList.isEmpty()) {
                 historyLayout.setVisibility(View.GONE);
             }
@@ -297,7 +297,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         public void onDelete() {
             dialog.dismiss();
             historyAdapter.remove(position);
-            historyAdapter.e();
+            historyAdapter.notifyDataSetChanged();
             if (historyList.isEmpty()) {
                 historyLayout.setVisibility(View.GONE);
             }
@@ -575,7 +575,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             updateResultViews(history);
             historyList.remove(i);
             historyList.add(0, history);
-            historyAdapter.e();
+            historyAdapter.notifyDataSetChanged();
             return;
          }
       }

@@ -18,7 +18,7 @@ public class TranslateHistoryAdapter extends BaseAdapter<TextTranslateEntity> {
         super(context, objects);
     }
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false, so the row is not added to parent here.
         final View itemView = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_text_translate_history, parent, false);

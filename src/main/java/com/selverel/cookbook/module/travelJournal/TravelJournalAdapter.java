@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.kakajapan.word.R;
 import com.alsania.base.common.view.recycler.BaseAdapter;
 
@@ -27,7 +27,7 @@ public class TravelJournalAdapter extends BaseAdapter<TravelJournalEntity> {
 
     @Override
 
-    public a c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 
         // The parent supplies layout params, but the view is not attached here.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_travel_journal_list, parent,

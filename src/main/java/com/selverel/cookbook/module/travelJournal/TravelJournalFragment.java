@@ -67,7 +67,7 @@ public class TravelJournalFragment extends BaseFragment {
 
                         if (fresh) {
 
-                            adapter.f();
+                            adapter.clear();
 
                         }
 
@@ -94,7 +94,7 @@ public class TravelJournalFragment extends BaseFragment {
 
                                 header = new TravelJournalHeader(bannerData);
 
-                                adapter.b(header);
+                                adapter.addHeader(header);
 
                             }
 
@@ -102,9 +102,9 @@ public class TravelJournalFragment extends BaseFragment {
 
 
 
-                        adapter.a(entities);
+                        adapter.addAll(entities);
 
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
                     }
 
@@ -125,7 +125,7 @@ public class TravelJournalFragment extends BaseFragment {
                         // Restores the page number so a retry asks for the same page again.
                         page--;
 
-                        adapter.l();
+                        adapter.pauseMore();
 
                     }
 
@@ -155,11 +155,11 @@ public class TravelJournalFragment extends BaseFragment {
 
         recyclerView.setAdapterWithProgress(adapter);
 
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.i_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
 
             @Override
 
-            public void a() {
+            public void onLoadMore() {
 
                 loadData(false);
 
@@ -167,15 +167,15 @@ public class TravelJournalFragment extends BaseFragment {
 
         });
 
-        adapter.j(R.layout.layout_no_more);
+        adapter.setNoMore(R.layout.layout_no_more);
 
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
 
             @Override
 
-            public void a() {
+            public void onErrorShow() {
 
-                adapter.m();
+                adapter.resumeMore();
 
             }
 
@@ -183,7 +183,7 @@ public class TravelJournalFragment extends BaseFragment {
 
             @Override
 
-            public void b() {
+            public void onErrorClick() {
 
 
 
@@ -191,13 +191,13 @@ public class TravelJournalFragment extends BaseFragment {
 
         });
 
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
 
             @Override
 
-            public void a(int position) {
+            public void onItemClick(int position) {
 
-                TravelJournalEntity entity = adapter.f(position);
+                TravelJournalEntity entity = adapter.getItem(position);
 
                 TravelJournalDetailActivity.start(getActivity(), entity.getUrl());
 

@@ -18,7 +18,7 @@ import java.util.List;
  * A list header holding an auto-playing pager over the entries it is given. Pages change every
  * 6000 ms with a 500 ms transition.
  */
-public class TravelJournalHeader implements RecyclerArrayAdapter.e_2 {
+public class TravelJournalHeader implements RecyclerArrayAdapter.ItemView {
 
     private List<TravelJournalEntity> entities;
 
@@ -36,12 +36,12 @@ public class TravelJournalHeader implements RecyclerArrayAdapter.e_2 {
         pager.setAdapter(new TravelJournalPagerAdapter(pager, entities));
         pager.setPlayDelay(6000);
         pager.setAnimationDurtion(500);
-        pager.setHintView(new com.jude.rollviewpager.hintview.a(view.getContext(), Color.WHITE,
+        pager.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(view.getContext(), Color.WHITE,
                 view.getResources().getColor(R.color.divider)));
     }
 
     @Override
-    public View a(ViewGroup parent) {
+    public View onCreateView(ViewGroup parent) {
         LogUtil.logInfoWithTag("TravelJournalHeader", "onCreateView");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.header_travel_journal, parent, false);
@@ -52,7 +52,7 @@ public class TravelJournalHeader implements RecyclerArrayAdapter.e_2 {
     }
 
     @Override
-    public void a(View headerView) {
+    public void onBindView(View headerView) {
         LogUtil.logInfoWithTag("TravelJournalHeader", "onBindView");
     }
 }

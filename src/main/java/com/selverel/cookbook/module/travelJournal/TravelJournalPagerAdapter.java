@@ -30,12 +30,12 @@ public class TravelJournalPagerAdapter extends InfiniteRollAdapter {
     }
 
     @Override
-    public int a() {
+    public int getRealCount() {
         return entities.size();
     }
 
     @Override
-    public View a(final ViewGroup parent, final int position) {
+    public View getView(final ViewGroup parent, final int position) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pager_travel_journal, parent, false);
         ImageView bannerView = (ImageView) view.findViewById(R.id.pager_travel_journal_img_image);

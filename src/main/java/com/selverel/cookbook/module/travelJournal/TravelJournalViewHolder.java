@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.kakajapan.word.R;
 
 import image.loader.ImageLoader;
@@ -15,7 +15,7 @@ import app.util.DisplayUtil;
 /**
  * Binds one list row: a wide picture, a round author avatar, the title and the author name.
  */
-public class TravelJournalViewHolder extends a<TravelJournalEntity> {
+public class TravelJournalViewHolder extends BaseViewHolder<TravelJournalEntity> {
     private final ImageView bigImageView;
     private final ImageView avatarView;
     private final TextView titleView;
@@ -30,15 +30,15 @@ public class TravelJournalViewHolder extends a<TravelJournalEntity> {
     }
 
     @Override
-    public void b(TravelJournalEntity data) {
+    public void setData(TravelJournalEntity data) {
         // The picture is the screen width minus 24dp, and 210dp tall. On a 1080px screen at
         // density 3, that is 1008 by 630 px.
-        ImageLoader.loadSized(D(), bigImageView, data.getTravelImg(),
-                DisplayUtil.getScreenWidth(D()) - DensityUtils.dp2px(D(), 24f),
-                DensityUtils.dp2px(D(), 210f));
+        ImageLoader.loadSized(getContext(), bigImageView, data.getTravelImg(),
+                DisplayUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 24f),
+                DensityUtils.dp2px(getContext(), 210f));
         // The avatar is a 24dp square cropped to a circle.
-        ImageLoader.loadTransformed(D(), avatarView, data.getUserIcon(),
-                DensityUtils.dp2px(D(), 24f), DensityUtils.dp2px(D(), 24f),
+        ImageLoader.loadTransformed(getContext(), avatarView, data.getUserIcon(),
+                DensityUtils.dp2px(getContext(), 24f), DensityUtils.dp2px(getContext(), 24f),
                 new CropCircleTransformation());
         titleView.setText(data.getTitle());
         sourceView.setText(data.getUserName());

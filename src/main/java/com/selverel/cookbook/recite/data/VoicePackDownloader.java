@@ -57,13 +57,13 @@ public class VoicePackDownloader {
         cancelled = false;
         unzipping = false;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.b(false);
-        builder.d("温馨提示");
-        builder.a("正在获取离线资源包下载地址...");
+        builder.cancelable(false);
+        builder.title("温馨提示");
+        builder.content("正在获取离线资源包下载地址...");
         builder.progress(false, 100, true);
-        builder.b("取消");
-        builder.a(false);
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.negativeText("取消");
+        builder.autoDismiss(false);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 cancelled = true;
@@ -79,7 +79,7 @@ public class VoicePackDownloader {
                 progressDialog.dismiss();
             }
         });
-        progressDialog = builder.c();
+        progressDialog = builder.show();
 
         fetchDownloadUrl(context, packId);
     }
@@ -104,7 +104,7 @@ public class VoicePackDownloader {
                         if (result != null && !TextUtils.isEmpty(result.getDownloadUrl())) {
                             // Converts bytes to MB rounded half-up to two places. For example,
                             // 1,572,864 bytes shows as 1.50 and 5,242,880 as 5.00.
-                            progressDialog.a("资源包约" + new BigDecimal(result.getOfflineSize()).divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_HALF_UP) + "MB，正在下载中...");
+                            progressDialog.setContent("资源包约" + new BigDecimal(result.getOfflineSize()).divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_HALF_UP) + "MB，正在下载中...");
                             startDownload(context, packId, result.getDownloadUrl());
                         } else {
                             ToastUtils.showToast(context, "我们即将提供离线包下载，请等等哦~");
@@ -160,14 +160,14 @@ public class VoicePackDownloader {
                 // The guard skips an unknown or zero total, which would otherwise divide by zero.
                 // For example, 512 of 2048 bytes gives 25.
                 if (totalBytes > 0) {
-                    progressDialog.a(soFarBytes * 100 / totalBytes);
+                    progressDialog.setProgress(soFarBytes * 100 / totalBytes);
                 }
             }
 
             @Override
             protected void b(d.c.a.a task, int soFarBytes, int totalBytes) {
                 if (totalBytes > 0) {
-                    progressDialog.a(soFarBytes * 100 / totalBytes);
+                    progressDialog.setProgress(soFarBytes * 100 / totalBytes);
                 }
             }
 
@@ -194,7 +194,7 @@ public class VoicePackDownloader {
      */
     private void unzipPack(final Context context, final String bookId, final String zipPath) {
         unzipping = true;
-        progressDialog.a("资源包解压中，请稍后...");
+        progressDialog.setContent("资源包解压中，请稍后...");
         j.b.a(new j.b.a<Boolean>() {
             @Override
             public void a(j.f_2<? super Boolean> subscriber) {
@@ -218,7 +218,7 @@ public class VoicePackDownloader {
             public void a(Boolean success) {
                 unzipping = false;
                 if (success) {
-                    progressDialog.a(100);
+                    progressDialog.setProgress(100);
                     ToastUtils.showToast(context, "离线资源包解压成功~");
                 } else {
                     ToastUtils.showToast(context, "离线资源包解压失败了~");

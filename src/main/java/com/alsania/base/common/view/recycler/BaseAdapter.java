@@ -6,7 +6,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.List;
 
-public abstract class BaseAdapter<T> extends RecyclerArrayAdapter {
+public abstract class BaseAdapter<T> extends RecyclerArrayAdapter<T> {
   public BaseAdapter(Context context) {
     super(context);
   }
@@ -19,7 +19,7 @@ public abstract class BaseAdapter<T> extends RecyclerArrayAdapter {
    * Unchecked cast: a wrong element type surfaces as ClassCastException at the caller, not here.
    */
   @Override
-  public T f(int position){
-    return (T) super.f(position);
+  public T getItem(int position){
+    return (T) super.getItem(position);
   }
 }

@@ -19,9 +19,9 @@ public class ColorfulMonthView extends MonthView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         // 求内切圆半径 取最小值
-        radius = Math.min(q, p) / 5 * 2;
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
     }
 
     /**
@@ -35,12 +35,12 @@ public class ColorfulMonthView extends MonthView {
      *               注意：这里的坐标是日历的左上角位置 也就是说目前没有居中，
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // Centres the circle in the cell at (x + q/2, y + p/2). Text is centred on the same x.
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // 绘制内切圆
-        canvas.drawCircle(cx, cy, radius, h);
+        canvas.drawCircle(cx, cy, radius, mSchemePaint);
     }
 
     /**
@@ -54,20 +54,20 @@ public class ColorfulMonthView extends MonthView {
      * @param isToday     是否是今天
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean isToday) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean isToday) {
         // Baseline is r offset from the cell top y.
-        float baselineY = r + y;
-        int cx = x + q / 2;// 这里是内切圆的圆心 也是文本的中心点
+        float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
         // Selected text always uses paint j. Otherwise calendar.k() chooses between paints b and
         // c.
         if (isSelected) {
             // 选中后的样式
-            canvas.drawText(String.valueOf(calendar.a())// 日期
-                    , cx, baselineY, j);
+            canvas.drawText(String.valueOf(calendar.getDay())// 日期
+                    , cx, baselineY, mSchemeTextPaint);
         } else {
             // 非选中后的样式
-            canvas.drawText(String.valueOf(calendar.a())// 日期
-                    , cx, baselineY, calendar.k() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay())// 日期
+                    , cx, baselineY, calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 
@@ -81,12 +81,12 @@ public class ColorfulMonthView extends MonthView {
      * @param isSelected 是否选中
      */
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
         // Same centre as the other circle, drawn with paint i instead of h.
-        int cx = x + q / 2;// 这里是内切圆的圆心 也是文本的中心点
-        int cy = y + p / 2;
+        int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
+        int cy = y + mItemHeight / 2;
         // 绘制内切圆
-        canvas.drawCircle(cx, cy, radius, this.i);
+        canvas.drawCircle(cx, cy, radius, this.mSelectedPaint);
         return true;
     }
 }

@@ -19,9 +19,9 @@ public class ColorfulWeekView extends WeekView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         // 求内切圆半径 取最小值
-        radius = Math.min(q, p) / 5 * 2;
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
     }
 
     /**
@@ -34,12 +34,12 @@ public class ColorfulWeekView extends WeekView {
      *               注意：这里的坐标是日历的左上角位置 也就是说目前没有居中，
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x) {
-        int cx = x + q / 2;
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        int cx = x + mItemWidth / 2;
         // Only x is passed, so the vertical centre is taken from the top of the view.
-        int cy = p / 2;
+        int cy = mItemHeight / 2;
         // 绘制内切圆
-        canvas.drawCircle(cx, cy, radius, h);
+        canvas.drawCircle(cx, cy, radius, mSchemePaint);
     }
 
     /**
@@ -53,35 +53,35 @@ public class ColorfulWeekView extends WeekView {
      * @param isSelected  是否选中
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;// 这里是内切圆的圆心 也是文本的中心点
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
         // Raises the date above baseline r, while calendar.b() sits below it. For example, p = 160
         // puts the date at r - 20 and the second line at r + 16.
-        int cy = -p / 8;
+        int cy = -mItemHeight / 8;
         // Selected styling wins over hasScheme, and hasScheme over the normal style. In the two
         // unselected branches, calendar.j() switches the date to paint l.
         if (isSelected) {
             // 选中后的样式
-            canvas.drawText(String.valueOf(calendar.a())// 日期
+            canvas.drawText(String.valueOf(calendar.getDay())// 日期
                     , cx // 内切圆圆心
-                    , r + cy // 文本上移一定距离
-                    , this.k);
+                    , mTextBaseLine + cy // 文本上移一定距离
+                    , this.mSelectTextPaint);
             // The second line uses paints e, g or d, matching the branch that drew the date.
-            canvas.drawText(calendar.b(), cx, r + p / 10, this.e);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, this.mSelectedLunarTextPaint);
         } else if (hasScheme) {
             // 说明 有标记在
-            canvas.drawText(String.valueOf(calendar.a())// 日期
+            canvas.drawText(String.valueOf(calendar.getDay())// 日期
                     , cx // 内切圆圆心
-                    , r + cy // 文本上移一定距离
-                    , calendar.j() ? this.l : calendar.k() ? j : j);
-            canvas.drawText(calendar.b(), cx, r + p / 10, this.g);
+                    , mTextBaseLine + cy // 文本上移一定距离
+                    , calendar.isCurrentDay() ? this.mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, this.mSchemeLunarTextPaint);
         } else {
             // 正常样式
-            canvas.drawText(String.valueOf(calendar.a())// 日期
+            canvas.drawText(String.valueOf(calendar.getDay())// 日期
                     , cx // 内切圆圆心
-                    , r + cy // 文本上移一定距离
-                    , calendar.j() ? this.l : calendar.k() ? b : b);
-            canvas.drawText(calendar.b(), cx, r + p / 10, this.d);
+                    , mTextBaseLine + cy // 文本上移一定距离
+                    , calendar.isCurrentDay() ? this.mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mCurMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, this.mCurMonthLunarTextPaint);
         }
     }
 
@@ -94,11 +94,11 @@ public class ColorfulWeekView extends WeekView {
      * @param isSelected 是否选中
      */
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
-        int cx = x + q / 2;// 这里是内切圆的圆心 也是文本的中心点
-        int cy = p / 2;
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
+        int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
+        int cy = mItemHeight / 2;
         // 绘制内切圆
-        canvas.drawCircle(cx, cy, radius, this.i);
+        canvas.drawCircle(cx, cy, radius, this.mSelectedPaint);
         return true;
     }
 }

@@ -54,11 +54,11 @@ public class VipDialogHelper {
 
     private void showDialog(final Context context, String tip) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.b(false);
-        builder.d("温馨提示");
-        builder.a(tip);
-        builder.c("开通VIP会员");
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.cancelable(false);
+        builder.title("温馨提示");
+        builder.content(tip);
+        builder.positiveText("开通VIP会员");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 StatUtils.onEvent(context, "id_dialog_vip_confirm");
@@ -67,15 +67,15 @@ public class VipDialogHelper {
                 PayActivity.start((Activity) context);
             }
         });
-        builder.b("取消");
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.negativeText("取消");
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 StatUtils.onEvent(context, "id_dialog_vip_cancel");
             }
         });
-        builder.a(context.getResources().getColor(R.color.secondary_text));
-        dialog = builder.a();
+        builder.negativeColor(context.getResources().getColor(R.color.secondary_text));
+        dialog = builder.build();
     }
 
     /**

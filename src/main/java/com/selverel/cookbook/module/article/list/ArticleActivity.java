@@ -54,7 +54,7 @@ public class ArticleActivity extends ThemedActivity {
      */
     private void loadArticles(final boolean reset) {
         page = reset ? 0: page + 1;
-        if (adapter.g() == null || adapter.g().isEmpty()) {
+        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
         Map<String, String> params = new HashMap<>();
@@ -74,7 +74,7 @@ public class ArticleActivity extends ThemedActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (adapter.g() == null || adapter.g().isEmpty()) {
+                if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
                     tipsView.showError();
                 }
                 ToastUtil.showToast(ArticleActivity.this, reason.getMessage());
@@ -82,7 +82,7 @@ public class ArticleActivity extends ThemedActivity {
                 // Rolls the page back so the next load-more asks for the same page again. Example:
                 // loading page 2 fails, page returns to 1, and the retry requests 2.
                 page--;
-                adapter.l();
+                adapter.pauseMore();
             }
 
             @Override
@@ -91,13 +91,13 @@ public class ArticleActivity extends ThemedActivity {
                     return;
                 }
                 if (reset) {
-                    adapter.f();
+                    adapter.clear();
                 }
-                adapter.a(list);
-                adapter.e();
+                adapter.addAll(list);
+                adapter.notifyDataSetChanged();
                 // A page shorter than the requested size means the server has nothing further.
                 if (list.size() < 10) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
                 // The empty state shows only when a fresh load comes back empty, not when a later
                 // page does.
@@ -149,25 +149,25 @@ public class ArticleActivity extends ThemedActivity {
                 loadArticles(true);
             }
         });
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.i_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadArticles(false);
             }
         });
-        adapter.j(R.layout.layout_no_more);
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setNoMore(R.layout.layout_no_more);
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
             @Override
-            public void b() {
+            public void onErrorClick() {
             }
         });
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 openArticle(position);
             }
         });
@@ -192,7 +192,7 @@ public class ArticleActivity extends ThemedActivity {
     public void openArticle(int position) {
         // position indexes the adapter's current items, so it must come from the click callback of
         // that same adapter.
-        String articleId = adapter.f(position).getObjectId();
+        String articleId = adapter.getItem(position).getObjectId();
         ArticleDetailActivity.start(this, articleId);
     }
 

@@ -19,7 +19,7 @@ public class ArticleListAdapter extends RecyclerArrayAdapter<ArticleSearch> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_article, parent, false);
         return new ArticleViewHolder(itemView);

@@ -14,7 +14,7 @@ import image.loader.ImageLoader;
 import app.util.DensityUtils;
 import app.util.DisplayUtil;
 
-public class ArticleViewHolder extends com.jude.easyrecyclerview.adapter.a<ArticleSearch> {
+public class ArticleViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<ArticleSearch> {
 
     private final ImageView imageAvatar;
     private final KanaView2 titleView;
@@ -34,17 +34,17 @@ public class ArticleViewHolder extends com.jude.easyrecyclerview.adapter.a<Artic
     }
 
     @Override
-    public void b(ArticleSearch article) {
+    public void setData(ArticleSearch article) {
         String image = article.getImage();
         // Absolute http or https URLs are used as they are; any other value is treated as a path
         // under FileUrls.baseUrl.
         String imageUrl = image.startsWith("http") ? image : FileUrls.baseUrl + image;
         // The cover spans the screen width less 48dp, at 170dp high. Example: a 1080px-wide screen
         // at density 3 gives 1080 - 144 = 936px wide and 510px high.
-        int width = DisplayUtil.getScreenWidth(D())
-                - DensityUtils.dp2px(D(), 48.0F);
-        int height = DensityUtils.dp2px(D(), 170.0F);
-        ImageLoader.loadSized(D(), imageAvatar, imageUrl, width, height);
+        int width = DisplayUtil.getScreenWidth(getContext())
+                - DensityUtils.dp2px(getContext(), 48.0F);
+        int height = DensityUtils.dp2px(getContext(), 170.0F);
+        ImageLoader.loadSized(getContext(), imageAvatar, imageUrl, width, height);
         titleView.setKanaText(article.getTitle(), article.getTitleKana(), null, false);
         sourceView.setText((article.getWordNum()));
         translateView.setText(article.getTitleTrans());

@@ -127,15 +127,15 @@ public class ArticleWordListActivity extends ThemedActivity {
         recyclerView.setRefreshingColorResources(colorPrimary, colorPrimary, colorPrimaryDark, colorPrimary);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dp2px(this, 1.0F))
-                .b();
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dp2px(this, 1.0F))
+                .build();
         recyclerView.addItemDecoration(divider);
         adapter = new ArticleWordListAdapter(this);
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                DWordSearch search = adapter.f(position);
+                DWordSearch search = adapter.getItem(position);
                 DictWordDetailActivity.start(ArticleWordListActivity.this, search);
             }
         });
@@ -152,15 +152,15 @@ public class ArticleWordListActivity extends ThemedActivity {
                 loadWords(false);
             }
         });
-        adapter.j(R.layout.layout_no_more);
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setNoMore(R.layout.layout_no_more);
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
             }
 
         });
@@ -227,18 +227,18 @@ public class ArticleWordListActivity extends ThemedActivity {
      */
     public void onSelectAllChanged(CompoundButton checkBox, boolean isChecked) {
         checkBox.setText(isChecked ? "" : "");
-        List<DWordSearch> words = adapter.g();
+        List<DWordSearch> words = adapter.getAllData();
         for (DWordSearch word : words) {
             word.setSelected(isChecked);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * 将勾选的生词添加到生词本中
      */
     private void addSelectedWords() {
-        List<DWordSearch> words = adapter.g();
+        List<DWordSearch> words = adapter.getAllData();
         int selectedCount = 0;
         for (DWordSearch word : words) {
             if (word.isSelected() && !TextUtils.isEmpty(word.getObjectId())) {
@@ -321,7 +321,7 @@ public class ArticleWordListActivity extends ThemedActivity {
      * 将生词提交到服务器进行选择性的添加
      */
     private void submitWordsToBooks() {
-        List<DWordSearch> allWords = adapter.g();
+        List<DWordSearch> allWords = adapter.getAllData();
         List<String> selectedIds = new ArrayList<>();
 
         for (DWordSearch word : allWords) {
@@ -373,7 +373,7 @@ public class ArticleWordListActivity extends ThemedActivity {
     private void loadWords(final boolean isRefresh) {
         pageIndex = isRefresh ? 0 : pageIndex + 1;
 
-        if (adapter.g() == null || adapter.g().isEmpty()) {
+        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
         MyUser user = AccountHelper.getUser((Context) this);
@@ -395,14 +395,14 @@ public class ArticleWordListActivity extends ThemedActivity {
                     return;
                 }
 
-                if (adapter.g() == null || adapter.g().isEmpty()) {
+                if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
                     tipsView.showError();
                 }
 
                 ToastUtil.showToast(ArticleWordListActivity.this, result.getMessage());
                 recyclerView.setRefreshing(false);
                 pageIndex--;
-                adapter.l();
+                adapter.pauseMore();
             }
 
             @Override
@@ -412,11 +412,11 @@ public class ArticleWordListActivity extends ThemedActivity {
                 }
 
                 if (isRefresh) {
-                    adapter.f();
+                    adapter.clear();
                 }
                 adapter.addAll(data);
-                adapter.e();
-                if (data.size() < 20) adapter.n();
+                adapter.notifyDataSetChanged();
+                if (data.size() < 20) adapter.stopMore();
                 if (isRefresh && data.isEmpty()) {
                     tipsView.showEmpty();
                 } else {

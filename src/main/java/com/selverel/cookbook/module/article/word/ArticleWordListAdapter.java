@@ -21,7 +21,7 @@ public class ArticleWordListAdapter extends BaseAdapter<DWordSearch> {
     }
 
     @Override
-    public BaseViewHolder c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_article_words_list, parent, false);
         return new ArticleWordViewHolder(root);
     }

@@ -93,7 +93,7 @@ public class EmergencyJapaneseFragment extends BaseFragment {
         } else {
             tipsView.hide();
             adapter.addAll(new ArrayList<>());
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -116,7 +116,7 @@ public class EmergencyJapaneseFragment extends BaseFragment {
                 if (items.isEmpty()) {
                     tipsView.showError();
                 } else {
-                    recyclerView.d();
+                    recyclerView.showRecycler();
                 }
             }
 
@@ -153,7 +153,7 @@ public class EmergencyJapaneseFragment extends BaseFragment {
                             public void onNext(Boolean aBoolean) {
                                 // Runs on the main thread, after the cached items were removed.
                                 adapter.addAll(list);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 tipsView.hide();
                             }
                         });

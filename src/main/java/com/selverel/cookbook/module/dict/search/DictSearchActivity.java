@@ -76,7 +76,7 @@ public class DictSearchActivity extends ThemedActivity {
         }
         if (refresh) {
             page = 0;
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
             page++;
         }
@@ -100,17 +100,17 @@ public class DictSearchActivity extends ThemedActivity {
                 // Only an empty first page means the word is unknown. An empty later page just
                 // means the list ran out.
                 if (refresh) {
-                    adapter.f();
+                    adapter.clear();
                     noMoreView.setText(results.isEmpty() ? "暂未收录该词~" : "没有更多啦~");
                 } else {
                     noMoreView.setText("没有更多啦~");
                 }
-                adapter.a(results);
-                adapter.e();
+                adapter.addAll(results);
+                adapter.notifyDataSetChanged();
                 // A short page means the server has nothing more. For example, 7 results on page 0
                 // end the list after one request.
                 if (results.size() < 15) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
             }
 
@@ -124,7 +124,7 @@ public class DictSearchActivity extends ThemedActivity {
                 // Undoes the page++ of a failed load-more, so a retry asks for the same page
                 // again.
                 page--;
-                adapter.l();
+                adapter.pauseMore();
             }
         });
     }
@@ -132,37 +132,37 @@ public class DictSearchActivity extends ThemedActivity {
     private void initRecyclerView() {
         recyclerView = (MyRecyclerView) findViewById(R.id.dict_search_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this).a(getResources().getColor(R.color.divider)).d(DensityUtils.dpToPx(this, 1.0F)).b();
-        recyclerView.a(itemDecoration);
+        HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.divider)).size(DensityUtils.dpToPx(this, 1.0F)).build();
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new DictPersonalCollectListAdapter(this);
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.i_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load-more reuses the last searched keyword, not the current text in the box.
                 search(false, keyword);
             }
         });
         View noMore = LayoutInflater.from(this).inflate(R.layout.layout_no_more, null);
         noMoreView = (TextView) noMore.findViewById(R.id.layout_no_more);
-        adapter.a(noMore);
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setNoMore(noMore);
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
             }
         });
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
 
             @Override
-            public void a(int positon) {
-                openDetail((DWordSearch) adapter.f(positon));
+            public void onItemClick(int positon) {
+                openDetail((DWordSearch) adapter.getItem(positon));
             }
         });
         // Dragging the list hides the keyboard. Returning false lets the list still handle the

@@ -44,7 +44,7 @@ public class GrammarBookCategoryFragment extends BaseFragment {
 
     private void initRecycler(View view) {
         EasyRecyclerView recyclerView = (EasyRecyclerView) view.findViewById(R.id.wordbook_recycler);
-        recyclerView.a(new SpaceDecoration(DensityUtils.dp2px(getContext(), 12.0F)));
+        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(getContext(), 12.0F)));
         // category must already be read from the arguments, which onCreateView does before calling
         // setupView.
         adapter = new GrammarBookListAdapter(getContext(), category.getList());

@@ -82,7 +82,7 @@ public class GrammarBookListActivity extends ThemedActivity {
         // not rebuilt when the user swipes back.
         viewPager.setOffscreenPageLimit(5);
         indicator.setVisibility(View.VISIBLE);
-        indicator.getNavigator().a();
+        indicator.getNavigator().notifyDataSetChanged();
     }
 
     /**

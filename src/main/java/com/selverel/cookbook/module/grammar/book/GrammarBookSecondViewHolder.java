@@ -45,10 +45,10 @@ public class GrammarBookSecondViewHolder extends BaseViewHolder<GrammarBookCateS
         descView.setText(data.getDesc());
         // The cover path is appended to FileUrls.baseUrl. The image is requested at 85×120 dp,
         // which is 255×360 px at density 3.
-        ImageLoader.loadSized(D(), coverView,
+        ImageLoader.loadSized(getContext(), coverView,
                 FileUrls.baseUrl + data.getCover(),
-                DensityUtils.dp2px(D(), 85.0F),
-                DensityUtils.dp2px(D(), 120.0F));
+                DensityUtils.dp2px(getContext(), 85.0F),
+                DensityUtils.dp2px(getContext(), 120.0F));
         numView.setText(data.getNum());
     }
 }

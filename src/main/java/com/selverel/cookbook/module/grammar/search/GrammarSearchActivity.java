@@ -64,7 +64,7 @@ public class GrammarSearchActivity extends ThemedActivity {
         // is always 10.
         if (refresh) {
             page = 0;
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
             page++;
         }
@@ -89,7 +89,7 @@ public class GrammarSearchActivity extends ThemedActivity {
                 // Steps the page back, so the next load-more asks for the failed page again; after
                 // a failed refresh page becomes -1 and load-more asks for page 0.
                 page--;
-                adapter.l();
+                adapter.pauseMore();
             }
 
             @Override
@@ -100,17 +100,17 @@ public class GrammarSearchActivity extends ThemedActivity {
                 // Only a refresh with an empty first page shows the "not collected" text; any
                 // other case shows "no more".
                 if (refresh) {
-                    adapter.f();
+                    adapter.clear();
                     noMoreView.setText(list.isEmpty() ? "暂未收录该语法~" : "没有更多啦~");
                 } else {
                     noMoreView.setText("没有更多啦~");
                 }
-                adapter.a(list);
-                adapter.e();
+                adapter.addAll(list);
+                adapter.notifyDataSetChanged();
                 // A page shorter than the requested size of 10 means the server has nothing
                 // further. For example, 7 items mean this is the last page.
                 if (list.size() < 10) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
             }
         });
@@ -123,33 +123,33 @@ public class GrammarSearchActivity extends ThemedActivity {
         recyclerView.setAdapterWithProgress(adapter);
 
         // Load-more reuses the stored keyword rather than the current text in the box.
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.i_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 searchGrammar(false, keyword);
             }
 
         });
         View noMoreFooter = LayoutInflater.from(this).inflate(R.layout.layout_no_more, null);
         noMoreView = (TextView) noMoreFooter.findViewById(R.id.layout_no_more);
-        adapter.a(noMoreFooter);
+        adapter.setNoMore(noMoreFooter);
 
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();  //再次加载数据
+            public void onErrorShow() {
+                adapter.resumeMore();  //再次加载数据
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
 
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                openDetail(adapter.f(position));
+            public void onItemClick(int position) {
+                openDetail(adapter.getItem(position));
 
             }
         });

@@ -125,8 +125,8 @@ public class KanaChartFragment extends Fragment implements RecyclerArrayAdapter.
         // The youon chart uses 4 columns; seion and dakuon use 6.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), type == 2 ? 4 : 6);
         recyclerView.setLayoutManager(layoutManager);
-        com.jude.easyrecyclerview.d.a spaceItemDecoration =
-                new com.jude.easyrecyclerview.d.a(DensityUtils.dpToPx(getContext(), 1f));
+        com.jude.easyrecyclerview.decoration.SpaceDecoration spaceItemDecoration =
+                new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtils.dpToPx(getContext(), 1f));
         recyclerView.addItemDecoration(spaceItemDecoration);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

@@ -19,7 +19,7 @@ public class KanaErrorListAdapter extends BaseAdapter<Kana> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false gives the row the RecyclerView's layout
         // params without adding it to the parent here.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kana_error_list, parent, false);

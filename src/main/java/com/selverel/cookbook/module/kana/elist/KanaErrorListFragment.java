@@ -50,10 +50,10 @@ public class KanaErrorListFragment extends BaseFragment {
                 commonColor);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 1dp divider, converted to pixels for the current screen density.
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dp2px(getContext(), 1.0F))
-                .b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dp2px(getContext(), 1.0F))
+                .build());
         adapter = new KanaErrorListAdapter(getContext());
         recyclerView.setAdapterWithProgress(adapter);
 
@@ -110,8 +110,8 @@ public class KanaErrorListFragment extends BaseFragment {
                         // A null list is treated the same as an empty one: the empty tip is shown
                         // and the adapter is not touched.
                         if (null != kanaList && !kanaList.isEmpty()) {
-                            adapter.a(kanaList);
-                            adapter.e();
+                            adapter.addAll(kanaList);
+                            adapter.notifyDataSetChanged();
                             tipsView.hide();
                         } else {
                             tipsView.showEmpty();

@@ -9,7 +9,7 @@ import com.kakajapan.word.R;
 /**
  * Row for one kana: hiragana, katakana, romaji and how many times it was missed.
  */
-public class KanaErrorListViewHolder extends com.jude.easyrecyclerview.adapter.a<Kana> {
+public class KanaErrorListViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<Kana> {
 
     private final TextView hiraText;
     private final TextView kataText;
@@ -25,7 +25,7 @@ public class KanaErrorListViewHolder extends com.jude.easyrecyclerview.adapter.a
     }
 
     @Override
-    public void b(Kana kana) {
+    public void setData(Kana kana) {
         hiraText.setText(kana.getHiragana());
         kataText.setText(kana.getKatakana());
         romajiText.setText(kana.getRomaji());

@@ -22,7 +22,7 @@ public class KanaStudyAdapter extends BaseAdapter<KanaStudyItem>
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Each new holder reports to this adapter, so replacing the outer listener later needs no
         // rebinding.
         KanaStudyViewHolder holder = new KanaStudyViewHolder(parent, R.layout.item_kana_study);

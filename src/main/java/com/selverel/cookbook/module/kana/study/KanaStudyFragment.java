@@ -108,7 +108,7 @@ public class KanaStudyFragment extends BaseFragment {
 
         if (Activity.RESULT_OK != resultCode) return;
         if (getContext() == null) return;
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.kakajapan.word.R;
 /**
  * One row: title plus study and test buttons; both buttons share this holder's onClick.
  */
-public class KanaStudyViewHolder extends com.jude.easyrecyclerview.adapter.a<KanaStudyItem> implements View.OnClickListener {
+public class KanaStudyViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<KanaStudyItem> implements View.OnClickListener {
 
     private final TextView titleView;
     private final View checkView;
@@ -23,18 +23,18 @@ public class KanaStudyViewHolder extends com.jude.easyrecyclerview.adapter.a<Kan
 
     public KanaStudyViewHolder(ViewGroup parent, int layoutResId) {
         super(parent, layoutResId);
-        titleView = (TextView) a_5.findViewById(R.id.kana_study_txt_title);
+        titleView = (TextView) itemView.findViewById(R.id.kana_study_txt_title);
 
-        a_5.findViewById(R.id.kana_study_btn_study).setOnClickListener(this);
-        a_5.findViewById(R.id.kana_study_btn_test).setOnClickListener(this);
+        itemView.findViewById(R.id.kana_study_btn_study).setOnClickListener(this);
+        itemView.findViewById(R.id.kana_study_btn_test).setOnClickListener(this);
 
-        checkView = a_5.findViewById(R.id.kana_study_txt_check);
+        checkView = itemView.findViewById(R.id.kana_study_txt_check);
     }
 
     private void onTestClicked() {
         // The item's kana is stored under "key_kana_study_title" before the listener runs, even
         // when no listener is set.
-        PrefUtils.putString2(D(), "key_kana_study_title", item.getKana());
+        PrefUtils.putString2(getContext(), "key_kana_study_title", item.getKana());
         if (listener != null) {
             listener.onTestClick(item);
         }
@@ -47,19 +47,19 @@ public class KanaStudyViewHolder extends com.jude.easyrecyclerview.adapter.a<Kan
     }
 
     @Override
-    public void b(KanaStudyItem object) {
-        super.b(object);
+    public void setData(KanaStudyItem object) {
+        super.setData(object);
         item = object;
         // The whole title text comes from getKana(); a null kana would fail here.
         SpannableString title = new SpannableString(object.getKana());
-        title.setSpan(new ForegroundColorSpan(D().getResources().getColor(R.color.colorPrimaryBlue)),
+        title.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorPrimaryBlue)),
                 0, title.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         title.setSpan(new AbsoluteSizeSpan(18, true),
                 0, title.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         titleView.setText(title);
         // Both branches set the state because holders are recycled and would otherwise keep the
         // previous row's check mark. The key is the kana text itself.
-        if (PrefUtils.getBoolean2(D(), item.getKana())) {
+        if (PrefUtils.getBoolean2(getContext(), item.getKana())) {
             checkView.setSelected(true);
         } else {
             checkView.setSelected(false);

@@ -349,7 +349,7 @@ public class KanjiDetailView implements View.OnClickListener{
         collectButton.setOnClickListener(this);
         //修改颜色
         int primaryColor = ThemeUtils.getAttrColor(context, R.attr.color_primary);
-        Drawable drawable = com.aurelhubert.ahbottomnavigation.b.a(context.getResources().getDrawable(R.drawable.ic_note_add_white_48dp), primaryColor, false);
+        Drawable drawable = com.aurelhubert.ahbottomnavigation.AHHelper.getTintDrawable(context.getResources().getDrawable(R.drawable.ic_note_add_white_48dp), primaryColor, false);
         collectButton.setBackgroundDrawable(drawable);
 
         collectProgress = rootView.findViewById(R.id.kanji_detail_progress_collect);

@@ -70,7 +70,7 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
         }
         if (isRefresh) {
             currentPage = 0;
-            resultRecycler.a(0);
+            resultRecycler.scrollToPosition(0);
         } else {
             currentPage++;
         }
@@ -90,7 +90,7 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
                 // Only a refresh can show the empty-result message, because an empty first page
                 // means the character has no entry. Later pages always show the plain end message.
                 if (isRefresh) {
-                    resultAdapter.f();
+                    resultAdapter.clear();
                     if (list.isEmpty()) {
                         noMoreText.setText("该字不是常用或人名用汉字~");
                     } else {
@@ -99,12 +99,12 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
                 } else {
                     noMoreText.setText("没有更多啦~");
                 }
-                resultAdapter.a(list);
-                resultAdapter.e();
+                resultAdapter.addAll(list);
+                resultAdapter.notifyDataSetChanged();
                 // A page with fewer than 15 rows is treated as the last one. For example, 12 rows
                 // stop further loading, while exactly 15 allow another request.
                 if (list.size() < 15) {
-                    resultAdapter.n();
+                    resultAdapter.stopMore();
                 }
             }
 
@@ -115,7 +115,7 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
                 // Undoes the increment made in searchPage so that a retried load asks for the same
                 // page again.
                 currentPage--;
-                resultAdapter.l();
+                resultAdapter.pauseMore();
             }
         });
     }
@@ -152,15 +152,15 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
         resultRecycler.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration
             .Builder(this)
-            .a(getResources().getColor(R.color.divider))
-            .d(DensityUtils.dpToPx(this, 1f))
-            .b();
-        resultRecycler.a(itemDecoration);
+            .color(getResources().getColor(R.color.divider))
+            .size(DensityUtils.dpToPx(this, 1f))
+            .build();
+        resultRecycler.addItemDecoration(itemDecoration);
 
         resultAdapter = new KanjiCollectListAdapter(this);
         resultRecycler.setAdapterWithProgress(resultAdapter);
 
-        resultAdapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
+        resultAdapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 searchPage(false, keyword);
@@ -181,24 +181,24 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.layout_no_more, null);
         noMoreText = footerView.findViewById(R.id.layout_no_more);
-        resultAdapter.a(footerView);
+        resultAdapter.setNoMore(footerView);
 
-        resultAdapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        resultAdapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                resultAdapter.m();
+            public void onErrorShow() {
+                resultAdapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
 
-        resultAdapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        resultAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                KanjiDetailActivity.start(KanjiHwrSearchActivity.this, resultAdapter.f(position));
+                KanjiDetailActivity.start(KanjiHwrSearchActivity.this, resultAdapter.getItem(position));
             }
         });
     }

@@ -83,14 +83,14 @@ public class KanjiSearchActivity extends ThemedActivity {
                 if (isFinishing()){
                     return;
                 }
-                resultAdapter.f();
+                resultAdapter.clear();
                 if (list.isEmpty()) {
                     noMoreText.setText("该字不是常用或人名用汉字~");
                 } else {
                     noMoreText.setText("没有更多啦~");
                 }
-                resultAdapter.a(list);
-                resultAdapter.e();
+                resultAdapter.addAll(list);
+                resultAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -168,22 +168,22 @@ public class KanjiSearchActivity extends ThemedActivity {
         resultRecycler.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration
             .Builder(this)
-            .a(getResources().getColor(R.color.divider))
-            .d(DensityUtils.dpToPx(this, 1.0F))
-            .b();
-        resultRecycler.a(itemDecoration);
+            .color(getResources().getColor(R.color.divider))
+            .size(DensityUtils.dpToPx(this, 1.0F))
+            .build();
+        resultRecycler.addItemDecoration(itemDecoration);
 
         resultAdapter = new KanjiCollectListAdapter(this);
         resultRecycler.setAdapterWithProgress(resultAdapter);
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.layout_no_more, null);
         noMoreText = footerView.findViewById(R.id.layout_no_more);
-        resultAdapter.a(footerView);
+        resultAdapter.setNoMore(footerView);
 
-        resultAdapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        resultAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                KanjiDetailActivity.start(KanjiSearchActivity.this, resultAdapter.f(position));
+                KanjiDetailActivity.start(KanjiSearchActivity.this, resultAdapter.getItem(position));
             }
         });
 

@@ -51,7 +51,7 @@ public class LyricsCollectActivity extends ThemedActivity {
     }
 
     private void loadCollects(final boolean refresh) {
-        if (refresh && adapter.h() == 0) {
+        if (refresh && adapter.getCount() == 0) {
             tipsView.showLoading();
         }
         MyUser user = AccountHelper.getUser(this);
@@ -75,8 +75,8 @@ public class LyricsCollectActivity extends ThemedActivity {
                     return;
                 }
                 ToastUtil.showToast(LyricsCollectActivity.this, result.getMessage());
-                adapter.l();
-                if (adapter.h() == 0) {
+                adapter.pauseMore();
+                if (adapter.getCount() == 0) {
                     tipsView.showError();
                 }
             }
@@ -104,10 +104,10 @@ public class LyricsCollectActivity extends ThemedActivity {
                 tipsView.showContent();
 
                 if (refresh) {
-                    adapter.f();
+                    adapter.clear();
                 }
-                adapter.a(lyricsList);
-                adapter.e();
+                adapter.addAll(lyricsList);
+                adapter.notifyDataSetChanged();
 
             }
         });
@@ -139,9 +139,9 @@ public class LyricsCollectActivity extends ThemedActivity {
                     return;
                 }
                 ToastUtil.showToast(LyricsCollectActivity.this, "成功取消收藏");
-                adapter.b(collects.get(pos).getLyrics());
+                adapter.remove(collects.get(pos).getLyrics());
                 collects.remove(pos);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -189,7 +189,7 @@ public class LyricsCollectActivity extends ThemedActivity {
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                LyricsDetailActivity.start(LyricsCollectActivity.this, adapter.f(position));
+                LyricsDetailActivity.start(LyricsCollectActivity.this, adapter.getItem(position));
             }
         });
         adapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
@@ -200,28 +200,28 @@ public class LyricsCollectActivity extends ThemedActivity {
             }
         });
 
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.j_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
-            public void a() {
+            public void onMoreShow() {
                 loadCollects(false);
             }
 
             @Override
-            public void b() {
+            public void onMoreClick() {
 
             }
         });
 
-        adapter.j(R.layout.layout_no_more);
+        adapter.setNoMore(R.layout.layout_no_more);
 
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });

@@ -89,7 +89,7 @@ public class LyricsEditActivity extends ThemedActivity {
                 // the edit.
                 editItem.setWord(word);
                 editItem.setKana(kana);
-                adapter.c();
+                adapter.notifyDataChanged();
             }
         });
         builder.a("取消", new DialogInterface.OnClickListener() {

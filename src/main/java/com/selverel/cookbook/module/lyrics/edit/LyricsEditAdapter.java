@@ -64,7 +64,7 @@ public class LyricsEditAdapter extends TagAdapter<LyricsEditItem> {
     // 删除项目
     public void removeItem(int position) {
         items.remove(position);
-        c();
+        notifyDataChanged();
     }
 
     public List<LyricsEditItem> getItems() {

@@ -161,7 +161,7 @@ public class LyricsInfoEditActivity extends ThemedActivity implements View.OnCli
 
     private void updateProgress(int progress) {
         if (uploading_dialog != null) {
-            uploading_dialog.a(progress);
+            uploading_dialog.setProgress(progress);
         }
     }
 
@@ -212,13 +212,13 @@ public class LyricsInfoEditActivity extends ThemedActivity implements View.OnCli
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(false);
-        builder.d("温馨提示");
-        builder.a("正在上传歌曲，取决于您的网速，可能较慢，请耐心等候~");
+        builder.cancelable(false);
+        builder.title("温馨提示");
+        builder.content("正在上传歌曲，取决于您的网速，可能较慢，请耐心等候~");
         // The bar runs from 0 to 100, matching the percent posted by onProgress.
         builder.progress(false, 100, true);
-        builder.a(false);
-        uploading_dialog = builder.c();
+        builder.autoDismiss(false);
+        uploading_dialog = builder.show();
 
         Map<String, String> headers = new HashMap<>();
         MyUser user = AccountHelper.getUser((Context) this);

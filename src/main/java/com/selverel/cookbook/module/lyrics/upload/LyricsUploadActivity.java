@@ -54,7 +54,7 @@ public class LyricsUploadActivity extends ThemedActivity {
 
     private void loadLyrics(final boolean reset) {
         // Only a reset can show the full-page loading tip; a load-more request never does.
-        if(reset && adapter.h() == 0) {
+        if(reset && adapter.getCount() == 0) {
             tipsView.showLoading();
         }
 
@@ -88,8 +88,8 @@ public class LyricsUploadActivity extends ThemedActivity {
                 }
 
                 ToastUtil.showToast(LyricsUploadActivity.this, result.getMessage());
-                adapter.l();
-                if (adapter.h() == 0) {
+                adapter.pauseMore();
+                if (adapter.getCount() == 0) {
                     tipsView.showError();
                 }
             }
@@ -101,15 +101,15 @@ public class LyricsUploadActivity extends ThemedActivity {
                 pageIndex++;
                 // The empty tip is shown only when the response is empty and h() is also 0.
                 // Otherwise the content view stays.
-                if (lyricsList.isEmpty() && adapter.h() == 0) {
+                if (lyricsList.isEmpty() && adapter.getCount() == 0) {
                     tipsView.showEmpty();
                 } else {
                     tipsView.showContent();
                     if(reset) {
-                        adapter.f();
+                        adapter.clear();
                     }
-                    adapter.a(lyricsList);
-                    adapter.e();
+                    adapter.addAll(lyricsList);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -121,7 +121,7 @@ public class LyricsUploadActivity extends ThemedActivity {
      */
     private void deleteLyrics(final int position) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("objectId", adapter.f(position).getObjectId());
+        paramsMap.put("objectId", adapter.getItem(position).getObjectId());
         MyUser user = AccountHelper.getUser(this);
         paramsMap.put("userId", user.getObjectId());
 
@@ -145,8 +145,8 @@ public class LyricsUploadActivity extends ThemedActivity {
                 }
 
                 ToastUtil.showToast(LyricsUploadActivity.this, "删除歌词成功~");
-                adapter.i(position);
-                adapter.e();
+                adapter.remove(position);
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -170,7 +170,7 @@ public class LyricsUploadActivity extends ThemedActivity {
     }
 
     private Lyrics2 toLyrics(int position) {
-        LyricsUpload lyrics = adapter.f(position);
+        LyricsUpload lyrics = adapter.getItem(position);
 
         Lyrics2 result = new Lyrics2();
         result.setSong(lyrics.getSong());
@@ -204,14 +204,14 @@ public class LyricsUploadActivity extends ThemedActivity {
             }
         });
 
-        adapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 LyricsDetailActivity.start(LyricsUploadActivity.this, toLyrics(position));
             }
         });
 
-        adapter.a(new RecyclerArrayAdapter.OnItemLongClickListener() {
+        adapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position) {
                 confirmDelete(position);
@@ -219,29 +219,29 @@ public class LyricsUploadActivity extends ThemedActivity {
             }
         });
 
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.j_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
-            public void a() {
+            public void onMoreShow() {
                 // Load-more passes reset false, so the new page is added to the existing rows.
                 loadLyrics(false);
             }
 
             @Override
-            public void b() {
+            public void onMoreClick() {
 
             }
         });
 
-        adapter.j(R.layout.layout_no_more);
+        adapter.setNoMore(R.layout.layout_no_more);
 
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
             }
         });
 
@@ -285,12 +285,12 @@ public class LyricsUploadActivity extends ThemedActivity {
                 Lyrics2 lyrics = (Lyrics2) serializable;
                 // Only the first row with a matching objectId is updated, then the loop stops. If
                 // no row matches, the list stays as it is.
-                for (LyricsUpload item : adapter.g()) {
+                for (LyricsUpload item : adapter.getAllData()) {
                     if(item.getObjectId().equals(lyrics.getObjectId())) {
                         item.setSong(lyrics.getSong());
                         item.setSinger(lyrics.getSinger());
                         item.setLyricsUrl(lyrics.getLyricsUrl());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -300,12 +300,12 @@ public class LyricsUploadActivity extends ThemedActivity {
             Serializable serializable = data.getExtras().getSerializable("result_key_lyrics_entity");
             if(serializable instanceof Lyrics2) {
                 Lyrics2 lyrics = (Lyrics2) serializable;
-                for (LyricsUpload item : adapter.g()) {
+                for (LyricsUpload item : adapter.getAllData()) {
                     if(item.getObjectId().equals(lyrics.getObjectId())) {
                         item.setLyric(lyrics.getLyric());
                         item.setLyricSplit(lyrics.getLyricSplit());
                         item.setLyricKana(lyrics.getLyricKana());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }

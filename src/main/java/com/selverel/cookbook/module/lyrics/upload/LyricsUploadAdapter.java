@@ -20,7 +20,7 @@ public class LyricsUploadAdapter extends BaseAdapter<LyricsUpload> {
     }
 
     @Override
-    public BaseViewHolder c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lyrics_upload_list, parent, false);
         return new LyricsUploadViewHolder(view);
     }

@@ -25,35 +25,35 @@ public class LyricsUploadMenu extends BasePopupWindow implements View.OnClickLis
 
     public LyricsUploadMenu(Context context) {
         super(context);
-        b(R.id.lyrics_upload_menu_txt_edit_info).setOnClickListener(this);
-        b(R.id.lyrics_upload_menu_txt_edit_lyrics).setOnClickListener(this);
+        findViewById(R.id.lyrics_upload_menu_txt_edit_info).setOnClickListener(this);
+        findViewById(R.id.lyrics_upload_menu_txt_edit_lyrics).setOnClickListener(this);
     }
 
     @Override
-    public View a() {
+    public View initAnimaView() {
         return popupLayout.findViewById(R.id.lyrics_upload_menu_layout_popup_anim);
     }
 
     @Override
-    public void a(View anchor) {
+    public void showPopupWindow(View anchor) {
         // The value is minus three quarters of the anchor height, and integer division truncates
         // toward zero. For example, a 48 px anchor gives -36 and a 50 px anchor gives -150/4 =
         // -37.
-        c(-anchor.getHeight() * 3 / 4);
-        super.a(anchor);
+        setOffsetY(-anchor.getHeight() * 3 / 4);
+        super.showPopupWindow(anchor);
     }
 
     private void onEditInfoClicked() {
         // Without a listener, a click neither calls h() nor does anything else.
         if(listener != null) {
-            h();
+            dismiss();
             listener.onEditInfo();
         }
     }
 
     private void onEditLyricsClicked() {
         if(listener != null) {
-            h();
+            dismiss();
             listener.onEditLyrics();
         }
     }
@@ -63,12 +63,12 @@ public class LyricsUploadMenu extends BasePopupWindow implements View.OnClickLis
     }
 
     @Override
-    public View f() {
-        return popupLayout = a(R.layout.dialog_lyrics_upload_menu);
+    public View onCreatePopupView() {
+        return popupLayout = createPopupById(R.layout.dialog_lyrics_upload_menu);
     }
 
     @Override
-    public View i() {
+    public View getClickToDismissView() {
         return popupLayout.findViewById(R.id.lyrics_upload_menu_layout_click_to_dismiss);
     }
 
@@ -77,11 +77,11 @@ public class LyricsUploadMenu extends BasePopupWindow implements View.OnClickLis
      * q(). Both use a decelerating interpolator.
      */
     @Override
-    protected Animation o() {
+    protected Animation initExitAnimation() {
         AnimationSet set = new AnimationSet(true);
         set.setInterpolator(new DecelerateInterpolator());
-        set.addAnimation(a(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0));
-        set.addAnimation(a(false));
+        set.addAnimation(getScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0));
+        set.addAnimation(getDefaultAlphaAnimation(false));
         return set;
     }
 
@@ -98,11 +98,11 @@ public class LyricsUploadMenu extends BasePopupWindow implements View.OnClickLis
     }
 
     @Override
-    protected Animation q() {
+    protected Animation initShowAnimation() {
         AnimationSet set = new AnimationSet(true);
         set.setInterpolator(new DecelerateInterpolator());
-        set.addAnimation(a(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0));
-        set.addAnimation(k());
+        set.addAnimation(getScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0));
+        set.addAnimation(getDefaultAlphaAnimation());
         return set;
     }
 

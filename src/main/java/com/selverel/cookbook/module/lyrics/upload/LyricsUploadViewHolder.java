@@ -49,7 +49,7 @@ public class LyricsUploadViewHolder extends BaseViewHolder<LyricsUpload> impleme
             menu = new LyricsUploadMenu(getContext());
             menu.setListener(this);
         }
-        menu.a(editView);
+        menu.showPopupWindow(editView);
     }
 
     @Override

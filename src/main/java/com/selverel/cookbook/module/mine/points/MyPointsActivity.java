@@ -112,9 +112,9 @@ public class MyPointsActivity extends ThemedActivity {
         recordList.setLayoutManager(new LinearLayoutManager(this));
 
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(this);
-        builder.a(getResources().getColor(R.color.divider));
-        builder.d(DensityUtils.dp2px(this, 1F));
-        HorizontalDividerItemDecoration decoration = builder.b();
+        builder.color(getResources().getColor(R.color.divider));
+        builder.size(DensityUtils.dp2px(this, 1F));
+        HorizontalDividerItemDecoration decoration = builder.build();
         recordList.addItemDecoration(decoration);
         adapter = new MyPointsAdapter(this);
         recordList.setAdapter(adapter);

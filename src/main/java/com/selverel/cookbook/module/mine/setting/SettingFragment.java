@@ -434,7 +434,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 scheduleStudyRemind();
             }
         }, hour, minute, true);
-        dialog.a("设置提醒时间");
+        dialog.setTitle("设置提醒时间");
         dialog.show(getActivity().getFragmentManager(), "TimePickerDialog");
     }
 

@@ -58,7 +58,7 @@ public class SegmentResultActivity extends ThemedActivity {
 
     private void addSelectedWords() {
         // 先检查是否至少选择一个
-        List<JapaneseSegmentEntity2.TokenEntity> entityList = adapter.g();
+        List<JapaneseSegmentEntity2.TokenEntity> entityList = adapter.getAllData();
         int selectedCount = 0;
         for (JapaneseSegmentEntity2.TokenEntity entity:entityList) {
             if (entity.isSelected() && !entity.isOod()
@@ -111,10 +111,10 @@ public class SegmentResultActivity extends ThemedActivity {
             entityList = segmentEntity.getTokenEntityList();
         }
         adapter = new SegmentResultAdapter(this, entityList);
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                JapaneseSegmentEntity2.TokenEntity entity = adapter.f(position);
+            public void onItemClick(int position) {
+                JapaneseSegmentEntity2.TokenEntity entity = adapter.getItem(position);
                 if (entity.isOod()) {
                     return;
                 }
@@ -127,15 +127,15 @@ public class SegmentResultActivity extends ThemedActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.a(new RecyclerArrayAdapter.e_2() {
+        adapter.addFooter(new RecyclerArrayAdapter.ItemView() {
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 return LayoutInflater.from(SegmentResultActivity.this)
                         .inflate(R.layout.layout_no_more, parent, false);
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
@@ -218,7 +218,7 @@ public class SegmentResultActivity extends ThemedActivity {
     }
 
     private void submitWords() {
-        List<JapaneseSegmentEntity2.TokenEntity> entityList = adapter.g();
+        List<JapaneseSegmentEntity2.TokenEntity> entityList = adapter.getAllData();
         List<String> segIds = new ArrayList<>();
         for (JapaneseSegmentEntity2.TokenEntity entity:entityList) {
             if (entity.isSelected() && !entity.isOod()
@@ -262,10 +262,10 @@ public class SegmentResultActivity extends ThemedActivity {
 
     public void selectAll(CompoundButton checkBox, boolean isChecked) {
         checkBox.setText(isChecked ? "" : "");
-        List<JapaneseSegmentEntity2.TokenEntity> entityList = adapter.g();
+        List<JapaneseSegmentEntity2.TokenEntity> entityList = adapter.getAllData();
         for (JapaneseSegmentEntity2.TokenEntity entity:entityList) {
             entity.setSelected(isChecked);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

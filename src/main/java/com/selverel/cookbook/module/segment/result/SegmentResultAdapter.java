@@ -18,7 +18,7 @@ public class SegmentResultAdapter extends BaseAdapter<JapaneseSegmentEntity2.Tok
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_segment_result, parent, false);
         return new SegmentResultViewHolder(view);
     }

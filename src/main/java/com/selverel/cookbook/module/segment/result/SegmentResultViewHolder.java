@@ -12,7 +12,7 @@ import com.kakajapan.word.R;
 import com.nex3z.flowlayout.FlowLayout;
 import com.alsania.base.common.view.ColorButton;
 
-public class SegmentResultViewHolder extends com.jude.easyrecyclerview.adapter.a<JapaneseSegmentEntity2.TokenEntity> implements CompoundButton.OnCheckedChangeListener {
+public class SegmentResultViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<JapaneseSegmentEntity2.TokenEntity> implements CompoundButton.OnCheckedChangeListener {
     private final TextView surfaceText;
     private final TextView romajiText;
     private final TextView readingText;
@@ -38,14 +38,14 @@ public class SegmentResultViewHolder extends com.jude.easyrecyclerview.adapter.a
     }
 
     @Override
-    public void b(JapaneseSegmentEntity2.TokenEntity data) {
-        super.b(data);
+    public void setData(JapaneseSegmentEntity2.TokenEntity data) {
+        super.setData(data);
         currentToken = data;
         surfaceText.setText(data.getSurface());
         posLayout.removeAllViews();
         String[] posArray = data.getPos().split(",");
         for (String pos:posArray) {
-            ColorButton button = (ColorButton) LayoutInflater.from(D()).inflate(R.layout.item_segment_result_pos, null);
+            ColorButton button = (ColorButton) LayoutInflater.from(getContext()).inflate(R.layout.item_segment_result_pos, null);
             button.setText(pos);
             posLayout.addView(button);
         }

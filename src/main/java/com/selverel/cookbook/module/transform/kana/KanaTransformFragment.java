@@ -104,7 +104,7 @@ public class KanaTransformFragment extends BaseFragment implements
 		historyLayout.setVisibility(View.VISIBLE);
 		// New entries go to index 0, so the history is ordered newest first.
 		historyEntries.add(0, entity);
-		historyAdapter.e();
+		historyAdapter.notifyDataSetChanged();
 	}
 
 	private void initViews(View v) {
@@ -191,7 +191,7 @@ public class KanaTransformFragment extends BaseFragment implements
 		// Moves the tapped entry to the top of the history.
 		historyEntries.remove(entity);
 		historyEntries.add(0, entity);
-		historyAdapter.e();
+		historyAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class KanaTransformFragment extends BaseFragment implements
 			public void onShare() {
 				dialog.dismiss();
 
-				KanaTransformEntity entity = historyAdapter.f(position);
+				KanaTransformEntity entity = historyAdapter.getItem(position);
 				ShareUtils.shareText(getActivity(),
 						getString(R.string.select_share_type),
 						entity.getDst(), "", "");
@@ -216,14 +216,14 @@ public class KanaTransformFragment extends BaseFragment implements
 			@Override
 			public void onReport() {
 				dialog.dismiss();
-				recordEntity(historyAdapter.f(position));
+				recordEntity(historyAdapter.getItem(position));
 			}
 
 			@Override
 			public void onCopy() {
 				dialog.dismiss();
 
-				KanaTransformEntity entity = historyAdapter.f(position);
+				KanaTransformEntity entity = historyAdapter.getItem(position);
 				ClipboardManager clipboard = (ClipboardManager) getContext()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText(entity.getDst());
@@ -236,8 +236,8 @@ public class KanaTransformFragment extends BaseFragment implements
 			public void onDelete() {
 				dialog.dismiss();
 
-				historyAdapter.i(position);
-				historyAdapter.e();
+				historyAdapter.remove(position);
+				historyAdapter.notifyDataSetChanged();
 
 				if (historyEntries.isEmpty()) {
 					historyLayout.setVisibility(View.GONE);
@@ -249,9 +249,9 @@ public class KanaTransformFragment extends BaseFragment implements
 				dialog.dismiss();
 
 				for (int i = historyEntries.size() - 1; i >= 0; i--) {
-					historyAdapter.i(i);
+					historyAdapter.remove(i);
 				}
-				historyAdapter.e();
+				historyAdapter.notifyDataSetChanged();
 
 				if (historyEntries.isEmpty()) {
 					historyLayout.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class KanaTransformFragment extends BaseFragment implements
 		historyAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				restoreEntity(historyAdapter.f(position));
+				restoreEntity(historyAdapter.getItem(position));
 			}
 		});
 		historyAdapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
@@ -394,7 +394,7 @@ public class KanaTransformFragment extends BaseFragment implements
 				dstText.setText(historyEntries.get(i).getDst());
 				historyEntries.remove(i);
 				historyEntries.add(0, entity);
-				historyAdapter.e();
+				historyAdapter.notifyDataSetChanged();
 				return;
 			}
 		}

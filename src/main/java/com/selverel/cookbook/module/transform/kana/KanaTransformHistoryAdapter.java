@@ -22,7 +22,7 @@ public class KanaTransformHistoryAdapter extends BaseAdapter<KanaTransformEntity
 	}
 
 	@Override
-	public BaseViewHolder c(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_translate_history, parent, false);
 		return new KanaTransformHistoryViewHolder(view);
 	}

@@ -141,7 +141,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
                     // it was hidden.
                     historyLayout.setVisibility(View.VISIBLE);
                     history.add(0, data);
-                    historyAdapter.e();
+                    historyAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -220,7 +220,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
         // Moves the tapped entry to the front rather than duplicating it.
         history.remove(entity);
         history.add(0, entity);
-        historyAdapter.e();
+        historyAdapter.notifyDataSetChanged();
         currentEntity = entity;
     }
 
@@ -234,7 +234,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
         historyAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
-                restoreEntity(historyAdapter.f(i));
+                restoreEntity(historyAdapter.getItem(i));
             }
         });
 
@@ -259,7 +259,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
             @Override
             public void copy() {
                 dialog.dismiss();
-                KanjiTransformEntity entity = historyAdapter.f(
+                KanjiTransformEntity entity = historyAdapter.getItem(
                         position);
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(entity.getDst());
@@ -269,7 +269,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
             @Override
             public void share() {
                 dialog.dismiss();
-                KanjiTransformEntity entity = historyAdapter.f(
+                KanjiTransformEntity entity = historyAdapter.getItem(
                         position);
                 // Removes the dash that starts each line, then turns the remaining dashes into
                 // spaces: "a-b\n-c" becomes "a b\nc".
@@ -279,8 +279,8 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
             @Override
             public void delete() {
                 dialog.dismiss();
-                historyAdapter.i(position);
-                historyAdapter.e();
+                historyAdapter.remove(position);
+                historyAdapter.notifyDataSetChanged();
                 // Hides the history section once the last entry is gone.
                 if (history.isEmpty()) {
                     historyLayout.setVisibility(View.GONE);
@@ -293,9 +293,9 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
                 // Removes from the end so that the indices not yet removed stay valid while the
                 // list shrinks.
                 for (int i = history.size() - 1; i >= 0; i--) {
-                    historyAdapter.i(i);
+                    historyAdapter.remove(i);
                 }
-                historyAdapter.e();
+                historyAdapter.notifyDataSetChanged();
                 if (history.isEmpty()) {
                     historyLayout.setVisibility(View.GONE);
                 }
@@ -304,7 +304,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
             @Override
             public void edit() {
                 dialog.dismiss();
-                KanjiTransformEntity entity = historyAdapter.f(position);
+                KanjiTransformEntity entity = historyAdapter.getItem(position);
                 handleEntity(entity);
             }
         });
@@ -387,7 +387,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
                 kanaView.setKanaWordsWithHighlight(history.get(i).getDst(), history.get(i).getKana(), null, false);
                 history.remove(i);
                 history.add(0, entity);
-                historyAdapter.e();
+                historyAdapter.notifyDataSetChanged();
                 currentEntity = entity;
                 return;
             }

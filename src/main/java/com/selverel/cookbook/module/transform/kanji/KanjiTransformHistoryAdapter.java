@@ -21,7 +21,7 @@ public class KanjiTransformHistoryAdapter extends BaseAdapter<KanjiTransformEnti
     }
 
     @Override
-    public BaseViewHolder c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Rows reuse the shared item_text_translate_history layout, so that layout must contain
         // the two ids the view holder looks up.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_translate_history, parent, false);

@@ -129,17 +129,17 @@ public class WordListActivity extends ThemedActivity {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(false);
-        builder.d("温馨提示");
-        builder.a("点击单词可以发音，点击单词中文释义可以显示单词详情哦~");
-        builder.c("我知道了");
-        builder.b(new MaterialDialog.n() {
+        builder.cancelable(false);
+        builder.title("温馨提示");
+        builder.content("点击单词可以发音，点击单词中文释义可以显示单词详情哦~");
+        builder.positiveText("我知道了");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, com.afollestad.materialdialogs.b which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 PrefUtils.putBoolean2(WordListActivity.this, "key_show_word_list_tips", true);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

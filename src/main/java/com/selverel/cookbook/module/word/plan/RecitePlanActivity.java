@@ -108,8 +108,8 @@ public class RecitePlanActivity extends ThemedActivity {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        adapter.b(plan);
-                        adapter.e();
+                        adapter.remove(plan);
+                        adapter.notifyDataSetChanged();
                         progressDialog.cancel();
                     }
                 });
@@ -150,7 +150,7 @@ public class RecitePlanActivity extends ThemedActivity {
         });
 
         // 12dp item spacing.
-        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.a(DensityUtils.dpToPx(this, 12.0F)));
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtils.dpToPx(this, 12.0F)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -210,7 +210,7 @@ public class RecitePlanActivity extends ThemedActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         progressDialog.cancel();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         finish();
                     }
                 });
@@ -414,7 +414,7 @@ public class RecitePlanActivity extends ThemedActivity {
             if (plan == null) {
                 return;
             }
-            List<RecitePlan> plans = adapter.g();
+            List<RecitePlan> plans = adapter.getAllData();
             // Matches by objectId and copies only the daily word count and end time onto the
             // listed plan.
             for (RecitePlan currPlan : plans) {
@@ -424,7 +424,7 @@ public class RecitePlanActivity extends ThemedActivity {
                 }
             }
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -28,7 +28,7 @@ public class RecitePlanAdapter extends RecyclerArrayAdapter<RecitePlan> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recite_plan_list, parent, false);
         RecitePlanViewHolder viewHolder = new RecitePlanViewHolder(view);
         viewHolder.setActionListener(listener);

@@ -20,7 +20,7 @@ import com.alsania.base.theme.ThemeUtils;
  * Binds one plan row. The learning plan offers edit and reset; every other plan offers switch and
  * delete.
  */
-public class RecitePlanViewHolder extends com.jude.easyrecyclerview.adapter.a<RecitePlan> implements View.OnClickListener {
+public class RecitePlanViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<RecitePlan> implements View.OnClickListener {
 
     private final ImageView cover;
 
@@ -110,27 +110,27 @@ public class RecitePlanViewHolder extends com.jude.easyrecyclerview.adapter.a<Re
     }
 
     @Override
-    public void b(RecitePlan plan) {
+    public void setData(RecitePlan plan) {
         this.plan = plan;
-        int mainThemeColor = ThemeUtils.getAttrColor(D(), R.attr.colorPrimary);
-        int secondaryThemeColor = ContextCompat.getColor(D(), R.color.fourth_text);
+        int mainThemeColor = ThemeUtils.getAttrColor(getContext(), R.attr.colorPrimary);
+        int secondaryThemeColor = ContextCompat.getColor(getContext(), R.color.fourth_text);
         if (plan.getLearning()) {
             editText.setText("修改计划");
-            Drawable drawable = D().getResources().getDrawable(R.drawable.ic_mode_edit_black_18dp);
-            drawable = com.aurelhubert.ahbottomnavigation.b.a(drawable, secondaryThemeColor, false);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_mode_edit_black_18dp);
+            drawable = com.aurelhubert.ahbottomnavigation.AHHelper.getTintDrawable(drawable, secondaryThemeColor, false);
             // setCompoundDrawables draws with the drawable's own bounds, so they are set to its
             // minimum size first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             editText.setCompoundDrawables(drawable, null, null, null);
 
             stateIcon.setVisibility(View.VISIBLE);
-            drawable = D().getResources().getDrawable(R.drawable.ic_wordbook_learning);
-            drawable = com.aurelhubert.ahbottomnavigation.b.a(drawable, mainThemeColor, false);
+            drawable = getContext().getResources().getDrawable(R.drawable.ic_wordbook_learning);
+            drawable = com.aurelhubert.ahbottomnavigation.AHHelper.getTintDrawable(drawable, mainThemeColor, false);
             stateIcon.setImageDrawable(drawable);
 
             deleteText.setText("重置计划");
-            drawable = D().getResources().getDrawable(R.drawable.ic_refresh_black_18dp);
-            drawable = com.aurelhubert.ahbottomnavigation.b.a(drawable, secondaryThemeColor, false);
+            drawable = getContext().getResources().getDrawable(R.drawable.ic_refresh_black_18dp);
+            drawable = com.aurelhubert.ahbottomnavigation.AHHelper.getTintDrawable(drawable, secondaryThemeColor, false);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             deleteText.setCompoundDrawables(drawable, null, null, null);
 
@@ -156,15 +156,15 @@ public class RecitePlanViewHolder extends com.jude.easyrecyclerview.adapter.a<Re
             descText.setText(desc);
         } else {
             editText.setText("切换计划");
-            Drawable drawable = D().getResources().getDrawable(R.drawable.ic_swap_horiz_black_18dp);
-            drawable = com.aurelhubert.ahbottomnavigation.b.a(drawable, secondaryThemeColor, false);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_swap_horiz_black_18dp);
+            drawable = com.aurelhubert.ahbottomnavigation.AHHelper.getTintDrawable(drawable, secondaryThemeColor, false);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             editText.setCompoundDrawables(drawable, null, null, null);
 
             stateIcon.setVisibility(View.GONE);
             deleteText.setText("删除计划");
-            drawable = D().getResources().getDrawable(R.drawable.ic_delete_black_18dp);
-            drawable = com.aurelhubert.ahbottomnavigation.b.a(drawable, secondaryThemeColor, false);
+            drawable = getContext().getResources().getDrawable(R.drawable.ic_delete_black_18dp);
+            drawable = com.aurelhubert.ahbottomnavigation.AHHelper.getTintDrawable(drawable, secondaryThemeColor, false);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             deleteText.setCompoundDrawables(drawable, null, null, null);
 
@@ -172,9 +172,9 @@ public class RecitePlanViewHolder extends com.jude.easyrecyclerview.adapter.a<Re
         }
 
         // The cover path is relative to FileUrls.baseUrl and is loaded at 63 x 90 dp.
-        ImageLoader.loadSized(D(), cover,
+        ImageLoader.loadSized(getContext(), cover,
                 FileUrls.baseUrl + plan.getCover(),
-                DensityUtils.dpToPx(D(), 63.0F), DensityUtils.dpToPx(D(), 90.0F));
+                DensityUtils.dpToPx(getContext(), 63.0F), DensityUtils.dpToPx(getContext(), 90.0F));
 
         nameText.setText(plan.getWordBookName());
         wordNumText.setText(plan.getTotalWordNum() + "单词");

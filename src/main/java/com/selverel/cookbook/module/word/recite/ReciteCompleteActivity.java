@@ -19,7 +19,6 @@ import com.selverel.cookbook.recite.data.StudyRecordSync;
 import com.selverel.cookbook.module.word.entity.PunchInfo;
 import com.selverel.cookbook.module.word.entity.StudyRecord;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b;
 import com.kakajapan.word.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.alsania.base.account.common.MyUser;
@@ -124,16 +123,16 @@ public class ReciteCompleteActivity extends ThemedActivity
         }
     }
 
-    private b createSchemeDay(long time, int color) {
+    private com.haibin.calendarview.Calendar createSchemeDay(long time, int color) {
         Calendar calendar = Calendar.getInstance();
         // the punch time is given in seconds
         calendar.setTimeInMillis(time * 1000L);
-        b simpleCalendar = new b();
-        simpleCalendar.f(calendar.get(Calendar.YEAR));
+        com.haibin.calendarview.Calendar simpleCalendar = new com.haibin.calendarview.Calendar();
+        simpleCalendar.setYear(calendar.get(Calendar.YEAR));
         // Calendar.MONTH counts from 0, so March comes back as 2 and is stored as 3.
-        simpleCalendar.c(calendar.get(Calendar.MONTH) + 1);
-        simpleCalendar.a(calendar.get(Calendar.DAY_OF_MONTH));
-        simpleCalendar.d(color);
+        simpleCalendar.setMonth(calendar.get(Calendar.MONTH) + 1);
+        simpleCalendar.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+        simpleCalendar.setSchemeColor(color);
         return simpleCalendar;
     }
 
@@ -151,7 +150,7 @@ public class ReciteCompleteActivity extends ThemedActivity
         int month = calendarView.getCurMonth();
         String monthName = MonthNames.getMonthName(this, month);
         monthView.setText(monthName + "  " + year);
-        List<b> simpleCalendars = new ArrayList<>();
+        List<com.haibin.calendarview.Calendar> simpleCalendars = new ArrayList<>();
         int primaryColor = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         List<PunchInfo> punchInfos = PunchInfoHelper.getPunchInfosInRange(year, month);
         if (punchInfos != null && !punchInfos.isEmpty()) {

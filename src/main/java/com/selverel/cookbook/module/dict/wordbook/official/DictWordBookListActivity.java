@@ -86,7 +86,7 @@ public class DictWordBookListActivity extends ThemedActivity {
 
         // The indicator is made visible only once categories have arrived.
         magicIndicator.setVisibility(View.VISIBLE);
-        magicIndicator.getNavigator().a();
+        magicIndicator.getNavigator().notifyDataSetChanged();
     }
 
     /**
@@ -150,13 +150,13 @@ public class DictWordBookListActivity extends ThemedActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Tab count follows categoryTitles, so it is zero until categories load.
                 return categoryTitles == null ? 0 : categoryTitles.size();
             }
 
             @Override
-            public IPagerTitleView a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(normalColor);
                 colorTransitionPagerTitleView.setSelectedColor(selectedColor);
@@ -174,9 +174,9 @@ public class DictWordBookListActivity extends ThemedActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b.a(DictWordBookListActivity.this, 3.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.g.b.a(DictWordBookListActivity.this, 30.0));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.g.b.a(DictWordBookListActivity.this, 6.0));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(DictWordBookListActivity.this, 3.0));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(DictWordBookListActivity.this, 30.0));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(DictWordBookListActivity.this, 6.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(selectedColor);

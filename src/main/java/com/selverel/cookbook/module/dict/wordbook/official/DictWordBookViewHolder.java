@@ -47,10 +47,10 @@ public class DictWordBookViewHolder extends BaseViewHolder<DictWordBookCateSecon
         nameText.setText(item.getName());
         descText.setText(item.getDesc());
         // Cover URL is FileUrls.baseUrl followed by the item's cover path, loaded at 85 by 120 dp.
-        ImageLoader.loadSized(D(), coverImage,
+        ImageLoader.loadSized(getContext(), coverImage,
                 FileUrls.baseUrl + item.getCover(),
-                DensityUtils.dpToPx(D(), 85),
-                DensityUtils.dpToPx(D(), 120));
+                DensityUtils.dpToPx(getContext(), 85),
+                DensityUtils.dpToPx(getContext(), 120));
         wordNumText.setText(item.getWordNum());
     }
 }

@@ -146,8 +146,8 @@ public class DictPersonalWordbookActivity extends ThemedActivity {
         dialog.setListener(new DictPersonalWordbookAddDialog.AddListener() {
             @Override
             public void onAdded(DWordBook wordBook) {
-                adapter.a(wordBook, adapter.h() - 1);
-                adapter.e();
+                adapter.insert(wordBook, adapter.getCount() - 1);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -200,12 +200,12 @@ public class DictPersonalWordbookActivity extends ThemedActivity {
                             return;
                         }
 
-                        adapter.f();
+                        adapter.clear();
                         adapter.addAll(response);
                         // The add tile goes after the server data so it is always the last cell.
                         DWordBook addWordbook = new DWordBook();
-                        adapter.a(addWordbook);
-                        adapter.e();
+                        adapter.add(addWordbook);
+                        adapter.notifyDataSetChanged();
                         tipsView.showContent();
                     }
                 });

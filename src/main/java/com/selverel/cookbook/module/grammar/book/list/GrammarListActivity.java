@@ -94,7 +94,7 @@ public class GrammarListActivity extends ThemedActivity {
                 recyclerView.setRefreshing(false);
                 // After a failed refresh, page becomes -1, so the next load-more asks for page 0.
                 page--;
-                adapter.l();
+                adapter.pauseMore();
             }
 
             @Override
@@ -104,14 +104,14 @@ public class GrammarListActivity extends ThemedActivity {
                 }
 
                 if (refresh) {
-                    adapter.f();
+                    adapter.clear();
                 }
                 adapter.addAll(data);
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
                 // A page with fewer than 10 items is treated as the last one.
                 if (data.size() < 10) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
 
                 // The empty state appears only when the first page comes back empty. An empty
@@ -148,22 +148,22 @@ public class GrammarListActivity extends ThemedActivity {
                 loadData(true);
             }
         });
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.i_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Requests the page after the current one.
                 loadData(false);
             }
         });
-        adapter.j(R.layout.layout_no_more);
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setNoMore(R.layout.layout_no_more);
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
@@ -219,7 +219,7 @@ public class GrammarListActivity extends ThemedActivity {
         } else {
             if (this.book.isHistory()) {
                 this.book.setCurrent(position);
-                this.book.setGrammarNum(this.adapter.h());
+                this.book.setGrammarNum(this.adapter.getCount());
             } else {
                 this.book.setCurrent(position);
             }

@@ -93,7 +93,7 @@ public class GrammarBookSecondActivity extends ThemedActivity {
     }
 
     private void loadBooks() {
-        if (bookAdapter.g() == null || bookAdapter.g().isEmpty()) {
+        if (bookAdapter.getAllData() == null || bookAdapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
         ApiClient.request(ApiUrls.grammarBookCategorySecond + "/" + category.getObjectId(), (Map<String, String>) null, (Map<String, String>) null, new ListCallback<GrammarBook>() {
@@ -104,9 +104,9 @@ public class GrammarBookSecondActivity extends ThemedActivity {
                     return;
                 }
 
-                bookAdapter.f();
+                bookAdapter.clear();
                 bookAdapter.addAll(grammarBooks);
-                bookAdapter.e();
+                bookAdapter.notifyDataSetChanged();
                 tipsView.hide();
             }
 
@@ -119,7 +119,7 @@ public class GrammarBookSecondActivity extends ThemedActivity {
                 recyclerView.setRefreshing(false);
                 ToastUtil.showToast(GrammarBookSecondActivity.this, result.getMessage());
 
-                if (bookAdapter.g() == null || bookAdapter.g().isEmpty()) {
+                if (bookAdapter.getAllData() == null || bookAdapter.getAllData().isEmpty()) {
                     tipsView.showError();
                 }
             }
@@ -149,7 +149,7 @@ public class GrammarBookSecondActivity extends ThemedActivity {
         bookAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                handleBookClick((GrammarBook) bookAdapter.f(position));
+                handleBookClick((GrammarBook) bookAdapter.getItem(position));
             }
         });
         recyclerView.setAdapter(bookAdapter);

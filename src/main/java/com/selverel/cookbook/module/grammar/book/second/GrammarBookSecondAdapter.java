@@ -19,7 +19,7 @@ public class GrammarBookSecondAdapter extends RecyclerArrayAdapter<GrammarBook> 
     }
 
     @Override
-    public BaseViewHolder c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dict_wordbook_second_list, parent, false);
         return new GrammarBookSecondViewHolder(itemView);
     }

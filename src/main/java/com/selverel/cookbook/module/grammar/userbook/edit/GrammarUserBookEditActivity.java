@@ -73,8 +73,8 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
             @Override
             public void onSuccess(Void model) {
                 dialoger.dismiss();
-                adapter.b(book);
-                adapter.e();
+                adapter.remove(book);
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -102,11 +102,11 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
                 // Relies on the current default being the first item. Its flag is cleared before
                 // the chosen book's is set, so the chosen book ends with def 1 even if it is that
                 // same item.
-                adapter.g().get(0).setDef(0);
+                adapter.getAllData().get(0).setDef(0);
                 book.setDef(1);
-                adapter.b(book);
-                adapter.a(book, 0);
-                adapter.e();
+                adapter.remove(book);
+                adapter.insert(book, 0);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
         dialog.setListener(new GrammarUserBookEditDialog.EditDialogListener() {
             @Override
             public void onRenamed() {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
     private void loadBooks() {
         // The full-page loader appears only when nothing is listed yet. A pull-to-refresh over
         // existing rows keeps them visible.
-        if (adapter.g() == null || adapter.g().isEmpty()) {
+        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
         MyUser user = AccountHelper.getUser((Context) this);
@@ -192,9 +192,9 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
                 // The response can arrive after the page is closing, and then the views must not
                 // be touched.
                 if (isFinishing()) return;
-                adapter.f();
-                adapter.a(bookList);
-                adapter.e();
+                adapter.clear();
+                adapter.addAll(bookList);
+                adapter.notifyDataSetChanged();
                 tipsView.showContent();
             }
 
@@ -205,7 +205,7 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
                 ToastUtil.showToast(GrammarUserBookEditActivity.this, error.getMessage());
                 // When rows are already shown, a failure only toasts and keeps them. The error
                 // page with retry appears only for an empty list.
-                if (adapter.g() == null || adapter.g().isEmpty()) {
+                if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
                     tipsView.showError();
                 }
             }
@@ -216,7 +216,7 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
         listView = findViewById(R.id.dict_personal_wordbook_edit_list_recycler);
         listView.setLayoutManager(new LinearLayoutManager(this));
         // Rows are spaced 12dp apart, converted to pixels for the screen density.
-        listView.a(new SpaceDecoration(DensityUtils.dp2px(this, 12.0F)));
+        listView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(this, 12.0F)));
         // setRefreshingColorResources takes color resource ids, hence getColorResId rather than a
         // resolved color value.
         int primaryColor = ThemeUtils.getColorResId(this, R.attr.colorPrimary);
@@ -286,8 +286,8 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
         dialog.setListener(new GrammarUserBookAddDialog.AddDialogListener() {
             @Override
             public void onAdded(GrammarUserBook userBook) {
-                adapter.a(userBook);
-                adapter.e();
+                adapter.add(userBook);
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -39,7 +39,7 @@ public class KanjiBookCategoryFragment extends BaseFragment {
 
     private void initRecyclerView(View view) {
         EasyRecyclerView recyclerView = (EasyRecyclerView) view.findViewById(R.id.wordbook_recycler);
-        recyclerView.a(new SpaceDecoration(DensityUtils.dp(getContext(), 12)));
+        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp(getContext(), 12)));
 
         // The rows come from the category's second-level list. The category must be read from the
         // arguments before this runs.
@@ -52,7 +52,7 @@ public class KanjiBookCategoryFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // position indexes the adapter's items, and the click opens that entry's
                 // second-level screen.
-                openSecond((KanjiBookCateSecond) adapter.f(position));
+                openSecond((KanjiBookCateSecond) adapter.getItem(position));
             }
         });
     }

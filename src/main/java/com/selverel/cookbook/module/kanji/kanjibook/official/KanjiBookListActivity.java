@@ -78,7 +78,7 @@ public class KanjiBookListActivity extends ThemedActivity {
 
         // The indicator is made visible only once categories are bound to the pager.
         magicIndicator.setVisibility(View.VISIBLE);
-        magicIndicator.getNavigator().a();
+        magicIndicator.getNavigator().notifyDataSetChanged();
     }
 
     private void loadCategories() {
@@ -157,9 +157,9 @@ public class KanjiBookListActivity extends ThemedActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b.a(KanjiBookListActivity.this, 3));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.g.b.a(KanjiBookListActivity.this, 30));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.g.b.a(KanjiBookListActivity.this, 6));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(KanjiBookListActivity.this, 3));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(KanjiBookListActivity.this, 30));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(KanjiBookListActivity.this, 6));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(colorPrimary);

@@ -30,7 +30,7 @@ public class KanjiBookListAdapter extends RecyclerArrayAdapter<KanjiBookCateSeco
      * attachToRoot false because the list attaches it.
      */
     @Override
-    public BaseViewHolder c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kanjibook_list, parent, false);
         return new KanjiBookCateViewHolder(view);
     }

@@ -112,11 +112,11 @@ public class KanjiCollectBookActivity extends ThemedActivity {
                     @Override
                     public void onSuccess(List<KanjiCollectBook> list) {
                         if (isFinishing()) return;
-                        adapter.f();
+                        adapter.clear();
                         adapter.addAll(list);
                         // trailing empty book shows the "add" tile
                         adapter.add(new KanjiCollectBook());
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         // The tips are hidden even when the server returns no books, because the
                         // add tile is still there to show.
                         tipsView.hide();
@@ -197,8 +197,8 @@ public class KanjiCollectBookActivity extends ThemedActivity {
             public void onSuccess(KanjiCollectBook book) {
                 // The add tile has to stay the last item, so the new book is not appended after
                 // it.
-                adapter.insert(book, adapter.h() - 1);
-                adapter.e();
+                adapter.insert(book, adapter.getCount() - 1);
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -53,7 +53,7 @@ public class ListeningArticleActivity extends ThemedActivity {
         page = refresh ? 0 : (page + 1);
         // The loading view only covers an empty list, so items already shown stay visible while a
         // refresh or load-more runs.
-        if (articleAdapter.g() == null || articleAdapter.g().isEmpty()) {
+        if (articleAdapter.getAllData() == null || articleAdapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
         Map<String, String> params = new HashMap<>();
@@ -76,7 +76,7 @@ public class ListeningArticleActivity extends ThemedActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        if (articleAdapter.g() == null || articleAdapter.g().isEmpty()) {
+                        if (articleAdapter.getAllData() == null || articleAdapter.getAllData().isEmpty()) {
                             tipsView.showError();
                         }
                         ToastUtil.showToast(ListeningArticleActivity.this, result.getMessage());
@@ -86,7 +86,7 @@ public class ListeningArticleActivity extends ThemedActivity {
                         // asks for 2. If a refresh fails, page becomes -1 and the next load-more
                         // asks for page 0.
                         page--;
-                        articleAdapter.l();
+                        articleAdapter.pauseMore();
                     }
 
                     @Override
@@ -95,14 +95,14 @@ public class ListeningArticleActivity extends ThemedActivity {
                             return;
                         }
                         if (refresh) {
-                            articleAdapter.f();
+                            articleAdapter.clear();
                         }
-                        articleAdapter.a(list);
-                        articleAdapter.e();
+                        articleAdapter.addAll(list);
+                        articleAdapter.notifyDataSetChanged();
                         // This 10 must match the "size" sent in the request. A shorter page is
                         // taken as the last one, so change both together.
                         if (list.size() < 10) {
-                            articleAdapter.n();
+                            articleAdapter.stopMore();
                         }
                         // The empty tip only appears when a refresh returns nothing; an empty
                         // later page leaves the list already shown.
@@ -160,34 +160,34 @@ public class ListeningArticleActivity extends ThemedActivity {
                 loadArticles(true);
             }
         });
-        articleAdapter.a(
+        articleAdapter.setMore(
                 R.layout.layout_load_more,
-                new RecyclerArrayAdapter.i_2() {
+                new RecyclerArrayAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a() {
+                    public void onLoadMore() {
                         loadArticles(false);
                     }
                 }
         );
-        articleAdapter.j(R.layout.layout_no_more);
-        articleAdapter.a(
+        articleAdapter.setNoMore(R.layout.layout_no_more);
+        articleAdapter.setError(
                 R.layout.layout_load_error,
-                new RecyclerArrayAdapter.f_2() {
+                new RecyclerArrayAdapter.OnErrorListener() {
                     @Override
-                    public void a() {
-                        articleAdapter.m();
+                    public void onErrorShow() {
+                        articleAdapter.resumeMore();
                     }
 
                     @Override
-                    public void b() {
+                    public void onErrorClick() {
 
                     }
                 }
         );
-        articleAdapter.a(
-                new RecyclerArrayAdapter.g_2() {
+        articleAdapter.setOnItemClickListener(
+                new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         openDetail(position);
                     }
                 }
@@ -211,7 +211,7 @@ public class ListeningArticleActivity extends ThemedActivity {
     }
 
     public void openDetail(int position) {
-        ListeningArticleDetailActivity.start(this, articleAdapter.f(position).getObjectId());
+        ListeningArticleDetailActivity.start(this, articleAdapter.getItem(position).getObjectId());
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.kakajapan.word.R;
 /**
  * Each holder looks up its views once, and bind then only sets text and visibility.
  */
-public class ListeningArticleHolder extends com.jude.easyrecyclerview.adapter.a<ListeningArticleSearch> {
+public class ListeningArticleHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<ListeningArticleSearch> {
 
     private final TextView titleView;
     private final TextView timeView;
@@ -28,7 +28,7 @@ public class ListeningArticleHolder extends com.jude.easyrecyclerview.adapter.a<
     }
 
     @Override
-    public void b(ListeningArticleSearch data) {
+    public void setData(ListeningArticleSearch data) {
         titleView.setText(data.getTitle());
         timeView.setText(data.getTime());
         wordNumView.setText(data.getWordNum());

@@ -19,7 +19,7 @@ public class ListeningArticleListAdapter extends RecyclerArrayAdapter<ListeningA
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed so the row gets the right layout params, but attachToRoot stays
         // false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listening_article, parent, false);

@@ -85,9 +85,9 @@ public class SongActivity extends ThemedActivity {
         if (songEntities == null || songEntities.isEmpty()) {
             tipsView.showEmpty();
         } else {
-            songAdapter.f();
+            songAdapter.clear();
             songAdapter.addAll(songEntities);
-            songAdapter.e();
+            songAdapter.notifyDataSetChanged();
             tipsView.showContent();
         }
     }

@@ -77,16 +77,16 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
     private void initWordList(View root) {
         EasyRecyclerView wordList = root.findViewById(R.id.word_learned_list);
         wordList.setLayoutManager(new LinearLayoutManager(getContext()));
-        wordList.a(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dpToPx(getContext(), 1.0F))
-                .b());
+        wordList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dpToPx(getContext(), 1.0F))
+                .build());
 
         adapter = new TodayWordListAdapter(getContext(), editModeState);
         wordList.setAdapterWithProgress(adapter);
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 openRecite(position);
             }
         });
@@ -112,7 +112,7 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
         // reload happens here.
         word.setEasy(1);
         ReciteWordManager.getInstance().setEasy(word);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadWords(final boolean reset) {
@@ -152,13 +152,13 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
 
                         // The first load skips this step.
                         if (!reset) {
-                            adapter.f();
+                            adapter.clear();
                         }
 
                         wordCountText.setText("单词总数：" + words.size());
 
-                        adapter.a(words);
-                        adapter.e();
+                        adapter.addAll(words);
+                        adapter.notifyDataSetChanged();
 
                         tipsView.showContent();
                     }
@@ -176,7 +176,7 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
     }
 
     private void openRecite(int position) {
-        WordReciteActivity.startFromFragment(this, new DetailReciteConfig(adapter.g(), position));
+        WordReciteActivity.startFromFragment(this, new DetailReciteConfig(adapter.getAllData(), position));
     }
 
     private void initViews(View view) {
@@ -192,7 +192,7 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
         // The flag and the button's selected state are flipped together so they always agree.
         editButton.setSelected(isEditMode = !isEditMode);
         editModeState.setEditMode(isEditMode);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void readArguments() {
@@ -212,7 +212,7 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
         if (!AccountHelper.isVip(getContext())) {
             new VipDialogHelper(getContext(), 1).show();
         } else {
-            WordReviewActivity.start(this, new WordReview(adapter.g()));
+            WordReviewActivity.start(this, new WordReview(adapter.getAllData()));
         }
     }
 

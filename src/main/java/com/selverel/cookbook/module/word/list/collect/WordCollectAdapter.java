@@ -22,7 +22,7 @@ public class WordCollectAdapter extends BaseAdapter<Word> {
     /**
      * Inflates with attachToRoot false so that RecyclerView attaches the row itself.
      */
-    @Override public com.jude.easyrecyclerview.adapter.a c(ViewGroup view, int i) {
+    @Override public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup view, int i) {
         View itemView = LayoutInflater.from(view.getContext()).inflate(R.layout.item_word_collect, view, false);
         return new WordCollectViewHolder(itemView);
     }

@@ -55,16 +55,16 @@ public class WordCollectFragment extends BaseFragment {
         recyclerView.setRefreshingColorResources(primary, primary, ThemeUtils.getAttrResourceId(getContext(), R.attr.colorPrimaryDark), primary);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         HorizontalDividerItemDecoration build = new HorizontalDividerItemDecoration.Builder(getContext())
-            .a(getResources().getColor(R.color.divider))
-            .d(DensityUtils.dpToPx(getContext(), 1)).b();
-        recyclerView.a(build);
+            .color(getResources().getColor(R.color.divider))
+            .size(DensityUtils.dpToPx(getContext(), 1)).build();
+        recyclerView.addItemDecoration(build);
         // The adapter field is assigned here. loadWords, openRecite and startReview all read it,
         // so initList must run before any of them.
         recyclerView.setAdapterWithProgress(adapter = new WordCollectAdapter(getContext()));
         // The tapped position goes to DetailReciteConfig together with adapter.g(), so positions
         // must line up with that collection.
-        adapter.a(new RecyclerArrayAdapter.g_2() {
-            @Override public void a(int position) {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+            @Override public void onItemClick(int position) {
                 openRecite(position);
             }
         });
@@ -113,12 +113,12 @@ public class WordCollectFragment extends BaseFragment {
                         return;
                     }
                     if (!showProgress) {
-                        adapter.f();
+                        adapter.clear();
                     }
                     // Shows the size of this result, e.g. 37 words gives "单词总数：37".
                     countText.setText("单词总数：" + result.size());
-                    adapter.a(result);
-                    adapter.e();
+                    adapter.addAll(result);
+                    adapter.notifyDataSetChanged();
                     tipsView.hideTips();
                 }
 
@@ -129,7 +129,7 @@ public class WordCollectFragment extends BaseFragment {
 
     private void openRecite(int position) {
         WordReciteActivity.startFromFragment(this,
-            new DetailReciteConfig(adapter.g(), position));
+            new DetailReciteConfig(adapter.getAllData(), position));
     }
 
     public static Fragment newInstance() {
@@ -147,7 +147,7 @@ public class WordCollectFragment extends BaseFragment {
 
         // Review takes adapter.g() as it is at the moment of the tap.
         WordReviewActivity.start(WordCollectFragment.this,
-            new WordReview(adapter.g()));
+            new WordReview(adapter.getAllData()));
     }
 
     private void initViews(View root) {
@@ -169,16 +169,16 @@ public class WordCollectFragment extends BaseFragment {
         if (show) return;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.b(false);
-        builder.d("温馨提示");
-        builder.a("点击单词可以发音，点击单词中文释义可以显示单词详情哦~");
-        builder.c("我知道了");
-        builder.b(new MaterialDialog.n() {
-            @Override public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.b action) {
+        builder.cancelable(false);
+        builder.title("温馨提示");
+        builder.content("点击单词可以发音，点击单词中文释义可以显示单词详情哦~");
+        builder.positiveText("我知道了");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+            @Override public void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
                 PrefUtils.putBoolean2(getContext(), "key_show_word_list_tips", true);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.kakajapan.word.R;
 /**
  * One word row. Tapping the word area plays its voice, and the icon toggles collection.
  */
-public class WordCollectViewHolder extends com.jude.easyrecyclerview.adapter.a<Word> implements View.OnClickListener {
+public class WordCollectViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<Word> implements View.OnClickListener {
 
     private final KanaView2 kanaWord;
 
@@ -62,7 +62,7 @@ public class WordCollectViewHolder extends com.jude.easyrecyclerview.adapter.a<W
     }
 
     @Override
-    public void b(Word word) {
+    public void setData(Word word) {
 
         this.word = word;
 
@@ -84,7 +84,7 @@ public class WordCollectViewHolder extends com.jude.easyrecyclerview.adapter.a<W
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_word_collect_layout_word:
-                WordVoiceDownloader.playWordVoice(D(),
+                WordVoiceDownloader.playWordVoice(getContext(),
                     word);
                 break;
             case R.id.item_word_collect_txt_collect:

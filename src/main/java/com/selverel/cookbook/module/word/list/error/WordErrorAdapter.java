@@ -25,7 +25,7 @@ public class WordErrorAdapter extends BaseAdapter<Word> {
     }
 
     @Override
-    public BaseViewHolder c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_word_error, parent, false);
         return new WordErrorViewHolder(view, editState);
     }

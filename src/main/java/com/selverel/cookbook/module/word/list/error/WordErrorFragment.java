@@ -64,10 +64,10 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
         EasyRecyclerView listView = (EasyRecyclerView) view.findViewById(R.id.word_error_list);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> dividerBuilder = new HorizontalDividerItemDecoration.Builder(getContext());
-        dividerBuilder.a(getResources().getColor(R.color.divider));
+        dividerBuilder.color(getResources().getColor(R.color.divider));
         HorizontalDividerItemDecoration.Builder horizontalBuilder = (HorizontalDividerItemDecoration.Builder) dividerBuilder;
-        horizontalBuilder.d(DensityUtils.dp2px(getContext(), 1.0F));
-        listView.a(horizontalBuilder.b());
+        horizontalBuilder.size(DensityUtils.dp2px(getContext(), 1.0F));
+        listView.addItemDecoration(horizontalBuilder.build());
 
         adapter = new WordErrorAdapter(getContext(), editState);
         listView.setAdapterWithProgress(adapter);
@@ -121,13 +121,13 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
                             tipsView.showEmpty();
                         } else {
                             if (!isRefresh) {
-                                adapter.f();
+                                adapter.clear();
                             }
                             // The count comes from the delivered list, e.g. 12 words gives
                             // "单词总数：12".
                             wordCountText.setText("单词总数：" + words.size());
-                            adapter.a(words);
-                            adapter.e();
+                            adapter.addAll(words);
+                            adapter.notifyDataSetChanged();
                             tipsView.hide();
                         }
                     }
@@ -154,7 +154,7 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
      * just the one word.
      */
     private void startRecite(int pos) {
-        List<Word> words = adapter.g();
+        List<Word> words = adapter.getAllData();
         //进入详情背单词界面
         DetailReciteConfig config = new DetailReciteConfig(words, pos);
         WordReciteActivity.startFromFragment(this, config);
@@ -181,7 +181,7 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
             editButton.setSelected(true);
             editState.setEditMode(true);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
                 break;
             case R.id.word_error_btn_review:
                 // Review gets the list as the adapter holds it now, including any earlier reloads.
-                WordReviewActivity.start(this, new ErrorWordReview(adapter.g()));
+                WordReviewActivity.start(this, new ErrorWordReview(adapter.getAllData()));
                 break;
             default:
                 break;

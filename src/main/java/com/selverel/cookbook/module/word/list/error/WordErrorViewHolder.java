@@ -72,7 +72,7 @@ public class WordErrorViewHolder extends BaseViewHolder<Word> implements View.On
                 toggleCollect();
                 break;
             case R.id.item_word_error_layout_word:
-                WordVoiceDownloader.playWordVoice(D(), word);
+                WordVoiceDownloader.playWordVoice(getContext(), word);
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class WordLearnedAdapter extends BaseAdapter<Word> {
         itemListener = listener;
     }
 
-    @Override public com.jude.easyrecyclerview.adapter.a c(ViewGroup view, int i) {
+    @Override public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup view, int i) {
         View itemView = LayoutInflater.from(view.getContext()).inflate(R.layout.item_word_easy, view, false);
         WordLearnedViewHolder holder = new WordLearnedViewHolder(itemView, editState);
         holder.setEasyListener(itemListener);

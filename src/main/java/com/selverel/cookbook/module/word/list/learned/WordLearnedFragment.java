@@ -60,12 +60,12 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
         EasyRecyclerView recyclerView = (EasyRecyclerView) root.findViewById(R.id.word_learned_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         HorizontalDividerItemDecoration build = new HorizontalDividerItemDecoration.Builder(getContext())
-            .a(getResources().getColor(R.color.divider))
-            .d(DensityUtils.dpToPx(getContext(), 1)).b();
-        recyclerView.a(build);
+            .color(getResources().getColor(R.color.divider))
+            .size(DensityUtils.dpToPx(getContext(), 1)).build();
+        recyclerView.addItemDecoration(build);
         recyclerView.setAdapterWithProgress(adapter = new WordLearnedAdapter(getContext(), editState));
-        adapter.a(new RecyclerArrayAdapter.g_2() {
-            @Override public void a(int position) {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+            @Override public void onItemClick(int position) {
                 openRecite(position);
             }
         });
@@ -91,11 +91,11 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
      */
     private void removeWord(Word word) {
         ReciteWordManager.getInstance().resetWordProgress(word);
-        adapter.b(word);
-        adapter.e();
-        countText.setText("单词总数：" + adapter.g().size());
+        adapter.remove(word);
+        adapter.notifyDataSetChanged();
+        countText.setText("单词总数：" + adapter.getAllData().size());
 
-        if (adapter.h() <= 0) {
+        if (adapter.getCount() <= 0) {
             tipsView.showEmpty();
         }
     }
@@ -135,11 +135,11 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
                         return;
                     }
                     if (!showProgress) {
-                        adapter.f();
+                        adapter.clear();
                     }
                     countText.setText("单词总数：" + result.size());
-                    adapter.a(result);
-                    adapter.e();
+                    adapter.addAll(result);
+                    adapter.notifyDataSetChanged();
 
                     tipsView.hideTips();
                 }
@@ -151,7 +151,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
     private void openRecite(int position) {
         WordReciteActivity.startFromFragment(this,
-            new DetailReciteConfig(adapter.g(), position));
+            new DetailReciteConfig(adapter.getAllData(), position));
     }
 
     public static WordListFragment newInstance() {
@@ -180,7 +180,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
         }
         editButton.setSelected(mode);
         editState.setEditMode(mode);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -212,7 +212,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
         }
 
         WordReviewActivity.start(WordLearnedFragment.this,
-            new WordReview(adapter.g()));
+            new WordReview(adapter.getAllData()));
     }
 
     /**

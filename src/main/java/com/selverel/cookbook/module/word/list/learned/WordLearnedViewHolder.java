@@ -15,7 +15,7 @@ import com.kakajapan.word.R;
 /**
  * One reviewed-word row. The collect icon and the reset button are shown only in edit mode.
  */
-public class WordLearnedViewHolder extends com.jude.easyrecyclerview.adapter.a<Word> implements View.OnClickListener {
+public class WordLearnedViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<Word> implements View.OnClickListener {
 
     private final KanaView2 kanaWord;
 
@@ -89,7 +89,7 @@ public class WordLearnedViewHolder extends com.jude.easyrecyclerview.adapter.a<W
     }
 
     @Override
-    public void b(Word word) {
+    public void setData(Word word) {
         // Set before the data on each bind, because holders are reused and edit mode may have
         // changed since the last bind.
         if (editState.isEditMode()) {
@@ -128,7 +128,7 @@ public class WordLearnedViewHolder extends com.jude.easyrecyclerview.adapter.a<W
                 handleEasy();
                 break;
             case R.id.item_word_learned_layout_word:
-                WordVoiceDownloader.playWordVoice(D(),
+                WordVoiceDownloader.playWordVoice(getContext(),
                     word);
                 break;
         }

@@ -54,18 +54,18 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
     private void setupRecyclerView(View view) {
         EasyRecyclerView recyclerView = (EasyRecyclerView) view.findViewById(R.id.word_learned_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dpToPx(getContext(), 1.0F))
-                .b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dpToPx(getContext(), 1.0F))
+                .build());
         // The adapter gets the same EditModeState instance that toggleEditMode flips, so rows read
         // the current mode without being handed it again.
         adapter = new WordLearnedAdapter(getContext(), editState);
         recyclerView.setAdapterWithProgress(adapter);
         // Tapping a row opens the recite screen at that row's position.
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 startRecite(position);
             }
         });
@@ -91,10 +91,10 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
      */
     private void removeWord(Word word) {
         ReciteWordManager.getInstance().startLearning(word);
-        adapter.b(word);
-        adapter.e();
-        wordCountText.setText("单词总数：" + adapter.g().size());
-        if (adapter.h() <= 0) {
+        adapter.remove(word);
+        adapter.notifyDataSetChanged();
+        wordCountText.setText("单词总数：" + adapter.getAllData().size());
+        if (adapter.getCount() <= 0) {
             tipsView.showEmpty();
         }
     }
@@ -103,7 +103,7 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
         boolean isEditMode = !editState.isEditMode();
         editButton.setSelected(isEditMode);
         editState.setEditMode(isEditMode);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -151,11 +151,11 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
                             tipsView.showEmpty();
                         } else {
                             if (!showProgress) {
-                                adapter.f();
+                                adapter.clear();
                             }
                             wordCountText.setText("单词总数：" + words.size());
-                            adapter.a(words);
-                            adapter.e();
+                            adapter.addAll(words);
+                            adapter.notifyDataSetChanged();
                             tipsView.showContent();
                         }
                     }
@@ -169,7 +169,7 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
 
     private void startRecite(int position) {
         // The recite screen gets the adapter's whole list plus the tapped index.
-        DetailReciteConfig config = new DetailReciteConfig(adapter.g(), position);
+        DetailReciteConfig config = new DetailReciteConfig(adapter.getAllData(), position);
         WordReciteActivity.startFromFragment(this, config);
     }
 

@@ -35,7 +35,7 @@ public class WordLearnedAdapter extends BaseAdapter<Word> {
     }
 
     @Override
-    public BaseViewHolder c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_word_learned, parent, false);
         WordLearnedViewHolder viewHolder = new WordLearnedViewHolder(view, editState);
         viewHolder.setRemoveListener(removeListener);

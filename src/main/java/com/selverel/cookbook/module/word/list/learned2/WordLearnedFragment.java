@@ -64,10 +64,10 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
         EasyRecyclerView listView = (EasyRecyclerView) view.findViewById(R.id.word_learned_list);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> dividerBuilder = new HorizontalDividerItemDecoration.Builder(getContext());
-        dividerBuilder.a(getResources().getColor(R.color.divider));
+        dividerBuilder.color(getResources().getColor(R.color.divider));
         HorizontalDividerItemDecoration.Builder horizontalBuilder = (HorizontalDividerItemDecoration.Builder) dividerBuilder;
-        horizontalBuilder.d(DensityUtils.dp2px(getContext(), 1.0F));
-        listView.a(horizontalBuilder.b());
+        horizontalBuilder.size(DensityUtils.dp2px(getContext(), 1.0F));
+        listView.addItemDecoration(horizontalBuilder.build());
 
         adapter = new WordLearnedAdapter(getContext(), editState);
         listView.setAdapterWithProgress(adapter);
@@ -100,12 +100,12 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
      */
     private void removeWord(Word word) {
         ReciteWordManager.getInstance().setEasy(word);
-        adapter.b(word);
-        adapter.e();
-        wordCountText.setText("单词总数：" + adapter.g().size());
+        adapter.remove(word);
+        adapter.notifyDataSetChanged();
+        wordCountText.setText("单词总数：" + adapter.getAllData().size());
         // The count text is updated even when the list ends up empty. The empty tips then show on
         // top.
-        if (adapter.h() <= 0) {
+        if (adapter.getCount() <= 0) {
             tipsView.showEmpty();
         }
     }
@@ -143,11 +143,11 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
                             tipsView.showEmpty();
                         } else {
                             if (!isRefresh) {
-                                adapter.f();
+                                adapter.clear();
                             }
                             wordCountText.setText("单词总数：" + words.size());
-                            adapter.a(words);
-                            adapter.e();
+                            adapter.addAll(words);
+                            adapter.notifyDataSetChanged();
                             tipsView.hide();
                         }
                     }
@@ -173,7 +173,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
      * Passes the adapter's whole list and the tapped index, so pos must match adapter.g().
      */
     private void startRecite(int pos) {
-        List<Word> words = adapter.g();
+        List<Word> words = adapter.getAllData();
         //进入详情背单词界面
         DetailReciteConfig config = new DetailReciteConfig(words, pos);
         WordReciteActivity.startFromFragment(this, config);
@@ -200,7 +200,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
             editButton.setSelected(true);
             editState.setEditMode(true);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
                 toggleEditMode();
                 break;
             case R.id.word_learned_btn_review:
-                WordReviewActivity.start(this, new WordReview(adapter.g()));
+                WordReviewActivity.start(this, new WordReview(adapter.getAllData()));
                 break;
             default:
                 break;

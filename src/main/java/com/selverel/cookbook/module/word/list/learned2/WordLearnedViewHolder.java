@@ -89,7 +89,7 @@ public class WordLearnedViewHolder extends BaseViewHolder<Word> implements View.
                 onEasyClick();
                 break;
             case R.id.item_word_learned_layout_word:
-                WordVoiceDownloader.playWordVoice(D(), word);
+                WordVoiceDownloader.playWordVoice(getContext(), word);
                 break;
         }
     }

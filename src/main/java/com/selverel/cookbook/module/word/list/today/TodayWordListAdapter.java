@@ -30,7 +30,7 @@ public class TodayWordListAdapter extends BaseAdapter<Word> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_word_learned, parent, false);
         // Every holder shares this EditModeState, so one flip in the fragment affects all rows.

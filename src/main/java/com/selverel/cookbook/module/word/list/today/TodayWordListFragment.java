@@ -61,17 +61,17 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
     private void setupRecyclerView(View view) {
         EasyRecyclerView recyclerView = (EasyRecyclerView) view.findViewById(R.id.word_learned_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dpToPx(getContext(), 1.0F))
-                .b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dpToPx(getContext(), 1.0F))
+                .build());
         // The adapter shares the EditModeState that toggleEditMode flips, so rows follow the mode
         // after a refresh.
         adapter = new TodayWordListAdapter(getContext(), editState);
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 startRecite(position);
             }
         });
@@ -100,13 +100,13 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
         if (easyMode) {
             word.setEasy(1);
             ReciteWordManager.getInstance().setEasy(word);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             ReciteWordManager.getInstance().startLearning(word);
-            adapter.b(word);
-            adapter.e();
-            wordCountText.setText("单词总数：" + adapter.g().size());
-            if (adapter.h() <= 0) {
+            adapter.remove(word);
+            adapter.notifyDataSetChanged();
+            wordCountText.setText("单词总数：" + adapter.getAllData().size());
+            if (adapter.getCount() <= 0) {
                 tipsView.showEmpty();
             }
         }
@@ -116,7 +116,7 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
         boolean isEditMode = !editState.isEditMode();
         editButton.setSelected(isEditMode);
         editState.setEditMode(isEditMode);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -167,11 +167,11 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
                             tipsView.showEmpty();
                         } else {
                             if (!showProgress) {
-                                adapter.f();
+                                adapter.clear();
                             }
                             wordCountText.setText("单词总数：" + words.size());
-                            adapter.a(words);
-                            adapter.e();
+                            adapter.addAll(words);
+                            adapter.notifyDataSetChanged();
                             tipsView.showContent();
                         }
                     }
@@ -185,7 +185,7 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
 
     private void startRecite(int position) {
         // The recite screen gets the adapter's whole list plus the tapped index.
-        DetailReciteConfig config = new DetailReciteConfig(adapter.g(), position);
+        DetailReciteConfig config = new DetailReciteConfig(adapter.getAllData(), position);
         WordReciteActivity.startFromFragment(this, config);
     }
 
@@ -258,7 +258,7 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
         }
         // The review covers exactly the words now in the adapter, including any marked easy in
         // easy mode.
-        WordReview review = new WordReview(adapter.g());
+        WordReview review = new WordReview(adapter.getAllData());
         WordReviewActivity.start(this, review);
     }
 }

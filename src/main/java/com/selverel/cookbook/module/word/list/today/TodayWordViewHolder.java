@@ -16,7 +16,7 @@ import com.kakajapan.word.R;
  * Row for the today list. Collect and easy controls appear only in edit mode, and the easy action
  * is handed to the fragment through WordActionListener.
  */
-public class TodayWordViewHolder extends com.jude.easyrecyclerview.adapter.a<Word> implements View.OnClickListener {
+public class TodayWordViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<Word> implements View.OnClickListener {
     private final KanaView2 kanaWord;
     private final KanaView interpretation;
     private final TextView pronunciation;
@@ -82,7 +82,7 @@ public class TodayWordViewHolder extends com.jude.easyrecyclerview.adapter.a<Wor
     }
 
     @Override
-    public void b(Word word) {
+    public void setData(Word word) {
         if (editState.isEditMode()) {
             collectIcon.setVisibility(View.VISIBLE);
             if (ReciteWordManager.isEasy(word)) {
@@ -122,7 +122,7 @@ public class TodayWordViewHolder extends com.jude.easyrecyclerview.adapter.a<Wor
                 notifyEasy();
                 break;
             case R.id.item_word_learned_layout_word:
-                WordVoiceDownloader.playWordVoice(D(), word);
+                WordVoiceDownloader.playWordVoice(getContext(), word);
                 break;
             case R.id.item_word_learned_txt_collect:
                 toggleCollect();

@@ -186,14 +186,14 @@ public class PlanCreateActivity extends ThemedActivity {
             protected void onProgress(int progress, int totalSize) {
                 // Skips updates while the total size is unknown; e.g. 512 of 2048 bytes shows 25.
                 if (totalSize > 0) {
-                    progressDialog.a(progress * 100 / totalSize);
+                    progressDialog.setProgress(progress * 100 / totalSize);
                 }
             }
 
             @Override
             protected void onSuccess(String filePath) {
                 // Same dialog stays open while the downloaded file is parsed and saved.
-                progressDialog.a("正在写入缓存，请稍候~");
+                progressDialog.setContent("正在写入缓存，请稍候~");
                 importWordsFromFile(filePath, recitePlan);
             }
 
@@ -388,12 +388,12 @@ public class PlanCreateActivity extends ThemedActivity {
      */
     private void showConfirmDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(false);
-        builder.d("温馨提示");
-        builder.a("正在获取单词数据，请稍候~");
-        builder.a(false, 100, true);
-        builder.a(false);
-        progressDialog = builder.c();
+        builder.cancelable(false);
+        builder.title("温馨提示");
+        builder.content("正在获取单词数据，请稍候~");
+        builder.progress(false, 100, true);
+        builder.autoDismiss(false);
+        progressDialog = builder.show();
         createPlan();
     }
 

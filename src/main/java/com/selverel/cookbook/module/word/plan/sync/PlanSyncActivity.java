@@ -56,9 +56,9 @@ public class PlanSyncActivity extends ThemedActivity {
                 if (result != null && result.getUser() != null && result.getPlans() != null
                         && !result.getPlans().isEmpty()) {
                     tipsView.hide();
-                    adapter.f();
-                    adapter.a(result.getPlans());
-                    adapter.e();
+                    adapter.clear();
+                    adapter.addAll(result.getPlans());
+                    adapter.notifyDataSetChanged();
                 } else {
                     tipsView.showEmptyView();
                 }
@@ -101,9 +101,9 @@ public class PlanSyncActivity extends ThemedActivity {
                 fetchSyncPlans();
             }
         });
-        adapter.j(R.layout.layout_no_more);
+        adapter.setNoMore(R.layout.layout_no_more);
 
-        adapter.b(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 return LayoutInflater.from(parent.getContext())

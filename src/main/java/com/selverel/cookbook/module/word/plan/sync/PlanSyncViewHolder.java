@@ -73,7 +73,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
      */
     private void showDownloadConfirm() {
         // Only the confirm button starts the download. Cancel just closes the dialog.
-        AlertDialog.Builder builder = new AlertDialog.Builder(D());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.b("温馨提示");
         builder.c("确认下载记录", new DialogInterface.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
      * 二次确认
      */
     private void showUploadConfirm() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(D());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.b("温馨提示");
         builder.c("确认上传记录", new DialogInterface.OnClickListener() {
             @Override
@@ -117,22 +117,22 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
     private void downloadRecords() {
         // The dialog cannot be cancelled and stays up until the pull callback fires, on success or
         // on error.
-        final MyProgressDialog dialog = new MyProgressDialog(D());
+        final MyProgressDialog dialog = new MyProgressDialog(getContext());
         dialog.setCancelable(false);
         dialog.setMessageText("正在下载记录，请稍后...");
         dialog.show();
-        RecitePlanSync.pullPlanData(D(), plan, new ResultCallback<Void>() {
+        RecitePlanSync.pullPlanData(getContext(), plan, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 dialog.cancel();
-                ToastUtil.showToast(D(), "下载记录成功");
+                ToastUtil.showToast(getContext(), "下载记录成功");
             }
 
             @Override
             public void onError(ApiResult result) {
                 dialog.cancel();
                 if (result != null) {
-                    ToastUtil.showToast(D(), result.getMessage());
+                    ToastUtil.showToast(getContext(), result.getMessage());
                 }
             }
         });
@@ -143,18 +143,18 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
      * Repeated downloads of the same book write to the same path.
      */
     private void downloadWordBookFile() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(D());
-        builder.b(false);
-        builder.d("温馨提示");
-        builder.a("正在下载学习记录，请稍候~");
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.cancelable(false);
+        builder.title("温馨提示");
+        builder.content("正在下载学习记录，请稍候~");
         builder.progress(false, 100, true);
-        builder.a(false);
-        progressDialog = builder.c();
+        builder.autoDismiss(false);
+        progressDialog = builder.show();
 
 
         final String wordBookId = plan.getWordBookId();
-        MyUser user = AccountHelper.getUser(D());
-        final File cacheDir = FileUtils.getCacheDir(D(), false);
+        MyUser user = AccountHelper.getUser(getContext());
+        final File cacheDir = FileUtils.getCacheDir(getContext(), false);
         d.c.a.a task = q.e().a(ApiUrls.userWordAll + "/" + user.getObjectId() + "/" + wordBookId);
         // The session token is sent as a bearer token. Without it the request is made with no user
         // credentials.
@@ -168,14 +168,14 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
                 // A total of zero or less means the size is unknown, and skipping it avoids
                 // dividing by zero. For example, 512 of 2048 bytes gives 25.
                 if (totalBytes > 0) {
-                    progressDialog.a(100 * soFarBytes / totalBytes);
+                    progressDialog.setProgress(100 * soFarBytes / totalBytes);
                 }
             }
 
             @Override
             protected void onCompleted(String path) {
                 // The dialog stays open with the new message until saveWordBookData reports back.
-                progressDialog.a("正在写入缓存，请稍候~");
+                progressDialog.setContent("正在写入缓存，请稍候~");
                 saveWordBookData(path, wordBookId);
             }
 
@@ -187,12 +187,12 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
                     // A 404 is reported as a members-only book. Every other status, and every
                     // non-HTTP failure, shows the generic network error.
                     if (errorCode == 404) {
-                        ToastUtil.showToast(D(), "该单词本是会员专享的哦~");
+                        ToastUtil.showToast(getContext(), "该单词本是会员专享的哦~");
                     } else {
-                        ToastUtil.showToast(D(), D().getString(R.string.network_error));
+                        ToastUtil.showToast(getContext(), getContext().getString(R.string.network_error));
                     }
                 } else {
-                    ToastUtil.showToast(D(), D().getString(R.string.network_error));
+                    ToastUtil.showToast(getContext(), getContext().getString(R.string.network_error));
                 }
             }
         });
@@ -213,24 +213,24 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
     }
 
     private void uploadRecords() {
-        final MyProgressDialog dialog = new MyProgressDialog(D());
+        final MyProgressDialog dialog = new MyProgressDialog(getContext());
         dialog.setCancelable(false);
         dialog.setMessageText("正在上传记录，请稍后...");
         dialog.show();
-        RecitePlanSync.syncPlanRecords(D(), plan, new ResultCallback<Void>() {
+        RecitePlanSync.syncPlanRecords(getContext(), plan, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 dialog.cancel();
                 // The shown sync time is the device's current time, not a value from the server.
                 syncTimeView.setText(DateFormatUtil.formatDateTime(System.currentTimeMillis()));
-                ToastUtil.showToast(D(), "上传记录成功");
+                ToastUtil.showToast(getContext(), "上传记录成功");
             }
 
             @Override
             public void onError(ApiResult result) {
                 dialog.cancel();
                 if (result != null) {
-                    ToastUtil.showToast(D(), result.getMessage());
+                    ToastUtil.showToast(getContext(), result.getMessage());
                 }
             }
         });
@@ -245,13 +245,13 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
             @Override
             public void a(Boolean aBoolean) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(D(), "下载学习记录成功~");
+                ToastUtil.showToast(getContext(), "下载学习记录成功~");
             }
 
             @Override
             public void a(Throwable e) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(D(), "保存单词数据出错了，请重试~");
+                ToastUtil.showToast(getContext(), "保存单词数据出错了，请重试~");
             }
 
             @Override

@@ -16,7 +16,6 @@ import com.selverel.cookbook.common.utils.EventLogger;
 import com.selverel.cookbook.common.utils.TimeUtils;
 import com.selverel.cookbook.module.word.list.calendar.CalendarWordListActivity;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b;
 import com.kakajapan.word.R;
 import com.alsania.base.theme.ThemeUtils;
 
@@ -53,35 +52,35 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
         initData();
     }
 
-    private b createScheme(long timeInMillis, int color) {
+    private com.haibin.calendarview.Calendar createScheme(long timeInMillis, int color) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
-        b schemeCalendar = new b();
-        schemeCalendar.f(calendar.get(Calendar.YEAR));
+        com.haibin.calendarview.Calendar schemeCalendar = new com.haibin.calendarview.Calendar();
+        schemeCalendar.setYear(calendar.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so one is added; for example March gives 2 and is passed
         // as 3.
-        schemeCalendar.c(calendar.get(Calendar.MONTH) + 1);
-        schemeCalendar.a(calendar.get(Calendar.DAY_OF_MONTH));
-        schemeCalendar.d(color);
+        schemeCalendar.setMonth(calendar.get(Calendar.MONTH) + 1);
+        schemeCalendar.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+        schemeCalendar.setSchemeColor(color);
         return schemeCalendar;
     }
 
     private void initCalendar() {
         calendarView = (CalendarView) findViewById(R.id.calendar_review_view_calendar);
-        calendarView.setOnMonthChangeListener(new CalendarView.k() {
+        calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 EventLogger.logEvent( "CalendarReviewActivity1", "onMonthChange year = " + year + " month = " + month);
                 String monthName = MonthNames.getMonthName(CalendarReviewActivity.this, month);
                 monthText.setText(monthName + "  " + year);
                 loadMarks(year, month);
             }
         });
-        calendarView.setOnDateSelectedListener(new CalendarView.i_2() {
+        calendarView.setOnDateSelectedListener(new CalendarView.OnDateSelectedListener() {
             @Override
-            public void a(b calendar, boolean isClick) {
+            public void onDateSelected(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 EventLogger.logEvent("CalendarReviewActivity1",
-                        "onDateSelected year = " + calendar.h() + " month = " + calendar.c() + " day = " + calendar.a());
+                        "onDateSelected year = " + calendar.getYear() + " month = " + calendar.getMonth() + " day = " + calendar.getDay());
                 // Only user taps open the list, not selections made by code.
                 if (isClick) {
                     openWordList(calendar);
@@ -166,11 +165,11 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
     }
 
     private void nextMonth() {
-        if (calendarView.b()) {
-            b selectedCalendar = calendarView.getSelectedCalendar();
-            calendarView.a(selectedCalendar.h() + 1);
+        if (calendarView.isYearSelectLayoutVisible()) {
+            com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
+            calendarView.scrollToYear(selectedCalendar.getYear() + 1);
         } else {
-            calendarView.a(true);
+            calendarView.scrollToNext(true);
         }
     }
 
@@ -197,14 +196,14 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
     }
 
     private void previousMonth() {
-        if (calendarView.b()) {
-            b selectedCalendar = calendarView.getSelectedCalendar();
+        if (calendarView.isYearSelectLayoutVisible()) {
+            com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
             // Never steps back past a value of 2018.
-            if (selectedCalendar.h() > 2018) {
-                calendarView.a(selectedCalendar.h() - 1);
+            if (selectedCalendar.getYear() > 2018) {
+                calendarView.scrollToYear(selectedCalendar.getYear() - 1);
             }
         } else {
-            calendarView.b(true);
+            calendarView.scrollToPre(true);
         }
     }
 
@@ -213,7 +212,7 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
      * kept.
      */
     private void refreshSchemes() {
-        List<b> schemeCalendars = new ArrayList<>();
+        List<com.haibin.calendarview.Calendar> schemeCalendars = new ArrayList<>();
         int color = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
         for (Long markedDate : markedDates) {
             schemeCalendars.add(createScheme(markedDate, color));
@@ -221,7 +220,7 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
         calendarView.setSchemeDate(schemeCalendars);
     }
 
-    public void openWordList(b calendar) {
-        CalendarWordListActivity.start(this, calendar.h(), calendar.c(), calendar.a());
+    public void openWordList(com.haibin.calendarview.Calendar calendar) {
+        CalendarWordListActivity.start(this, calendar.getYear(), calendar.getMonth(), calendar.getDay());
     }
 }

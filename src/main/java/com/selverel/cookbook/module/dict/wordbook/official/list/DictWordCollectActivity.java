@@ -71,7 +71,7 @@ public class DictWordCollectActivity extends ThemedActivity {
     private void loadData(final boolean refresh) {
         page = refresh ? 0 : page + 1;
         // The full-page loading tip is shown only while adapter.g() is null or empty.
-        if (adapter.g() == null || adapter.g().isEmpty()) {
+        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
         // getSessionToken() and getObjectId() are called on user with no null check, so this
@@ -95,8 +95,8 @@ public class DictWordCollectActivity extends ThemedActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (adapter.g() == null
-                        || adapter.g().isEmpty()) {
+                if (adapter.getAllData() == null
+                        || adapter.getAllData().isEmpty()) {
                     tipsView.showError();
                 }
                 ToastUtil.showToast(DictWordCollectActivity.this, error.getMessage());
@@ -106,7 +106,7 @@ public class DictWordCollectActivity extends ThemedActivity {
                 // try asks for 2 again. A failed refresh leaves -1, so the next load-more asks for
                 // page 0.
                 page--;
-                adapter.l();
+                adapter.pauseMore();
             }
 
             @Override
@@ -117,18 +117,18 @@ public class DictWordCollectActivity extends ThemedActivity {
                 // Only a refresh runs adapter.f(), and it runs before the new rows go in with
                 // adapter.a(result).
                 if (refresh) {
-                    adapter.f();
+                    adapter.clear();
                 }
                 // Every row is tagged with this book's objectId before it reaches the adapter.
                 for (DWordSearch search : result) {
                     search.setWordbookId(wordBook.getObjectId());
                 }
-                adapter.a(result);
-                adapter.e();
+                adapter.addAll(result);
+                adapter.notifyDataSetChanged();
                 // A short page ends paging. With 45 words the pages are 20, 20 and 5, and the 5
                 // stops it. With exactly 40 words, a third request returns 0 rows and stops there.
                 if (result.size() < 20) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
                 // The empty tip is only for a refresh that returns nothing. An empty load-more
                 // page keeps the existing tip hidden.
@@ -176,9 +176,9 @@ public class DictWordCollectActivity extends ThemedActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         FlexibleDividerDecoration decoration = new HorizontalDividerItemDecoration.Builder(this)
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dp2px(this, 1f))
-                .b();
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dp2px(this, 1f))
+                .build();
         recyclerView.addItemDecoration(decoration);
 
         adapter = new DictPersonalCollectListAdapter(this);
@@ -191,28 +191,28 @@ public class DictWordCollectActivity extends ThemedActivity {
             }
         });
 
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.i_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Asks for the next page.
                 loadData(false);
             }
         });
-        adapter.j(R.layout.layout_no_more);
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setNoMore(R.layout.layout_no_more);
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
             }
         });
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
 
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // position is zero-based and current is one-based, so tapping the first row sets
                 // 1. This changes the same wordBook object this activity holds.
                 wordBook.setCurrent(position + 1);

@@ -22,7 +22,7 @@ public class BookListAdapter extends RecyclerArrayAdapter<DictWordBook> {
      * RecyclerView adds the view itself while the parent's layout params still apply.
      */
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dict_wordbook_second_list, parent, false);
         return new BookViewHolder(view);

@@ -9,7 +9,7 @@ import com.kakajapan.word.R;
 /**
  * 单词本列表
  */
-public class BookViewHolder extends com.jude.easyrecyclerview.adapter.a<DictWordBook> {
+public class BookViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<DictWordBook> {
 
     private final TextView nameText;
     private final TextView numText;
@@ -30,7 +30,7 @@ public class BookViewHolder extends com.jude.easyrecyclerview.adapter.a<DictWord
      * space, so names and counts stay aligned.
      */
     @Override
-    public void b(DictWordBook data) {
+    public void setData(DictWordBook data) {
         nameText.setText(data.getName());
         numText.setText(data.getWordNum() + "词");
         vipText.setVisibility(data.getPoints() > 0 ? View.VISIBLE : View.INVISIBLE);

@@ -110,7 +110,7 @@ public class DictWordbookSecondActivity extends ThemedActivity {
      * both reload all of it.
      */
     private void loadBooks() {
-        if (adapter.g() == null || adapter.g().isEmpty()) {
+        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
 
@@ -131,7 +131,7 @@ public class DictWordbookSecondActivity extends ThemedActivity {
                         }
                         recyclerView.setRefreshing(false);
                         ToastUtil.showToast(DictWordbookSecondActivity.this, error.getMessage());
-                        if (adapter.g() == null || adapter.g().isEmpty()) {
+                        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
                             tipsView.showError();
                         }
                     }
@@ -143,9 +143,9 @@ public class DictWordbookSecondActivity extends ThemedActivity {
                         }
                         // adapter.f() runs before adapter.a(result) on every success, since each
                         // response is the full list.
-                        adapter.f();
-                        adapter.a(result);
-                        adapter.e();
+                        adapter.clear();
+                        adapter.addAll(result);
+                        adapter.notifyDataSetChanged();
                         tipsView.hide();
                     }
                 });
@@ -155,7 +155,7 @@ public class DictWordbookSecondActivity extends ThemedActivity {
         recyclerView = findViewById(R.id.dict_wordbook_second_recycler);
         // Three books per row with 12dp spacing.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.a(DensityUtils.dp2px(this, 12f)));
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtils.dp2px(this, 12f)));
 
         int colorAccent = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
         int colorPrimary = ThemeUtils.getThemeColor(this, R.attr.colorPrimaryDark);
@@ -173,10 +173,10 @@ public class DictWordbookSecondActivity extends ThemedActivity {
 
         // Starts with an empty list, so the first loadBooks shows the loading tip.
         adapter = new BookListAdapter(this, new ArrayList<DictWordBook>());
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                onBookClicked(adapter.f(position));
+            public void onItemClick(int position) {
+                onBookClicked(adapter.getItem(position));
             }
         });
         recyclerView.setAdapter(adapter);

@@ -78,7 +78,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
         // A reset starts over at page 0. Otherwise the next page is requested: with pages 0 and 1
         // loaded, the next call asks for page 2.
         page = reset ? 0 : page + 1;
-        if (adapter.g() == null || adapter.g().isEmpty()) {
+        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
         MyUser user = AccountHelper.getUser(this);
@@ -101,18 +101,18 @@ public class DictPersonalCollectActivity extends ThemedActivity {
                 if (isFinishing()) return;
 
                 if (reset)
-                    adapter.f();
+                    adapter.clear();
                 // Every returned item is stamped with this book's id, so each row carries the book
                 // it was listed from.
                 for(DWordSearch search:list){
                     search.setWordbookId(wordBook.getObjectId());
                 }
-                adapter.a(list);
-                adapter.e();
+                adapter.addAll(list);
+                adapter.notifyDataSetChanged();
                 // A short page counts as the last one. If the last page holds exactly 20 words,
                 // one more request is made and comes back with fewer, possibly zero.
                 if (list.size() < 20) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
                 // The empty page only shows when the first page is empty. An empty later page
                 // keeps the content already shown.
@@ -129,7 +129,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
             public void onFailed(ApiResult result) {
                 if (isFinishing()) return;
 
-                if (adapter.g() == null || adapter.g().isEmpty()) {
+                if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
                     tipsView.showError();
                 }
                 ToastUtil.showToast(DictPersonalCollectActivity.this, result.getMessage());
@@ -137,7 +137,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
                 // This undoes the increment made in loadData. After a failed reset the value is
                 // -1, so the next non-reset load asks for page 0 again.
                 page--;
-                adapter.l();
+                adapter.pauseMore();
             }
         });
     }
@@ -152,7 +152,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
         pd.show();
 
         // The item is looked up by the position captured when the long press happened.
-        BaseEntity search = adapter.g().get(position);
+        BaseEntity search = adapter.getAllData().get(position);
         MyUser user = AccountHelper.getUser(this);
         Map<String, String> bodyMap = new HashMap<>();
         bodyMap.put("wordbookId",wordBook.getObjectId());
@@ -175,9 +175,9 @@ public class DictPersonalCollectActivity extends ThemedActivity {
 
                 // The row is removed only after the server confirms, using the same captured
                 // position.
-                adapter.i(position);
-                adapter.e();
-                if (adapter.g().isEmpty()) {
+                adapter.remove(position);
+                adapter.notifyDataSetChanged();
+                if (adapter.getAllData().isEmpty()) {
                     tipsView.showEmpty();
                 }
             }
@@ -242,9 +242,9 @@ public class DictPersonalCollectActivity extends ThemedActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dpToPx(this, 1f))
-                .b();
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dpToPx(this, 1f))
+                .build();
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new DictPersonalCollectListAdapter(this);
@@ -257,33 +257,33 @@ public class DictPersonalCollectActivity extends ThemedActivity {
                 loadData(true);
             }
         });
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.i_2() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadData(false);
             }
         });
-        adapter.j(R.layout.layout_no_more);
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setNoMore(R.layout.layout_no_more);
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
             }
         });
-        adapter.a(new RecyclerArrayAdapter.g_2() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 openStudy(position);
             }
 
         });
-        adapter.a(new RecyclerArrayAdapter.h_2() {
+        adapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onItemLongClick(int position) {
                 confirmDelete(position);
                 return true;
             }
@@ -321,7 +321,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
     private void updateCount(){
         // Shows the larger of the book's stored count and adapter.h(). For example, a stored 15
         // and 18 from adapter.h() shows 18.
-        int num = Math.max(wordBook.getWordNum(), adapter.h());
+        int num = Math.max(wordBook.getWordNum(), adapter.getCount());
         numText.setText("单词总数："+num);
     }
 
@@ -331,7 +331,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
         session.setTitle(wordBook.getName());
         // The session reaches the study screen through StudySessionHolder rather than through the
         // Intent.
-        session.setWords(adapter.g());
+        session.setWords(adapter.getAllData());
         StudySessionHolder.getInstance().setSession(session);
 
         DictPersonalStudyActivity.start(this);

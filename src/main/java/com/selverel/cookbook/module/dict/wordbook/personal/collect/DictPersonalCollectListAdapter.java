@@ -20,7 +20,7 @@ public class DictPersonalCollectListAdapter extends RecyclerArrayAdapter<DWordSe
      * DictPersonalCollectViewHolder.
      */
     @Override
-    public com.jude.easyrecyclerview.adapter.a c(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dict_collect_list, parent, false);
         return new DictPersonalCollectViewHolder(itemView);

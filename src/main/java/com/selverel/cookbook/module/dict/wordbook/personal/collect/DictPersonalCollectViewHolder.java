@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.selverel.cookbook.module.dict.entity.DWordSearch;
 import com.kakajapan.word.R;
 
-public class DictPersonalCollectViewHolder extends com.jude.easyrecyclerview.adapter.a<DWordSearch> {
+public class DictPersonalCollectViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<DWordSearch> {
 
     private final TextView nameText;
     private final TextView toneText, kanaText,kanjiText,interText;
@@ -22,7 +22,7 @@ public class DictPersonalCollectViewHolder extends com.jude.easyrecyclerview.ada
     }
 
     @Override
-    public void b(final DWordSearch data) {
+    public void setData(final DWordSearch data) {
         nameText.setText(data.getWord());
         kanaText.setText(data.getKana());
         interText.setText(data.getInter());

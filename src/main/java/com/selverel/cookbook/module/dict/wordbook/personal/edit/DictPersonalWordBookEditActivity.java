@@ -84,7 +84,7 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 	private void initRecycler() {
 		recyclerView = (MyRecyclerView) findViewById(R.id.dict_personal_wordbook_edit_list_recycler);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.a(new SpaceDecoration(DensityUtils.dp2px(this, 12f)));
+		recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(this, 12f)));
 		// Resource ids, not color values, because setRefreshingColorResources takes color resource
 		// ids.
 		int primaryColor = ThemeUtils.getResIdFromAttr(this, R.attr.colorPrimary);
@@ -136,7 +136,7 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 	}
 
 	private void loadWordBooks() {
-		if (adapter.g() == null || adapter.g().isEmpty()) {
+		if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
 			tipsView.showLoading();
 		}
 		// Every request sends the user's session token as a bearer header and puts the user's
@@ -152,9 +152,9 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 				if (isFinishing()) {
 					return;
 				}
-				adapter.f();
-				adapter.a(response);
-				adapter.e();
+				adapter.clear();
+				adapter.addAll(response);
+				adapter.notifyDataSetChanged();
 				tipsView.hide();
 			}
 
@@ -166,7 +166,7 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 				// Stops the pull-to-refresh spinner so a failed refresh does not keep it running.
 				recyclerView.setRefreshing(false);
 				ToastUtil.showToast(DictPersonalWordBookEditActivity.this, result.getMessage());
-				if (adapter.g() == null || adapter.g().isEmpty()) {
+				if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
 					tipsView.showError();
 				}
 			}
@@ -179,7 +179,7 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 		dialog.setListener(new DictPersonalWordbookEditDialog.EditListener() {
 			@Override
 			public void onRenamed() {
-				adapter.e();
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -248,13 +248,13 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 
 				// After the server accepts, the default flags are changed locally, so the list is
 				// not fetched again.
-				DWordBook preDef = adapter.g().get(0);
+				DWordBook preDef = adapter.getAllData().get(0);
 				preDef.setDef(0);
 
 				wordBook.setDef(1);
-				adapter.b(wordBook);
-				adapter.a(wordBook, 0);
-				adapter.e();
+				adapter.remove(wordBook);
+				adapter.insert(wordBook, 0);
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -280,8 +280,8 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 			@Override
 			public void onSuccess(Void response) {
 				progressDialog.dismiss();
-				adapter.b(wordBook);
-				adapter.e();
+				adapter.remove(wordBook);
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -300,8 +300,8 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 		dialog.setListener(new DictPersonalWordbookAddDialog.AddListener() {
 			@Override
 			public void onAdded(DWordBook wordBook) {
-				adapter.a(wordBook);
-				adapter.e();
+				adapter.add(wordBook);
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override

@@ -106,7 +106,7 @@ public class KanjiBookCollectActivity extends ThemedActivity {
                 // failed. After a failed refresh page is -1, so the next load-more asks for 0
                 // again.
                 page--;
-                adapter.l();
+                adapter.pauseMore();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class KanjiBookCollectActivity extends ThemedActivity {
                 }
 
                 if (isRefresh) {
-                    adapter.f();
+                    adapter.clear();
                 }
 
                 // Every item is tagged with this book's id before it reaches the adapter.
@@ -124,12 +124,12 @@ public class KanjiBookCollectActivity extends ThemedActivity {
                     kanjiSearch.setKanjibookId(book.getObjectId());
                 }
                 adapter.addAll(data);
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
                 // A page shorter than the requested 20 is taken as the last one. A full page of
                 // exactly 20 leads to one more request, which may come back empty.
                 if (data.size() < 20) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
 
                 // Only an empty refresh shows the empty page. An empty load-more keeps the rows
@@ -177,8 +177,8 @@ public class KanjiBookCollectActivity extends ThemedActivity {
         recyclerView.setRefreshingColorResources(color1, color1, color2, color1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(this)
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dpToPx(this, 1.0F)).build();
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dpToPx(this, 1.0F)).build();
         recyclerView.addItemDecoration(decoration);
 
         adapter = new KanjiCollectListAdapter(this);
@@ -197,16 +197,16 @@ public class KanjiBookCollectActivity extends ThemedActivity {
                 loadData(false);
             }
         });
-        adapter.j(R.layout.layout_no_more);
+        adapter.setNoMore(R.layout.layout_no_more);
         adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
 
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
         });
 

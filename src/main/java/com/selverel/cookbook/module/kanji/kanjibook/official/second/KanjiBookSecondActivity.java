@@ -139,9 +139,9 @@ public class KanjiBookSecondActivity extends ThemedActivity {
                         }
                         // Each success replaces the whole list, so refresh, retry and the first
                         // load all share this path.
-                        adapter.f();
+                        adapter.clear();
                         adapter.addAll(data);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         // The content view is shown even for an empty result. This screen has no
                         // empty state.
                         tipsView.showContent();

@@ -71,7 +71,7 @@ public class KanjiCollectActivity extends ThemedActivity {
 
         // The loading tip is shown only while g() is null or empty, so paging never covers rows
         // already on screen.
-        if (adapter.g() == null || adapter.g().isEmpty()) {
+        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
 
@@ -95,7 +95,7 @@ public class KanjiCollectActivity extends ThemedActivity {
                     return;
                 }
 
-                if (adapter.g() == null || adapter.g().isEmpty()) {
+                if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
                     tipsView.showError();
                 }
 
@@ -104,7 +104,7 @@ public class KanjiCollectActivity extends ThemedActivity {
                 // Undo this call's increment so the next load-more asks for the same page again.
                 page -= 1;
 
-                adapter.l();
+                adapter.pauseMore();
             }
 
             @Override
@@ -114,7 +114,7 @@ public class KanjiCollectActivity extends ThemedActivity {
                 }
 
                 if (refresh) {
-                    adapter.f();
+                    adapter.clear();
                 }
 
                 for (KanjiSearch kanjiSearch : data) {
@@ -122,13 +122,13 @@ public class KanjiCollectActivity extends ThemedActivity {
                     kanjiSearch.setKanjibookId(book.getObjectId());
                 }
 
-                adapter.a(data);
-                adapter.e();
+                adapter.addAll(data);
+                adapter.notifyDataSetChanged();
 
                 // A page shorter than the requested size is taken as the last one. For example, 13
                 // results means no further load-more.
                 if (data.size() < 20) {
-                    adapter.n();
+                    adapter.stopMore();
                 }
 
                 // The empty tip appears only when a refresh returns nothing. An empty later page
@@ -154,7 +154,7 @@ public class KanjiCollectActivity extends ThemedActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        KanjiSearch kanjiSearch = adapter.g().get(pos);
+        KanjiSearch kanjiSearch = adapter.getAllData().get(pos);
         MyUser user = AccountHelper.getUser(this);
         Map<String, String> params = new HashMap<>();
         params.put("kanjiBookId", book.getObjectId());
@@ -182,9 +182,9 @@ public class KanjiCollectActivity extends ThemedActivity {
                         book.setNum(book.getNum() - 1);
                         updateCount();
 
-                        adapter.i(pos);
-                        adapter.e();
-                        if (adapter.g().isEmpty()) {
+                        adapter.remove(pos);
+                        adapter.notifyDataSetChanged();
+                        if (adapter.getAllData().isEmpty()) {
                             tipsView.showEmpty();
                         }
                     }
@@ -241,9 +241,9 @@ public class KanjiCollectActivity extends ThemedActivity {
         // The divider is 1dp, converted to pixels for the current screen density.
         HorizontalDividerItemDecoration offsetItemDecoration = new HorizontalDividerItemDecoration
                 .Builder(this)
-                .a(getResources().getColor(R.color.divider))
-                .d(DensityUtils.dpToPx(this, 1.0f))
-                .b();
+                .color(getResources().getColor(R.color.divider))
+                .size(DensityUtils.dpToPx(this, 1.0f))
+                .build();
         recyclerView.addItemDecoration(offsetItemDecoration);
 
         adapter = new KanjiCollectListAdapter(this);
@@ -256,33 +256,33 @@ public class KanjiCollectActivity extends ThemedActivity {
             }
         });
 
-        adapter.a(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPage(false);
             }
         });
-        adapter.j(R.layout.layout_no_more);
-        adapter.a(R.layout.layout_load_error, new RecyclerArrayAdapter.f_2() {
+        adapter.setNoMore(R.layout.layout_no_more);
+        adapter.setError(R.layout.layout_load_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.m();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
 
-        adapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
                 startStudy(i);
             }
         });
 
-        adapter.a(new RecyclerArrayAdapter.OnItemLongClickListener() {
+        adapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int i) {
                 showDeleteConfirm(i);
@@ -315,7 +315,7 @@ public class KanjiCollectActivity extends ThemedActivity {
     private void updateCount() {
         // Shows the larger of the book's stored count and h(). For example, num 5 with h() 7 shows
         // 7.
-        int count = Math.max(book.getNum(), adapter.h());
+        int count = Math.max(book.getNum(), adapter.getCount());
         countView.setText("汉字总数：" + count);
     }
 
@@ -349,7 +349,7 @@ public class KanjiCollectActivity extends ThemedActivity {
         KanjiCollectStudyState state = new KanjiCollectStudyState();
         state.setPosition(position);
         state.setTitle(book.getName());
-        state.setKanjiList(adapter.g());
+        state.setKanjiList(adapter.getAllData());
         CollectStudyHolder.getInstance().setState(state);
         KanjiCollectBookStudyActivity.start(KanjiCollectActivity.this);
     }

@@ -18,7 +18,7 @@ public class KanjiCollectListAdapter extends RecyclerArrayAdapter<KanjiSearch> {
         super(context);
     }
 
-    @Override public BaseViewHolder c(ViewGroup parent, int viewType) {
+    @Override public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false so the RecyclerView attaches the row itself. parent still supplies
         // layout params.
         View v = LayoutInflater.from(parent.getContext())

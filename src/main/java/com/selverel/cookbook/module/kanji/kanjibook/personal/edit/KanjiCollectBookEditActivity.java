@@ -77,8 +77,8 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
             @Override
             public void onSuccess(Void result) {
                 progressDialog.dismiss();
-                adapter.b(book);
-                adapter.e();
+                adapter.remove(book);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -113,16 +113,16 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
                 // Element 0 of adapter.g() is treated as the previous default and its flag is
                 // cleared. This relies on the default book always being at index 0. The list
                 // cannot be empty here, because the chosen book came from it.
-                KanjiCollectBook oldDefBook = adapter.g().get(0);
+                KanjiCollectBook oldDefBook = adapter.getAllData().get(0);
                 oldDefBook.setDef(0);
 
                 // The flag is set locally to match what was sent, and the returned book is not
                 // used.
                 book.setDef(1);
                 //修改list
-                adapter.b(book);
-                adapter.a(book, 0);
-                adapter.e();
+                adapter.remove(book);
+                adapter.insert(book, 0);
+                adapter.notifyDataSetChanged();
 
             }
 
@@ -175,7 +175,7 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
         dialog.setListener(new KanjiCollectBookEditDialog.EditListener() {
             @Override
             public void onSuccess() {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -192,7 +192,7 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
      * existing rows visible.
      */
     private void loadBooks() {
-        if (adapter.g() == null || adapter.g().isEmpty()) {
+        if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
 
@@ -209,9 +209,9 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
                 if (isFinishing()) {
                     return;
                 }
-                adapter.f();
-                adapter.a(list);
-                adapter.e();
+                adapter.clear();
+                adapter.addAll(list);
+                adapter.notifyDataSetChanged();
                 tipsView.hide();
             }
 
@@ -226,7 +226,7 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
                 ToastUtil.showToast(KanjiCollectBookEditActivity.this, apiResult.getMessage());
                 // The error page appears only when there is nothing to show. Otherwise the old
                 // rows stay and only the toast reports the failure.
-                if (adapter.g() == null || adapter.g().isEmpty()) {
+                if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
                     tipsView.showError();
                 }
             }
@@ -312,8 +312,8 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
         dialog.setListener(new KanjiCollectBookAddDialog.AddListener() {
             @Override
             public void onSuccess(KanjiCollectBook book) {
-                adapter.a(book);
-                adapter.e();
+                adapter.add(book);
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -182,7 +182,7 @@ public class WordPatchAddActivity extends ThemedActivity implements View.OnClick
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addFooter(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup viewGroup) {
                 return LayoutInflater.from(WordPatchAddActivity.this).inflate(R.layout.layout_no_more, viewGroup, false);
@@ -213,11 +213,11 @@ public class WordPatchAddActivity extends ThemedActivity implements View.OnClick
     public void toggleAll(CompoundButton button, boolean isChecked) {
         button.setText(isChecked ? "取消" : "全选");
 
-        List<WordPatchAddEntity> entities = adapter.g();
+        List<WordPatchAddEntity> entities = adapter.getAllData();
         for (WordPatchAddEntity entity : entities) {
             entity.setSelected(isChecked);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -300,9 +300,9 @@ public class WordPatchAddActivity extends ThemedActivity implements View.OnClick
                     public void onSuccess(List<WordPatchAddEntity> entities) {
                         dialog.dismiss();
 
-                        adapter.f();
+                        adapter.clear();
                         adapter.addAll(entities);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         // The switch to result mode happens only after the list has been filled.
                         showResultMode();
 
@@ -326,7 +326,7 @@ public class WordPatchAddActivity extends ThemedActivity implements View.OnClick
      * and one id to send.
      */
     private void addWordsToBook() {
-        List<WordPatchAddEntity> wordList = adapter.g();
+        List<WordPatchAddEntity> wordList = adapter.getAllData();
         List<String> addedWordList = new ArrayList<>();
         int wordCount = 0;
         for (WordPatchAddEntity word : wordList) {

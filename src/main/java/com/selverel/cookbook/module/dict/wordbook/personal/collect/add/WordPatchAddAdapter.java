@@ -19,7 +19,7 @@ public class WordPatchAddAdapter extends BaseAdapter<WordPatchAddEntity> {
     }
 
     @Override
-    public BaseViewHolder c(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses the item_segment_result layout. WordPatchAddViewHolder hides the parts of it this
         // screen does not use.
         View itemView = LayoutInflater.from(parent.getContext())
