@@ -50,7 +50,7 @@ public class FindFragment extends BaseFragment {
 
         adapter = new FindAdapter(getContext(), recommendList);
         bannerHeader = new FindHeader(getActivity(), bannerList);
-        adapter.b(bannerHeader);
+        adapter.addHeader(bannerHeader);
         recyclerView.setAdapterWithProgress(adapter);
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
@@ -68,9 +68,9 @@ public class FindFragment extends BaseFragment {
                 loadData();
             }
         });
-        adapter.j(R.layout.layout_no_more);
+        adapter.setNoMore(R.layout.layout_no_more);
         adapter.addAll(new ArrayList());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void initTips(View root) {
@@ -127,7 +127,7 @@ public class FindFragment extends BaseFragment {
                         recommendList.remove(i);
                     }
                     adapter.addAll(entity.getRecommendList());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
