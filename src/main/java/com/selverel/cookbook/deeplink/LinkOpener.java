@@ -1,0 +1,37 @@
+package com.selverel.cookbook.deeplink;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alsania.base.web.WebActivity;
+import com.selverel.cookbook.module.grammar.detail.GrammarDetailActivity;
+
+/**
+ * Opens a link of the server or the app: web pages in the app's web screen, kaka://grammar?id=X
+ * on that grammar, other links in whatever app handles them.
+ */
+public class LinkOpener {
+
+    public static void openLink(Context context, String link) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        Uri uri = Uri.parse(link);
+        String scheme = uri.getScheme();
+        if ("http".equals(scheme) || "https".equals(scheme)) {
+            WebActivity.startFromContext(context, link);
+        } else if ("kaka".equals(scheme) && "grammar".equals(uri.getHost()) && context instanceof Activity) {
+            GrammarDetailActivity.start((Activity) context, uri.getQueryParameter("id"), false);
+        } else {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (ActivityNotFoundException e) {
+                // No app for this link: nothing to open.
+            }
+        }
+    }
+}
