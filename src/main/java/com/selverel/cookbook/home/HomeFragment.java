@@ -61,7 +61,7 @@ import app.net.AesCipher;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 import app.analytics.Analytics;
-import lib.common.core.system.util.StorageUtils;
+import app.util.FileUtil;
 import app.util.ToastUtil;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if(!AccountHelper.isLoggedIn(getContext())){
-      AccountHelper.login(getActivity());
+      AccountHelper.startLogin(getActivity());
       return;
     }
 
@@ -461,9 +461,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     final RecitePlan plan = RecitePlanSync.getInstance().getCurrentPlan();
     final String wordbookId = plan.getWordBookId();
 
-    AccountHelper.getCurrentUser(getContext());
-    final File file = StorageUtils.getOfflineDir(getContext(), false);
-    String url = FileUrls.BASE_URL + "/japanese/word/" + wordbookId;
+    AccountHelper.getUser(getContext());
+    final File file = FileUtil.getOfflineDir(getContext(), false);
+    String url = FileUrls.baseUrl + "/japanese/word/" + wordbookId;
     BaseDownloadTask task = FileDownloader.getImpl().create(url);
     // The file is named after the word book id inside the offline directory.
     String targetPath = file.getAbsolutePath() + File.separator + wordbookId;

@@ -27,7 +27,7 @@ import com.alsania.base.account.common.UserSessionManager;
 import com.alsania.base.common.view.MyProgressDialog;
 import com.alsania.base.theme.ThemeUtils;
 import com.alsania.base.upload.TencentCosParams;
-import com.alsania.base.upload.Uploader;
+import com.alsania.base.upload.CosUploader;
 
 import lib.core.app.R;
 import app.ThemedActivity;
@@ -35,7 +35,7 @@ import app.account.AccountHelper;
 import app.util.DensityUtils;
 import app.util.ToastUtil;
 import image.loader.ImageLoader;
-import image.transform.CropCircleTransformation;
+import com.selverel.cookbook.common.utils.CropCircleTransformation;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
@@ -180,7 +180,7 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
     private void startPhoneVerify() {
         MyUser user = AccountHelper.getUser(this);
         if (!TextUtils.isEmpty(user.getMobilePhoneNumber())) {
-            PhoneEditActivity.start(this);
+            PhoneEditActivity.start6(this);
         } else {
             PhoneActivity.start(this);
         }
@@ -377,8 +377,8 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
 
                     @Override
                     public void onNext(TencentCosParams params) {
-                        Uploader.upload(UserInfoActivity.this, new File(photoUri.getPath()), params,
-                                new Uploader.UploadCallback() {
+                        CosUploader.upload(UserInfoActivity.this, new File(photoUri.getPath()), params,
+                                new CosUploader.UploadCallback() {
                                     @Override
                                     public void onSuccess(final String uri) {
                                         if (TextUtils.isEmpty(uri)) {

@@ -44,7 +44,7 @@ import app.util.ToastUtil;
 import app.util.UniqueIdUtil;
 import app.account.SessionWarmer;
 import app.analytics.Analytics;
-import link.router.LinkRouter;
+import com.selverel.cookbook.deeplink.LinkOpener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -318,7 +318,7 @@ public class FastLoginActivity extends ThemedActivity implements View.OnClickLis
 
         @Override
         public void onClick(View view) {
-            LinkRouter.open(FastLoginActivity.this, url);
+            LinkOpener.openLink(FastLoginActivity.this, url);
         }
 
         /**

@@ -45,7 +45,7 @@ import app.util.ToastUtil;
 import app.util.UniqueIdUtil;
 import app.account.SessionWarmer;
 import app.analytics.Analytics;
-import link.router.LinkRouter;
+import com.selverel.cookbook.deeplink.LinkOpener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -390,7 +390,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
 
         @Override
         public void onClick(View view) {
-            LinkRouter.open(LoginActivity.this, url);
+            LinkOpener.openLink(LoginActivity.this, url);
         }
 
         @Override
@@ -400,7 +400,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
     }
 
     private void openPhoneRegister() {
-        PhoneRegisterActivity.start(this);
+        PhoneRegisterActivity.start10(this);
     }
 
     private void openFastLogin(){
@@ -487,7 +487,7 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
         if(TextUtils.isEmpty(loginGuideUrl)) {
             loginGuideUrl = "https://mp.weixin.qq.com/s?__biz=MzUxMTYwMzA5NA==&mid=100000001&idx=1&sn=2d57ee34996d3a48e993698c688e440a";
         }
-        LinkRouter.open(this, loginGuideUrl);
+        LinkOpener.openLink(this, loginGuideUrl);
     }
 
     /**

@@ -43,7 +43,7 @@ import app.util.UniqueIdUtil;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import link.router.LinkRouter;
+import com.selverel.cookbook.deeplink.LinkOpener;
 import app.analytics.Analytics;
 
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class PhoneRegisterActivity extends ThemedActivity implements View.OnClic
 
         @Override
         public void onClick(View widget) {
-            LinkRouter.open(PhoneRegisterActivity.this, url);
+            LinkOpener.openLink(PhoneRegisterActivity.this, url);
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.selverel.cookbook.common.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.core.common.util.StorageHelper;
+import app.util.FileUtil;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class AppStorageDirs {
      * cannot be made.
      */
     public static File getEmergencyDir(Context context) {
-        File baseDir = StorageHelper.getDir(context, "kakajapan", true);
+        File baseDir = FileUtil.getDir(context, "kakajapan", true);
 
         File dir = new File(baseDir, "emergency");
         if (dir.exists() || dir.mkdir()) {
@@ -31,7 +31,7 @@ public class AppStorageDirs {
     public static File getDownloadDir(Context context, String subDir) {
         // A null or empty subDir returns the download folder itself. Each level that cannot be
         // created falls back to its parent.
-        File baseDir = StorageHelper.getDir(context, "kakajapan", true);
+        File baseDir = FileUtil.getDir(context, "kakajapan", true);
 
         File downloadDir = new File(baseDir, "download");
         if (!downloadDir.exists() && !downloadDir.mkdir()) {
@@ -54,7 +54,7 @@ public class AppStorageDirs {
     public static File getVoiceExampleDir(Context context, String subDir1, String subDir2) {
         // The path is voice/subDir1[/subDir2]/example. Each level that cannot be made falls back
         // to a folder above it.
-        File baseDir = StorageHelper.getDir(context, "kakajapan", true);
+        File baseDir = FileUtil.getDir(context, "kakajapan", true);
 
         File voiceDir = new File(baseDir, "voice");
         if (!voiceDir.exists() && !voiceDir.mkdir()) {
@@ -88,7 +88,7 @@ public class AppStorageDirs {
      * For example, ("a", "b", null, "c") gives voice/a/b/c.
      */
     public static File getVoiceDir(Context context, String subDir1, String subDir2, String subDir3, String subDir4) {
-        File baseDir = StorageHelper.getDir(context, "kakajapan", true);
+        File baseDir = FileUtil.getDir(context, "kakajapan", true);
 
         File voiceDir = new File(baseDir, "voice");
         if (!voiceDir.exists() && !voiceDir.mkdir()) {
@@ -135,7 +135,7 @@ public class AppStorageDirs {
      * Returns voice/subDir1, or voice when subDir1 cannot be made.
      */
     public static File getVoiceSubDir(Context context, String subDir1) {
-        File baseDir = StorageHelper.getDir(context, "kakajapan", true);
+        File baseDir = FileUtil.getDir(context, "kakajapan", true);
 
         File voiceDir = new File(baseDir, "voice");
         if (!voiceDir.exists() && !voiceDir.mkdir()) {
@@ -155,7 +155,7 @@ public class AppStorageDirs {
      * The path is voice/subDir1[/subDir2]/temp/example, falling back level by level.
      */
     public static File getVoiceTempExampleDir(Context context, String subDir1, String subDir2) {
-        File baseDir = StorageHelper.getDir(context, "kakajapan", true);
+        File baseDir = FileUtil.getDir(context, "kakajapan", true);
 
         File voiceDir = new File(baseDir, "voice");
         if (!voiceDir.exists() && !voiceDir.mkdir()) {
@@ -194,7 +194,7 @@ public class AppStorageDirs {
      * Same layout as the example folder, still under voice, but ending in word.
      */
     public static File getWordDir(Context context, String subDir1, String subDir2) {
-        File baseDir = StorageHelper.getDir(context, "kakajapan", true);
+        File baseDir = FileUtil.getDir(context, "kakajapan", true);
 
         File wordDir = new File(baseDir, "voice");
         if (!wordDir.exists() && !wordDir.mkdir()) {
@@ -228,7 +228,7 @@ public class AppStorageDirs {
      * not temp.
      */
     public static File getTempWordDir(Context context, String subDir1, String subDir2) {
-        File baseDir = StorageHelper.getDir(context, "kakajapan", true);
+        File baseDir = FileUtil.getDir(context, "kakajapan", true);
 
         File wordDir = new File(baseDir, "voice");
         if (!wordDir.exists() && !wordDir.mkdir()) {

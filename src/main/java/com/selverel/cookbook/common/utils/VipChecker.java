@@ -29,12 +29,12 @@ public class VipChecker {
 	 * silent only hides the success toast.
 	 */
 	public static void checkVip(final Activity activity, final boolean silent) {
-		MyUser user = AccountHelper.getCurrentUser((Context) activity);
+		MyUser user = AccountHelper.getUser((Context) activity);
 		Map headers = new HashMap<>();
 		headers.put("Authorization", "Bearer " + user.getSessionToken());
 		Map params = new HashMap<>();
 		params.put("userId", user.getObjectId());
-		ApiClient.request(ApiUrls.VIP_STATUS + "/" + user.getObjectId(), headers, params,
+		ApiClient.request(ApiUrls.vipVerify + "/" + user.getObjectId(), headers, params,
 				new ResultCallback<BooleanInfo>() {
 			@Override
 			public void onSuccess(BooleanInfo info) {

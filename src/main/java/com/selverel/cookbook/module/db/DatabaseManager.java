@@ -94,7 +94,7 @@ public class DatabaseManager {
         database = buildDatabase(context, userId);
         // The id is saved only after the build returns, so a failed build leaves the old id in
         // place and the next call tries again.
-        PrefUtils.putString(context, "key_database_user_id", userId);
+        PrefUtils.putString2(context, "key_database_user_id", userId);
         opened = true;
     }
 

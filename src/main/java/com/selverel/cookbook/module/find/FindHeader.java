@@ -151,7 +151,7 @@ public class FindHeader implements RecyclerArrayAdapter.ItemView, View.OnClickLi
                 break;
             case R.id.header_find_layout_kana_transform://假名转换
                 Analytics.onEvent(activity, "id_kana_transform");
-                KanaTransformActivity.start(activity);
+                KanaTransformActivity.launch(activity);
                 break;
             case R.id.header_find_layout_emergency_japanese://应急日语
                 Analytics.onEvent(activity, "id_jp_emergency");

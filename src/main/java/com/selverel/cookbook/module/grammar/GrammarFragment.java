@@ -118,7 +118,7 @@ public class GrammarFragment extends BaseFragment implements View.OnClickListene
      * only a toast is shown.
      */
     private void loadTodayGrammar() {
-        ApiClient.postJson(ApiUrls.DAILY_GRAMMAR, (Map) null, (Map) null, new ResultCallback<GrammarOut>() {
+        ApiClient.postJson(ApiUrls.dailyGrammar, (Map) null, (Map) null, new ResultCallback<GrammarOut>() {
 
             @Override
             public void onSuccess(GrammarOut data) {

@@ -94,12 +94,12 @@ public class KanjiMainFragment extends BaseFragment implements View.OnClickListe
 
     private void onSearchClick() {
         if (!AccountHelper.isVip(getContext())) {
-            int times = PrefUtils.getInt(getContext(), "key_kanji_search_times", 0);
+            int times = PrefUtils.getInt2(getContext(), "key_kanji_search_times", 0);
             if (times > 3) {
                 new VipDialogHelper(getContext(), "").show();
                 return;
             } else {
-                PrefUtils.putInt(getContext(), "key_kanji_search_times", times + 1);
+                PrefUtils.putInt2(getContext(), "key_kanji_search_times", times + 1);
             }
         }
         openSearch();

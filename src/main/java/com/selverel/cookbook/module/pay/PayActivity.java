@@ -20,7 +20,7 @@ import app.net.ListCallback;
 import app.net.ResultCallback;
 import app.util.DensityUtils;
 import app.util.ToastUtil;
-import link.router.LinkRouter;
+import com.selverel.cookbook.deeplink.LinkOpener;
 
 import com.alipay.sdk.app.PayTask;
 import com.selverel.cookbook.common.utils.view.PageTipsView;
@@ -191,7 +191,7 @@ public class PayActivity extends ThemedActivity {
 
     // 用户服务条款
     private void openProtocol() {
-        LinkRouter.open(this, ApiUrls.serviceAgreement);
+        LinkOpener.openLink(this, ApiUrls.serviceAgreement);
     }
 
     // 加载套餐列表

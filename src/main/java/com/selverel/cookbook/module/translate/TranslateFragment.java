@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.BaseFragment;
 import app.account.AccountHelper;
 import app.cache.PersistentList;
-import lib.kit.app.common.util.FileUtil;
+import app.util.FileUtil;
 import app.util.KeyboardUtils;
 import app.util.Md5Util;
 import app.util.ToastUtil;
-import lib.kit.app.share.ShareUtils;
+import app.share.ShareUtils;
 
 import com.selverel.cookbook.ads.AdConfig;
 import com.selverel.cookbook.common.utils.AudioPlayer;

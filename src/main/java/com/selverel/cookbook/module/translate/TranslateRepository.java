@@ -51,7 +51,7 @@ public class TranslateRepository {
 					headers.put("Authorization", "Bearer " + user.getSessionToken());
 				}
 
-				ApiClient.postJson(ApiUrls.englishTranslate, headers, params, new ResultCallback<TextTranslateEntity>() {
+				ApiClient.postJson(ApiUrls.translate, headers, params, new ResultCallback<TextTranslateEntity>() {
 					@Override
 					public void onSuccess(TextTranslateEntity responseString) {
 						if (responseString != null) {

@@ -8,7 +8,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.kakajapan.word.R;
 
 import image.loader.ImageLoader;
-import image.transform.CropCircleTransformation;
+import com.selverel.cookbook.common.utils.CropCircleTransformation;
 import app.util.DensityUtils;
 import app.util.DisplayUtil;
 

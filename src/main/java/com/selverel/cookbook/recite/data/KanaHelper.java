@@ -40,7 +40,7 @@ public class KanaHelper {
         if (kanaList != null && !kanaList.isEmpty()) {
             Kana kana = kanaList.get(0);
             kana.setCollect(1);
-            kana.setStartTime(TimeUtils.getCurrentTime());
+            kana.setStartTime(TimeUtils.now());
             DatabaseManager.getInstance().getKanaDao().insert(kana);
         }
     }
@@ -66,7 +66,7 @@ public class KanaHelper {
         if (kanaList != null && !kanaList.isEmpty()) {
             Kana kana = kanaList.get(0);
             kana.setFamiliarity(kana.getFamiliarity() + 1);
-            kana.setEndTime(TimeUtils.getCurrentTime());
+            kana.setEndTime(TimeUtils.now());
             DatabaseManager.getInstance().getKanaDao().insert(kana);
         }
     }

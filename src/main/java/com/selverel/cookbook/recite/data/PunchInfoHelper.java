@@ -17,8 +17,8 @@ public class PunchInfoHelper {
      * seconds. For example, 1,700,000,000,000 becomes 1,700,000,000.
      */
     public static List<PunchInfo> getPunchInfosInRange(int year, int month){
-        long start = TimeUtils.getMonthStartTime(year, month);
-        long end = TimeUtils.getMonthEndTime(year, month);
+        long start = TimeUtils.getMonthStart(year, month);
+        long end = TimeUtils.getMonthEnd(year, month);
         return DatabaseManager.getInstance().getPunchInfoDao().getByTimeRange(start/1000, end/1000);
     }
     public static List<PunchInfo> getPunchInfosAt(long punchTime){

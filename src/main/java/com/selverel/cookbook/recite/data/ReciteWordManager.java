@@ -182,7 +182,7 @@ public class ReciteWordManager {
             Collections.shuffle(newWords);
 
         // Defaults to 1, so review words are shuffled unless the setting says otherwise.
-        int reviewSortMode = PrefUtils.getInt(context, "key_review_word_sort_mode", 1);
+        int reviewSortMode = PrefUtils.getInt2(context, "key_review_word_sort_mode", 1);
         if (reviewSortMode == 1)
             Collections.shuffle(reviewWords);
 

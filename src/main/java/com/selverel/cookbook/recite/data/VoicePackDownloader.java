@@ -12,12 +12,12 @@ import com.selverel.cookbook.config.FileUrls;
 import com.selverel.cookbook.config.PrefUtils;
 import com.alsania.base.account.common.MyUser;
 
-import d.base.lib.account.UserManager;
+import app.account.AccountHelper;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 import app.util.ToastUtil;
-import d.base.lib.utils.common.ZipUtils;
+import app.util.ZipUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -48,8 +48,8 @@ public class VoicePackDownloader {
      * that name does not count.
      */
     public static boolean isPackMissing(Context context, String bookId) {
-        String subDirName = PrefUtils.getString(context, "key_voice_speaker_name", "Takumi")
-                + "_" + PrefUtils.getString(context, "key_voice_rate", "medium");
+        String subDirName = PrefUtils.getString2(context, "key_voice_speaker_name", "Takumi")
+                + "_" + PrefUtils.getString2(context, "key_voice_rate", "medium");
         File zipFile = new File(AppStorageDirs.getDownloadDir(context, subDirName), bookId);
         return !zipFile.exists() || !zipFile.isFile();
     }
@@ -94,10 +94,10 @@ public class VoicePackDownloader {
      * header.
      */
     private void fetchDownloadUrl(final Context context, final String packId) {
-        MyUser user = UserManager.getUser(context);
+        MyUser user = AccountHelper.getUser(context);
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + user.getSessionToken());
-        ApiClient.postJson(ApiUrls.vipWordbookCheck + "/" + packId + "/" + user.getObjectId(),
+        ApiClient.postJson(ApiUrls.vipWordbook + "/" + packId + "/" + user.getObjectId(),
                 headers, null, new ResultCallback<WordBook>() {
                     @Override
                     public void onSuccess(WordBook result) {
@@ -138,8 +138,8 @@ public class VoicePackDownloader {
      */
     private void startDownload(final Context context, final String packId, String url) {
         String url2 = url;
-        String subDirName = PrefUtils.getString(context, "key_voice_speaker_name", "Takumi")
-                + "_" + PrefUtils.getString(context, "key_voice_rate", "medium");
+        String subDirName = PrefUtils.getString2(context, "key_voice_speaker_name", "Takumi")
+                + "_" + PrefUtils.getString2(context, "key_voice_rate", "medium");
         if (TextUtils.isEmpty(subDirName)) {
             url2 = FileUrls.baseUrl + "/voice/zip" + url2;
         } else {
@@ -204,11 +204,11 @@ public class VoicePackDownloader {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    String subDirName = PrefUtils.getString(context, "key_voice_speaker_name", "Takumi")
-                            + "_" + PrefUtils.getString(context, "key_voice_rate", "medium");
+                    String subDirName = PrefUtils.getString2(context, "key_voice_speaker_name", "Takumi")
+                            + "_" + PrefUtils.getString2(context, "key_voice_rate", "medium");
                     // The files are extracted into the voice folder for this bookId. The zip stays
                     // at zipPath.
-                    ZipUtils.unzip(zipPath,
+                    ZipUtil.unzip(zipPath,
                             AppStorageDirs.getVoiceSubDir(context, bookId).getAbsolutePath());
                     subscriber.onNext(true);
                     subscriber.onCompleted();

@@ -61,9 +61,9 @@ public class ArticleDetailActivity extends ThemedActivity {
     private void bindArticle(Article article) {
         String image = article.getImage();
         // Values starting with "http", https included, are used as given. Anything else is treated
-        // as a path under FileUrls.BASE_URL.
+        // as a path under FileUrls.baseUrl.
         if (!image.startsWith("http")) {
-            image = FileUrls.BASE_URL + image;
+            image = FileUrls.baseUrl + image;
         }
         // Example: on a 1080 px wide screen at density 3, the image is 1080 - 72 = 1008 px wide
         // and 510 px high.
@@ -121,7 +121,7 @@ public class ArticleDetailActivity extends ThemedActivity {
     private void loadArticle() {
         tipsView.showLoading();
         // The request carries no headers or body. The article id is part of the path.
-        ApiClient.postJson(ApiUrls.ARTICLE_DETAIL + "/v2/" + articleId,
+        ApiClient.postJson(ApiUrls.articleFind + "/v2/" + articleId,
                 (Map<String, String>)null,
                 null,
                 new ResultCallback<Article>() {
@@ -219,7 +219,7 @@ public class ArticleDetailActivity extends ThemedActivity {
         // The session token is sent as a Bearer token. The path holds the article id, then the
         // user's object id.
         headers.put("Authorization", "Bearer " + user.getSessionToken());
-        ApiClient.postJson(ApiUrls.ARTICLE_PUBLISH + "/"
+        ApiClient.postJson(ApiUrls.articlePublish + "/"
                         + articleId + "/"
                         + user.getObjectId(),
                 headers,

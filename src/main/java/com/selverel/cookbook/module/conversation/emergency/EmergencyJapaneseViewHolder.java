@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.util.ToastUtil;
-import core.base.app.share.ShareUtils;
+import app.share.ShareUtils;
 
 import com.selverel.cookbook.common.utils.view.KanaView2;
 import com.selverel.cookbook.module.kana.util.KanaConverter;

@@ -82,7 +82,7 @@ public class GrammarUserBookActivity extends ThemedActivity {
 
         // The user's id goes into the path and the session token into the Bearer header. The
         // request has no body.
-        ApiClient.postJson(ApiUrls.GRAMMAR_USERBOOK_FIND + "/" + user.getObjectId(), headers, null, new ListCallback<GrammarUserBook>() {
+        ApiClient.postJson(ApiUrls.grammarUserbookFind + "/" + user.getObjectId(), headers, null, new ListCallback<GrammarUserBook>() {
             @Override
             public void onFailed(ApiResult data) {
                 // The reply can arrive after the activity has finished, so views are left alone

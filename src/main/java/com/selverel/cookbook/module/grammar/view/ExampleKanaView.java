@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.selverel.cookbook.config.PrefUtils;
 import com.selverel.cookbook.common.utils.KanaUtils;
+import com.selverel.cookbook.module.kana.util.KanaConverter;
 import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
 import com.selverel.cookbook.module.dict.entity.DWordSearch;
 import com.kakajapan.word.R;
@@ -198,9 +199,9 @@ public class ExampleKanaView extends FlowLayout {
             item.setSegments(ws[m]);
 
             if (kanjiMarkType == 1) {
-                item.setKana(KanaUtils.markStyleOne(ks[m]));
+                item.setKana(KanaUtils.hiraganaToKatakana(ks[m]));
             } else if (kanjiMarkType == 2) {
-                item.setKana(KanaUtils.markStyleTwo(ks[m]));
+                item.setKana(KanaConverter.toRomaji(ks[m]));
             } else {
                 item.setKana(ks[m]);
             }

@@ -66,7 +66,7 @@ public class KanaConverter {
 						str = KanaUtils.hiraganaToKatakana(str);
 						break;
 					case "romaji":
-						str = KanaUtils.hiraganaToRomaji(str);
+						str = KanaConverter.toRomaji(str);
 						break;
 				}
 				break;
@@ -76,7 +76,7 @@ public class KanaConverter {
 						str = KanaUtils.katakanaToHiragana(str);
 						break;
 					case "romaji":
-						str = KanaUtils.katakanaToRomaji(str);
+						str = KanaConverter.katakanaToRomaji(str);
 						break;
 				}
 				break;

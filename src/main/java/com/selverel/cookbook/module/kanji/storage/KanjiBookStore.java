@@ -13,7 +13,7 @@ public class KanjiBookStore {
 
     public static KanjiBook load(Context context) {
         BaseEntity user = AccountHelper.getUser(context);
-        String data = PrefUtils.getString(context,
+        String data = PrefUtils.getString2(context,
                 "key_kanji_book_study" + (user != null ? user.getObjectId() : ""), "");
         if (TextUtils.isEmpty(data)) {
             return null;
@@ -48,7 +48,7 @@ public class KanjiBookStore {
                 + "\t" + book.getNum()
                 + "\t" + book.getUserNum()
                 + "\t" + book.getCurrent();
-        PrefUtils.putString(context,
+        PrefUtils.putString2(context,
                 "key_kanji_book_study" + (user != null ? user.getObjectId() : ""), data);
     }
 }

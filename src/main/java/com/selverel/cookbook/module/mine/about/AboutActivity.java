@@ -14,12 +14,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.selverel.cookbook.common.utils.DeviceInfo;
 import com.selverel.cookbook.deeplink.LinkOpener;
 import com.kakajapan.word.R;
-import com.alsania.base.account.common.AccountUrls;
+import com.alsania.base.account.common.ApiUrls;
 
 import app.ThemedActivity;
 import app.util.AppInfoUtil;
 import app.util.ToastUtil;
-import app.core.base.web.UrlOpener;
 
 public class AboutActivity extends ThemedActivity {
 
@@ -79,19 +78,19 @@ public class AboutActivity extends ThemedActivity {
         xml.setSpan(span, 0,  xml.length(), 0);
         beianText.setText(xml);
 
-        beianText.setOnClickListener(v -> UrlOpener.open(this, "https://beian.miit.gov.cn/"));
+        beianText.setOnClickListener(v -> LinkOpener.openLink(this, "https://beian.miit.gov.cn/"));
 
         findViewById(R.id.about_btn_user_agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinkOpener.openLink(AboutActivity.this, AccountUrls.getUserAgreementUrl());
+                LinkOpener.openLink(AboutActivity.this, ApiUrls.getUserAgreementUrl());
             }
         });
 
         findViewById(R.id.about_btn_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinkOpener.openLink(AboutActivity.this, AccountUrls.getPrivacyAgreementUrl());
+                LinkOpener.openLink(AboutActivity.this, ApiUrls.getPrivacyAgreementUrl());
             }
         });
     }

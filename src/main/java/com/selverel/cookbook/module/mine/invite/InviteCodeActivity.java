@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.selverel.cookbook.core.config.ApiUrls;
+import com.selverel.cookbook.config.ApiUrls;
 import com.kakajapan.word.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.alsania.base.account.common.MyUser;
@@ -25,7 +25,7 @@ import app.util.ToastUtil;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import app.core.base.share.ShareUtils;
+import app.share.ShareUtils;
 
 import java.util.HashMap;
 import java.util.Map;

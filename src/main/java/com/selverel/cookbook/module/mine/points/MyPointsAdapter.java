@@ -12,7 +12,7 @@ import com.alsania.base.common.view.recycler.BaseAdapter;
 /**
  * 卡币列表 Adapter
  */
-public class MyPointsAdapter extends BaseAdapter<MyPoints> {
+public class MyPointsAdapter extends BaseAdapter<PointsRecord> {
 
     public MyPointsAdapter(Context context) {
         super(context);

@@ -36,7 +36,7 @@ import app.net.ApiResult;
 import app.net.ResultCallback;
 import app.util.KeyboardUtils;
 import app.util.ToastUtil;
-import core.base.app.share.ShareUtils;
+import app.share.ShareUtils;
 
 import java.util.HashMap;
 import java.util.List;

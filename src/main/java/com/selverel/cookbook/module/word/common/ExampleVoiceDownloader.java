@@ -51,8 +51,8 @@ public class ExampleVoiceDownloader {
 
         cancelPending();
 
-        String rateName = PrefUtils.getString(context, "key_voice_speaker_name", "Takumi");
-        String speakerRate = PrefUtils.getString(context, "key_voice_rate", "medium");
+        String rateName = PrefUtils.getString2(context, "key_voice_speaker_name", "Takumi");
+        String speakerRate = PrefUtils.getString2(context, "key_voice_rate", "medium");
 
         // With the defaults this is "Takumi_medium". It feeds both the directory and the file
         // name, so changing speaker or rate misses files cached under the old settings.

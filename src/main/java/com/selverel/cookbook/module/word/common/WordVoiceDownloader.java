@@ -44,8 +44,8 @@ public class WordVoiceDownloader {
         // Cancels a still-running request, so a quick second tap replaces the first playback.
         cancelPending();
 
-        String rateName = PrefUtils.getString(context, "key_voice_speaker_name", "Takumi");
-        String speakerRate = PrefUtils.getString(context, "key_voice_rate", "medium");
+        String rateName = PrefUtils.getString2(context, "key_voice_speaker_name", "Takumi");
+        String speakerRate = PrefUtils.getString2(context, "key_voice_rate", "medium");
 
         // With the defaults this is "Takumi_medium". It is part of both the cache path and the
         // file name.

@@ -30,7 +30,7 @@ import app.account.AccountHelper;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
-import base.lib.app.share.ShareUtils;
+import app.share.ShareUtils;
 import app.util.ToastUtil;
 
 import rx.Subscriber;
@@ -224,7 +224,7 @@ public class ReciteCompleteActivity extends ThemedActivity
     private void punch() {
         if (completeType != 1) {
             // The stored lookup takes seconds, so the millisecond clock is divided by 1000.
-            List<PunchInfo> punchInfos = PunchInfoHelper.getPunchInfosAt(TimeUtils.nowMillis()
+            List<PunchInfo> punchInfos = PunchInfoHelper.getPunchInfosAt(TimeUtils.now()
                     / 1000L);
             if (punchInfos != null && punchInfos.size() > 0) {
                 showPunchInfo(punchInfos.get(0));

@@ -20,7 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.ThemedActivity;
 import base.lib.app.rate.RateLauncher;
-import base.lib.app.share.ShareUtils;
+import app.share.ShareUtils;
 import app.analytics.Analytics;
 
 /**

@@ -16,8 +16,8 @@ public class StudyRemindScheduler {
      * StudyRemindService.
      */
     public static void scheduleDailyRemind(Context context) {
-        int hour = PrefUtils.getInt(context, "key_study_remind_time_hour", 20);
-        int minute = PrefUtils.getInt(context, "key_study_remind_time_minute", 0);
+        int hour = PrefUtils.getInt2(context, "key_study_remind_time_hour", 20);
+        int minute = PrefUtils.getInt2(context, "key_study_remind_time_minute", 0);
 
         Calendar calendar = Calendar.getInstance();
         long now = System.currentTimeMillis();

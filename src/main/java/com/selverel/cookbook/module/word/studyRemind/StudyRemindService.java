@@ -48,7 +48,7 @@ public class StudyRemindService extends IntentService {
         } else {
             EventLogger.logEvent("StudyRemindService", "app in background");
             // The reminder switch is off, so no notification is shown.
-            if (!PrefUtils.getBoolean(this, "key_study_remind_2")) {
+            if (!PrefUtils.getBoolean2(this, "key_study_remind_2")) {
                 EventLogger.logEvent("StudyRemindService", "remind setting close!");
                 return;
             }

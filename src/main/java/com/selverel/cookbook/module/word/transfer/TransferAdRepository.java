@@ -53,7 +53,7 @@ class TransferAdRepository {
     }
 
     void updateAd(Context context) {
-        long last = PrefUtils.getLong(context, "key_transfer_ad_last_update_time");
+        long last = PrefUtils.getLong2(context, "key_transfer_ad_last_update_time");
         long now = System.currentTimeMillis();
         if (now - last < AlarmManager.INTERVAL_DAY) {//与上次更新时间少于一天，不更新
             return;
@@ -79,7 +79,7 @@ class TransferAdRepository {
                         cache.addAll(list);
                         // The timestamp is only written after a successful replace. Errors are
                         // ignored, so a failed request is retried on the next call.
-                        PrefUtils.putLong(context, "key_transfer_ad_last_update_time", System.currentTimeMillis());
+                        PrefUtils.putLong2(context, "key_transfer_ad_last_update_time", System.currentTimeMillis());
                     }
 
                     @Override

@@ -82,7 +82,7 @@ public class GrammarUserCollectListActivity extends ThemedActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + user.getSessionToken());
 
-        ApiClient.postJson(ApiUrls.GRAMMAR_USERBOOK_COLLECT_FIND + "/" + user.getObjectId(), headers, params, new ListCallback<GrammarOut>() {
+        ApiClient.postJson(ApiUrls.grammarUserbookCollectFind + "/" + user.getObjectId(), headers, params, new ListCallback<GrammarOut>() {
             @Override
             public void onFailed(ApiResult data) {
                 if (isFinishing()) {
@@ -154,7 +154,7 @@ public class GrammarUserCollectListActivity extends ThemedActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + user.getSessionToken());
 
-        ApiClient.postJson(ApiUrls.GRAMMAR_USERBOOK_COLLECT_DELETE + "/" + user.getObjectId(), headers, params, new ResultCallback<Void>() {
+        ApiClient.postJson(ApiUrls.grammarUserbookCollectDelete + "/" + user.getObjectId(), headers, params, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 dialog.dismiss();

@@ -126,9 +126,9 @@ public class ListeningArticleActivity extends ThemedActivity {
             return true;
         }
         // 非vip用户可以试用5次
-        int times = PrefUtils.getInt(this, "key_listening_article_list_times", 0);
+        int times = PrefUtils.getInt2(this, "key_listening_article_list_times", 0);
         if (times < 5) {
-            PrefUtils.putInt(this, "key_listening_article_list_times", times + 1);
+            PrefUtils.putInt2(this, "key_listening_article_list_times", times + 1);
             return true;
         } else {
             return false;

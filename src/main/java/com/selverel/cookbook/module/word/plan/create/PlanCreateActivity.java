@@ -30,7 +30,7 @@ import app.net.AesCipher;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 import app.analytics.Analytics;
-import lib.base.core.util.common.CacheFileUtil;
+import app.util.FileUtil;
 import app.util.ToastUtil;
 
 import com.google.gson.Gson;
@@ -179,7 +179,7 @@ public class PlanCreateActivity extends ThemedActivity {
 
     private void downloadWordBook(final RecitePlan recitePlan) {
         AccountHelper.getUser((Context) this);
-        File cacheFile = CacheFileUtil.getCacheFile(this, false);
+        File cacheFile = FileUtil.getCacheFile(this, false);
         String url = FileUrls.baseUrl + "/japanese/word/" + wordBook.getObjectId();
 
         BaseDownloadTask action = FileDownloader.getImpl().create(url);

@@ -24,7 +24,7 @@ import app.net.AesCipher;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 import app.util.DateFormatUtil;
-import app.lib.core.common.util.FileUtils;
+import app.util.FileUtil;
 import app.util.ToastUtil;
 
 import com.google.gson.JsonElement;
@@ -159,7 +159,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
 
         final String wordBookId = plan.getWordBookId();
         MyUser user = AccountHelper.getUser(getContext());
-        final File cacheDir = FileUtils.getCacheDir(getContext(), false);
+        final File cacheDir = FileUtil.getCacheDir(getContext(), false);
         BaseDownloadTask task = FileDownloader.getImpl().create(ApiUrls.userWordAll + "/" + user.getObjectId() + "/" + wordBookId);
         // The session token is sent as a bearer token. Without it the request is made with no user
         // credentials.

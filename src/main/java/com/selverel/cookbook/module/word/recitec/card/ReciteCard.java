@@ -159,7 +159,7 @@ public class ReciteCard extends WordCard implements View.OnClickListener {
         dialog.setMessage("正在更新单词数据，请稍后...");
         dialog.setCancelable(false);
         dialog.show();
-        ApiClient.postJson(ApiUrls.WORD_URL + "/" + word.getWordId(),
+        ApiClient.postJson(ApiUrls.wordFind + "/" + word.getWordId(),
                 null, null, new ResultCallback<Word>() {
                     @Override
                     public void onSuccess(Word resultWord) {

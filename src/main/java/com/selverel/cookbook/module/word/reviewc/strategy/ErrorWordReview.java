@@ -25,7 +25,7 @@ public class ErrorWordReview extends WordReview {
         Word word = item.getWord();
         Word newWord = ReciteWordManager.getInstance().getWordByRowId(word.getRowId());
         newWord.setErrorShowTimes(word.getErrorShowTimes() + 1);
-        newWord.setErrorEndTime(TimeUtils.getCurrentTime());
+        newWord.setErrorEndTime(TimeUtils.now());
         ReciteWordManager.getInstance().saveWord(newWord);
     }
 

@@ -51,7 +51,7 @@ public class MemoryReview extends ReviewMode {
         Word word = item.getWord();
         Word newWord = ReciteWordManager.getInstance().getWordByRowId(word.getRowId());
         newWord.setFamiliarity(word.getFamiliarity() + 1);
-        newWord.setEndTime(TimeUtils.getCurrentTime());
+        newWord.setEndTime(TimeUtils.now());
         ReciteWordManager.getInstance().saveWord(newWord);
     }
 

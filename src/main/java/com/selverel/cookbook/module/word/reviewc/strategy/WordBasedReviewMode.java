@@ -40,7 +40,7 @@ public abstract class WordBasedReviewMode extends ReviewMode {
         List<Word> readyList = new ArrayList<>();
         int modeFlag = getTypeFlag();
         long timeLimit = getTimeWindow(context);
-        long now = TimeUtils.getCurrentTime();
+        long now = TimeUtils.now();
         for (Word word : allWords) {
             // A start time of zero or less means the word was never started, so it is skipped.
             if (word.getStartTime() <= 0) {
@@ -152,7 +152,7 @@ public abstract class WordBasedReviewMode extends ReviewMode {
         Word word = item.getWord();
         Word newWord = ReciteWordManager.getInstance().getWordByRowId(word.getRowId());
         newWord.setFamiliarity(word.getFamiliarity() + 1);
-        newWord.setFamiEndTime(TimeUtils.getCurrentTime());
+        newWord.setFamiEndTime(TimeUtils.now());
         ReciteWordManager.getInstance().saveWord(newWord);
     }
 }

@@ -109,7 +109,7 @@ public class WordReview extends ReviewMode {
         Word word = item.getWord();
         Word newWord = ReciteWordManager.getInstance().getWordByRowId(word.getRowId());
         newWord.setFamiliarity(word.getFamiliarity() + 1);
-        newWord.setFamiEndTime(TimeUtils.getCurrentTime());
+        newWord.setFamiEndTime(TimeUtils.now());
         ReciteWordManager.getInstance().saveWord(newWord);
     }
 

@@ -84,7 +84,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
         MyUser user = AccountHelper.getUser(this);
         // The list endpoint is addressed per user by appending the signed-in user's object id to
         // the path.
-        String url = ApiUrls.nwordCollectList+"/"+user.getObjectId();
+        String url = ApiUrls.nwordCollectFind+"/"+user.getObjectId();
         Map<String, String> bodyMap = new HashMap<>();
         bodyMap.put("wordbookId",wordBook.getObjectId());
         bodyMap.put("page", String.valueOf(page));

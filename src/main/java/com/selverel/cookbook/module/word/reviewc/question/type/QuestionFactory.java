@@ -37,11 +37,11 @@ public class QuestionFactory {
             list.remove(wordToKana);
             list.remove(kanaToWord);
 
-            if (!TextUtils2.isInputSupported(word.getOriWord())) {
+            if (!TextUtils2.isWritable(word.getOriWord())) {
                 list.remove(typeInput);
             }
         } else {
-            if (!TextUtils2.isInputSupported(word.getOriWord())) {
+            if (!TextUtils2.isWritable(word.getOriWord())) {
                 list.remove(typeInput);
             }
         }

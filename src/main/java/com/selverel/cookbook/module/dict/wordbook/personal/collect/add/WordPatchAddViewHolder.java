@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.selverel.cookbook.common.utils.KanaUtils;
+import com.selverel.cookbook.module.kana.util.KanaConverter;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.kakajapan.word.R;
 import com.nex3z.flowlayout.FlowLayout;
@@ -71,7 +71,7 @@ public class WordPatchAddViewHolder extends BaseViewHolder<WordPatchAddEntity> i
             jishoTipsText.setText("  提示  ");
         } else {
             surfaceText.setText(data.getWord());
-            romajiText.setText(KanaUtils.toRomaji(data.getKana()));
+            romajiText.setText(KanaConverter.toRomaji(data.getKana()));
             readingText.setText(data.getKana());
             jishoText.setText(data.getInter());
 
