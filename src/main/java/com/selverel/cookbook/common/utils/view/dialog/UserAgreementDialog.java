@@ -30,7 +30,7 @@ public class UserAgreementDialog {
     public void show() {
         new AlertDialog.Builder(activity)
                 .setTitle("用户协议和隐私政策")
-                .setMessage("欢迎使用卡卡日语！在使用前，请阅读并同意《用户协议》和《隐私政策》。我们会按照协议保护您的个人信息。")
+                .setMessage("欢迎使用！在使用前，请阅读并同意《用户协议》和《隐私政策》。我们会按照协议保护您的个人信息。")
                 .setCancelable(false)
                 .setPositiveButton("同意", new DialogInterface.OnClickListener() {
                     @Override
