@@ -45,7 +45,7 @@ public class ArticleViewHolder extends com.jude.easyrecyclerview.adapter.BaseVie
                 - DensityUtils.dp2px(getContext(), 48.0F);
         int height = DensityUtils.dp2px(getContext(), 170.0F);
         ImageLoader.loadSized(getContext(), imageAvatar, imageUrl, width, height);
-        titleView.setKanaText(article.getTitle(), article.getTitleKana(), null, false);
+        titleView.setKanaWords(article.getTitle(), article.getTitleKana(), null, false);
         sourceView.setText((article.getWordNum()));
         translateView.setText(article.getTitleTrans());
         timeView.setText(article.getTime());

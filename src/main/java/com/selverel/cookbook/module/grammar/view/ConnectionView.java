@@ -27,8 +27,8 @@ public class ConnectionView extends LinearLayout {
      * 按行展示接续, 每行内以+或、分隔成单独的词块
      */
     public void setConnections(String connection) {
-        // Null or empty input returns early. Rows are only appended here, never removed, so any
-        // existing rows stay.
+        removeAllViews();
+        // Null or empty input returns early.
         if (TextUtils.isEmpty(connection)) {
             return;
         }

@@ -134,7 +134,7 @@ public class LyricsDetailActivity extends ThemedActivity {
         switchView.setTabTexts("罗马音", "平假名");
         switchView.setOnTabClickListener(new SwitchView.TabClickListener() {
             @Override
-            public void onRomajiTabClick() {
+            public void onLeftTabClick() {
                 KanaTypeStore.setKanaType(LyricsDetailActivity.this, 0);
                 if (lyrics == null || TextUtils.isEmpty(lyrics.getLyricSplit())) {
                     ToastUtil.showToast(LyricsDetailActivity.this, "歌词正在加载中~");
@@ -144,7 +144,7 @@ public class LyricsDetailActivity extends ThemedActivity {
             }
 
             @Override
-            public void onKanaTabClick() {
+            public void onRightTabClick() {
                 KanaTypeStore.setKanaType(LyricsDetailActivity.this, 1);
                 if (lyrics == null || TextUtils.isEmpty(lyrics.getLyricSplit())) {
                     ToastUtil.showToast(LyricsDetailActivity.this, "歌词正在加载中~");

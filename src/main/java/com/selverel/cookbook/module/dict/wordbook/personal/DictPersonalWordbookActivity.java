@@ -104,7 +104,7 @@ public class DictPersonalWordbookActivity extends ThemedActivity {
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                onItemClick(position);
+                DictPersonalWordbookActivity.this.onItemClick(position);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -95,7 +95,7 @@ public class GrammarUserCollectListActivity extends ThemedActivity {
                 recyclerView.setRefreshing(false);
                 // Undo the increment so the failed page is requested again.
                 page--;
-                adapter.stopMore();
+                adapter.pauseMore();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class GrammarUserCollectListActivity extends ThemedActivity {
                 // A short page is treated as the last one and paging stops. If the final page
                 // holds exactly 20, one more request is made and returns nothing.
                 if (list.size() < 20) {
-                    adapter.pauseMore();
+                    adapter.stopMore();
                 }
                 // The empty page shows only when the first page is empty. An empty later page
                 // keeps the loaded items.
