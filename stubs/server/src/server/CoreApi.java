@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -19,7 +20,8 @@ class CoreApi {
     static final Map<String, byte[]> files = new HashMap<>();
 
     static void register() {
-        Server.on("/v1/jp/config", r -> Server.data("config"));
+        // "{base}" in a value stands for this server's URL as the client reached it.
+        Server.on("/v1/jp/config", r -> new JsonParser().parse(Server.data("config").toString().replace("{base}", r.baseUrl())));
         Server.on("/v1/jp/banner", r -> Server.table("banner"));
         Server.on("/v1/jp/recommend", r -> Server.table("recommend"));
         Server.on("/japanese/word", r -> wordFile(r.rest.isEmpty() ? "" : r.rest.get(0)));

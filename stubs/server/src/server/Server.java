@@ -233,6 +233,7 @@ public class Server {
             data.put(f.getName().replace(".json", ""), new JsonParser().parse(Files.readString(f.toPath())));
         }
         CoreApi.register();
+        AccountApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {
