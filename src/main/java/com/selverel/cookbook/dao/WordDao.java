@@ -18,11 +18,11 @@ public interface WordDao {
 
     List<Word> getWordsLimit(String bookId, int limit);
 
-    List<Word> getWordsPage(String bookId, int offset, int limit);
+    List<Word> getWordsPage(String bookId, int limit, int offset);
 
     List<Word> getWordsSince(String bookId, long time);
 
-    void insertWord(Word word);
+    void updateWord(Word word);
 
     void insertWords(List<Word> words);
 
@@ -30,13 +30,13 @@ public interface WordDao {
 
     long countLearnedSince(String bookId, long startTime);
 
-    List<Word> getDueWords(String bookId, int limit);
+    List<Word> getAllWordsPage(String bookId, int limit, int offset);
 
-    List<Word> getNewWords(String bookId, int offset, int limit);
+    List<Word> getNewWords(String bookId, int limit, int offset);
 
     void updateWords(List<Word> words);
 
-    List<Word> getLearnedWords(String bookId, int offset, int limit);
+    List<Word> getLearnedWords(String bookId, int limit);
 
     List<Word> getWordsUpdatedSince(String bookId, long time);
 
@@ -44,9 +44,9 @@ public interface WordDao {
 
     long countReviewSince(String bookId, long startTime);
 
-    List<Word> getReviewWordsPage(String bookId, int offset, int limit);
+    List<Word> getReviewWordsPage(String bookId, int limit, int offset);
 
-    List<Word> getWordsByStatus(String bookId, int offset, int limit);
+    List<Word> getWordsByStatus(String bookId, int limit, int offset);
 
-    List<Word> getLearnedWordsPage(String bookId, int offset, int limit);
+    List<Word> getLearnedWordsPage(String bookId, int limit, int offset);
 }

@@ -421,15 +421,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     boolean hasRequight = PrefUtils.getBoolean2(getContext(), "key_request_permission");
     if(!hasRequight){
       AndPermission.with(this)
-              .a()
-              .a("android.permission.WRITE_EXTERNAL_STORAGE")
-              .a(new Action<List<String>>() {
+              .runtime()
+              .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+              .onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
                   downloadWordBook(plan);
                 }
               })
-              .b(new Action<List<String>>() {
+              .onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
                   downloadWordBook(plan);
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
   }
 
   public void downloadWordBook(RecitePlan plan){
-    new VoicePackDownloader().download(getContext(), plan.getWordBookId());
+    new VoicePackDownloader().downloadOfflinePack(getContext(), plan.getWordBookId());
   }
 
   private void showDefaultState(){
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     texts.append("/").append(String.valueOf(925));
     tvRecitedNum.setText(texts);
 
-    String left = String.valueOf(PlanUtils.getLeftDays(925, 35));
+    String left = String.valueOf(PlanUtils.divideCeil(925, 35));
     tvLeftDays.setText(left);
 
     tvTodayLeftRecite.setText(String.valueOf(35));
@@ -775,7 +775,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     // Left days are based on the words still to learn. For example, total 925 with 200 recited
     // gives 725 remaining at the plan's daily count.
-    int left = PlanUtils.getLeftDays(plan.getTotalWordNum()
+    int left = PlanUtils.divideCeil(plan.getTotalWordNum()
             - wordManager.getRecitedCount(), plan.getDailyWordNum());
     tvLeftDays.setText(String.valueOf(left));
     tvTodayLeftRecite.setText(String.valueOf(wordManager.getTodayNeedNum()));

@@ -51,7 +51,7 @@ public class VipChecker {
 			}
 
 			@Override
-			public void onFailure(ApiResult result) {
+			public void onFailed(ApiResult result) {
 				// A failed request shows a dialog offering to retry or leave.
 				if (activity != null && !activity.isFinishing()) {
 					VipChecker.showVerifyDialog(activity);

@@ -259,6 +259,27 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Kana`");
+      _db.execSQL("DELETE FROM `PunchInfo`");
+      _db.execSQL("DELETE FROM `RecitePlan`");
+      _db.execSQL("DELETE FROM `StudyRecord`");
+      _db.execSQL("DELETE FROM `Word`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public KanaDao conversationDao() {
     // Double-checked lazy creation. Once the DAO is set, the volatile read skips the lock. The
     // second null check under the lock stops two threads from each building a KanaDaoImpl. The

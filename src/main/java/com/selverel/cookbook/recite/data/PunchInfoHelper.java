@@ -19,10 +19,10 @@ public class PunchInfoHelper {
     public static List<PunchInfo> getPunchInfosInRange(int year, int month){
         long start = TimeUtils.getMonthStartTime(year, month);
         long end = TimeUtils.getMonthEndTime(year, month);
-        return DatabaseManager.getInstance().getPunchInfoDao().getByTimeRange(start/1000, end/1000);
+        return DatabaseManager.getInstance().getPunchInfoDao().queryByPunchTimeBetween(start/1000, end/1000);
     }
     public static List<PunchInfo> getPunchInfosAt(long punchTime){
-        return DatabaseManager.getInstance().getPunchInfoDao().getByPunchTime(punchTime);
+        return DatabaseManager.getInstance().getPunchInfoDao().queryByPunchTime(punchTime);
     }
 
     /**

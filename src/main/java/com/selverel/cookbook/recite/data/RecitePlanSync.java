@@ -61,7 +61,7 @@ public class RecitePlanSync {
     plan.setStartTime(System.currentTimeMillis());
     // The daily count is repeated here as a literal. If the default set on dailyWordNum changes,
     // change this one as well, or the end date will not match the daily target.
-    plan.setEndTime(PlanUtils.getEndDate(PlanUtils.getDayCount(plan.getTotalWordNum(), 35)).getTime());
+    plan.setEndTime(PlanUtils.getDateAfterDays(PlanUtils.divideCeil(plan.getTotalWordNum(), 35)).getTime());
   }
 
   /**

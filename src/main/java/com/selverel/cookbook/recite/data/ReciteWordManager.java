@@ -211,7 +211,7 @@ public class ReciteWordManager {
     }
 
     public long countInBookSince(String wordBookId, long state) {
-        return DatabaseManager.getInstance().getWordDao().countInBookSince(wordBookId, state);
+        return DatabaseManager.getInstance().getWordDao().countReviewSince(wordBookId, state);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ReciteWordManager {
      */
     private long countLearnedWords(String wordBookId) {
         long endTime = TimeUtils.now();
-        return DatabaseManager.getInstance().getWordDao().countLearnedWords(wordBookId, endTime);
+        return DatabaseManager.getInstance().getWordDao().countLearnedSince(wordBookId, endTime);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ReciteWordManager {
     }
 
     public Word getWordByRowId(long rowId) {
-        return DatabaseManager.getInstance().getWordDao().getWordByRowId(rowId);
+        return DatabaseManager.getInstance().getWordDao().getWordById(rowId);
     }
 
     /**
@@ -257,20 +257,20 @@ public class ReciteWordManager {
             return;
 
         try {
-            DatabaseManager.getInstance().getWordDao().saveWords(words);
+            DatabaseManager.getInstance().getWordDao().insertWords(words);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public long countWordsInBook(String bookId) {
-        long count = DatabaseManager.getInstance().getWordDao().countWordsInBook(bookId);
+        long count = DatabaseManager.getInstance().getWordDao().countLearned(bookId);
         return count;
     }
 
     public List<Word> getWordsForBook(String bookId) {
         long currentTime = TimeUtils.now();
-        List<Word> words = DatabaseManager.getInstance().getWordDao().getWordsForBook(bookId, currentTime);
+        List<Word> words = DatabaseManager.getInstance().getWordDao().getWordsSince(bookId, currentTime);
         return words;
     }
 
@@ -279,11 +279,11 @@ public class ReciteWordManager {
     }
 
     public List<Word> getNewWordsLimit(String bookId, int limit) {
-        return DatabaseManager.getInstance().getWordDao().getNewWordsLimit(bookId, limit);
+        return DatabaseManager.getInstance().getWordDao().getLearnedWords(bookId, limit);
     }
 
     public List<Word> getWordsWithLimit(String bookId, int limit) {
-        return DatabaseManager.getInstance().getWordDao().getWordsWithLimit(bookId, limit);
+        return DatabaseManager.getInstance().getWordDao().getWordsLimit(bookId, limit);
     }
 
     public List<Word> getWordsPage(String bookId, int page, int pageSize) {
@@ -291,7 +291,7 @@ public class ReciteWordManager {
     }
 
     public List<Word> getWordsByStatus(String wordBookId, int status, int leftNewWordNum) {
-        return DatabaseManager.getInstance().getWordDao().getWordsByStatus(wordBookId, status, leftNewWordNum);
+        return DatabaseManager.getInstance().getWordDao().getAllWordsPage(wordBookId, status, leftNewWordNum);
     }
 
     /**
@@ -318,7 +318,7 @@ public class ReciteWordManager {
             return;
 
         try {
-            DatabaseManager.getInstance().getWordDao().resetWords(words);
+            DatabaseManager.getInstance().getWordDao().updateWords(words);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,19 +368,19 @@ public class ReciteWordManager {
     }
 
     public List<Word> getWordsByFlag(String bookId, int flag, int limit) {
-        return DatabaseManager.getInstance().getWordDao().getWordsByFlag(bookId, flag, limit);
+        return DatabaseManager.getInstance().getWordDao().getWordsByStatus(bookId, flag, limit);
     }
 
     public List<Word> getWordsByReview(String bookId, int review, int limit) {
-        return DatabaseManager.getInstance().getWordDao().getWordsByReview(bookId, review, limit);
+        return DatabaseManager.getInstance().getWordDao().getNewWords(bookId, review, limit);
     }
 
     public List<Word> getWordsBefore(String bookId, long time) {
-        return DatabaseManager.getInstance().getWordDao().getWordsBefore(bookId, time);
+        return DatabaseManager.getInstance().getWordDao().getWordsSince(bookId, time);
     }
 
     public List<Word> getWordsByLevel(String bookId, int finishLevel, int limit) {
-        return DatabaseManager.getInstance().getWordDao().getWordsByLevel(bookId, finishLevel, limit);
+        return DatabaseManager.getInstance().getWordDao().getLearnedWordsPage(bookId, finishLevel, limit);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ReciteWordManager {
 
         try {
             word.setSync(false);
-            DatabaseManager.getInstance().getWordDao().saveWord(word);
+            DatabaseManager.getInstance().getWordDao().updateWord(word);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -120,7 +120,7 @@ public class StudyRecordSync {
     }
     try {
       // Update errors are only printed. Records must already be in the table to be changed.
-      DatabaseManager.getInstance().getStudyRecordDao().updateAll(records);
+      DatabaseManager.getInstance().getStudyRecordDao().insertAll(records);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -24,7 +24,7 @@ public abstract class BaseReciteFragment extends BaseFragment {
     }
 
     protected void openRecordPage() {
-        ReciteRecordActivity.startWithFinish(getActivity(), startTime, 0, getReciteMode(), 1, recitedCount);
+        ReciteRecordActivity.startWithFinish(getActivity(), startTime, 0, getReciteMode(), 1, reciteType);
     }
 
 }

@@ -96,4 +96,16 @@ public class PlanUtils {
 
         return dailyWordNumOptions;
     }
+
+    /**
+     * Picks the middle of the ascending options that do not exceed the words left; 0 when none
+     * does.
+     */
+    public static int getDefaultIndex(int wordNum, List<Integer> options) {
+        int n = 0;
+        while (n < options.size() && options.get(n) <= wordNum) {
+            n++;
+        }
+        return n / 2;
+    }
 }

@@ -248,7 +248,7 @@ public class ReciteRecordActivity extends ThemedActivity
 
     private void showRatingDialog() {
         // Marked as shown before display, whichever button is then chosen.
-        AppRatePrefs.setAppRateShown(this, true);
+        AppRatePrefs.setAppRated(this, true);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setTitle("太棒了，所学单词都复习了一遍");

@@ -180,7 +180,7 @@ public class WordReciteActivity extends ThemedActivity implements
         reviewNumText = (TextView) findViewById(R.id.common_review_tips_txt_review_num);
         lastWordText = (TextView) findViewById(R.id.common_review_tips_txt_last_word);
 
-        if (!config.shouldShowLastWord()) {
+        if (config.shouldShowLastWord()) {
             lastWordText.setVisibility(View.VISIBLE);
         }
 

@@ -71,7 +71,7 @@ public class ReviewPagerAdapter extends PagerAdapter implements ReviewCardView.L
         // The page key is the card's root view itself, which is why isViewFromObject compares by
         // identity and destroyItem casts the key back to View.
         ReviewItem reviewItem = items.get(position);
-        ReviewCardView reviewCardView = reviewItem.getSchedule().createCardView(container.getContext(), reviewItem);
+        ReviewCardView reviewCardView = reviewItem.getSchedule().createView(container.getContext(), reviewItem);
         // The card reports to the adapter, not the outer listener, so setListener still takes
         // effect for pages that already exist.
         reviewCardView.setListener(this);

@@ -86,7 +86,7 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
         wordTimeText.setText(wordTimeOptions[wordTimeMode]);
 
         // 平假名显示设置
-        boolean showHira = PrefUtils.getBoolean2(getContext(), "key_hira_mode", true);
+        boolean showHira = PrefUtils.getBooleanOrDefault(getContext(), "key_hira_mode", true);
         hiraCheckBox = (AppCompatCheckBox) (rootView.findViewById(R.id.review_setting_checkbox_hira));
         hiraCheckBox.setChecked(showHira);
 
@@ -103,17 +103,17 @@ public class ReviewSettingFragment extends BaseFragment implements View.OnClickL
         showReviewTypes(otherReviewText, otherReviewTypes);
 
         // 罗马音设置
-        boolean showRomaji = PrefUtils.getBoolean2(getContext(), "key_show_romaji", false);
+        boolean showRomaji = PrefUtils.getBooleanOrDefault(getContext(), "key_show_romaji", false);
         romajiCheckBox = (AppCompatCheckBox) (rootView.findViewById(R.id.review_setting_checkbox_romaji));
         romajiCheckBox.setChecked(showRomaji);
 
         // 只复习收藏设置
-        boolean collectOnly = PrefUtils.getBoolean2(getContext(), "key_only_collect_review", false);
+        boolean collectOnly = PrefUtils.getBooleanOrDefault(getContext(), "key_only_collect_review", false);
         collectCheckBox = (AppCompatCheckBox) (rootView.findViewById(R.id.review_setting_checkbox_collect));
         collectCheckBox.setChecked(collectOnly);
 
         // 过滤简单词汇设置
-        boolean noEasy = PrefUtils.getBoolean2(getContext(), "key_no_easy_review", false);
+        boolean noEasy = PrefUtils.getBooleanOrDefault(getContext(), "key_no_easy_review", false);
         easyCheckBox = (AppCompatCheckBox) (rootView.findViewById(R.id.review_setting_checkbox_easy));
         easyCheckBox.setChecked(noEasy);
 

@@ -94,7 +94,7 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
             }
         });
 
-        adapter.setWordActionListener(new TodayWordViewHolder.WordActionListener() {
+        adapter.setItemListener(new TodayWordViewHolder.WordActionListener() {
             @Override
             public void onWordAction(Word word) {
                 markWordEasy(word);

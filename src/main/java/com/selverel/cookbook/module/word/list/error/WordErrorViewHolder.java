@@ -57,7 +57,7 @@ public class WordErrorViewHolder extends BaseViewHolder<Word> implements View.On
         // kept here.
         this.word = word;
         interpretationView.setText(word.getInterpretation());
-        wordView.setWord(word.getWord(), word.getKana(), null, false);
+        wordView.setKanaWordsWithHighlight(word.getWord(), word.getKana(), null, false);
         pronunView.setText(word.getTone());
         //更新收藏界面
         collectButton.setSelected(ReciteWordManager.isCollected(word));

@@ -64,7 +64,7 @@ public class WordLearnedViewHolder extends BaseViewHolder<Word> implements View.
         // Stored because holders are reused: clicks must act on the word bound last.
         this.word = word;
         interpretationView.setText(word.getInterpretation());
-        wordView.setWord(word.getWord(), word.getKana(), null, false);
+        wordView.setKanaWordsWithHighlight(word.getWord(), word.getKana(), null, false);
         pronunView.setText(word.getTone());
         // Selection is read from the manager on every bind, so a reused holder never keeps another
         // word's collect state.

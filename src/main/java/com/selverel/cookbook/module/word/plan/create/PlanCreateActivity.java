@@ -348,7 +348,7 @@ public class PlanCreateActivity extends ThemedActivity {
         planWheelView.setLineSpaceMultiplier(2.5f);
         planWheelView.setPadding(-1);
         planWheelView.setTextSize(16.0f);
-        planWheelView.setTextColor(textColor, activeColor);
+        planWheelView.setTextColors(textColor, activeColor);
         planWheelView.setDividerConfig(new WordPlanWheelView.DividerConfig());
         planWheelView.setOffset(3);
         planWheelView.setCycleDisable(true);

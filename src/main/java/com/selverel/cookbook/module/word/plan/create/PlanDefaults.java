@@ -8,8 +8,7 @@ import java.util.Date;
 
 public class PlanDefaults {
     private static int calcDays(int dailyNum) {
-        // Day count here divides 85, not the 925 total; at 35 a day that rounds up to 3 days.
-        int totalNum = 85;
+        int totalNum = 925;
         int days = totalNum / dailyNum;
         if (totalNum % dailyNum != 0) {
             days++;

@@ -63,7 +63,7 @@ public class PlanEditActivity extends ThemedActivity {
         int selectedIndex = wheelView.getSelectedIndex();
         int dailyWordNum = dailyWordNumOptions.get(selectedIndex);
         plan.setDailyWordNum(dailyWordNum);
-        Date endDate = PlanUtils.getEndDate(PlanUtils.getPlanDays(plan.getTotalWordNum(), dailyWordNum));
+        Date endDate = PlanUtils.getDateAfterDays(PlanUtils.divideCeil(plan.getTotalWordNum(), dailyWordNum));
         plan.setEndTime(endDate.getTime());
     }
 
@@ -73,7 +73,7 @@ public class PlanEditActivity extends ThemedActivity {
         wheelView = (WordPlanWheelView) findViewById(R.id.plan_create_wheel_view);
 
         // 每日计划的单词数
-        dailyWordNumOptions = PlanUtils.getDailyWordNumOptions(plan.getTotalWordNum());
+        dailyWordNumOptions = PlanUtils.buildDailyWordNumOptions(plan.getTotalWordNum());
         // 单词数从小到大排序
         Collections.sort(dailyWordNumOptions, new Comparator<Integer>() {
             @Override
@@ -113,7 +113,7 @@ public class PlanEditActivity extends ThemedActivity {
 
                 // Previews the days left for the remaining words. The plan itself changes only
                 // when it is saved.
-                int days = PlanUtils.getPlanDays(plan.getTotalWordNum() - wordManager.getRecitedCount(),
+                int days = PlanUtils.divideCeil(plan.getTotalWordNum() - wordManager.getRecitedCount(),
                         dailyWordNumOptions.get(index));
                 showPlanSummary(dailyWordNumOptions.get(index), days);
             }
@@ -135,7 +135,7 @@ public class PlanEditActivity extends ThemedActivity {
 
         // The first summary uses the stored daily count even when it is not an option, so it can
         // differ from the highlighted wheel item.
-        int days = PlanUtils.getPlanDays(plan.getTotalWordNum() - wordManager.getRecitedCount(),
+        int days = PlanUtils.divideCeil(plan.getTotalWordNum() - wordManager.getRecitedCount(),
                 plan.getDailyWordNum());
         showPlanSummary(plan.getDailyWordNum(), days);
     }
@@ -145,7 +145,7 @@ public class PlanEditActivity extends ThemedActivity {
         // The fixed Chinese locale keeps the year/month/day text the same whatever the device
         // locale is.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
-        String endTime = format.format(PlanUtils.getEndDate(days));
+        String endTime = format.format(PlanUtils.getDateAfterDays(days));
         String tips = "我计划" + days + "天，每天背" + dailyWordNum + "个单词\n" +
                 "完成" + plan.getWordBookName() + "（" + plan.getTotalWordNum() + "个单词）\n" +
                 "计划完成时间" + endTime;
@@ -200,7 +200,7 @@ public class PlanEditActivity extends ThemedActivity {
             }
 
             @Override
-            public void onError(ApiResult result) {
+            public void onFailed(ApiResult result) {
                 // On error the screen stays open so the user can pick again. The in-memory plan
                 // already holds the new values.
                 dialog.cancel();

@@ -65,7 +65,7 @@ public class PlanSyncActivity extends ThemedActivity {
             }
 
             @Override
-            public void onError(ApiResult result) {
+            public void onFailed(ApiResult result) {
                 if (isFinishing()) {
                     return;
                 }

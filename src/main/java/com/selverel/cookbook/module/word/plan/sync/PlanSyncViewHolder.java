@@ -124,7 +124,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
         // on error.
         final MyProgressDialog dialog = new MyProgressDialog(getContext());
         dialog.setCancelable(false);
-        dialog.setMessageText("正在下载记录，请稍后...");
+        dialog.setMessage("正在下载记录，请稍后...");
         dialog.show();
         RecitePlanSync.pullPlanData(getContext(), plan, new ResultCallback<Void>() {
             @Override
@@ -134,7 +134,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
             }
 
             @Override
-            public void onError(ApiResult result) {
+            public void onFailed(ApiResult result) {
                 dialog.cancel();
                 if (result != null) {
                     ToastUtil.showToast(getContext(), result.getMessage());
@@ -178,7 +178,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
             }
 
             @Override
-            protected void onCompleted(String path) {
+            protected void onSuccess(String path) {
                 // The dialog stays open with the new message until saveWordBookData reports back.
                 progressDialog.setContent("正在写入缓存，请稍候~");
                 saveWordBookData(path, wordBookId);
@@ -220,7 +220,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
     private void uploadRecords() {
         final MyProgressDialog dialog = new MyProgressDialog(getContext());
         dialog.setCancelable(false);
-        dialog.setMessageText("正在上传记录，请稍后...");
+        dialog.setMessage("正在上传记录，请稍后...");
         dialog.show();
         RecitePlanSync.syncPlanRecords(getContext(), plan, new ResultCallback<Void>() {
             @Override
@@ -232,7 +232,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
             }
 
             @Override
-            public void onError(ApiResult result) {
+            public void onFailed(ApiResult result) {
                 dialog.cancel();
                 if (result != null) {
                     ToastUtil.showToast(getContext(), result.getMessage());

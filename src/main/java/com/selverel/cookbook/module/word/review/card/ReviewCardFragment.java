@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Swipe-card review. Each card that leaves the top of the stack counts as one reviewed word.
  */
-public class ReviewCardFragment extends BaseReciteFragment implements SwipeAdapterView.FlingListener, View.OnClickListener {
+public class ReviewCardFragment extends BaseReciteFragment implements SwipeAdapterView.OnFlingListener, View.OnClickListener {
     private ReciteWordBundle dataSource;
     private WordCardAdapter adapter;
     private TextView reviewNumView;

@@ -25,7 +25,7 @@ public class ReviewWordActivity extends RecordBaseActivity {
      * still null.
      */
     public static void start(Activity activity) {
-        new WordFlashcard().prepare(activity);
+        new WordFlashcard().loadReviewItems(activity);
         activity.startActivity(new Intent(activity, ReviewWordActivity.class));
     }
 

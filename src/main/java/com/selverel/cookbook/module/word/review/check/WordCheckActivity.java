@@ -20,7 +20,7 @@ public class WordCheckActivity extends ReciteSessionActivity {
 
     public static void start(Activity activity) {
         new SelfCheckReview()
-                .prepare(activity);
+                .loadReviewItems(activity);
         activity.startActivity(new Intent(activity, WordCheckActivity.class));
     }
 

@@ -42,20 +42,20 @@ public class ChoiceReviewItem extends ReviewCardView implements View.OnClickList
         View soundView = view.findViewById(R.id.word_choice_review_txt_sound);
         // The listener is set even when the view is hidden; a GONE view receives no clicks.
         soundView.setOnClickListener(this);
-        if (item.getSchedule().hasSound()) {
+        if (item.getSchedule().isInputRequired()) {
             soundView.setVisibility(View.VISIBLE);
         } else {
             soundView.setVisibility(View.GONE);
         }
         TextView questionText = (TextView) view.findViewById(R.id.word_choice_review_txt_question);
-        questionText.setText(item.getSchedule().getQuestion(context, item));
+        questionText.setText(item.getSchedule().buildPrompt(context, item));
         questionText.setOnClickListener(this);
         if (isTypefaceApplied()) {
             questionText.setIncludeFontPadding(false);
             questionText.setTypeface(FontProvider.getInstance(context).getTypeface());
         }
         TextView questionTips = (TextView) view.findViewById(R.id.word_choice_review_txt_question_tips);
-        questionTips.setText(item.getSchedule().getQuestionTips(context, item));
+        questionTips.setText(item.getSchedule().getHint(context, item));
 
         final WordChoicePanelView panelView = (WordChoicePanelView) view.findViewById(R.id.word_choice_review_panel_view);
         if (isPanelStyled()) {

@@ -145,7 +145,7 @@ public class WordChoicePanelView extends RelativeLayout implements View.OnClickL
      * the correct one. An empty list makes nextInt(0) throw IllegalArgumentException.
      */
     private List<String> getOptionList() {
-        List<Word> words = ReciteStateHolder.getInstance().getData().getWords();
+        List<Word> words = ReciteStateHolder.getInstance().getData().getReviewWords();
         int size = words.size();
         Set<String> set = new HashSet<>();
         set.add(reviewItem.getSchedule().getAnswer(reviewItem));
@@ -159,7 +159,7 @@ public class WordChoicePanelView extends RelativeLayout implements View.OnClickL
                 }
             }
 
-            set.add(reviewItem.getSchedule().getWordAnswer(word));
+            set.add(reviewItem.getSchedule().getAnswerFromWord(word));
         }
         // HashSet order carries no meaning, so bindItem shuffles this copy.
         return new ArrayList<>(set);

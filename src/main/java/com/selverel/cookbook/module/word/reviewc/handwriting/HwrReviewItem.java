@@ -148,7 +148,7 @@ public class HwrReviewItem extends ReviewCardView implements View.OnClickListene
         // hideWordText holds the full target word.
         hideWordText.setText(word.getOriWord());
         interpretationText.setText(word.getInterpretation());
-        tipsText.setText(item.getSchedule().getQuestion(context, item));
+        tipsText.setText(item.getSchedule().buildPrompt(context, item));
         if (isTypefaceApplied()) {
             tipsText.setIncludeFontPadding(false);
             tipsText.setTypeface(FontProvider.getInstance(context).getTypeface());
