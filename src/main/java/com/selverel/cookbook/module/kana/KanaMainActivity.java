@@ -87,7 +87,7 @@ public class KanaMainActivity extends ThemedActivity implements View.OnClickList
     private void preloadKana() {
         List<Kana> kanaList = KanaHelper.getKanaForStudy();
         if (kanaList.isEmpty()) {
-            List<KanaEntry> kanaEntries = KanaRepository.getInstance().getBasicKanaList();
+            List<KanaEntry> kanaEntries = KanaRepository.getInstance().getSeionListCompact();
             List<KanaEntry> dakuonEntries = KanaRepository.getInstance().getDakuonList();
             List<KanaEntry> youonEntries = KanaRepository.getInstance().getYouonList();
             kanaEntries.addAll(dakuonEntries);

@@ -69,7 +69,7 @@ public class KanaMainFragment extends BaseFragment {
         tabStrip.setTextSize(sp);
         tabStrip.setTextColorResource(R.color.third_text);
         tabStrip.setViewPager(viewPager);
-        tabStrip.setCurrentItem(0);
+        tabStrip.selectTab(0);
     }
 
 
@@ -82,7 +82,7 @@ public class KanaMainFragment extends BaseFragment {
             }
         });
         switchView = (SwitchView) view.findViewById(R.id.kana_main_switch_view);
-        switchView.setLabels("听音模式", "学习模式");
+        switchView.setTabTexts("听音模式", "学习模式");
         // Left means listen mode and right means study mode. The stored flag is the one
         // KanaChartFragment reads on each tap.
         boolean mode = PrefUtils.getBoolean2(getContext(), "key_kana_chart_study_mode");

@@ -41,7 +41,7 @@ public abstract class KanaReviewItemView {
     protected void onCorrect() {
         // The attempt is recorded before the listener runs, so it is stored even when no listener
         // is set.
-        KanaHelper.recordCorrect(item.getKana());
+        KanaHelper.increaseFamiliarity(item.getKana());
         if (listener != null) {
             listener.onRight(item);
         }
@@ -51,7 +51,7 @@ public abstract class KanaReviewItemView {
      * 记录答错，并通知回调
      */
     protected void onWrong() {
-        KanaHelper.recordWrong(item.getKana());
+        KanaHelper.increaseErrorTimes(item.getKana());
         if (listener != null) {
             listener.onWrong(item);
         }

@@ -35,7 +35,7 @@ public class KanaStudyMainFragment extends BaseFragment {
         pagerTab.setTextColorResource(R.color.third_text);
         pagerTab.setViewPager(viewPager);
         // Titles come from the pager adapter, whose titles list must line up with fragments.
-        pagerTab.setSelectedTab(0);
+        pagerTab.selectTab(0);
     }
 
     private void setupToolbar(View rootView) {

@@ -87,7 +87,7 @@ public class KanaChoicePanelView extends RelativeLayout implements View.OnClickL
         results.add(item.getKanaType().getAnswer(item));
         while (results.size() < 4) {
             KanaEntry entry = entries.get(startIndex++);
-            results.add(item.getKanaType().getEntryAnswer(entry));
+            results.add(item.getKanaType().getAnswer(entry));
         }
         List<String> strings = new ArrayList<>(results);
         return strings;
@@ -158,7 +158,7 @@ public class KanaChoicePanelView extends RelativeLayout implements View.OnClickL
         results.add(item.getKanaType().getAnswer(item));
         while (results.size() < 4) {
             KanaEntry entry = sources.get(new Random().nextInt(count));
-            String answer = item.getKanaType().getEntryAnswer(entry);
+            String answer = item.getKanaType().getAnswer(entry);
             results.add(answer);
         }
         List<String> strings = new ArrayList<>(results);

@@ -158,12 +158,12 @@ public class KanaStudyDetailActivity extends ThemedActivity implements View.OnCl
         // KanaHelper for each entry.
         if (collectView.isSelected()) {
             collectView.setSelected(false);
-            KanaHelper.removeLearned(items.get(currentIndex));
+            KanaHelper.removeCollected(items.get(currentIndex));
             ToastUtil.showToast(KanaStudyDetailActivity.this,
                     items.get(currentIndex).getHiragana() + " 取消标为已学");
         } else {
             collectView.setSelected(true);
-            KanaHelper.addLearned(items.get(currentIndex));
+            KanaHelper.markCollected(items.get(currentIndex));
             ToastUtil.showToast(KanaStudyDetailActivity.this,
                     items.get(currentIndex).getHiragana() + " 标为已学");
         }
@@ -279,7 +279,7 @@ public class KanaStudyDetailActivity extends ThemedActivity implements View.OnCl
         }
         playSound();
         clearPaint();
-        if (KanaHelper.isLearned(entry)) {
+        if (KanaHelper.isCollected(entry)) {
             collectView.setSelected(true);
         } else {
             collectView.setSelected(false);

@@ -96,7 +96,7 @@ public class KanjiCollectBookActivity extends ThemedActivity {
         ApiClient.postJson(ApiUrls.kanjiBookFind + "/" + user.getObjectId(),
                 headers, (Map<String, String>) null, new ListCallback<KanjiCollectBook>() {
                     @Override
-                    public void onError(ApiResult error) {
+                    public void onFailed(ApiResult error) {
                         // The reply can arrive after the screen starts closing, and views are not
                         // touched then.
                         if (isFinishing()) return;

@@ -77,7 +77,7 @@ public class KanjiCollectBookAddDialog extends Dialog implements View.OnClickLis
             }
 
             @Override
-            public void onError(ApiResult error) {
+            public void onFailed(ApiResult error) {
                 // On error the dialog stays open, so the user can retry or change the name.
                 submitting = false;
                 if (listener != null) {

@@ -86,7 +86,7 @@ public class KanjiCollectBookEditDialog extends Dialog implements View.OnClickLi
             }
 
             @Override
-            public void onError(ApiResult error) {
+            public void onFailed(ApiResult error) {
                 // The dialog stays open on error so the user can retry.
                 submitting = false;
                 if (listener != null) {
