@@ -85,7 +85,7 @@ public class KanaMainActivity extends ThemedActivity implements View.OnClickList
      * already had entries; on the seeding path the text keeps its layout value.
      */
     private void preloadKana() {
-        List<Kana> kanaList = KanaHelper.getKanaForStudy();
+        List<Kana> kanaList = KanaHelper.getAllKana();
         if (kanaList.isEmpty()) {
             List<KanaEntry> kanaEntries = KanaRepository.getInstance().getSeionListCompact();
             List<KanaEntry> dakuonEntries = KanaRepository.getInstance().getDakuonList();
@@ -168,11 +168,8 @@ public class KanaMainActivity extends ThemedActivity implements View.OnClickList
         return true;
     }
 
-    /**
-     * Shows the size of KanaHelper.getAllKana(), not of the study list.
-     */
     private void refreshLearnedCount() {
-        List<Kana> kanaList = KanaHelper.getAllKana();
+        List<Kana> kanaList = KanaHelper.getKanaForStudy();
         learnedCountText.setText(String.valueOf(kanaList.size()));
     }
 

@@ -59,6 +59,7 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 	private HwrEngine engine;
 	private ResultListener listener;
 	private DeleteListener deleteListener;
+	private Handler handler;
 
 	private void handleError(Message msg) {
 		int error = msg.getData().getInt("error");
@@ -144,7 +145,7 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 
 	public HciHwrView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		new Handler() {
+		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (null == HciHwrView.this.listener) return;
@@ -285,6 +286,19 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 			    if (delay > 1000 && delay < 100000) {
                     short[] stroke = getStroke();
                     recognizer.recognize(model, stroke, new HwrCallback() {
+                        @Override
+                        public void onResult(String results) {
+                            Message msg = handler.obtainMessage(0, 10000, 0);
+                            msg.getData().putString("result", results);
+                            msg.sendToTarget();
+                        }
+
+                        @Override
+                        public void onError(int error) {
+                            Message msg = handler.obtainMessage(0, 10001, 0);
+                            msg.getData().putInt("error", error);
+                            msg.sendToTarget();
+                        }
                     });
                     touched = false;
                     redraw();

@@ -1,7 +1,7 @@
 package com.selverel.cookbook.module.handWriting.hci;
 
 /**
- * Passed to recognize. HciHwrView supplies an empty anonymous implementation.
+ * Passed to recognize.
  */
 public interface HwrCallback {
 

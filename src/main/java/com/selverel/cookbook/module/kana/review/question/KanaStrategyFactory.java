@@ -75,7 +75,7 @@ public class KanaStrategyFactory {
     public static List<KanaReviewItem> buildReviewList(Context context) {
         List<KanaReviewItem> kana = new ArrayList<>();
         boolean vip = AccountHelper.isVip(context);
-        List<Kana> kanaList = KanaHelper.getKanaForStudy();
+        List<Kana> kanaList = KanaHelper.getAllKana();
         // Walks from the last entry down. The order does not matter after the shuffle, but i stays
         // each kana's original index and feeds columnGroup.
         for (int i = kanaList.size() - 1; i >= 0; i--) {
