@@ -212,8 +212,8 @@ public class VoicePackDownloader {
                             AppStorageDirs.getVoiceSubDir(context, bookId).getAbsolutePath());
                     subscriber.onNext(true);
                     subscriber.onCompleted();
-                } catch (IOException e) {
-                    // An IOException is reported as false, so the user sees the extraction-failed
+                } catch (Exception e) {
+                    // A failure is reported as false, so the user sees the extraction-failed
                     // toast.
                     subscriber.onNext(false);
                 }
