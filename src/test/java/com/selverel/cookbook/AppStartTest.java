@@ -1,16 +1,22 @@
 package com.selverel.cookbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.kakajapan.word.R;
+import com.selverel.cookbook.config.PrefUtils;
 import com.selverel.cookbook.module.splash.SplashActivity;
 
 import java.io.File;
@@ -30,9 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start, as a phone does it: the manifest's Application, the launcher SplashActivity, the
@@ -71,6 +81,46 @@ public class AppStartTest {
         View window = main.getWindow().getDecorView();
         print("main", window);
         save(window, new File("target/main-screen.png"));
+    }
+
+    @Test
+    public void rejectingTheAgreementLeavesWithoutMain() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        tapButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterLaunchesGoToMainAfterOneSecond() {
+        PrefUtils.putBoolean2(RuntimeEnvironment.getApplication(), "shared_key_user_agreement", true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainSchedulesTheRemindAndLeavesOnTheSecondBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.putBoolean2(app, "key_study_remind_2", true);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.getNextScheduledAlarm().interval);
+
+        pressBack(main);
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        pressBack(main);
+        assertTrue(main.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static boolean tapButton(View view, String text) {
