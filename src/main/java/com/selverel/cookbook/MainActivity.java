@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
-import com.selverel.cookbook.common.utils.view.dialog.LogoutActivityDialog;
+import com.alsania.base.account.common.LogoutDialogActivity;
 import com.selverel.cookbook.config.PrefUtils;
 import com.selverel.cookbook.dict.main.DictMainFragment;
 import com.selverel.cookbook.home.HomeFragment;
@@ -219,7 +219,7 @@ public class MainActivity extends ThemedActivity {
 
             @Override
             public void onFailure(ApiResult result) {
-                LogoutActivityDialog.show(MainActivity.this, result.getMessage());
+                LogoutDialogActivity.start(MainActivity.this, result.getMessage());
             }
         });
     }

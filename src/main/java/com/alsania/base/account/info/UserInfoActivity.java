@@ -20,7 +20,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.alsania.base.account.common.ApiUrls;
-import com.selverel.cookbook.common.utils.view.dialog.LogoutActivityDialog;
+import com.alsania.base.account.common.LogoutDialogActivity;
 import com.alsania.base.account.common.MyUser;
 import com.alsania.base.account.common.UserRequests;
 import com.alsania.base.account.common.UserSessionManager;
@@ -151,13 +151,13 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.logoff));
         builder.setMessage(getResources().getString(R.string.logoff_msg));
-        builder.setNeutralButton(getResources().getString(R.string.confirm_logoff), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.confirm_logoff), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 logoffAccount();
             }
         });
-        builder.setPositiveButton(getResources().getString(R.string.cancel), null);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
         builder.show();
     }
 
@@ -209,7 +209,7 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
             emailVerifyText.setText("");
         }
         if (!TextUtils.isEmpty(user.getMobilePhoneNumber())) {
-            phoneText.setText(user.getMobilePhoneNumber().replaceAll("", "$1****$2"));
+            phoneText.setText(user.getMobilePhoneNumber());
             phoneVerifyText.setText("");
         } else {
             phoneText.setText("");
@@ -479,11 +479,10 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        String test = "";
         if (vid == R.id.user_info_img_user_icon) {
-            ToastUtil.showToast(this, test);
+            PhotoPicker.openPhotoWall(this);
         } else if (vid == R.id.user_info_txt_nickname) {
-            ToastUtil.showToast(this, test);
+            startActivity(new Intent(this, NicknameEditActivity.class));
         } else if (vid == R.id.user_info_txt_email_verify) {
             // 邮箱验证
             bindEmail();
@@ -605,7 +604,7 @@ public class UserInfoActivity extends ThemedActivity implements View.OnClickList
                 if (isFinishing()) {
                     return;
                 }
-                LogoutActivityDialog.show(UserInfoActivity.this, result.getMessage());
+                LogoutDialogActivity.start(UserInfoActivity.this, result.getMessage());
             }
         });
     }
