@@ -15,8 +15,4 @@ public class DensityUtils {
     public static int spToPx(Context context, float sp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
-
-    public static int dpToPx(Context context, float dp) { return dp2px(context, dp); }
-
-    public static int dp(Context context, float dp) { return dp2px(context, dp); }
 }

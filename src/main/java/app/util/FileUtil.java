@@ -43,12 +43,4 @@ public class FileUtil {
     public static File getCacheDir(Context context, boolean external) {
         return base(context, external, true);
     }
-
-    public static File getCacheFile(Context context, boolean external) {
-        return getCacheDir(context, external);
-    }
-
-    public static File getDiskDir(Context context, boolean external) {
-        return getCacheDir(context, external);
-    }
 }

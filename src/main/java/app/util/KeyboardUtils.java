@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Shows and hides the soft keyboard. The callers use several names for each.
+ * Shows and hides the soft keyboard.
  */
 public class KeyboardUtils {
 
@@ -33,16 +33,4 @@ public class KeyboardUtils {
         root.getWindowVisibleDisplayFrame(visible);
         return root.getHeight() - visible.height() > root.getHeight() / 4;
     }
-
-    public static boolean isKeyboardShown(Activity activity) { return isKeyboardShowing(activity); }
-
-    public static void hide(Activity activity) { hideKeyboard(activity); }
-
-    public static void hideSoftInput(Activity activity) { hideKeyboard(activity); }
-
-    public static void dismissKeyboard(Activity activity) { hideKeyboard(activity); }
-
-    public static void hideKeyboardForced(Activity activity) { hideKeyboard(activity); }
-
-    public static void showSoftInput(Activity activity) { showKeyboard(activity); }
 }

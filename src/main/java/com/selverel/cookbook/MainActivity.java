@@ -168,7 +168,7 @@ public class MainActivity extends ThemedActivity {
         bottomNavigation.setDefaultBackgroundColor(defaultBackgroundColor);
         bottomNavigation.setForceTitlesDisplay(true);
 
-        int colorPrimary = ThemeUtils.getAttrColorRes(this, R.attr.colorAccent);
+        int colorPrimary = ThemeUtils.getAttrResId(this, R.attr.colorAccent);
         int colorPrimaryWhite = ThemeUtils.getAttrColor(this, R.attr.colorAccent);
         List<AHBottomNavigationItem> navigationItemList = new ArrayList<>();
 

@@ -106,7 +106,7 @@ public class PhoneEditActivity extends ThemedActivity implements View.OnClickLis
             return;
         }
         //3.隐藏软键盘
-        KeyboardUtils.hide(this);
+        KeyboardUtils.hideKeyboard(this);
         progressDialog = new MyProgressDialog(this);
         // The dialog cannot be dismissed by the user while the request is running. Both callbacks
         // dismiss it.
@@ -212,7 +212,7 @@ public class PhoneEditActivity extends ThemedActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
 
-        KeyboardUtils.hide(PhoneEditActivity.this);
+        KeyboardUtils.hideKeyboard(PhoneEditActivity.this);
     }
 
     private void startCountdown() {
@@ -267,7 +267,7 @@ public class PhoneEditActivity extends ThemedActivity implements View.OnClickLis
         }
 
         //3.隐藏软键盘
-        KeyboardUtils.hide(this);
+        KeyboardUtils.hideKeyboard(this);
 
         //4.显示进度框
         final MyProgressDialog progress = new MyProgressDialog(this);

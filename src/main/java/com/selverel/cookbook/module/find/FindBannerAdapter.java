@@ -41,7 +41,7 @@ public class FindBannerAdapter extends InfiniteRollAdapter {
         ImageView img = (ImageView) view.findViewById(R.id.pager_find_img_image);
         TextView title = (TextView) view.findViewById(R.id.pager_find_txt_title);
         title.setText(banners.get(position).getTitle());
-        ImageLoader.loadSized(parent.getContext(), img, banners.get(position).getImage(), DisplayUtil.getScreenWidth(parent.getContext()), DensityUtils.dpToPx(parent.getContext(), 156.0F));
+        ImageLoader.loadSized(parent.getContext(), img, banners.get(position).getImage(), DisplayUtil.getScreenWidth(parent.getContext()), DensityUtils.dp2px(parent.getContext(), 156.0F));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,7 +31,7 @@ public class FindViewHolder extends BaseViewHolder<Recommend> {
 
     @Override
     public void setData(Recommend item) {
-        ImageLoader.loadSized(getContext(), avatar, item.getImage(), DensityUtils.dpToPx(getContext(), 95.0F), DensityUtils.dpToPx(getContext(), 72.0F));
+        ImageLoader.loadSized(getContext(), avatar, item.getImage(), DensityUtils.dp2px(getContext(), 95.0F), DensityUtils.dp2px(getContext(), 72.0F));
         title.setText(item.getTitle());
         source.setText(item.getSource());
         if (!TextUtils.isEmpty(item.getTag())) {

@@ -47,7 +47,7 @@ public class PayFooter implements RecyclerArrayAdapter.ItemView, View.OnClickLis
                 .setOnClickListener(this);
 
         TextView agreementText = (TextView) view.findViewById(R.id.footer_pay_txt_agreement);
-        int color = ThemeUtils.resolveColor(view.getContext(), R.attr.colorPrimary);
+        int color = ThemeUtils.getAttrColor(view.getContext(), R.attr.colorPrimary);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder("开通VIP会员即同意《卡卡日语增值服务协议》");
         ForegroundColorSpan fcs = new ForegroundColorSpan(color);

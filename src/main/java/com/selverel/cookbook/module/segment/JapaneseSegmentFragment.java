@@ -233,7 +233,7 @@ public class JapaneseSegmentFragment extends BaseFragment implements View.OnClic
         dstCard.setVisibility(View.GONE);
         srcEdit.setText("");
         dstText.setText("");
-        KeyboardUtils.dismissKeyboard(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
     }
 
     public static Fragment newInstance() {

@@ -86,7 +86,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
   private String getCachedAudioPath(String outputText) {
       // Returns "" when the cache directory can't be created or the file is missing or unreadable.
       // Callers treat "" as "not cached".
-      File cacheDir = FileUtil.getDiskDir(getContext(), true);
+      File cacheDir = FileUtil.getCacheDir(getContext(), true);
       File voiceDir = new File(cacheDir, "translate");
       if (!voiceDir.exists() && !voiceDir.mkdir()) {
         return "";
@@ -391,7 +391,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         clearButton.setVisibility(View.GONE);
         dstCard.setVisibility(View.GONE);
         srcEdit.setText("");
-        KeyboardUtils.hideKeyboardForced(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
     }
 
     private void copyResult() {
@@ -489,7 +489,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
       Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
           @Override
           public void call(Subscriber<? super String> subscriber) {
-            File cacheDir = FileUtil.getDiskDir(getContext(), true);
+            File cacheDir = FileUtil.getCacheDir(getContext(), true);
             File voiceDir = new File(cacheDir, "translate");
             if (!voiceDir.exists() && !voiceDir.mkdir()) {
               subscriber.onError(new Throwable("Save to local fail"));

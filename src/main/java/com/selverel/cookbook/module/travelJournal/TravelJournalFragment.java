@@ -139,9 +139,9 @@ public class TravelJournalFragment extends BaseFragment {
 
         recyclerView = (EasyRecyclerView) view.findViewById(R.id.travel_journal_list);
 
-        int colorRegAccent = ThemeUtils.resolveAttrResId(getContext(), R.attr.colorPrimary);
+        int colorRegAccent = ThemeUtils.getAttrResId(getContext(), R.attr.colorPrimary);
 
-        int colorBlack = ThemeUtils.resolveAttrResId(getContext(), R.attr.colorPrimaryDark);
+        int colorBlack = ThemeUtils.getAttrResId(getContext(), R.attr.colorPrimaryDark);
 
         recyclerView.setRefreshingColorResources(colorRegAccent, colorRegAccent, colorBlack,
 

@@ -88,10 +88,6 @@ public class PageTipsView extends LinearLayout {
         show(false, emptyIcon, emptyTitle, emptyDesc);
     }
 
-    public void showEmptyView() {
-        showEmpty();
-    }
-
     public void showContent() {
         setVisibility(GONE);
     }
@@ -100,26 +96,10 @@ public class PageTipsView extends LinearLayout {
         setVisibility(GONE);
     }
 
-    public void hideTips() {
-        setVisibility(GONE);
-    }
-
     public void setTips(int iconRes, String titleText, String descText) {
         emptyIcon = iconRes;
         emptyTitle = titleText;
         emptyDesc = descText;
-    }
-
-    public void setEmptyTips(int iconRes, String titleText, String descText) {
-        setTips(iconRes, titleText, descText);
-    }
-
-    public void setEmptyContent(int iconRes, String titleText, String descText) {
-        setTips(iconRes, titleText, descText);
-    }
-
-    public void setEmptyInfo(int iconRes, String titleText, String descText) {
-        setTips(iconRes, titleText, descText);
     }
 
     public void showTips(int iconRes, String titleText, String descText) {

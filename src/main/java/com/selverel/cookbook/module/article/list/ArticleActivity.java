@@ -134,11 +134,11 @@ public class ArticleActivity extends ThemedActivity {
                 loadArticles(true);
             }
         });
-        tipsView.setEmptyTips(R.mipmap.ic_launcher, "这里空空如也～", "");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = (MyRecyclerView) findViewById(R.id.article_recycler);
-        int primaryColor = ThemeUtils.resolveAttr(this, R.attr.colorPrimary);
-        int primaryDarkColor = ThemeUtils.resolveAttr(this, R.attr.colorPrimaryDark);
+        int primaryColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int primaryDarkColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(primaryColor, primaryColor, primaryDarkColor, primaryColor);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ArticleListAdapter(this);

@@ -122,8 +122,8 @@ public class ArticleWordListActivity extends ThemedActivity {
 
     private void initRecyclerView() {
         recyclerView = (MyRecyclerView) findViewById(R.id.segment_result_list_segment);
-        int colorPrimary = ThemeUtils.getResIdFromAttr(this, R.attr.colorPrimary);
-        int colorPrimaryDark = ThemeUtils.getResIdFromAttr(this, R.attr.colorPrimaryDark);
+        int colorPrimary = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int colorPrimaryDark = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(colorPrimary, colorPrimary, colorPrimaryDark, colorPrimary);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
@@ -178,7 +178,7 @@ public class ArticleWordListActivity extends ThemedActivity {
                 loadWords(true);
             }
         });
-        tipsView.setEmptyContent(R.mipmap.ic_launcher, "这里空空如也～", "");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
     }
 
     /**

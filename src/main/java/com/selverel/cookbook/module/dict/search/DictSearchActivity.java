@@ -132,7 +132,7 @@ public class DictSearchActivity extends ThemedActivity {
     private void initRecyclerView() {
         recyclerView = (MyRecyclerView) findViewById(R.id.dict_search_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.divider)).size(DensityUtils.dpToPx(this, 1.0F)).build();
+        HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.divider)).size(DensityUtils.dp2px(this, 1.0F)).build();
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new DictPersonalCollectListAdapter(this);
@@ -170,7 +170,7 @@ public class DictSearchActivity extends ThemedActivity {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_MOVE && KeyboardUtils.isKeyboardShown(DictSearchActivity.this)) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE && KeyboardUtils.isKeyboardShowing(DictSearchActivity.this)) {
                     KeyboardUtils.hideKeyboard(DictSearchActivity.this);
                 }
                 return false;

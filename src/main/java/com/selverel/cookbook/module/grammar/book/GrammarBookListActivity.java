@@ -126,7 +126,7 @@ public class GrammarBookListActivity extends ThemedActivity {
     }
 
     private void initIndicator() {
-        final int selectColor = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
+        final int selectColor = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         final int normalColor = getResources().getColor(R.color.secondary_text);
         // 指示器
         indicator = (MagicIndicator) findViewById(R.id.magic_indicator);

@@ -436,7 +436,7 @@ public class GrammarDetailPresenter implements View.OnClickListener {
 
     private void applyNoteIcons() {
         //设置添加笔记的图标颜色
-        int imageColor = ThemeUtils.getThemeColor(context, R.attr.colorPrimary);
+        int imageColor = ThemeUtils.getAttrColor(context, R.attr.colorPrimary);
         Drawable editImage = AHHelper.getTintDrawable(context.getResources().getDrawable(R.drawable.ic_mode_edit_black_18dp),
                 imageColor, false);
         editImage.setBounds(0, 0, editImage.getMinimumWidth(), editImage.getMinimumHeight());

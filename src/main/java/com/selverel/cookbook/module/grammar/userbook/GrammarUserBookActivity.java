@@ -125,10 +125,10 @@ public class GrammarUserBookActivity extends ThemedActivity {
         // Three columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp(this, 12.0f)));
+        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(this, 12.0f)));
 
-        int p = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int pd = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int p = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int pd = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(p, p, pd, p);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

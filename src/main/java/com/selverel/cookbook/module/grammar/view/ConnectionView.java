@@ -37,7 +37,7 @@ public class ConnectionView extends LinearLayout {
 
         // This is 2dp in pixels. It is the gap after each block and between wrapped rows, and
         // three times it (6dp) goes below each line.
-        int padding2 = DensityUtils.dpToPx(getContext(), 2f);
+        int padding2 = DensityUtils.dp2px(getContext(), 2f);
 
         // 规整一下分隔符, 然后分段分行展示
         for (String line : lines) {

@@ -47,7 +47,7 @@ public class ExampleKanaView extends FlowLayout {
 
         // All children are recreated from items on each call.
         removeAllViews();
-        final int padding2 = DensityUtils.dpToPx(getContext(), 2f);
+        final int padding2 = DensityUtils.dp2px(getContext(), 2f);
 
         // 分段展示时加行间距
         if (showSegment) {

@@ -126,7 +126,7 @@ public class KanaChartFragment extends Fragment implements RecyclerArrayAdapter.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), type == 2 ? 4 : 6);
         recyclerView.setLayoutManager(layoutManager);
         com.jude.easyrecyclerview.decoration.SpaceDecoration spaceItemDecoration =
-                new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtils.dpToPx(getContext(), 1f));
+                new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtils.dp2px(getContext(), 1f));
         recyclerView.addItemDecoration(spaceItemDecoration);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

@@ -31,7 +31,7 @@ public class KanaStudyMainFragment extends BaseFragment {
 
     private void setupTabs(View rootView) {
         PagerSlidingTabStrip pagerTab = (PagerSlidingTabStrip) rootView.findViewById(R.id.kana_main_pager_tab);
-        pagerTab.setTextSize(DensityUtils.dpToPx(getActivity(), 14.0F));
+        pagerTab.setTextSize(DensityUtils.dp2px(getActivity(), 14.0F));
         pagerTab.setTextColorResource(R.color.third_text);
         pagerTab.setViewPager(viewPager);
         // Titles come from the pager adapter, whose titles list must line up with fragments.

@@ -153,7 +153,7 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration
             .Builder(this)
             .color(getResources().getColor(R.color.divider))
-            .size(DensityUtils.dpToPx(this, 1f))
+            .size(DensityUtils.dp2px(this, 1f))
             .build();
         resultRecycler.addItemDecoration(itemDecoration);
 

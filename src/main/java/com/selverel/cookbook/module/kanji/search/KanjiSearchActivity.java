@@ -169,7 +169,7 @@ public class KanjiSearchActivity extends ThemedActivity {
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration
             .Builder(this)
             .color(getResources().getColor(R.color.divider))
-            .size(DensityUtils.dpToPx(this, 1.0F))
+            .size(DensityUtils.dp2px(this, 1.0F))
             .build();
         resultRecycler.addItemDecoration(itemDecoration);
 

@@ -246,7 +246,7 @@ public class LyricsUploadActivity extends ThemedActivity {
         });
 
         tipsView = findViewById(R.id.lyrics_collect_layout_tips);
-        tipsView.setEmptyTips(0, "你还没有上传歌词哦~", "可以把歌词转换后的结果或在歌词详情中点击上传哦~");
+        tipsView.setTips(0, "你还没有上传歌词哦~", "可以把歌词转换后的结果或在歌词详情中点击上传哦~");
         tipsView.setOnRetryClickListener(new PageTipsView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {

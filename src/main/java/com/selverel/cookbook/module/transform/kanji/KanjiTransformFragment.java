@@ -209,7 +209,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
     }
 
     private void restoreEntity(KanjiTransformEntity entity) {
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         // The card is shown before setText; the watcher hides it again only if the restored source
         // is empty.
         cardDst.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
         sourceEdit.setText("");
         kanaView.setKanaWordsWithHighlight("", "", null, false);
 
-        KeyboardUtils.showSoftInput(getActivity());
+        KeyboardUtils.showKeyboard(getActivity());
     }
 
     // 复制结果
@@ -371,7 +371,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
             ToastUtil.showToast(getContext(), "请输入要转换的文本~");
             return;
         }
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
 
         // The waiting text is shown until either the history match or the server response replaces
         // it.
@@ -419,7 +419,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         // Hides the keyboard so that it does not stay open over the next screen.
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         super.onPause();
     }
 

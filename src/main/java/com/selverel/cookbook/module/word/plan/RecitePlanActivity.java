@@ -150,7 +150,7 @@ public class RecitePlanActivity extends ThemedActivity {
         });
 
         // 12dp item spacing.
-        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtils.dpToPx(this, 12.0F)));
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtils.dp2px(this, 12.0F)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

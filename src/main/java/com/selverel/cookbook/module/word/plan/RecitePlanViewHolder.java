@@ -174,7 +174,7 @@ public class RecitePlanViewHolder extends com.jude.easyrecyclerview.adapter.Base
         // The cover path is relative to FileUrls.baseUrl and is loaded at 63 x 90 dp.
         ImageLoader.loadSized(getContext(), cover,
                 FileUrls.baseUrl + plan.getCover(),
-                DensityUtils.dpToPx(getContext(), 63.0F), DensityUtils.dpToPx(getContext(), 90.0F));
+                DensityUtils.dp2px(getContext(), 63.0F), DensityUtils.dp2px(getContext(), 90.0F));
 
         nameText.setText(plan.getWordBookName());
         wordNumText.setText(plan.getTotalWordNum() + "单词");

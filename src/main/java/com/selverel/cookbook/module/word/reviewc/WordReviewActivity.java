@@ -160,7 +160,7 @@ public class WordReviewActivity extends ThemedActivity implements ReviewCardView
 
     private void exitWithRecord() {
         if (reviewMode instanceof ListeningTyping) {
-            KeyboardUtils.hideSoftInput(this);
+            KeyboardUtils.hideKeyboard(this);
         }
         // An early exit reports the pager position, which is the number of cards before the one on
         // screen. Leaving on the 4th card (position 3) reports 3.

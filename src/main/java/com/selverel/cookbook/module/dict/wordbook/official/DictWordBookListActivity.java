@@ -143,7 +143,7 @@ public class DictWordBookListActivity extends ThemedActivity {
     private void initIndicator() {
         // Selected tab text and the indicator line use the theme's primary color; other tabs use
         // the secondary text color.
-        final int selectedColor = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
+        final int selectedColor = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         final int normalColor = getResources().getColor(R.color.secondary_text);
 
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);

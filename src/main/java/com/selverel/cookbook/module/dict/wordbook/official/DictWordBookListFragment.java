@@ -49,7 +49,7 @@ public class DictWordBookListFragment extends BaseFragment {
     private void initRecyclerView(View view) {
         EasyRecyclerView recyclerView = (EasyRecyclerView) view.findViewById(R.id.wordbook_recycler);
         // Space of 12 dp between items.
-        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dpToPx(getContext(), 12)));
+        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(getContext(), 12)));
 
         // The adapter shows the category's own second-level list.
         adapter = new DictWordBookListAdapter(getContext(), category.getList());

@@ -49,8 +49,8 @@ public class DictWordBookViewHolder extends BaseViewHolder<DictWordBookCateSecon
         // Cover URL is FileUrls.baseUrl followed by the item's cover path, loaded at 85 by 120 dp.
         ImageLoader.loadSized(getContext(), coverImage,
                 FileUrls.baseUrl + item.getCover(),
-                DensityUtils.dpToPx(getContext(), 85),
-                DensityUtils.dpToPx(getContext(), 120));
+                DensityUtils.dp2px(getContext(), 85),
+                DensityUtils.dp2px(getContext(), 120));
         wordNumText.setText(item.getWordNum());
     }
 }

@@ -90,8 +90,8 @@ public class DictPersonalWordbookActivity extends ThemedActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(this, 12.0F)));
         // 设置下拉刷新颜色
-        int color = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int color2 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int color = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int color2 = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(color, color, color2, color);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

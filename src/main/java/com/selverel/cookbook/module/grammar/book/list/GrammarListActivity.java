@@ -133,11 +133,11 @@ public class GrammarListActivity extends ThemedActivity {
                 loadData(true);
             }
         });
-        tipsView.setEmptyContent(R.mipmap.ic_launcher, "这里空空如也～", "");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = (MyRecyclerView) findViewById(R.id.article_recycler);
-        int primaryRes = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int primaryDarkRes = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int primaryRes = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int primaryDarkRes = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(primaryRes, primaryRes, primaryDarkRes, primaryRes);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GrammarListAdapter(this);

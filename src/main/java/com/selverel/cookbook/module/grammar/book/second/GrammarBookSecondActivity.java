@@ -129,9 +129,9 @@ public class GrammarBookSecondActivity extends ThemedActivity {
     private void initRecyclerView() {
         recyclerView = findViewById(R.id.dict_wordbook_second_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dpToPx(this, 12.0F)));
-        int primaryColor = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int colorPrimaryDark = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(this, 12.0F)));
+        int primaryColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int colorPrimaryDark = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(
                 primaryColor,
                 primaryColor,

@@ -212,12 +212,12 @@ public class GrammarUserCollectListActivity extends ThemedActivity {
                 loadPage(true);
             }
         });
-        tipsView.setEmptyInfo(R.mipmap.ic_launcher, "这里空空如也～", "");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = (MyRecyclerView) findViewById(R.id.article_recycler);
 
-        int p = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int pd = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int p = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int pd = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(p, p, pd, p);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

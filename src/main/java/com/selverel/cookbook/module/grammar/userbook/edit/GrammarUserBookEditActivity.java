@@ -219,8 +219,8 @@ public class GrammarUserBookEditActivity extends ThemedActivity {
         listView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(this, 12.0F)));
         // setRefreshingColorResources takes color resource ids, hence getColorResId rather than a
         // resolved color value.
-        int primaryColor = ThemeUtils.getColorResId(this, R.attr.colorPrimary);
-        int primaryDarkColor = ThemeUtils.getColorResId(this, R.attr.colorPrimaryDark);
+        int primaryColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int primaryDarkColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         listView.setRefreshingColorResources(primaryColor, primaryColor, primaryDarkColor, primaryColor);
         listView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

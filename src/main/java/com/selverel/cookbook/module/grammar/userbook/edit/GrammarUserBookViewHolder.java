@@ -78,7 +78,7 @@ public class GrammarUserBookViewHolder extends BaseViewHolder<GrammarUserBook> i
         numText.setText(userBook.getGrammarNum() + "条");
 
         final int defaultColor = ContextCompat.getColor(getContext(), R.color.fourth_text);
-        final int primaryColor = ThemeUtils.getColor(getContext(), R.attr.colorPrimary);
+        final int primaryColor = ThemeUtils.getAttrColor(getContext(), R.attr.colorPrimary);
         if (userBook.getDef() == 1) {
             defText.setVisibility(View.VISIBLE);
             setDefEditIcon(defaultColor);

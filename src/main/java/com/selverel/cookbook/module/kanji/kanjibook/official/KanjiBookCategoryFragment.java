@@ -39,7 +39,7 @@ public class KanjiBookCategoryFragment extends BaseFragment {
 
     private void initRecyclerView(View view) {
         EasyRecyclerView recyclerView = (EasyRecyclerView) view.findViewById(R.id.wordbook_recycler);
-        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp(getContext(), 12)));
+        recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(getContext(), 12)));
 
         // The rows come from the category's second-level list. The category must be read from the
         // arguments before this runs.

@@ -118,7 +118,7 @@ public class KanjiBookListActivity extends ThemedActivity {
     }
 
     private void initIndicator() {
-        final int colorPrimary = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
+        final int colorPrimary = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         final int secondaryText = getResources().getColor(R.color.secondary_text);
 
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);

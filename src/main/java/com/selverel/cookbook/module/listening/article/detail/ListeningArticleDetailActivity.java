@@ -106,7 +106,7 @@ public class ListeningArticleDetailActivity extends ThemedActivity implements Vi
 
     private void setupTips() {
         tipsView = findViewById(R.id.article_detail_tips);
-        tipsView.setEmptyTips(0, "这里空空如也～", "");
+        tipsView.setTips(0, "这里空空如也～", "");
         tipsView.setOnRetryClickListener(new PageTipsView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {

@@ -143,7 +143,7 @@ public class ListeningArticleActivity extends ThemedActivity {
                 loadArticles(true);
             }
         });
-        tipsView.setEmptyTips(R.mipmap.ic_launcher, "这里空空如也～", "");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
         recyclerView = (MyRecyclerView) findViewById(R.id.article_recycler);
         // pull to refresh
         int pull = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);

@@ -74,7 +74,7 @@ public class SongActivity extends ThemedActivity {
         songAdapter.setNoMore(R.layout.layout_no_more);
 
         tipsView = findViewById(R.id.lyrics_collect_layout_tips);
-        tipsView.setEmptyTips(0, "未在手机中找到音乐文件", "请查看是否授权获取外部存储权限~");
+        tipsView.setTips(0, "未在手机中找到音乐文件", "请查看是否授权获取外部存储权限~");
     }
 
     private void loadSongs() {

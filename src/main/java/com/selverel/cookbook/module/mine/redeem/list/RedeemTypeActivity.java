@@ -83,8 +83,8 @@ public class RedeemTypeActivity extends ThemedActivity {
         typeList = findViewById(R.id.redeem_type_list);
 
         // Colours come from theme attributes so the refresh spinner follows the current theme.
-        int primaryColor = ThemeUtils.getThemeColorRes(RedeemTypeActivity.this, R.attr.colorPrimary);
-        int accentColor = ThemeUtils.getThemeColorRes(RedeemTypeActivity.this, R.attr.colorPrimaryDark);
+        int primaryColor = ThemeUtils.getAttrResId(RedeemTypeActivity.this, R.attr.colorPrimary);
+        int accentColor = ThemeUtils.getAttrResId(RedeemTypeActivity.this, R.attr.colorPrimaryDark);
         typeList.setRefreshingColorResources(primaryColor, primaryColor, accentColor, primaryColor);
 
         typeList.setLayoutManager(new LinearLayoutManager(this));

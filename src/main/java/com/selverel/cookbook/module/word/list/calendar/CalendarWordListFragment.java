@@ -82,7 +82,7 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
         wordList.setLayoutManager(new LinearLayoutManager(getContext()));
         wordList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(getResources().getColor(R.color.divider))
-                .size(DensityUtils.dpToPx(getContext(), 1.0F))
+                .size(DensityUtils.dp2px(getContext(), 1.0F))
                 .build());
 
         adapter = new TodayWordListAdapter(getContext(), editModeState);

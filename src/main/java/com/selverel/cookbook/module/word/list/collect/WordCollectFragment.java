@@ -54,12 +54,12 @@ public class WordCollectFragment extends BaseFragment {
 
     private void initList(View root) {
         EasyRecyclerView recyclerView = root.findViewById(R.id.word_collect_list);
-        int primary = ThemeUtils.getAttrResourceId(getContext(), R.attr.colorPrimary);
-        recyclerView.setRefreshingColorResources(primary, primary, ThemeUtils.getAttrResourceId(getContext(), R.attr.colorPrimaryDark), primary);
+        int primary = ThemeUtils.getAttrResId(getContext(), R.attr.colorPrimary);
+        recyclerView.setRefreshingColorResources(primary, primary, ThemeUtils.getAttrResId(getContext(), R.attr.colorPrimaryDark), primary);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         HorizontalDividerItemDecoration build = new HorizontalDividerItemDecoration.Builder(getContext())
             .color(getResources().getColor(R.color.divider))
-            .size(DensityUtils.dpToPx(getContext(), 1)).build();
+            .size(DensityUtils.dp2px(getContext(), 1)).build();
         recyclerView.addItemDecoration(build);
         // The adapter field is assigned here. loadWords, openRecite and startReview all read it,
         // so initList must run before any of them.
@@ -122,7 +122,7 @@ public class WordCollectFragment extends BaseFragment {
                     countText.setText("单词总数：" + result.size());
                     adapter.addAll(result);
                     adapter.notifyDataSetChanged();
-                    tipsView.hideTips();
+                    tipsView.hide();
                 }
 
                 @Override public void onCompleted() {
@@ -160,7 +160,7 @@ public class WordCollectFragment extends BaseFragment {
 
     private void initTips(final View root) {
         tipsView = root.findViewById(R.id.word_collect_layout_tips);
-        tipsView.setEmptyTips(R.mipmap.ic_launcher, "这里空空如也~", "你还没有收藏任何单词哦~");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也~", "你还没有收藏任何单词哦~");
     }
 
     /**

@@ -149,7 +149,7 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
 
     private void setupTips(View view) {
         tipsView = (PageTipsView) view.findViewById(R.id.word_error_layout_tips);
-        tipsView.setEmptyContent(R.mipmap.ic_launcher, "这里空空如也~", "你还没有做错过任何单词哦~");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也~", "你还没有做错过任何单词哦~");
     }
 
     /**

@@ -64,7 +64,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         HorizontalDividerItemDecoration build = new HorizontalDividerItemDecoration.Builder(getContext())
             .color(getResources().getColor(R.color.divider))
-            .size(DensityUtils.dpToPx(getContext(), 1)).build();
+            .size(DensityUtils.dp2px(getContext(), 1)).build();
         recyclerView.addItemDecoration(build);
         recyclerView.setAdapterWithProgress(adapter = new WordLearnedAdapter(getContext(), editState));
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
@@ -144,7 +144,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
                     adapter.addAll(result);
                     adapter.notifyDataSetChanged();
 
-                    tipsView.hideTips();
+                    tipsView.hide();
                 }
 
                 @Override public void onCompleted() {
@@ -168,7 +168,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
     private void initTips(View root) {
         tipsView = (PageTipsView) root.findViewById(R.id.word_learned_layout_tips);
-        tipsView.setEmptyTips(R.mipmap.ic_launcher, "这里空空如也~", "点击太简单了按钮可以加入到这里哦~");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也~", "点击太简单了按钮可以加入到这里哦~");
     }
 
     /**

@@ -59,7 +59,7 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(getResources().getColor(R.color.divider))
-                .size(DensityUtils.dpToPx(getContext(), 1.0F))
+                .size(DensityUtils.dp2px(getContext(), 1.0F))
                 .build());
         // The adapter gets the same EditModeState instance that toggleEditMode flips, so rows read
         // the current mode without being handed it again.

@@ -169,7 +169,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
     private void setupTips(View view) {
         tipsView = (PageTipsView) view.findViewById(R.id.word_learned_layout_tips);
-        tipsView.setEmptyContent(R.mipmap.ic_launcher, "这里空空如也~", "你还没有学习任何单词哦~");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也~", "你还没有学习任何单词哦~");
     }
 
     /**

@@ -66,7 +66,7 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(getResources().getColor(R.color.divider))
-                .size(DensityUtils.dpToPx(getContext(), 1.0F))
+                .size(DensityUtils.dp2px(getContext(), 1.0F))
                 .build());
         // The adapter shares the EditModeState that toggleEditMode flips, so rows follow the mode
         // after a refresh.

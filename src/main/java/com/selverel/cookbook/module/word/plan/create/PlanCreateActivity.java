@@ -179,7 +179,7 @@ public class PlanCreateActivity extends ThemedActivity {
 
     private void downloadWordBook(final RecitePlan recitePlan) {
         AccountHelper.getUser((Context) this);
-        File cacheFile = FileUtil.getCacheFile(this, false);
+        File cacheFile = FileUtil.getCacheDir(this, false);
         String url = FileUrls.baseUrl + "/japanese/word/" + wordBook.getObjectId();
 
         BaseDownloadTask action = FileDownloader.getImpl().create(url);
@@ -344,7 +344,7 @@ public class PlanCreateActivity extends ThemedActivity {
             }
         });
         int textColor = getResources().getColor(R.color.fourth_text);
-        int activeColor = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
+        int activeColor = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         planWheelView.setLineSpaceMultiplier(2.5f);
         planWheelView.setPadding(-1);
         planWheelView.setTextSize(16.0f);

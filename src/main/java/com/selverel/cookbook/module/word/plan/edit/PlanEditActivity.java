@@ -85,7 +85,7 @@ public class PlanEditActivity extends ThemedActivity {
         });
 
         int textNormalColor = this.getResources().getColor(R.color.fourth_text);
-        int textCenterColor = ThemeUtils.getColorByAttr(PlanEditActivity.this, R.attr.colorPrimary);
+        int textCenterColor = ThemeUtils.getAttrColor(PlanEditActivity.this, R.attr.colorPrimary);
 
         // 设置滚轮样式
         wheelView.setLineSpaceMultiplier(2.5F);

@@ -60,7 +60,7 @@ public class PlanSyncActivity extends ThemedActivity {
                     adapter.addAll(result.getPlans());
                     adapter.notifyDataSetChanged();
                 } else {
-                    tipsView.showEmptyView();
+                    tipsView.showEmpty();
                 }
             }
 
@@ -73,7 +73,7 @@ public class PlanSyncActivity extends ThemedActivity {
                     ToastUtil.showToast(getApplicationContext(), result.getMessage());
                 }
                 // On error the empty view follows the message, and its retry button fetches again.
-                tipsView.showEmptyView();
+                tipsView.showEmpty();
             }
         });
     }
@@ -82,11 +82,11 @@ public class PlanSyncActivity extends ThemedActivity {
         EasyRecyclerView recyclerView = (MyRecyclerView) findViewById(R.id.plan_sync_list);
         // These are resource ids resolved from theme attributes, which is what
         // setRefreshingColorResources takes.
-        int color = ThemeUtils.getResIdByAttr(this, R.attr.colorPrimary);
+        int color = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
         recyclerView.setRefreshingColorResources(
                 color,
                 color,
-                ThemeUtils.getResIdByAttr(PlanSyncActivity.this, R.attr.colorPrimaryDark),
+                ThemeUtils.getAttrResId(PlanSyncActivity.this, R.attr.colorPrimaryDark),
                 color);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -94,7 +94,7 @@ public class PlanSyncActivity extends ThemedActivity {
         recyclerView.setAdapter(adapter);
 
         tipsView = (PageTipsView) findViewById(R.id.plan_sync_layout_tips);
-        tipsView.setEmptyTips(0, "暂时没有计划需要同步哦~", "");
+        tipsView.setTips(0, "暂时没有计划需要同步哦~", "");
         tipsView.setOnRetryClickListener(new PageTipsView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {

@@ -217,7 +217,7 @@ public class CalendarReviewActivity extends ThemedActivity implements View.OnCli
      */
     private void refreshSchemes() {
         List<com.haibin.calendarview.Calendar> schemeCalendars = new ArrayList<>();
-        int color = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
+        int color = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         for (Long markedDate : markedDates) {
             schemeCalendars.add(createScheme(markedDate, color));
         }

@@ -162,13 +162,13 @@ public class DictWordCollectActivity extends ThemedActivity {
                 loadData(true);
             }
         });
-        tipsView.setEmptyTips(R.mipmap.ic_launcher, "这里空空如也～", "");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = findViewById(R.id.dict_collect_recycler);
 
         // colorAccent holds the theme's colorPrimary, and colorPrimary holds colorPrimaryDark.
-        int colorAccent = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int colorPrimary = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int colorAccent = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int colorPrimary = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(colorAccent,
                 colorAccent,
                 colorPrimary,

@@ -157,8 +157,8 @@ public class DictWordbookSecondActivity extends ThemedActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtils.dp2px(this, 12f)));
 
-        int colorAccent = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int colorPrimary = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int colorAccent = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int colorPrimary = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(colorAccent,
                 colorAccent,
                 colorPrimary,

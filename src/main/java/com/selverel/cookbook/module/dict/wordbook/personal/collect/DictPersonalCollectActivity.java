@@ -229,12 +229,12 @@ public class DictPersonalCollectActivity extends ThemedActivity {
                 loadData(true);
             }
         });
-        tipsView.setEmptyInfo(R.mipmap.ic_launcher, "这里空空如也～", "");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = (MyRecyclerView) findViewById(R.id.dict_collect_recycler);
 
-        int themePrimaryColor = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int themePrimaryDarkColor = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int themePrimaryColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int themePrimaryDarkColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         // The four refresh colours cycle primary, primary, dark, primary.
         recyclerView.setRefreshingColorResources(themePrimaryColor, themePrimaryColor, themePrimaryDarkColor, themePrimaryColor);
 
@@ -243,7 +243,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
 
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.divider))
-                .size(DensityUtils.dpToPx(this, 1f))
+                .size(DensityUtils.dp2px(this, 1f))
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
 

@@ -87,8 +87,8 @@ public class DictPersonalWordBookEditActivity extends ThemedActivity {
 		recyclerView.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(this, 12f)));
 		// Resource ids, not color values, because setRefreshingColorResources takes color resource
 		// ids.
-		int primaryColor = ThemeUtils.getResIdFromAttr(this, R.attr.colorPrimary);
-		int primaryDarkColor = ThemeUtils.getResIdFromAttr(this, R.attr.colorPrimaryDark);
+		int primaryColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+		int primaryDarkColor = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
 		recyclerView.setRefreshingColorResources(primaryColor, primaryColor, primaryDarkColor, primaryColor);
 		recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override

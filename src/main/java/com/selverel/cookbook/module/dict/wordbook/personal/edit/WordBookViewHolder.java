@@ -61,7 +61,7 @@ public class WordBookViewHolder extends BaseViewHolder<DWordBook> implements Vie
 		numText.setText(wordBook.getWordNum() + "词");
 
 		int disableColor = ContextCompat.getColor(getContext(), R.color.fourth_text);
-		int enableColor = ThemeUtils.getColorFromAttr(getContext(), R.attr.colorPrimary);
+		int enableColor = ThemeUtils.getAttrColor(getContext(), R.attr.colorPrimary);
 
 		// def == 1 marks the default book: the badge shows and set-default and delete are greyed
 		// to match the clicks that onClick ignores.

@@ -169,16 +169,16 @@ public class KanjiBookCollectActivity extends ThemedActivity {
                 loadData(true);
             }
         });
-        tipsView.setEmptyTips(R.mipmap.ic_launcher, "这里空空如也～", "");
+        tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = findViewById(R.id.dict_collect_recycler);
-        int color1 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int color2 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int color1 = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int color2 = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(color1, color1, color2, color1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.divider))
-                .size(DensityUtils.dpToPx(this, 1.0F)).build();
+                .size(DensityUtils.dp2px(this, 1.0F)).build();
         recyclerView.addItemDecoration(decoration);
 
         adapter = new KanjiCollectListAdapter(this);

@@ -154,11 +154,11 @@ public class KanjiBookSecondActivity extends ThemedActivity {
         recyclerView = findViewById(R.id.dict_wordbook_second_recycler);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(manager);
-        SpaceDecoration itemDecoration = new SpaceDecoration(DensityUtils.dpToPx(this, 12.0F));
+        SpaceDecoration itemDecoration = new SpaceDecoration(DensityUtils.dp2px(this, 12.0F));
         recyclerView.addItemDecoration(itemDecoration);
 
-        int color1 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int color2 = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int color1 = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int color2 = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         recyclerView.setRefreshingColorResources(color1, color1, color2, color1);
 
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -232,8 +232,8 @@ public class KanjiCollectActivity extends ThemedActivity {
         tipsView.setTips(R.mipmap.ic_launcher, "这里空空如也～", "");
 
         recyclerView = (MyRecyclerView) findViewById(R.id.dict_collect_recycler);
-        int primary = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimary);
-        int primaryDark = ThemeUtils.getThemeColorRes(this, R.attr.colorPrimaryDark);
+        int primary = ThemeUtils.getAttrResId(this, R.attr.colorPrimary);
+        int primaryDark = ThemeUtils.getAttrResId(this, R.attr.colorPrimaryDark);
         // The swipe spinner colours are taken from the current theme's primary colours.
         recyclerView.setRefreshingColorResources(primary, primary, primaryDark, primary);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -242,7 +242,7 @@ public class KanjiCollectActivity extends ThemedActivity {
         HorizontalDividerItemDecoration offsetItemDecoration = new HorizontalDividerItemDecoration
                 .Builder(this)
                 .color(getResources().getColor(R.color.divider))
-                .size(DensityUtils.dpToPx(this, 1.0f))
+                .size(DensityUtils.dp2px(this, 1.0f))
                 .build();
         recyclerView.addItemDecoration(offsetItemDecoration);
 
