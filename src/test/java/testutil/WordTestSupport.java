@@ -1,0 +1,71 @@
+package testutil;
+
+import com.alsania.base.account.common.MyUser;
+import com.selverel.cookbook.module.db.DatabaseManager;
+import com.selverel.cookbook.module.word.entity.Example;
+import com.selverel.cookbook.module.word.entity.PartOfSpeech;
+import com.selverel.cookbook.module.word.entity.RecitePlan;
+import com.selverel.cookbook.module.word.entity.Word;
+import com.selverel.cookbook.recite.data.RecitePlanSync;
+import com.selverel.cookbook.recite.data.ReciteWordManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Word-study setup: a logged-in user with the database open, and a plan with words stored as the app stores them. */
+public final class WordTestSupport {
+
+    /** A new phone user, logged in, with the database opened as MainActivity opens it. */
+    public static MyUser loginUser() throws Exception {
+        MyUser user = InfoTestSupport.loginPhoneUser();
+        DatabaseManager.getInstance().open(RuntimeEnvironment.getApplication());
+        return user;
+    }
+
+    /** count words w1..wN of the book, stored locally and not yet learned. */
+    public static List<Word> saveWords(String bookId, int count) {
+        List<Word> words = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            Word word = new Word();
+            word.setWordId(bookId + "_w" + i);
+            word.setObjectId(word.getWordId());
+            word.setWordbookId(bookId);
+            word.setWord("単語" + i);
+            word.setOriWord("単語" + i);
+            word.setKana("たん-ご");
+            word.setRomaji("tango");
+            word.setInterpretation("词" + i);
+            PartOfSpeech part = new PartOfSpeech();
+            part.setAbbreviation("名");
+            part.setIllustration("名词");
+            word.setPartOfSpeech(part);
+            Example example = new Example();
+            example.setExId(bookId + "_e" + i);
+            example.setSentence("単語" + i + "です。");
+            example.setKana("たんごです。");
+            example.setInterpretation("是词" + i + "。");
+            word.setExampleList(Collections.singletonList(example));
+            words.add(word);
+        }
+        ReciteWordManager.getInstance().saveWords(words);
+        return words;
+    }
+
+    /** A learning plan of the book stored locally (server id planId), with its words. */
+    public static RecitePlan localPlan(String planId, String bookId, int wordNum, int daily) {
+        RecitePlan plan = new RecitePlan();
+        plan.setObjectId(planId);
+        plan.setWordBookId(bookId);
+        plan.setWordBookName("测试单词本 " + bookId);
+        plan.setTotalWordNum(wordNum);
+        RecitePlanSync.getInstance().initPlan(plan);
+        plan.setDailyWordNum(daily);
+        plan.setLearning(true);
+        RecitePlanSync.getInstance().activatePlan(plan);
+        saveWords(bookId, wordNum);
+        return plan;
+    }
+}
