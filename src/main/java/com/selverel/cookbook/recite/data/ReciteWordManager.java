@@ -203,7 +203,7 @@ public class ReciteWordManager {
         if (recitePlan == null) return;
 
         List<Word> words = getWordsByStatus(recitePlan.getWordBookId(), 10000, 0);
-        updateWords(words);
+        DatabaseManager.getInstance().getWordDao().deleteWords(words);
     }
 
     private long countWords(String wordBookId) {

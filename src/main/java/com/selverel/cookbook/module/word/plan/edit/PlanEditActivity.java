@@ -56,14 +56,14 @@ public class PlanEditActivity extends ThemedActivity {
     }
 
     /**
-     * Copies the wheel's current choice into the plan and recomputes the end time from the plan's
-     * total word count, not the remaining count.
+     * Copies the wheel's current choice into the plan and recomputes the end time from the words
+     * still left to recite, as the summary shows it.
      */
     private void updatePlanEndTime() {
         int selectedIndex = wheelView.getSelectedIndex();
         int dailyWordNum = dailyWordNumOptions.get(selectedIndex);
         plan.setDailyWordNum(dailyWordNum);
-        Date endDate = PlanUtils.getDateAfterDays(PlanUtils.divideCeil(plan.getTotalWordNum(), dailyWordNum));
+        Date endDate = PlanUtils.getDateAfterDays(PlanUtils.divideCeil(plan.getTotalWordNum() - ReciteWordManager.getInstance().getRecitedCount(), dailyWordNum));
         plan.setEndTime(endDate.getTime());
     }
 
@@ -176,7 +176,7 @@ public class PlanEditActivity extends ThemedActivity {
         builder.setTitle("温馨提示");
         builder.setMessage("正在修改计划，请稍候~");
         builder.setCancelable(false);
-        dialog = builder.create();
+        dialog = builder.show();
         savePlan();
     }
 
