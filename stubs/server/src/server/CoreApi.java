@@ -24,7 +24,7 @@ class CoreApi {
         Server.on("/v1/jp/config", r -> new JsonParser().parse(Server.data("config").toString().replace("{base}", r.baseUrl())));
         Server.on("/v1/jp/banner", r -> Server.table("banner"));
         Server.on("/v1/jp/recommend", r -> Server.table("recommend"));
-        Server.on("/japanese/word", r -> wordFile(r.rest.isEmpty() ? "" : r.rest.get(0)));
+        Server.on("/japanese/word", r -> wordFile(r.rest.isEmpty() ? "" : r.rest.get(0), false));
         Server.on("/cos", r -> {
             String path = "cos/" + String.join("/", r.rest);
             files.put(path, r.body);
@@ -43,10 +43,10 @@ class CoreApi {
         });
     }
 
-    /** A free book's words as {"data": encrypt({"results":[...]})}; a members' book (points > 0) or an unknown one is 404. */
-    static Object wordFile(String bookId) throws Exception {
+    /** A free book's words (any book's for a VIP) as {"data": encrypt({"results":[...]})}; a members' book or an unknown one is 404. */
+    static Object wordFile(String bookId, boolean vip) throws Exception {
         JsonObject book = Server.find("wordbooks", "objectId", bookId);
-        if (book == null || book.get("points").getAsInt() > 0) {
+        if (book == null || book.get("points").getAsInt() > 0 && !vip) {
             throw new Server.Fail(404, "该单词本是会员专享的哦~");
         }
         JsonArray words = new JsonArray();
