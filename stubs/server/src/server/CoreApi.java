@@ -24,7 +24,7 @@ class CoreApi {
         Server.on("/v1/jp/config", r -> new JsonParser().parse(Server.data("config").toString().replace("{base}", r.baseUrl())));
         Server.on("/v1/jp/banner", r -> Server.table("banner"));
         Server.on("/v1/jp/recommend", r -> Server.table("recommend"));
-        Server.on("/japanese/word", r -> wordFile(r.rest.isEmpty() ? "" : r.rest.get(0), false));
+        Server.on("/japanese/word", r -> wordFile(r.rest.isEmpty() ? "" : r.rest.get(0), false, null));
         Server.on("/cos", r -> {
             String path = "cos/" + String.join("/", r.rest);
             files.put(path, r.body);
@@ -43,8 +43,11 @@ class CoreApi {
         });
     }
 
-    /** A free book's words (any book's for a VIP) as {"data": encrypt({"results":[...]})}; a members' book or an unknown one is 404. */
-    static Object wordFile(String bookId, boolean vip) throws Exception {
+    /**
+     * A free book's words (any book's for a VIP) as {"data": encrypt({"results":[...]})}, each with its
+     * learning record when records (word id to record) has one; a members' book or an unknown one is 404.
+     */
+    static Object wordFile(String bookId, boolean vip, JsonObject records) throws Exception {
         JsonObject book = Server.find("wordbooks", "objectId", bookId);
         if (book == null || book.get("points").getAsInt() > 0 && !vip) {
             throw new Server.Fail(404, "该单词本是会员专享的哦~");
@@ -52,7 +55,7 @@ class CoreApi {
         JsonArray words = new JsonArray();
         for (JsonElement w : Server.table("words")) {
             if (bookId.equals(w.getAsJsonObject().get("wordbookId").getAsString())) {
-                words.add(w);
+                words.add(records == null ? w : WordApi.withRecord(w.getAsJsonObject(), records));
             }
         }
         JsonObject plain = new JsonObject();

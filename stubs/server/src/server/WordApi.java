@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Instant;
 import java.util.UUID;
@@ -27,7 +28,9 @@ class WordApi {
         });
         Server.on("/v1/jp/users/word/all", r -> {
             String bookId = r.rest.size() > 1 ? r.rest.get(1) : "";
-            return CoreApi.wordFile(bookId, isVip(me(r)));
+            JsonObject plan = find(me(r), null, bookId);
+            String records = plan == null ? "" : text(plan, "syncData");
+            return CoreApi.wordFile(bookId, isVip(me(r)), records.isEmpty() ? new JsonObject() : new JsonParser().parse(records).getAsJsonObject());
         });
         Server.on("/v1/jp/word/find", r -> {
             JsonObject word = r.rest.isEmpty() ? null : Server.find("words", "wordId", r.rest.get(0));
@@ -206,6 +209,21 @@ class WordApi {
         plan.addProperty("learning", learning);
         plan.addProperty("updatedAt", Instant.now().toString());
         return plan;
+    }
+
+    /** RecitePlanSync's record fields, in its order; times go in seconds and come back in ms. */
+    private static final String[] RECORD = {"collect", "startTime", "endTime", "familiarity", "famiEndTime",
+            "reviewType", "review", "errorTimes", "errorShowTimes", "errorEndTime", "easy"};
+
+    /** A copy of the word with the user's uploaded record of it ("1 1700000000 ..."), if any. */
+    static JsonObject withRecord(JsonObject word, JsonObject records) {
+        JsonObject copy = word.deepCopy();
+        String[] values = text(records, text(word, "wordId")).split(" ");
+        for (int i = 0; values.length >= RECORD.length && i < RECORD.length; i++) {
+            long value = Long.parseLong(values[i]);
+            copy.addProperty(RECORD[i], RECORD[i].endsWith("Time") ? value * 1000 : value);
+        }
+        return copy;
     }
 
     /** The plan as the app reads it (RecitePlan), without its records. */

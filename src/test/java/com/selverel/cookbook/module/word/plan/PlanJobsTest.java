@@ -161,7 +161,7 @@ public class PlanJobsTest {
         awaitToast("下载学习记录成功~");
         assertEquals(10, words.countWordsInBook(BOOK_B));
 
-        // Two learned, uploaded, then the phone's copy cleared and downloaded twice: words, then records.
+        // Two learned and uploaded; the phone's copy cleared: the download brings the words with their records.
         List<Word> list = words.getWordsByStatus(BOOK_B, 10000, 0);
         words.startLearning(list.get(0));
         words.startLearning(list.get(1));
@@ -171,7 +171,12 @@ public class PlanJobsTest {
         DatabaseManager.getInstance().getWordDao().deleteWords(words.getWordsByStatus(BOOK_B, 10000, 0));
         rowB.findViewById(R.id.item_plan_sync_txt_download).performClick();
         awaitToast("下载学习记录成功~");
-        assertEquals(0, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
+        assertEquals(2, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
+
+        // With the words on the phone, one of them reset there: the download (confirmed) takes the records back.
+        words.resetWordProgress(words.getWordsByStatus(BOOK_B, 10000, 0).stream()
+                .filter(w -> w.getWordId().equals(list.get(0).getWordId())).findFirst().get());
+        assertEquals(1, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
         rowB.findViewById(R.id.item_plan_sync_txt_download).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitToast("下载记录成功");
