@@ -39,6 +39,7 @@ import com.selverel.cookbook.module.word.entity.RecitePlanInfo;
 import com.selverel.cookbook.module.word.entity.Word;
 import com.selverel.cookbook.module.word.plan.edit.PlanEditActivity;
 import com.selverel.cookbook.module.word.plan.sync.PlanSyncActivity;
+import com.selverel.cookbook.module.word.plan.wordbook.WordBookListActivity;
 import com.selverel.cookbook.recite.data.RecitePlanSync;
 import com.selverel.cookbook.recite.data.ReciteWordManager;
 
@@ -107,6 +108,12 @@ public class PlanJobsTest {
         assertEquals(1, serverPlans().size());
         assertEquals(1, RecitePlanSync.getInstance().getAllPlans().size());
         assertEquals(0, ReciteWordManager.getInstance().countWordsInBook(BOOK_B));
+
+        // Add: the word-book list, not as a first start.
+        list.findViewById(R.id.recite_plan_txt_add_plan).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(WordBookListActivity.class.getName(), add.getComponent().getClassName());
+        assertFalse(add.getBooleanExtra("intent_key_is_first_start", true));
     }
 
     @Test
