@@ -1,6 +1,13 @@
 package testutil;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+
 import com.alsania.base.account.common.MyUser;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.selverel.cookbook.module.db.DatabaseManager;
 import com.selverel.cookbook.module.word.entity.Example;
 import com.selverel.cookbook.module.word.entity.PartOfSpeech;
@@ -13,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Word-study setup: a logged-in user with the database open, and a plan with words stored as the app stores them. */
@@ -22,7 +30,16 @@ public final class WordTestSupport {
     public static MyUser loginUser() throws Exception {
         MyUser user = InfoTestSupport.loginPhoneUser();
         DatabaseManager.getInstance().open(RuntimeEnvironment.getApplication());
+        bindDownloadService();
         return user;
+    }
+
+    /** Robolectric starts no service on bindService: hands FileDownloader its service's binder as Android would. */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
     }
 
     /** count words w1..wN of the book, stored locally and not yet learned. */

@@ -204,7 +204,6 @@ public class PlanCreateActivity extends ThemedActivity {
             @Override
             protected void onError(Throwable throwable) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(PlanCreateActivity.this, getString(R.string.network_error));
                 if (throwable instanceof FileDownloadHttpException && ((FileDownloadHttpException) throwable).getCode() == 404) {
                     ToastUtil.showToast(PlanCreateActivity.this, "该单词本是会员专享的哦~");
                 } else {
@@ -280,6 +279,7 @@ public class PlanCreateActivity extends ThemedActivity {
         // A plan without a positive daily count or end time is rejected before any request is
         // sent.
         if (recitePlan.getDailyWordNum() <= 0 || recitePlan.getEndTime() <= 0) {
+            progressDialog.dismiss();
             ToastUtil.showToast(this, "计划创建失败，请重新滑动选择一下~");
             return;
         }
@@ -366,8 +366,10 @@ public class PlanCreateActivity extends ThemedActivity {
                 showConfirmDialog();
             }
         });
-        // Initial summary uses the option just past the middle of the sorted list.
-        int defaultWords = dailyOptions.get((dailyOptions.size() + 1) / 2);
+        // Initial summary and wheel use the option just past the middle of the sorted list.
+        int defaultIndex = Math.min((dailyOptions.size() + 1) / 2, dailyOptions.size() - 1);
+        planWheelView.setSelectedIndex(defaultIndex);
+        int defaultWords = dailyOptions.get(defaultIndex);
         showPlanSummary(defaultWords, calcDays(defaultWords));
     }
 
