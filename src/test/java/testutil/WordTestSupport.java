@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.alsania.base.account.common.MyUser;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.selverel.cookbook.module.db.DatabaseManager;
 import com.selverel.cookbook.module.word.entity.Example;
@@ -40,6 +42,9 @@ public final class WordTestSupport {
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+        // One process here: the new service took over FileDownloader's message flow, which must end
+        // at the app side (as FileDownloader sets it up on its first task) or later tests get no callbacks.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** count words w1..wN of the book, stored locally and not yet learned. */

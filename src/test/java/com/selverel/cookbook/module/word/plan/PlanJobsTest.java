@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -29,7 +28,6 @@ import com.alsania.base.account.common.UserSessionManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.kakajapan.word.R;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.selverel.cookbook.MainActivity;
 import com.selverel.cookbook.common.utils.TimeUtils;
 import com.selverel.cookbook.common.view.picker.WordPlanWheelView;
@@ -150,7 +148,6 @@ public class PlanJobsTest {
     @Test
     public void syncUploadThenDownloadIntoAFreshState() throws Exception {
         twoPlans(35);
-        bindDownloadService();
         PlanSyncActivity sync = fromHome(R.id.home_layout_plan_sync, PlanSyncActivity.class, true);
         await(() -> find(sync.getWindow().getDecorView(), NAME + BOOK_B) != null);
 
@@ -268,13 +265,6 @@ public class PlanJobsTest {
             return shadowOf(main).peekNextStartedActivity() != null;
         });
         return next(main, cls);
-    }
-
-    /** Robolectric starts no service: the word-file downloader's own service, bound as a phone binds it. */
-    private void bindDownloadService() {
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
     }
 
     /** Taps the wheel `rows` rows below (negative: above) its middle row. */
