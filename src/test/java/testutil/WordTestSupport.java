@@ -6,8 +6,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.alsania.base.account.common.MyUser;
+import com.alsania.base.account.common.UserSessionManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.selverel.cookbook.home.HomeFragment;
 import com.selverel.cookbook.module.db.DatabaseManager;
 import com.selverel.cookbook.module.word.entity.Example;
 import com.selverel.cookbook.module.word.entity.PartOfSpeech;
@@ -34,12 +43,30 @@ public final class WordTestSupport {
         return user;
     }
 
-    /** Robolectric starts no service on bindService: hands FileDownloader its service's binder as Android would. */
+    /** Robolectric starts no service on bindService: a fresh FileDownloader (this test's database) gets its service's binder as Android would. */
     public static void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
+        FileDownloader.getImpl().unBindService();
+        FileDownloader.setupOnApplicationOnCreate(app);
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+        // the service (its own process on a phone) took the message flow of this one process: the app's side gets it back
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    /** The local user made a VIP (state 1) by the test itself; the server still sees a plain user. */
+    public static void localVip(MyUser user) {
+        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
+        json.addProperty("vipState", 1);
+        UserSessionManager.getInstance().save(new Gson().fromJson(json, MyUser.class));
+    }
+
+    /** The Home tab in a host screen, as MainActivity's pager shows it (without the main screen's user refresh). */
+    public static AppCompatActivity homeTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+        return host;
     }
 
     /** count words w1..wN of the book, stored locally and not yet learned. */

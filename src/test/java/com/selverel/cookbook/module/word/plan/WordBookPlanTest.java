@@ -2,6 +2,7 @@ package com.selverel.cookbook.module.word.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
@@ -10,24 +11,31 @@ import static testutil.LoginTestSupport.next;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsania.base.account.common.MyUser;
 import com.kakajapan.word.R;
 import com.selverel.cookbook.MainActivity;
+import com.selverel.cookbook.module.dict.search.DictSearchActivity;
 import com.selverel.cookbook.module.word.entity.RecitePlan;
 import com.selverel.cookbook.module.word.plan.create.PlanCreateActivity;
 import com.selverel.cookbook.module.word.plan.wordbook.WordBookListActivity;
 import com.selverel.cookbook.recite.data.RecitePlanSync;
 import com.selverel.cookbook.recite.data.ReciteWordManager;
 
+import app.net.ApiResult;
+import app.net.ResultCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testutil.WordTestSupport;
@@ -72,6 +80,69 @@ public class WordBookPlanTest {
         assertEquals("N5 入门词汇", ((TextView) home.findViewById(R.id.home_txt_wordbook_name)).getText().toString());
         assertEquals("0/30", ((TextView) home.findViewById(R.id.home_txt_recited_num)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.home_txt_left_days)).getText().toString());
+    }
+
+    @Test
+    public void serverPlanOnANewDeviceLoadsItsWordsOnTheFirstTap() throws Exception {
+        WordTestSupport.loginUser();
+        RecitePlan plan = new RecitePlan();
+        plan.setWordBookId("wb_n5");
+        plan.setWordBookName("N5 入门词汇");
+        plan.setTotalWordNum(30);
+        RecitePlanSync.getInstance().initPlan(plan);
+        plan.setDailyWordNum(10);
+        plan.setLearning(true);
+        RecitePlan[] pushed = new RecitePlan[1];
+        RecitePlanSync.pushPlan(RuntimeEnvironment.getApplication(), plan, new ResultCallback<RecitePlan>() {
+            @Override
+            public void onSuccess(RecitePlan data) {
+                pushed[0] = data;
+            }
+
+            @Override
+            public void onFailed(ApiResult result) {
+            }
+        });
+        await(() -> pushed[0] != null);
+
+        Activity home = WordTestSupport.homeTab();
+        TextView recited = home.findViewById(R.id.home_txt_recited_num);
+        await(() -> "-/30".equals(recited.getText().toString()));
+        assertEquals(0, ReciteWordManager.getInstance().countWordsInBook("wb_n5"));
+        home.findViewById(R.id.home_btn_start_recite).performClick();
+        await(() -> "0/30".equals(recited.getText().toString()));
+        assertEquals(30, ReciteWordManager.getInstance().countWordsInBook("wb_n5"));
+        assertEquals("10", ((TextView) home.findViewById(R.id.home_txt_today_left_recite_num)).getText().toString());
+        assertEquals("3", ((TextView) home.findViewById(R.id.home_txt_left_days)).getText().toString());
+    }
+
+    @Test
+    public void searchBoxOpensTheDictionaryForVipsOnly() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        Activity home = WordTestSupport.homeTab();
+        home.findViewById(R.id.home_txt_word_search).performClick();
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        vip.dismiss();
+
+        WordTestSupport.localVip(user);
+        home.findViewById(R.id.home_txt_word_search).performClick();
+        assertEquals(DictSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheFirstStartMakesTheDefaultPlan() throws Exception {
+        WordTestSupport.loginUser();
+        Activity home = WordTestSupport.homeTab();
+        WordBookListActivity list = awaitNext(home, WordBookListActivity.class);
+        list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        RecitePlan plan = RecitePlanSync.getInstance().getCurrentPlan();
+        assertEquals("新标准日本语初级上", plan.getWordBookName());
+        assertEquals(27, PlanUtils.divideCeil(plan.getTotalWordNum(), plan.getDailyWordNum()));
+        assertNotNull(plan.getObjectId());
     }
 
     /** The list inside an EasyRecyclerView. */
