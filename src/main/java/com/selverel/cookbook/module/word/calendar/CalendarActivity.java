@@ -166,8 +166,8 @@ public class CalendarActivity extends ThemedActivity implements View.OnClickList
 
         punchDaysText = (TextView) findViewById(R.id.calendar_txt_punch_days);
         punchDurationText = (TextView) findViewById(R.id.calendar_txt_punch_duration);
-        // Cached stats are shown straight away. loadUserStats replaces them only after new punches
-        // arrive.
+        // Cached stats are shown straight away. loadUserStats replaces them on opening and after new
+        // punches arrive.
         MyUser cacheUser = AccountHelper.getUser(this);
         punchDaysText.setText(String.valueOf(cacheUser.getPunchDays()));
         punchDurationText.setText(String.valueOf(cacheUser.getPunchDuration()));
@@ -267,6 +267,7 @@ public class CalendarActivity extends ThemedActivity implements View.OnClickList
         int month = calendarView.getCurMonth();
         showPunchMarks(year, month);
         fetchPunches(year, month);
+        loadUserStats();
     }
 
     private void initToolbar() {
