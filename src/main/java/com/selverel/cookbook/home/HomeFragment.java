@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
     builder.setCancelable(false);
     builder.setMessage("正在获取学习计划，请稍后...");
-    final AlertDialog dialog = builder.create();
+    final AlertDialog dialog = builder.show();
     RecitePlanSync.fetchPlanList(getContext(), new ResultCallback<RecitePlanInfo>() {
       @Override
       public void onSuccess(RecitePlanInfo planData) {
