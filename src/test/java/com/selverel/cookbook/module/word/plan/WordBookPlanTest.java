@@ -145,6 +145,15 @@ public class WordBookPlanTest {
         assertNotNull(plan.getObjectId());
     }
 
+    @Test
+    public void eachUserOpensADatabaseOfItsOwn() throws Exception {
+        WordTestSupport.loginUser();
+        WordTestSupport.localPlan("p1", "wb_n5", 12, 5);
+        WordTestSupport.loginUser();
+        assertTrue(RecitePlanSync.getInstance().getAllPlans().isEmpty());
+        assertEquals(0, ReciteWordManager.getInstance().countWordsInBook("wb_n5"));
+    }
+
     /** The list inside an EasyRecyclerView. */
     static RecyclerView recycler(View view) {
         if (view instanceof RecyclerView) {
