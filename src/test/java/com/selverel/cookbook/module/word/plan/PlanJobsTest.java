@@ -24,9 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.base.account.common.MyUser;
-import com.alsania.base.account.common.UserSessionManager;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.kakajapan.word.R;
 import com.selverel.cookbook.MainActivity;
 import com.selverel.cookbook.common.utils.TimeUtils;
@@ -256,9 +253,7 @@ public class PlanJobsTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> MyUser.getCurrentUser() != before);
         if (vip) {
-            JsonObject user = new Gson().toJsonTree(MyUser.getCurrentUser()).getAsJsonObject();
-            user.addProperty("vipState", 2);
-            UserSessionManager.getInstance().save(new Gson().fromJson(user, MyUser.class));
+            WordTestSupport.localVip(MyUser.getCurrentUser());
         }
         await(() -> {
             main.findViewById(buttonId).performClick();
