@@ -234,6 +234,7 @@ public class Server {
         }
         CoreApi.register();
         AccountApi.register();
+        MediaApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {

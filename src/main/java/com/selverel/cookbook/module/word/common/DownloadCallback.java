@@ -41,7 +41,7 @@ public abstract class DownloadCallback extends FileDownloadListener {
         // Success is reported only if the file at the task path exists and is readable. Otherwise
         // the error callback fires.
         File file = new File(task.getPath());
-        if (file.exists() && file.canRead() && file.length() >= 0) {
+        if (file.exists() && file.canRead() && file.length() > 0) {
             onSuccess(task.getPath());
         } else {
             onError(new Throwable("下载的文件出错了~"));
