@@ -206,10 +206,10 @@ public class VoicePackDownloader {
                 try {
                     String subDirName = PrefUtils.getString2(context, "key_voice_speaker_name", "Takumi")
                             + "_" + PrefUtils.getString2(context, "key_voice_rate", "medium");
-                    // The files are extracted into the voice folder for this bookId. The zip stays
-                    // at zipPath.
+                    // The files are extracted into the word voice folder for this bookId and
+                    // speaker, where WordVoiceDownloader looks first. The zip stays at zipPath.
                     ZipUtil.unzip(zipPath,
-                            AppStorageDirs.getVoiceSubDir(context, bookId).getAbsolutePath());
+                            AppStorageDirs.getWordDir(context, bookId, subDirName).getAbsolutePath());
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 } catch (Exception e) {

@@ -38,7 +38,7 @@ public abstract class DownloadCallback extends FileDownloadListener {
 
     @Override
     protected void completed(BaseDownloadTask task) {
-        // Success is reported only if the file at the task path exists and is readable. Otherwise
+        // Success is reported only if the file at the task path exists, is readable and not empty. Otherwise
         // the error callback fires.
         File file = new File(task.getPath());
         if (file.exists() && file.canRead() && file.length() > 0) {
