@@ -232,9 +232,9 @@ public class Server {
         for (File f : new File(args[1]).listFiles((dir, name) -> name.endsWith(".json"))) {
             data.put(f.getName().replace(".json", ""), new JsonParser().parse(Files.readString(f.toPath())));
         }
+        MediaApi.register();
         CoreApi.register();
         AccountApi.register();
-        MediaApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {
