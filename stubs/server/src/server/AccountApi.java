@@ -97,7 +97,6 @@ class AccountApi {
             return sign;
         });
         Server.on("/agreement", r -> page(r.rest.isEmpty() ? "" : r.rest.get(0)));
-        Server.on("/v1/jp/transferAd", r -> new JsonArray());
     }
 
     private static Object login(Server.Request r, String field, String key, String error) throws Exception {
