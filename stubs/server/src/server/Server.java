@@ -232,6 +232,7 @@ public class Server {
         for (File f : new File(args[1]).listFiles((dir, name) -> name.endsWith(".json"))) {
             data.put(f.getName().replace(".json", ""), new JsonParser().parse(Files.readString(f.toPath())));
         }
+        MediaApi.register();
         CoreApi.register();
         AccountApi.register();
         WordApi.register();

@@ -38,10 +38,10 @@ public abstract class DownloadCallback extends FileDownloadListener {
 
     @Override
     protected void completed(BaseDownloadTask task) {
-        // Success is reported only if the file at the task path exists and is readable. Otherwise
+        // Success is reported only if the file at the task path exists, is readable and not empty. Otherwise
         // the error callback fires.
         File file = new File(task.getPath());
-        if (file.exists() && file.canRead() && file.length() >= 0) {
+        if (file.exists() && file.canRead() && file.length() > 0) {
             onSuccess(task.getPath());
         } else {
             onError(new Throwable("下载的文件出错了~"));
