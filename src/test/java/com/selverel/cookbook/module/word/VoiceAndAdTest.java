@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,12 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alsania.base.account.common.MyUser;
-import com.alsania.base.account.common.UserSessionManager;
 import com.alsania.base.web.WebActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.kakajapan.word.R;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.selverel.cookbook.MainActivity;
 import com.selverel.cookbook.common.utils.AppStorageDirs;
 import com.selverel.cookbook.config.PrefUtils;
@@ -80,12 +75,10 @@ public class VoiceAndAdTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Once the main screen has refreshed the user from the server, the locally saved user made a timed VIP (vipState 2); the server's copy stays non-VIP. */
+    /** Once the main screen has refreshed the user from the server, the locally saved user made a VIP; the server's copy stays non-VIP. */
     private static void setVip(MyUser loggedIn) throws Exception {
         await(() -> MyUser.getCurrentUser() != loggedIn);
-        JsonObject json = new Gson().toJsonTree(MyUser.getCurrentUser()).getAsJsonObject();
-        json.addProperty("vipState", 2);
-        UserSessionManager.getInstance().save(new Gson().fromJson(json, MyUser.class));
+        WordTestSupport.localVip(MyUser.getCurrentUser());
     }
 
     private static long serverLines(String part) throws Exception {
@@ -132,10 +125,6 @@ public class VoiceAndAdTest {
         ActivityController<MainActivity> main = start();
         setVip(user);
         assertEquals("离线资源包", text(main.get(), R.id.home_txt_offline_tips));
-        // the pack downloads through FileDownloader's service, created and bound here as the system does it
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(), binder);
 
         downloadPack(main.get());
         awaitToast("离线资源包解压成功~");
