@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 /**
  * Voice and pictures: word, example and phrase voices (a short tone made from the id), the offline
  * pack's check (E10) and its zip (F2: one voice per word of the book, named as the app reads them),
- * and the transfer ads with their placeholder pictures.
+ * the transfer ads, and placeholder pictures for every /image path (ads, word-book covers).
  */
 class MediaApi {
 
@@ -40,7 +40,7 @@ class MediaApi {
             if (book == null) {
                 throw new Server.Fail(1, "没有找到该离线资源包~");
             }
-            if (book.get("points").getAsInt() > 0 && !isVip(user)) {
+            if (book.get("points").getAsInt() > 0 && !WordApi.isVip(user)) {
                 throw new Server.Fail(2, "该离线资源包是会员专享的哦~");
             }
             return book;
@@ -63,18 +63,12 @@ class MediaApi {
             }
             return ads;
         });
-        Server.on("/image/transfer", r -> {
+        // placeholder pictures: transfer ads, word-book covers
+        Server.on("/image", r -> {
             String name = String.join("/", r.rest);
             boolean jpg = name.endsWith(".jpg");
             return new Server.Raw(picture(name, jpg ? "jpg" : "png"), jpg ? "image/jpeg" : "image/png");
         });
-    }
-
-    /** VIP state 1 (forever), or 2 (timed) before its end time. */
-    static boolean isVip(JsonObject user) {
-        int state = user.has("vipState") ? user.get("vipState").getAsInt() : 0;
-        long end = user.has("vipEndTime") ? user.get("vipEndTime").getAsLong() : 0;
-        return state == 1 || state == 2 && end > System.currentTimeMillis();
     }
 
     /** The book's words, each as md5(wordId + speaker_rate), in one zip. */
