@@ -237,6 +237,7 @@ public class Server {
         AccountApi.register();
         WordApi.register();
         PunchApi.register();
+        ReportApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {

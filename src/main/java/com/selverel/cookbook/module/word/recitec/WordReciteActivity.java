@@ -97,7 +97,7 @@ public class WordReciteActivity extends ThemedActivity implements
     }
 
     private void openRecordPage() {
-        config.openRecordPage(this, startTime, viewPager.getCurrentItem());
+        config.openRecordPage(this, startTime, reviewedCount);
     }
 
     private boolean noReleaseMedia;
@@ -237,7 +237,7 @@ public class WordReciteActivity extends ThemedActivity implements
 
     @Override
     public void onBack(Word word) {
-        config.openRecordPage(this, startTime, viewPager.getCurrentItem());
+        config.openRecordPage(this, startTime, reviewedCount);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class DefaultReciteConfig extends ReciteConfig {
     }
 
     @Override
-    public void openRecordPage(Activity activity, long startTime, int position) {
-        ReciteRecordActivity.start(activity, startTime, position, 0, getMode());
+    public void openRecordPage(Activity activity, long startTime, int reviewedCount) {
+        ReciteRecordActivity.start(activity, startTime, reviewedCount, 0, getMode());
     }
 
     @Override

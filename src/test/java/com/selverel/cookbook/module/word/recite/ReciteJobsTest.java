@@ -1,0 +1,245 @@
+package com.selverel.cookbook.module.word.recite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.InfoTestSupport.opened;
+import static testutil.LoginTestSupport.await;
+import static testutil.LoginTestSupport.awaitToast;
+import static testutil.LoginTestSupport.click;
+import static testutil.LoginTestSupport.next;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.kakajapan.word.R;
+import com.selverel.cookbook.common.utils.FreeWordbookChecker;
+import com.selverel.cookbook.home.HomeFragment;
+import com.selverel.cookbook.module.word.entity.RecitePlan;
+import com.selverel.cookbook.module.word.entity.Word;
+import com.selverel.cookbook.module.word.recitec.WordReciteActivity;
+import com.selverel.cookbook.recite.data.RecitePlanSync;
+import com.selverel.cookbook.recite.data.ReciteWordManager;
+import com.selverel.cookbook.recite.data.StudyRecordSync;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.net.ApiResult;
+import app.net.ResultCallback;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import testutil.WordTestSupport;
+
+/** Reciting from the Home tab: the recite cards, refresh, error report, complete and record pages, 25 more words. */
+@RunWith(RobolectricTestRunner.class)
+public class ReciteJobsTest {
+    private static final String BOOK = "wb_n5";
+
+    private ActivityController<AppCompatActivity> home;
+
+    /** A logged-in user's plan of the free book (daily words a day) on the server; the Home tab's first tap loads its 30 words. */
+    private Activity homeWithPlan(int daily) throws Exception {
+        WordTestSupport.loginUser();
+        RecitePlan plan = new RecitePlan();
+        plan.setWordBookId(BOOK);
+        plan.setWordBookName("N5 入门词汇");
+        plan.setTotalWordNum(30);
+        RecitePlanSync.getInstance().initPlan(plan);
+        plan.setDailyWordNum(daily);
+        plan.setLearning(true);
+        RecitePlan[] pushed = new RecitePlan[1];
+        RecitePlanSync.pushPlan(RuntimeEnvironment.getApplication(), plan, new ResultCallback<RecitePlan>() {
+            @Override
+            public void onSuccess(RecitePlan data) {
+                pushed[0] = data;
+            }
+
+            @Override
+            public void onFailed(ApiResult result) {
+            }
+        });
+        await(() -> pushed[0] != null);
+        home = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+        await(() -> "-/30".equals(text(home.get(), R.id.home_txt_recited_num)) && FreeWordbookChecker.isFreeWord(BOOK));
+        click(home.get(), R.id.home_btn_start_recite);
+        await(() -> "0/30".equals(text(home.get(), R.id.home_txt_recited_num)));
+        return home.get();
+    }
+
+    /** 开始背单词: the transfer screen, then the recite cards. */
+    private static WordReciteActivity startRecite(Activity main) throws Exception {
+        click(main, R.id.home_btn_start_recite);
+        return opened(opened(main, ReciteTransferActivity.class), WordReciteActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The card the pager shows at position. */
+    private static View card(Activity recite, int position) {
+        ViewPager pager = recite.findViewById(R.id.word_recite_viewpager_content);
+        try {
+            Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+            field.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (field.getInt(child.getLayoutParams()) == position) {
+                    return child;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no card at " + position);
+    }
+
+    private static Word stored(String wordId) {
+        return ReciteWordManager.getInstance().getWordsByStatus(BOOK, 10000, 0).stream()
+                .filter(w -> w.getWordId().equals(wordId)).findFirst().get();
+    }
+
+    private static long serverLines(String part) throws Exception {
+        return Files.readAllLines(Paths.get("target/server/server.log")).stream().filter(l -> l.contains(part)).count();
+    }
+
+    @Test
+    public void todaysWordsLearnedEasyAndCollectedThenPunched() throws Exception {
+        Activity main = homeWithPlan(3);
+        assertEquals("3", text(main, R.id.home_txt_today_left_recite_num));
+        WordReciteActivity recite = startRecite(main);
+        assertEquals("背单词", ((androidx.appcompat.widget.Toolbar) recite.findViewById(R.id.word_recite_layout_toolbar)).getTitle().toString());
+        assertEquals("需新学 3", text(recite, R.id.common_review_tips_txt_review_num));
+
+        // 水: its meaning shown, collected, then learned
+        View first = card(recite, 0);
+        first.findViewById(R.id.word_recite_txt_check_interpretation).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.word_recite_layout_detail).getVisibility());
+        first.findViewById(R.id.word_recite_txt_collect).performClick();
+        assertTrue(first.findViewById(R.id.word_recite_txt_collect).isSelected());
+        first.findViewById(R.id.word_recite_btn_next).performClick();
+        assertEquals("需新学 2", text(recite, R.id.common_review_tips_txt_review_num));
+        assertEquals("水 みず", text(recite, R.id.common_review_tips_txt_last_word));
+
+        // 山: too easy; 学校: learned, the last one: the punch page
+        card(recite, 1).findViewById(R.id.word_recite_btn_easy).performClick();
+        assertEquals("需新学 1", text(recite, R.id.common_review_tips_txt_review_num));
+        card(recite, 2).findViewById(R.id.word_recite_btn_next).performClick();
+        assertTrue(recite.isFinishing());
+        ReciteCompleteActivity complete = next(recite, ReciteCompleteActivity.class);
+        await(() -> "1".equals(text(complete, R.id.recite_complete_txt_punch_days)));
+
+        Word w1 = stored("w1");
+        Word w2 = stored("w2");
+        assertEquals(1, (int) w1.getCollect());
+        assertTrue(w1.getStartTime() > 0 && stored("w3").getStartTime() > 0);
+        assertEquals(1, (int) w2.getEasy());
+        assertEquals(27, ReciteWordManager.getInstance().getNewWordsLimit(BOOK, 100).size());
+
+        // back on the Home tab: today's 3 done, 3 of 30 recited, the two learned (not the easy one) to review
+        home.pause().resume();
+        await(() -> "今日已完成".equals(text(main, R.id.home_txt_today_left_tips)));
+        assertEquals("3", text(main, R.id.home_txt_today_left_recite_num));
+        assertEquals("3/30", text(main, R.id.home_txt_recited_num));
+        assertEquals("复习", text(main, R.id.home_btn_start_recite));
+    }
+
+    @Test
+    public void wordRefreshedFromTheServerAndAnErrorReported() throws Exception {
+        Activity main = homeWithPlan(2);
+        // the phone's copy of 水 is out of date
+        Word w1 = ReciteWordManager.getInstance().getNewWords().get(0);
+        w1.setInterpretation("旧的释义");
+        ReciteWordManager.getInstance().saveWord(w1);
+        WordReciteActivity recite = startRecite(main);
+        View card = card(recite, 0);
+        assertEquals("旧的释义", ((TextView) card.findViewById(R.id.word_recite_txt_interpretation)).getText().toString());
+
+        card.findViewById(R.id.word_recite_txt_refresh_word).performClick();
+        awaitToast("单词数据更新成功～");
+        assertEquals("水", ((TextView) card.findViewById(R.id.word_recite_txt_interpretation)).getText().toString());
+        assertEquals("水", stored("w1").getInterpretation());
+
+        // the report: an empty text is refused on the phone, a described one reaches the server
+        card.findViewById(R.id.word_recite_txt_error_report).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("请简单描述下错误~");
+        assertTrue(dialog.isShowing());
+        long reports = serverLines("error report ");
+        ((EditText) dialog.findViewById(R.id.error_report_edt_desc)).setText("例句的翻译不对");
+        dialog.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("感谢你的反馈，我们会尽快处理~");
+        assertFalse(dialog.isShowing());
+        assertEquals(reports + 1, serverLines("error report "));
+        assertEquals(1, serverLines("on w1: 例句的翻译不对"));
+    }
+
+    @Test
+    public void backFromReciteShowsTheRecordThatIsSavedAndSynced() throws Exception {
+        Activity main = homeWithPlan(3);
+        WordReciteActivity recite = startRecite(main);
+        card(recite, 0).findViewById(R.id.word_recite_btn_next).performClick();
+        // one word learned, then a swipe past the second without learning it
+        ((ViewPager) recite.findViewById(R.id.word_recite_viewpager_content)).setCurrentItem(2);
+        long uploads = serverLines("/v1/jp/users/record/");
+        recite.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ReciteRecordActivity record = next(recite, ReciteRecordActivity.class);
+        assertEquals("1", text(record, R.id.recite_record_txt_new_word_num));
+        assertEquals("0", text(record, R.id.recite_record_txt_review_word_num));
+        assertTrue(text(record, R.id.recite_record_txt_time).endsWith("秒"));
+        assertEquals("继续学习", text(record, R.id.recite_record_btn_continue_study));
+
+        // share: the share stand-in's text counts the word
+        click(record, R.id.recite_record_txt_img_wx_share);
+        Intent share = shadowOf(record).getNextStartedActivity();
+        Intent sent = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("我刚刚使用樱花学堂APP学习了1个日语单词"));
+
+        // exit: the record is stored, uploaded and marked synced; the recite screen closes with it
+        click(record, R.id.recite_record_btn_exit);
+        assertTrue(record.isFinishing());
+        await(() -> StudyRecordSync.getLocalStudyRecords().isEmpty());
+        assertEquals(uploads + 1, serverLines("/v1/jp/users/record/"));
+        shadowOf(recite).receiveResult(record.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(recite.isFinishing());
+    }
+
+    @Test
+    public void twentyFiveMoreWordsAfterTodaysAreDone() throws Exception {
+        Activity main = homeWithPlan(2);
+        // today's two words learned and reviewed
+        for (Word word : ReciteWordManager.getInstance().getNewWordsLimit(BOOK, 2)) {
+            word.setStartTime(com.selverel.cookbook.common.utils.TimeUtils.now());
+            word.setEndTime(com.selverel.cookbook.common.utils.TimeUtils.now());
+            ReciteWordManager.getInstance().saveWord(word);
+        }
+        home.pause().resume();
+        await(() -> "打卡".equals(text(main, R.id.home_btn_start_recite)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_btn_more).getVisibility());
+
+        click(main, R.id.home_btn_more);
+        WordReciteActivity recite = opened(opened(main, ReciteTransferActivity.class), WordReciteActivity.class);
+        assertEquals("需新学 25", text(recite, R.id.common_review_tips_txt_review_num));
+        card(recite, 0).findViewById(R.id.word_recite_btn_next).performClick();
+        assertEquals("需新学 24", text(recite, R.id.common_review_tips_txt_review_num));
+        assertTrue(stored("w3").getStartTime() > 0);
+    }
+}
