@@ -12,21 +12,25 @@ import static testutil.LoginTestSupport.next;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kakajapan.word.R;
+import com.selverel.cookbook.common.utils.AppRatePrefs;
 import com.selverel.cookbook.common.utils.FreeWordbookChecker;
 import com.selverel.cookbook.home.HomeFragment;
 import com.selverel.cookbook.module.word.entity.RecitePlan;
 import com.selverel.cookbook.module.word.entity.Word;
 import com.selverel.cookbook.module.word.recitec.WordReciteActivity;
+import com.selverel.cookbook.module.word.reviewc.WordReviewActivity;
 import com.selverel.cookbook.recite.data.RecitePlanSync;
 import com.selverel.cookbook.recite.data.ReciteWordManager;
 import com.selverel.cookbook.recite.data.StudyRecordSync;
@@ -95,7 +99,10 @@ public class ReciteJobsTest {
 
     /** The card the pager shows at position. */
     private static View card(Activity recite, int position) {
-        ViewPager pager = recite.findViewById(R.id.word_recite_viewpager_content);
+        return card(recite, recite.findViewById(R.id.word_recite_viewpager_content), position);
+    }
+
+    private static View card(Activity screen, ViewPager pager, int position) {
         try {
             Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
             field.setAccessible(true);
@@ -136,6 +143,7 @@ public class ReciteJobsTest {
         assertTrue(first.findViewById(R.id.word_recite_txt_collect).isSelected());
         first.findViewById(R.id.word_recite_btn_next).performClick();
         assertEquals("需新学 2", text(recite, R.id.common_review_tips_txt_review_num));
+        assertEquals(View.VISIBLE, recite.findViewById(R.id.common_review_tips_txt_last_word).getVisibility());
         assertEquals("水 みず", text(recite, R.id.common_review_tips_txt_last_word));
 
         // 山: too easy; 学校: learned, the last one: the punch page
@@ -220,6 +228,37 @@ public class ReciteJobsTest {
         assertEquals(uploads + 1, serverLines("/v1/jp/users/record/"));
         shadowOf(recite).receiveResult(record.getIntent(), Activity.RESULT_OK, null);
         assertTrue(recite.isFinishing());
+    }
+
+    @Test
+    public void reviewOfTodaysWordsEndsOnTheRecordWithTheRateDialog() throws Exception {
+        Activity main = homeWithPlan(4);
+        WordReciteActivity recite = startRecite(main);
+        for (int i = 0; i < 4; i++) {
+            card(recite, i).findViewById(R.id.word_recite_btn_next).performClick();
+        }
+        next(recite, ReciteCompleteActivity.class);
+        home.pause().resume();
+        await(() -> "复习".equals(text(main, R.id.home_btn_start_recite)));
+
+        // 复习: today's four words, each card known, then the record page (type 1) asks for a rating
+        click(main, R.id.home_btn_start_recite);
+        WordReviewActivity review = opened(main, WordReviewActivity.class);
+        ViewPager pager = review.findViewById(R.id.word_review_viewpager_content);
+        int cards = pager.getAdapter().getCount();
+        for (int i = 0; i < cards; i++) {
+            card(review, pager, i).findViewById(R.id.common_review_action_btn_easy).performClick();
+        }
+        ReciteRecordActivity record = next(review, ReciteRecordActivity.class);
+        assertEquals(String.valueOf(cards), text(record, R.id.recite_record_txt_review_word_num));
+        assertEquals("退出", text(record, R.id.recite_record_btn_continue_study));
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertTrue(AppRatePrefs.isAppRated(record));
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(record).peekNextStartedActivity() != null);
+        Intent market = shadowOf(record).getNextStartedActivity();
+        assertEquals("market://details?id=" + record.getPackageName(), market.getDataString());
     }
 
     @Test
