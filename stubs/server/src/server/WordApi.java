@@ -23,7 +23,9 @@ class WordApi {
         Server.on("/v1/jp/wordbook/list", r -> categories());
         Server.on("/v1/jp/users/vip/verify", r -> {
             JsonObject result = new JsonObject();
-            result.addProperty("result", mayRead(me(r), book(r.param("wordbookId"))));
+            // with a word book: may this user read it; without (VipChecker): is this user a VIP
+            String bookId = r.param("wordbookId");
+            result.addProperty("result", bookId == null ? isVip(me(r)) : mayRead(me(r), book(bookId)));
             return result;
         });
         Server.on("/v1/jp/users/word/all", r -> {

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,7 +15,8 @@ public class NotificationUtil {
     // 显示通知
     public static void showNotification(Context context, PendingIntent pendingIntent, int id, int smallIconId
             , String tickerText, String contentTitle, String contentText) {
-        Notification.Builder builder = new Notification.Builder(context);
+        // Android 8 and later show a notification only on a channel.
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, remindChannel(context)) : new Notification.Builder(context);
         builder.setSmallIcon(smallIconId);
         builder.setContentTitle(contentTitle);
         builder.setTicker(tickerText);
@@ -33,5 +35,11 @@ public class NotificationUtil {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting again with the same id replaces the earlier notification.
         notificationManager.notify(id, notification);
+    }
+
+    private static String remindChannel(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel("remind", "学习提醒", NotificationManager.IMPORTANCE_DEFAULT));
+        return "remind";
     }
 }

@@ -38,7 +38,7 @@ public class StudyRemindScheduler {
         Intent intent = new Intent(context, StudyRemindService.class);
         // The same request code and intent mean rescheduling replaces the existing alarm instead
         // of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (am != null) {
             am.setRepeating(AlarmManager.RTC_WAKEUP, left, AlarmManager.INTERVAL_DAY, pendingIntent);
         }

@@ -58,6 +58,8 @@ public class StudyRemindService extends IntentService {
                 EventLogger.logEvent("StudyRemindService", "no ZLogin or no learning plan!");
                 return;
             }
+            // today's counts as they stand now (the alarm may start a fresh process, or come hours after Home loaded them)
+            ReciteWordManager.getInstance().loadTodayWords(this);
             List<Word> newWords = ReciteWordManager.getInstance().getNewWords();
             List<Word> reviewWords = ReciteWordManager.getInstance().getSortedReviewWords();
             // Both lists empty means today's plan is finished, so there is nothing to remind
@@ -81,7 +83,7 @@ public class StudyRemindService extends IntentService {
         Intent intent = new Intent(this, StudyRemindBroadcast.class);
         // Fixed request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
         // reminder.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The caller never passes two zero counts, so one branch always fills this. With 5 new and
         // 12 review words it reads "5个新词及12个单词复习".
