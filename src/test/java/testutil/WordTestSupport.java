@@ -25,8 +25,13 @@ import com.selverel.cookbook.module.word.entity.Word;
 import com.selverel.cookbook.recite.data.RecitePlanSync;
 import com.selverel.cookbook.recite.data.ReciteWordManager;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -60,6 +65,22 @@ public final class WordTestSupport {
         JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
         json.addProperty("vipState", 1);
         UserSessionManager.getInstance().save(new Gson().fromJson(json, MyUser.class));
+    }
+
+    /** The user made a VIP by the test itself, on the server (its test-control call) and in the app. */
+    public static void vip(MyUser user) throws Exception {
+        JsonObject answer = InfoTestSupport.post(System.getProperty("server.url") + "/test/vip/" + user.getObjectId(),
+                user.getSessionToken(), new HashMap<>());
+        UserSessionManager.getInstance().save(new Gson().fromJson(answer.get("data"), MyUser.class));
+    }
+
+    /** How many lines of the server's log hold part. */
+    public static long serverLines(String part) {
+        try {
+            return Files.readAllLines(Paths.get("target/server/server.log")).stream().filter(l -> l.contains(part)).count();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The Home tab in a host screen, as MainActivity's pager shows it (without the main screen's user refresh). */

@@ -97,6 +97,8 @@ class AccountApi {
             return sign;
         });
         Server.on("/agreement", r -> page(r.rest.isEmpty() ? "" : r.rest.get(0)));
+        // Test control, called by tests alone (nothing in the app calls it): the Bearer user becomes a VIP.
+        Server.on("/test/vip", r -> set(me(r), "vipState", "1"));
     }
 
     private static Object login(Server.Request r, String field, String key, String error) throws Exception {

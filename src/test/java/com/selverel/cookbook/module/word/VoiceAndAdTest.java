@@ -30,8 +30,6 @@ import com.selverel.cookbook.module.word.recitec.WordReciteActivity;
 import com.selverel.cookbook.module.word.transfer.TransferAd;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,10 +79,6 @@ public class VoiceAndAdTest {
         WordTestSupport.localVip(MyUser.getCurrentUser());
     }
 
-    private static long serverLines(String part) throws Exception {
-        return Files.readAllLines(Paths.get("target/server/server.log")).stream().filter(l -> l.contains(part)).count();
-    }
-
     @Test
     public void wordVoiceDownloadedThenPlayedFromTheCacheAndExampleNeedsVip() throws Exception {
         MyUser user = WordTestSupport.loginUser();
@@ -103,18 +97,18 @@ public class VoiceAndAdTest {
         await(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(voice.getAbsolutePath()), players.get(0).getDataSource());
         assertTrue(voice.length() > 44);
-        assertEquals(1, serverLines(request));
+        assertEquals(1, WordTestSupport.serverLines(request));
 
         // a tap on the card plays it again, from the cache
         recite.findViewById(R.id.word_recite_card_new_word).performClick();
         await(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(voice.getAbsolutePath()), players.get(1).getDataSource());
-        assertEquals(1, serverLines(request));
+        assertEquals(1, WordTestSupport.serverLines(request));
 
         // the example's voice asks a non-VIP user to join, and fetches nothing
         recite.findViewById(R.id.word_recite_layout_example).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, serverLines("/example/medium/wb_n5_e1/" + user.getObjectId()));
+        assertEquals(0, WordTestSupport.serverLines("/example/medium/wb_n5_e1/" + user.getObjectId()));
         assertEquals(2, players.size());
     }
 
@@ -154,14 +148,14 @@ public class VoiceAndAdTest {
     public void transferAdFetchedAtTheSplashOnceADayAndShownBeforeRecite() throws Exception {
         WordTestSupport.loginUser();
         WordTestSupport.localPlan("p_ad", "wb_n5", 3, 3);
-        long fetched = serverLines("/v1/jp/transferAd ");
+        long fetched = WordTestSupport.serverLines("/v1/jp/transferAd ");
         Activity main = start().get();
         await(() -> new PersistentList<TransferAd>(app, "transfer_ad", 10).size() == 2);
         List<TransferAd> ads = new PersistentList<>(app, "transfer_ad", 10);
         assertTrue(ads.get(0).getImage().startsWith(System.getProperty("server.url") + "/image/transfer/"));
         assertEquals("", ads.get(0).getLink());
         assertEquals("https://files.service.example/page/n5.html", ads.get(1).getLink());
-        assertEquals(fetched + 1, serverLines("/v1/jp/transferAd "));
+        assertEquals(fetched + 1, WordTestSupport.serverLines("/v1/jp/transferAd "));
 
         main.findViewById(R.id.home_btn_start_recite).performClick();
         Activity transfer = opened(main, ReciteTransferActivity.class);
@@ -179,6 +173,6 @@ public class VoiceAndAdTest {
 
         // a later start the same day keeps the stored ads and asks the server for none
         start();
-        assertEquals(fetched + 1, serverLines("/v1/jp/transferAd "));
+        assertEquals(fetched + 1, WordTestSupport.serverLines("/v1/jp/transferAd "));
     }
 }

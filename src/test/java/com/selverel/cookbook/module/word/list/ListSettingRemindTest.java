@@ -51,6 +51,7 @@ import com.selverel.cookbook.module.word.studyRemind.StudyRemindBroadcast;
 import com.selverel.cookbook.module.word.studyRemind.StudyRemindService;
 import com.selverel.cookbook.recite.data.ReciteWordManager;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -77,8 +78,7 @@ public class ListSettingRemindTest {
 
     /**
      * 8 words: w1-w3 recited (w1 missed once, w3 twice), w4-w5 started from the list (easy), w6-w8 new.
-     * The Home tab refuses a non-VIP; a VIP (made so by the test, in the app only) opens the four tabs.
-     * The server's check (no VIP user on the server) then closes the screen.
+     * The Home tab refuses a non-VIP; a VIP (made so by the test) opens the four tabs, and the server's check keeps them open.
      */
     @Test
     public void wordListTabsWithEditActionsForVipsOnly() throws Exception {
@@ -98,7 +98,7 @@ public class ListSettingRemindTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        WordTestSupport.localVip(user);
+        WordTestSupport.vip(user);
         home.findViewById(R.id.home_layout_word_list).performClick();
         WordListActivity list = next(home, WordListActivity.class);
         View learned = tab(list, com.selverel.cookbook.module.word.list.learned2.WordLearnedFragment.class);
@@ -139,8 +139,9 @@ public class ListSettingRemindTest {
         row(learned, "词2").performClick();
         assertEquals(WordReciteActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-        awaitToast("该功能是VIP会员功能哦~");
-        assertTrue(list.isFinishing());
+        await(() -> WordTestSupport.serverLines("/v1/jp/users/vip/verify/" + user.getObjectId()) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(list.isFinishing());
     }
 
     /** 我的收藏 from Home: the collected words; a tap on a row's star takes one out. */

@@ -36,8 +36,6 @@ import com.selverel.cookbook.recite.data.ReciteWordManager;
 import com.selverel.cookbook.recite.data.StudyRecordSync;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import app.net.ApiResult;
 import app.net.ResultCallback;
@@ -123,10 +121,6 @@ public class ReciteJobsTest {
                 .filter(w -> w.getWordId().equals(wordId)).findFirst().get();
     }
 
-    private static long serverLines(String part) throws Exception {
-        return Files.readAllLines(Paths.get("target/server/server.log")).stream().filter(l -> l.contains(part)).count();
-    }
-
     @Test
     public void todaysWordsLearnedEasyAndCollectedThenPunched() throws Exception {
         Activity main = homeWithPlan(3);
@@ -191,13 +185,13 @@ public class ReciteJobsTest {
         dialog.findViewById(R.id.error_report_btn_submit).performClick();
         awaitToast("请简单描述下错误~");
         assertTrue(dialog.isShowing());
-        long reports = serverLines("error report ");
+        long reports = WordTestSupport.serverLines("error report ");
         ((EditText) dialog.findViewById(R.id.error_report_edt_desc)).setText("例句的翻译不对");
         dialog.findViewById(R.id.error_report_btn_submit).performClick();
         awaitToast("感谢你的反馈，我们会尽快处理~");
         assertFalse(dialog.isShowing());
-        assertEquals(reports + 1, serverLines("error report "));
-        assertEquals(1, serverLines("on w1: 例句的翻译不对"));
+        assertEquals(reports + 1, WordTestSupport.serverLines("error report "));
+        assertEquals(1, WordTestSupport.serverLines("on w1: 例句的翻译不对"));
     }
 
     @Test
@@ -207,7 +201,7 @@ public class ReciteJobsTest {
         card(recite, 0).findViewById(R.id.word_recite_btn_next).performClick();
         // one word learned, then a swipe past the second without learning it
         ((ViewPager) recite.findViewById(R.id.word_recite_viewpager_content)).setCurrentItem(2);
-        long uploads = serverLines("/v1/jp/users/record/");
+        long uploads = WordTestSupport.serverLines("/v1/jp/users/record/");
         recite.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ReciteRecordActivity record = next(recite, ReciteRecordActivity.class);
         assertEquals("1", text(record, R.id.recite_record_txt_new_word_num));
@@ -225,7 +219,7 @@ public class ReciteJobsTest {
         click(record, R.id.recite_record_btn_exit);
         assertTrue(record.isFinishing());
         await(() -> StudyRecordSync.getLocalStudyRecords().isEmpty());
-        assertEquals(uploads + 1, serverLines("/v1/jp/users/record/"));
+        assertEquals(uploads + 1, WordTestSupport.serverLines("/v1/jp/users/record/"));
         shadowOf(recite).receiveResult(record.getIntent(), Activity.RESULT_OK, null);
         assertTrue(recite.isFinishing());
     }
