@@ -86,6 +86,8 @@ public class WordReviewActivity extends ThemedActivity implements ReviewCardView
         Word word = ReciteWordManager.getInstance().getWordByRowId(dump.getRowId());
         word.setErrorTimes(word.getErrorTimes() + 1);
         ReciteWordManager.getInstance().saveWord(word);
+        // the card's word is saved again when answered (review flag): it keeps the count too
+        dump.setErrorTimes(word.getErrorTimes());
     }
 
     public void openRecite(ReviewItem item) {

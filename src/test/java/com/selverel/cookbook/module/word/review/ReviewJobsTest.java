@@ -1,6 +1,8 @@
 package com.selverel.cookbook.module.word.review;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
@@ -8,20 +10,32 @@ import static testutil.LoginTestSupport.next;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alsania.base.account.common.MyUser;
 import com.kakajapan.word.R;
 import com.selverel.cookbook.common.utils.TimeUtils;
+import com.selverel.cookbook.module.handWriting.hci.HciHwrView;
 import com.selverel.cookbook.module.word.entity.Word;
 import com.selverel.cookbook.module.word.recite.ReciteRecordActivity;
+import com.selverel.cookbook.module.word.reviewc.NormalReviewActivity;
 import com.selverel.cookbook.module.word.reviewc.WordReviewActivity;
 import com.selverel.cookbook.module.word.setting.ReviewTypeStore;
 import com.selverel.cookbook.recite.data.ReciteWordManager;
 import com.selverel.cookbook.recite.ui.ReciteStateHolder;
+import com.selverel.cookbook.recite.ui.ReviewFlagUtils;
 
 import java.util.List;
 
@@ -29,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import testutil.WordTestSupport;
 
 /** The review jobs: memory review from the Home tab, the review hub and its modes, against the server replacement. */
@@ -37,6 +53,7 @@ public class ReviewJobsTest {
 
     private static final String BOOK = "wb_n5";
     private static final long DAY = 86400000L;
+    private static final int[] SPELL = {R.id.kana_spell_txt_select_0, R.id.kana_spell_txt_select_1, R.id.kana_spell_txt_select_2};
     private static final int[] OPTIONS = {R.id.kana_choice_panel_btn_option_a, R.id.kana_choice_panel_btn_option_b,
             R.id.kana_choice_panel_btn_option_c, R.id.kana_choice_panel_btn_option_d};
 
@@ -81,6 +98,146 @@ public class ReviewJobsTest {
         assertEquals(TimeUtils.now(), (long) first.getEndTime());
         manager().loadTodayWords(app);
         assertEquals(0, manager().getReviewCount());
+    }
+
+    @Test
+    public void reviewHubRefusesAPlainUserThenRunsEachKindOfCardForAVip() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        WordTestSupport.localPlan("p_hub", BOOK, 8, 5);
+        List<Word> words = manager().getWordsByStatus(BOOK, 10000, 0);
+        learnedToday(words.get(0), "山", "やま");
+        learnedToday(words.get(1), "人", "ひと");
+        Activity home = WordTestSupport.homeTab();
+        await(() -> "0".equals(text(home.findViewById(R.id.home_txt_memory_review_num))));
+        home.findViewById(R.id.home_btn_normal_review).performClick();
+        NormalReviewActivity hub = next(home, NormalReviewActivity.class);
+
+        // a plain user: every mode is refused with the VIP dialog, nothing opens
+        hub.findViewById(R.id.normal_review_btn_kana_xuanyi).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        WordTestSupport.localVip(user);
+
+        // choice (假名选意): a wrong then a right meaning, then the second word; both get the mode's flag
+        WordReviewActivity choice = mode(hub, R.id.normal_review_btn_kana_xuanyi);
+        ViewPager pager = choice.findViewById(R.id.word_review_viewpager_content);
+        List<Word> due = ReciteStateHolder.getInstance().getData().getAllWords();
+        assertEquals(2, due.size());
+        choose(pager, 0, due.get(0).getInterpretation(), false);
+        choose(pager, 0, due.get(0).getInterpretation(), true);
+        choose(pager, 1, due.get(1).getInterpretation(), true);
+        await(choice::isFinishing);
+        for (Word w : due) {
+            Word saved = manager().getWordByRowId(w.getRowId());
+            assertTrue(ReviewFlagUtils.hasFlag(saved.getReview(), 2));
+            assertEquals(1, saved.getFamiliarity());
+        }
+        assertEquals(1, (int) manager().getWordByRowId(due.get(0).getRowId()).getErrorTimes());
+
+        // typing (听音打词): a wrong word does nothing, the right one shows the meaning and next
+        WordReviewActivity typing = mode(hub, R.id.normal_review_btn_voice_input);
+        View card = page(typing, 0);
+        Word word = first();
+        EditText input = card.findViewById(R.id.voice_input_review_word_input);
+        input.setText("大");
+        assertEquals(View.GONE, card.findViewById(R.id.word_review_btn_next).getVisibility());
+        input.setText(word.getOriWord());
+        assertEquals(word.getInterpretation(), text(card.findViewById(R.id.voice_input_review_txt_interpretation)));
+        answered(typing, card, word, 128);
+
+        // kana spell (假名组合): the kana's buttons tapped in order
+        WordReviewActivity spell = mode(hub, R.id.normal_review_btn_kana_spell);
+        card = page(spell, 0);
+        word = first();
+        for (char kana : word.getKana2().toCharArray()) {
+            for (int i = 0; i < word.getKana2().length(); i++) {
+                TextView button = card.findViewById(SPELL[i]);
+                if (!button.isSelected() && button.getText().toString().equals(String.valueOf(kana))) {
+                    button.performClick();
+                    break;
+                }
+            }
+        }
+        answered(spell, card, word, 64);
+
+        // handwriting (假名写词): strokes go to the engine stand-in; its first guess is wrong (red),
+        // the right candidate is picked from its list
+        WordReviewActivity hwr = mode(hub, R.id.normal_review_btn_kana_hwr);
+        card = page(hwr, 0);
+        word = first();
+        HciHwrView pad = card.findViewById(R.id.hwr_word_review_view_hwr);
+        TextView written = card.findViewById(R.id.hwr_word_review_txt_word);
+        write(pad, "山".equals(word.getOriWord()) ? 3 : 2);
+        await(() -> written.length() == 1);
+        assertNotEquals(word.getOriWord(), text(written));
+        assertEquals(View.GONE, card.findViewById(R.id.word_review_btn_next).getVisibility());
+        Spanned list = (Spanned) ((TextView) pad.findViewById(R.id.hci_hwr_txt_result)).getText();
+        for (ClickableSpan span : list.getSpans(0, list.length(), ClickableSpan.class)) {
+            if (word.getOriWord().equals(list.subSequence(list.getSpanStart(span), list.getSpanEnd(span)).toString())) {
+                span.onClick(pad.findViewById(R.id.hci_hwr_txt_result));
+            }
+        }
+        assertEquals(word.getOriWord(), text(written));
+        surface(pad, false);
+        answered(hwr, card, word, 2048);
+    }
+
+    /** Gives the word a written form and kana, learned today (the day's start, as the recite screen stores it). */
+    private static void learnedToday(Word word, String oriWord, String kana) {
+        word.setOriWord(oriWord);
+        word.setKana(kana);
+        word.setStartTime(TimeUtils.now());
+        manager().saveWord(word);
+    }
+
+    /** Taps the mode's button in the hub and builds the review screen it starts. */
+    private static WordReviewActivity mode(Activity hub, int id) {
+        hub.findViewById(id).performClick();
+        return next(hub, WordReviewActivity.class);
+    }
+
+    /** The first word of the review on screen (the cards follow the selected words' order). */
+    private static Word first() {
+        return ReciteStateHolder.getInstance().getData().getAllWords().get(0);
+    }
+
+    private static View page(Activity review, int position) {
+        ViewPager pager = review.findViewById(R.id.word_review_viewpager_content);
+        await(() -> page(pager, position) != null);
+        return page(pager, position);
+    }
+
+    /** Next, shown once the card is answered, moves on; the word carries the mode's flag. */
+    private static void answered(Activity review, View card, Word word, int flag) {
+        assertEquals(View.VISIBLE, card.findViewById(R.id.word_review_btn_next).getVisibility());
+        card.findViewById(R.id.word_review_btn_next).performClick();
+        ViewPager pager = review.findViewById(R.id.word_review_viewpager_content);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(ReviewFlagUtils.hasFlag(manager().getWordByRowId(word.getRowId()).getReview(), flag));
+    }
+
+    /** Writes `strokes` strokes on the pad as a finger would, its surface made as a phone makes it. */
+    private static void write(HciHwrView pad, int strokes) throws InterruptedException {
+        surface(pad, true);
+        for (int i = 0; i < strokes; i++) {
+            long t = SystemClock.uptimeMillis();
+            pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10 + 20 * i, 0));
+            pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 10 + 20 * i, 0));
+            pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 10 + 20 * i, 0));
+            Thread.sleep(200);
+        }
+    }
+
+    private static void surface(HciHwrView pad, boolean created) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) pad.findViewById(R.id.hci_hwr_surface_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
     }
 
     /** Marks the word learned `days` days ago, as the recite screen stores it (the day's start). */
