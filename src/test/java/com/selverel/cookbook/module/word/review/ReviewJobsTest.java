@@ -1,6 +1,7 @@
 package com.selverel.cookbook.module.word.review;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,10 @@ import static testutil.LoginTestSupport.next;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,10 +31,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alsania.base.account.common.MyUser;
 import com.kakajapan.word.R;
+import com.haibin.calendarview.CalendarView;
 import com.selverel.cookbook.common.utils.TimeUtils;
+import com.selverel.cookbook.common.utils.view.swipe.SwipeAdapterView;
 import com.selverel.cookbook.module.handWriting.hci.HciHwrView;
 import com.selverel.cookbook.module.word.entity.Word;
+import com.selverel.cookbook.module.word.list.calendar.CalendarWordListActivity;
 import com.selverel.cookbook.module.word.recite.ReciteRecordActivity;
+import com.selverel.cookbook.module.word.review.calendar.CalendarReviewActivity;
+import com.selverel.cookbook.module.word.review.card.ReviewWordActivity;
+import com.selverel.cookbook.module.word.review.check.WordCheckActivity;
+import com.selverel.cookbook.module.word.review.quick.QuickVoiceActivity;
 import com.selverel.cookbook.module.word.reviewc.NormalReviewActivity;
 import com.selverel.cookbook.module.word.reviewc.WordReviewActivity;
 import com.selverel.cookbook.module.word.setting.ReviewTypeStore;
@@ -37,13 +49,22 @@ import com.selverel.cookbook.recite.data.ReciteWordManager;
 import com.selverel.cookbook.recite.ui.ReciteStateHolder;
 import com.selverel.cookbook.recite.ui.ReviewFlagUtils;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import testutil.WordTestSupport;
 
@@ -102,22 +123,14 @@ public class ReviewJobsTest {
 
     @Test
     public void reviewHubRefusesAPlainUserThenRunsEachKindOfCardForAVip() throws Exception {
-        MyUser user = WordTestSupport.loginUser();
-        WordTestSupport.localPlan("p_hub", BOOK, 8, 5);
-        List<Word> words = manager().getWordsByStatus(BOOK, 10000, 0);
-        learnedToday(words.get(0), "山", "やま");
-        learnedToday(words.get(1), "人", "ひと");
-        Activity home = WordTestSupport.homeTab();
-        await(() -> "0".equals(text(home.findViewById(R.id.home_txt_memory_review_num))));
-        home.findViewById(R.id.home_btn_normal_review).performClick();
-        NormalReviewActivity hub = next(home, NormalReviewActivity.class);
+        NormalReviewActivity hub = hub(false);
 
         // a plain user: every mode is refused with the VIP dialog, nothing opens
         hub.findViewById(R.id.normal_review_btn_kana_xuanyi).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(hub).getNextStartedActivity());
         ShadowDialog.getLatestDialog().dismiss();
-        WordTestSupport.localVip(user);
+        WordTestSupport.localVip(MyUser.getCurrentUser());
 
         // choice (假名选意): a wrong then a right meaning, then the second word; both get the mode's flag
         WordReviewActivity choice = mode(hub, R.id.normal_review_btn_kana_xuanyi);
@@ -181,6 +194,146 @@ public class ReviewJobsTest {
         assertEquals(word.getOriWord(), text(written));
         surface(pad, false);
         answered(hwr, card, word, 2048);
+    }
+
+    @Test
+    public void wordCheckRemembersOneWordAndMarksTheOtherEasy() throws Exception {
+        NormalReviewActivity hub = hub(true);
+        hub.findViewById(R.id.normal_review_btn_word_check).performClick();
+        WordCheckActivity check = next(hub, WordCheckActivity.class);
+        List<Word> due = ReciteStateHolder.getInstance().getData().getAllWords();
+        assertEquals("需自检 2", text(check.findViewById(R.id.common_review_tips_txt_review_num)));
+        assertEquals(due.get(0).getOriWord(), text(check.findViewById(R.id.word_check_txt_word)));
+
+        check.findViewById(R.id.word_check_action_btn_remember).performClick();
+        await(() -> due.get(1).getOriWord().equals(text(check.findViewById(R.id.word_check_txt_word))));
+        assertEquals("需自检 1", text(check.findViewById(R.id.common_review_tips_txt_review_num)));
+        check.findViewById(R.id.word_check_action_btn_easy).performClick();
+        await(check::isFinishing);
+        assertEquals(ReciteRecordActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        Word remembered = manager().getWordByRowId(due.get(0).getRowId());
+        Word easy = manager().getWordByRowId(due.get(1).getRowId());
+        assertTrue(ReviewFlagUtils.hasFlag(remembered.getReview(), 32) && ReviewFlagUtils.hasFlag(easy.getReview(), 32));
+        assertFalse(ReciteWordManager.isEasy(remembered));
+        assertTrue(ReciteWordManager.isEasy(easy));
+    }
+
+    @Test
+    public void swipeCardsComeBackOnAShortDragAndLeaveOnALongOne() throws Exception {
+        NormalReviewActivity hub = hub(true);
+        hub.findViewById(R.id.normal_review_btn_review_card).performClick();
+        ReviewWordActivity cards = next(hub, ReviewWordActivity.class);
+        List<Word> due = ReciteStateHolder.getInstance().getData().getAllWords();
+        SwipeAdapterView stack = cards.findViewById(R.id.find_swipe_card);
+        await(() -> stack.getWidth() > 0 && stack.getChildCount() == 2);
+
+        swipe(stack, stack.getWidth() / 8f);
+        assertEquals(2, stack.getChildCount());
+        assertEquals("需复习 2", text(cards.findViewById(R.id.common_review_tips_txt_review_num)));
+        swipe(stack, -stack.getWidth() / 2f);
+        await(() -> stack.getChildCount() == 1);
+        assertEquals("需复习 1", text(cards.findViewById(R.id.common_review_tips_txt_review_num)));
+        assertEquals(due.get(0).getOriWord() + " " + due.get(0).getKana2(), text(cards.findViewById(R.id.common_review_tips_txt_last_word)));
+        swipe(stack, stack.getWidth() / 2f);
+        await(cards::isFinishing);
+        assertEquals(ReciteRecordActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+        for (Word w : due) {
+            assertTrue(ReviewFlagUtils.hasFlag(manager().getWordByRowId(w.getRowId()).getReview(), 16));
+        }
+    }
+
+    @Test
+    public void quickVoicePlaysEachWordAndMovesOn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        NormalReviewActivity hub = hub(true);
+        hub.findViewById(R.id.normal_review_btn_quick_voice).performClick();
+        QuickVoiceActivity quick = next(hub, QuickVoiceActivity.class);
+        List<Word> due = ReciteStateHolder.getInstance().getData().getAllWords();
+        assertEquals(due.get(0).getInterpretation(), text(quick.findViewById(R.id.quick_voice_txt_interpretation)));
+        assertEquals("需复习 2", text(quick.findViewById(R.id.common_review_tips_txt_review_num)));
+
+        // the first word's voice ends, 1.5 s later the second word shows, then the record screen
+        await(() -> due.get(1).getInterpretation().equals(text(quick.findViewById(R.id.quick_voice_txt_interpretation))));
+        assertEquals("需复习 1", text(quick.findViewById(R.id.common_review_tips_txt_review_num)));
+        await(quick::isFinishing);
+        assertEquals(ReciteRecordActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
+        for (Word w : due) {
+            assertTrue(ReviewFlagUtils.hasFlag(manager().getWordByRowId(w.getRowId()).getReview(), 8));
+        }
+    }
+
+    @Test
+    public void calendarReviewMarksLearnedDaysAndOpensTheDaysList() throws Exception {
+        NormalReviewActivity hub = hub(true);
+        Calendar today = Calendar.getInstance();
+        Word early = manager().getWordsByStatus(BOOK, 10000, 0).get(2);
+        early.setStartTime(TimeUtils.toDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, 1));
+        manager().saveWord(early);
+        hub.findViewById(R.id.normal_review_btn_calendar_review).performClick();
+        CalendarReviewActivity calendar = next(hub, CalendarReviewActivity.class);
+        CalendarView view = calendar.findViewById(R.id.calendar_review_view_calendar);
+        await(() -> marks(view).size() == (today.get(Calendar.DAY_OF_MONTH) == 1 ? 1 : 2));
+        assertTrue(marks(view).contains(LocalDate.now()));
+        assertTrue(marks(view).contains(LocalDate.now().withDayOfMonth(1)));
+
+        // a tap on today's cell (the month grid starts on the Sunday before the 1st) opens that day's words
+        View month = ((ViewGroup) view.getChildAt(0)).getChildAt(1);
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + today.get(Calendar.DAY_OF_MONTH) - 1;
+        int rows = (first.get(Calendar.DAY_OF_WEEK) - 1 + today.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+        float x = (cell % 7 + 0.5f) * (month.getWidth() / 7), y = (cell / 7 + 0.5f) * month.getHeight() / rows;
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        Intent list = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(CalendarWordListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), list.getIntExtra("day", 0));
+        assertEquals(today.get(Calendar.MONTH) + 1, list.getIntExtra("month", 0));
+        Robolectric.buildActivity(CalendarWordListActivity.class, list).setup();
+    }
+
+    /** The review hub from the Home tab, with a plan whose words 山 and 人 were learned today. */
+    private static NormalReviewActivity hub(boolean vip) throws Exception {
+        WordTestSupport.loginUser();
+        WordTestSupport.localPlan("p_hub", BOOK, 8, 5);
+        List<Word> words = manager().getWordsByStatus(BOOK, 10000, 0);
+        learnedToday(words.get(0), "山", "やま");
+        learnedToday(words.get(1), "人", "ひと");
+        if (vip) {
+            WordTestSupport.localVip(MyUser.getCurrentUser());
+        }
+        Activity home = WordTestSupport.homeTab();
+        await(() -> "0".equals(text(home.findViewById(R.id.home_txt_memory_review_num))));
+        home.findViewById(R.id.home_btn_normal_review).performClick();
+        return next(home, NormalReviewActivity.class);
+    }
+
+    /** A drag of dx across the card stack, let go. */
+    private static void swipe(View stack, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = stack.getWidth() / 2f, y = stack.getHeight() / 2f;
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The days the calendar marks. */
+    private static Set<LocalDate> marks(CalendarView view) {
+        try {
+            Field field = CalendarView.class.getDeclaredField("schemes");
+            field.setAccessible(true);
+            Set<LocalDate> days = new TreeSet<>();
+            for (Object c : ((Map<?, ?>) field.get(view)).keySet()) {
+                com.haibin.calendarview.Calendar day = (com.haibin.calendarview.Calendar) c;
+                days.add(LocalDate.of(day.getYear(), day.getMonth(), day.getDay()));
+            }
+            return days;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Gives the word a written form and kana, learned today (the day's start, as the recite screen stores it). */

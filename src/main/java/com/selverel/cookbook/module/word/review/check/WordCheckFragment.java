@@ -72,6 +72,8 @@ public class WordCheckFragment extends BaseReciteFragment implements View.OnClic
      */
     private void markEasy() {
         ReciteWordManager.getInstance().setEasy(words.get(index));
+        // next() saves the shown word again (review flag): it keeps the easy mark too
+        words.get(index).setEasy(1);
         next();
     }
 
