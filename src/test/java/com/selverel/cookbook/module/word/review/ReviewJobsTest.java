@@ -148,6 +148,12 @@ public class ReviewJobsTest {
         }
         assertEquals(1, (int) manager().getWordByRowId(due.get(0).getRowId()).getErrorTimes());
 
+        // meaning to kana (意选假名): the book has only three kana (やま, ひと, たんご), so three options
+        WordReviewActivity kanaChoice = mode(hub, R.id.normal_review_btn_yixuan_kana);
+        assertEquals(View.GONE, page(kanaChoice, 0).findViewById(R.id.kana_choice_panel_btn_option_d).getVisibility());
+        choose(kanaChoice.findViewById(R.id.word_review_viewpager_content), 0, first().getKana2(), true);
+        assertTrue(ReviewFlagUtils.hasFlag(manager().getWordByRowId(first().getRowId()).getReview(), 4));
+
         // typing (听音打词): a wrong word does nothing, the right one shows the meaning and next
         WordReviewActivity typing = mode(hub, R.id.normal_review_btn_voice_input);
         View card = page(typing, 0);

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import rx.Observable;
@@ -139,18 +138,18 @@ public class WordChoicePanelView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Builds four distinct strings: the correct answer plus three others from random words. The
-     * set drops repeats, including the correct answer drawn again. The loop ends only once four
-     * distinct strings exist, so the word list must yield at least three answers that differ from
-     * the correct one. An empty list makes nextInt(0) throw IllegalArgumentException.
+     * Builds up to four distinct strings: the correct answer plus others from the words in random
+     * order. The set drops repeats, including the correct answer drawn again. Each word is tried
+     * once, so a review set with fewer than three other answers gives fewer options.
      */
     private List<String> getOptionList() {
-        List<Word> words = ReciteStateHolder.getInstance().getData().getReviewWords();
+        List<Word> words = new ArrayList<>(ReciteStateHolder.getInstance().getData().getReviewWords());
+        Collections.shuffle(words);
         int size = words.size();
         Set<String> set = new HashSet<>();
         set.add(reviewItem.getSchedule().getAnswer(reviewItem));
-        while (set.size() < 4) {
-            Word word = words.get(new Random().nextInt(size));
+        for (int i = 0; i < size && set.size() < 4; i++) {
+            Word word = words.get(i);
             // kana questions skip words whose original form is the kana itself
             if (reviewItem.getSchedule() instanceof KanaToWordQuestion
                     || reviewItem.getSchedule() instanceof WordToKanaQuestion) {
@@ -182,10 +181,12 @@ public class WordChoicePanelView extends RelativeLayout implements View.OnClickL
         optionList = getOptionList();
         // The shuffle puts the correct answer on a random button.
         Collections.shuffle(optionList);
-        optionButtonA.setText(optionList.get(0));
-        optionButtonB.setText(optionList.get(1));
-        optionButtonC.setText(optionList.get(2));
-        optionButtonD.setText(optionList.get(3));
+        ColorButton[] buttons = {optionButtonA, optionButtonB, optionButtonC, optionButtonD};
+        for (int i = 0; i < buttons.length; i++) {
+            // buttons without an option are hidden
+            buttons[i].setVisibility(i < optionList.size() ? VISIBLE : GONE);
+            buttons[i].setText(i < optionList.size() ? optionList.get(i) : "");
+        }
     }
 
     @Override
