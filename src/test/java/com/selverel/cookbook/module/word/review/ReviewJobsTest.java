@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
+import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
 
 import android.app.Activity;
@@ -66,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 import testutil.WordTestSupport;
 
 /** The review jobs: memory review from the Home tab, the review hub and its modes, against the server replacement. */
@@ -222,6 +224,14 @@ public class ReviewJobsTest {
         assertTrue(ReviewFlagUtils.hasFlag(remembered.getReview(), 32) && ReviewFlagUtils.hasFlag(easy.getReview(), 32));
         assertFalse(ReciteWordManager.isEasy(remembered));
         assertTrue(ReciteWordManager.isEasy(easy));
+
+        // re-created by the system with no prepared words (the app's process died): it closes with a toast
+        ReciteStateHolder.getInstance().setData(null);
+        WordCheckActivity again = Robolectric.buildActivity(WordCheckActivity.class).create().get();
+        assertTrue(again.isFinishing());
+        // what a phone's ActivityThread checks after onCreate (else SuperNotCalledException)
+        assertTrue(ReflectionHelpers.<Boolean>getField(again, "mCalled"));
+        awaitToast("数据初始化出错了，请重新打开试试~");
     }
 
     @Test
@@ -262,7 +272,10 @@ public class ReviewJobsTest {
         await(() -> due.get(1).getInterpretation().equals(text(quick.findViewById(R.id.quick_voice_txt_interpretation))));
         assertEquals("需复习 1", text(quick.findViewById(R.id.common_review_tips_txt_review_num)));
         await(quick::isFinishing);
-        assertEquals(ReciteRecordActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
+        Intent record = shadowOf(quick).getNextStartedActivity();
+        assertEquals(ReciteRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(2, record.getIntExtra(ReciteRecordActivity.INTENT_KEY_REVIEW_WORD_NUM, 0));
+        assertEquals(5, record.getIntExtra(ReciteRecordActivity.INTENT_KEY_STUDY_TYPE, 0));
         for (Word w : due) {
             assertTrue(ReviewFlagUtils.hasFlag(manager().getWordByRowId(w.getRowId()).getReview(), 8));
         }

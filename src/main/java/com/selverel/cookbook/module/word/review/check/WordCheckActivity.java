@@ -28,9 +28,11 @@ public class WordCheckActivity extends ReciteSessionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // With no prepared data, the screen closes before super.onCreate runs.
+        // With no prepared data, the screen closes; super.onCreate must still run (a phone throws
+        // SuperNotCalledException without it), and a finished screen never shows its fragment.
         if (ReciteStateHolder.getInstance().getData() == null) {
             ToastUtil.showToast(this, "数据初始化出错了，请重新打开试试~");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

@@ -34,10 +34,12 @@ public class QuickVoiceActivity extends ReciteSessionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // When there is no shared word data, the activity closes before any session UI is built.
+        // When there is no shared word data, the activity closes; super.onCreate must still run (a
+        // phone throws SuperNotCalledException without it).
         wordBundle = ReciteStateHolder.getInstance().getData();
         if (wordBundle == null) {
             ToastUtil.showToast(this, "数据初始化出错了，请重新打开试试~");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
