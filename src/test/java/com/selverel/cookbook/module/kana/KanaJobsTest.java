@@ -207,6 +207,16 @@ public class KanaJobsTest {
         KanaStudyDetailActivity detail = next(chart, KanaStudyDetailActivity.class);
         assertEquals("file:///android_asset/su.html", shadowOf((WebView) detail.findViewById(R.id.kana_study_detail_webview_anim)).getLastLoadedUrl());
         assertEquals("さ行", text(detail.findViewById(R.id.kana_study_kana_view_title)));
+        // づ on the dakuon page: its own stroke page du.html
+        ViewPager pages = chart.findViewById(R.id.kana_main_view_pager);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object info = ReflectionHelpers.callInstanceMethod(pages, "infoForPosition", ClassParameter.from(int.class, 1));
+        View dakuon = ((androidx.fragment.app.Fragment) ReflectionHelpers.getField(info, "object")).getView();
+        cell(find(dakuon, RecyclerView.class), "づ").performClick();
+        detail = next(chart, KanaStudyDetailActivity.class);
+        assertEquals("file:///android_asset/du.html", shadowOf((WebView) detail.findViewById(R.id.kana_study_detail_webview_anim)).getLastLoadedUrl());
+        assertTrue(new String(detail.getAssets().open("du.html").readAllBytes(), "UTF-8").contains("づ"));
     }
 
     @Test
