@@ -17,6 +17,7 @@ import com.selverel.cookbook.module.dict.verb.DVerbWordSearchActivity;
 import com.selverel.cookbook.module.dict.wordbook.official.DictWordBookListActivity;
 import com.selverel.cookbook.module.dict.wordbook.official.list.DictWordCollectActivity;
 import com.selverel.cookbook.module.dict.wordbook.personal.DictPersonalWordbookActivity;
+import com.selverel.cookbook.module.grammar.GrammarMainActivity;
 import com.selverel.cookbook.module.grammar.detail.setting.GrammarExampleSettingActivity;
 import com.selverel.cookbook.module.handWriting.JapaneseHwrActivity;
 import com.kakajapan.word.R;
@@ -31,6 +32,7 @@ public class DictMainFragment extends BaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.dict_main_layout_collect).setOnClickListener(this);
         rootView.findViewById(R.id.dict_main_layout_hwr_search).setOnClickListener(this);
         rootView.findViewById(R.id.dict_main_layout_verb).setOnClickListener(this);
+        rootView.findViewById(R.id.dict_main_layout_grammar).setOnClickListener(this);
         rootView.findViewById(R.id.dict_main_btn_change_wordbook).setOnClickListener(this);
         rootView.findViewById(R.id.dict_main_layout_word_list).setOnClickListener(this);
         rootView.findViewById(R.id.dict_main_btn_study).setOnClickListener(this);
@@ -165,6 +167,9 @@ public class DictMainFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.dict_main_btn_study:
                 startStudy();
+                break;
+            case R.id.dict_main_layout_grammar:
+                GrammarMainActivity.start(getActivity());
                 break;
             case R.id.dict_main_txt_setting:
                 openGrammarSetting();
