@@ -62,8 +62,24 @@ public class GrammarJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** Taps the row of the list (a RecyclerView, or a view holding one). */
+    private static void tapRow(View list, int position) {
+        View row = recycler(list).findViewHolderForAdapterPosition(position).itemView;
+        System.out.println("DBG " + row.hasOnClickListeners() + " " + texts(row));
+        row.performClick();
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView || !(view instanceof ViewGroup)) {
+            return view instanceof RecyclerView ? (RecyclerView) view : null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -83,5 +99,32 @@ public class GrammarJobsTest {
         await(() -> texts(history.findViewById(R.id.article_recycler)).contains("～も"));
         List<String> shown = texts(history.findViewById(R.id.article_recycler));
         assertTrue(shown.toString(), shown.indexOf("～は～です") < shown.indexOf("～ながら") && shown.indexOf("～ながら") < shown.indexOf("～も"));
+    }
+
+    @Test
+    public void booksOfACategoryToTheGrammarList() throws Exception {
+        WordTestSupport.loginUser();
+        GrammarMainActivity home = home();
+        home.findViewById(R.id.grammar_main_layout_grammarbook_list).performClick();
+        GrammarBookListActivity books = next(home, GrammarBookListActivity.class);
+        // the first tab (JLPT) lists its two second-level categories with their book counts
+        await(() -> texts(books.findViewById(R.id.dict_wordbook_view_pager)).contains("N4语法"));
+        View categories = books.findViewById(R.id.wordbook_recycler);
+        assertTrue(texts(categories).toString(), texts(categories).contains("N5语法") && texts(categories).contains("2"));
+        tapRow(categories, 0);
+        GrammarBookSecondActivity second = next(books, GrammarBookSecondActivity.class);
+        await(() -> texts(second.findViewById(R.id.dict_wordbook_second_recycler)).contains("N5语法精讲"));
+        View list = second.findViewById(R.id.dict_wordbook_second_recycler);
+        // the VIP book (points 100) asks a plain user to become a VIP
+        tapRow(list, 1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        // the free book offers its grammar list
+        tapRow(list, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        await(() -> shadowOf(second).peekNextStartedActivity() != null);
+        GrammarListActivity grammars = next(second, GrammarListActivity.class);
+        await(() -> texts(grammars.findViewById(R.id.article_recycler)).contains("～から～まで"));
+        List<String> shown = texts(grammars.findViewById(R.id.article_recycler));
+        assertTrue(shown.toString(), shown.contains("～は～です") && shown.contains("～も") && !shown.contains("～ながら"));
     }
 }
