@@ -65,16 +65,9 @@ class GrammarApi {
         Server.on("/v1/jp/grammar/book/find/grammar/list", r -> {
             String bookId = text(r, "grammarBookId");
             JsonArray list = new JsonArray();
-            if (HISTORY.equals(bookId)) {
-                JsonArray daily = Server.table("dailyGrammars");
-                for (int i = daily.size() - 1; i >= 0; i--) {
-                    JsonObject d = daily.get(i).getAsJsonObject();
-                    list.add(out(grammar(d.get("grammarId").getAsString()), d.get("time").getAsString()));
-                }
-            } else {
-                for (JsonObject g : inBook(bookId)) {
-                    list.add(out(g, null));
-                }
+            JsonArray daily = Server.table("dailyGrammars");
+            for (JsonObject g : inBook(bookId)) {
+                list.add(out(g, HISTORY.equals(bookId) ? daily.get(daily.size() - 1 - list.size()).getAsJsonObject().get("time").getAsString() : null));
             }
             return page(list, r);
         });
@@ -224,8 +217,15 @@ class GrammarApi {
         return g;
     }
 
+    /** The grammars of a book; of the history book, the past daily grammars, newest first. */
     private static java.util.List<JsonObject> inBook(String bookId) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        if (HISTORY.equals(bookId)) {
+            for (JsonElement d : Server.table("dailyGrammars")) {
+                list.add(0, grammar(d.getAsJsonObject().get("grammarId").getAsString()));
+            }
+            return list;
+        }
         for (JsonElement e : Server.table("grammars")) {
             if (e.getAsJsonObject().getAsJsonArray("bookIds").toString().contains("\"" + bookId + "\"")) {
                 list.add(e.getAsJsonObject());

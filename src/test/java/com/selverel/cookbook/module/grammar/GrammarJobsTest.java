@@ -18,19 +18,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.base.account.common.MyUser;
 import com.kakajapan.word.R;
+import com.selverel.cookbook.common.utils.AppStorageDirs;
 import com.selverel.cookbook.dict.main.DictMainFragment;
 import com.selverel.cookbook.module.grammar.book.GrammarBookListActivity;
 import com.selverel.cookbook.module.grammar.book.list.GrammarListActivity;
 import com.selverel.cookbook.module.grammar.book.second.GrammarBookSecondActivity;
+import com.selverel.cookbook.module.grammar.detail.GrammarDetailActivity;
+import com.selverel.cookbook.module.grammar.study.GrammarBookStudyActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.Md5Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import testutil.WordTestSupport;
 
 /** The grammar jobs from the Dict tab's 日语语法 cell, against the server replacement's seeded grammar. */
@@ -65,7 +72,6 @@ public class GrammarJobsTest {
     /** Taps the row of the list (a RecyclerView, or a view holding one). */
     private static void tapRow(View list, int position) {
         View row = recycler(list).findViewHolderForAdapterPosition(position).itemView;
-        System.out.println("DBG " + row.hasOnClickListeners() + " " + texts(row));
         row.performClick();
     }
 
@@ -126,5 +132,111 @@ public class GrammarJobsTest {
         await(() -> texts(grammars.findViewById(R.id.article_recycler)).contains("～から～まで"));
         List<String> shown = texts(grammars.findViewById(R.id.article_recycler));
         assertTrue(shown.toString(), shown.contains("～は～です") && shown.contains("～も") && !shown.contains("～ながら"));
+    }
+
+    /** The detail of today's grammar, as the home's daily card opens it (login and VIP). */
+    private static GrammarDetailActivity dailyDetail(MyUser user) {
+        GrammarMainActivity home = home();
+        await(() -> "2026-12-03".equals(text(home, R.id.grammar_main_txt_time)));
+        // a plain user gets the VIP dialog, no screen
+        home.findViewById(R.id.grammar_main_layout_daily_grammar).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        WordTestSupport.localVip(user);
+        home.findViewById(R.id.grammar_main_layout_daily_grammar).performClick();
+        GrammarDetailActivity detail = next(home, GrammarDetailActivity.class);
+        await(() -> texts(detail.findViewById(R.id.grammar_detail_layout_inters)).contains("这是书。"));
+        return detail;
+    }
+
+    @Test
+    public void detailShowsInterpretationsExamplesConnectionAndPlaysVoice() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        GrammarDetailActivity detail = dailyDetail(user);
+        assertEquals("～は～です", text(detail, R.id.grammar_detail_txt_grammar));
+        List<String> inters = texts(detail.findViewById(R.id.grammar_detail_layout_inters));
+        assertTrue(inters.toString(), inters.contains("…是…") && inters.contains("我是学生。"));
+        assertTrue(texts(detail.findViewById(R.id.grammar_detail_layout_connection_detail)).toString().contains("名词1"));
+        // the second example (sound 8: Nanami) is fetched from the server and played
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        File voice = new File(AppStorageDirs.getVoiceDir(detail, "dic", "Nanami", "example", "medium"), Md5Util.md5("e2"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(300, 0));
+        ViewGroup examples = ((ViewGroup) detail.findViewById(R.id.grammar_detail_layout_inters)).findViewById(R.id.grammar_detail_layout_examples);
+        examples.getChildAt(1).performClick();
+        await(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(1, WordTestSupport.serverLines("/dic/voice/Nanami/example/medium/e2 "));
+    }
+
+    @Test
+    public void noteAddEditDelete() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        GrammarDetailActivity detail = dailyDetail(user);
+        detail.findViewById(R.id.grammar_detail_txt_note_add).performClick();
+        View dialog = note(detail, "noteAdd");
+        dialog.findViewById(R.id.grammar_note_edit_btn_submit).performClick();
+        awaitToast("请输入你的语法笔记~");
+        ((TextView) dialog.findViewById(R.id.grammar_note_edit_edt_desc)).setText("は读作wa");
+        dialog.findViewById(R.id.grammar_note_edit_btn_submit).performClick();
+        await(() -> "は读作wa".equals(text(detail, R.id.grammar_detail_txt_note)));
+        detail.findViewById(R.id.grammar_detail_txt_note_edit).performClick();
+        View edit = note(detail, "noteEdit");
+        assertEquals("は读作wa", ((TextView) edit.findViewById(R.id.grammar_note_edit_edt_desc)).getText().toString());
+        ((TextView) edit.findViewById(R.id.grammar_note_edit_edt_desc)).setText("は是助词");
+        edit.findViewById(R.id.grammar_note_edit_btn_submit).performClick();
+        await(() -> "は是助词".equals(text(detail, R.id.grammar_detail_txt_note)));
+        // the server keeps it: a second opening shows it
+        GrammarMainActivity again = home();
+        again.findViewById(R.id.grammar_main_layout_daily_grammar).performClick();
+        GrammarDetailActivity reopened = next(again, GrammarDetailActivity.class);
+        await(() -> "は是助词".equals(text(reopened, R.id.grammar_detail_txt_note)));
+        // delete, confirmed (the dialog's texts are hidden strings: its buttons show no text)
+        reopened.findViewById(R.id.grammar_detail_txt_note_delete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> reopened.findViewById(R.id.grammar_detail_txt_note_add).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, reopened.findViewById(R.id.grammar_detail_txt_note).getVisibility());
+    }
+
+    private static View note(AppCompatActivity activity, String tag) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    @Test
+    public void errorReportsOnGrammarAndExample() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        GrammarDetailActivity detail = dailyDetail(user);
+        detail.findViewById(R.id.grammar_detail_error_report).performClick();
+        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("请简单描述下错误~");
+        ((TextView) report.findViewById(R.id.error_report_edt_desc)).setText("接续写错了");
+        report.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("感谢你的反馈，我们会尽快处理~");
+        // a long press on the first example reports that example
+        ViewGroup examples = ((ViewGroup) detail.findViewById(R.id.grammar_detail_layout_inters)).findViewById(R.id.grammar_detail_layout_examples);
+        examples.getChildAt(0).performLongClick();
+        android.app.Dialog exReport = ShadowDialog.getLatestDialog();
+        ((TextView) exReport.findViewById(R.id.error_report_edt_desc)).setText("翻译不对");
+        exReport.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("感谢你的反馈，我们会尽快处理~");
+        assertEquals(1, WordTestSupport.serverLines("on g1: 接续写错了"));
+        assertEquals(1, WordTestSupport.serverLines("on xe1: 翻译不对"));
+    }
+
+    @Test
+    public void studyPagesFromTheGrammarList() throws Exception {
+        WordTestSupport.loginUser();
+        GrammarMainActivity home = home();
+        home.findViewById(R.id.grammar_main_layout_history_grammar).performClick();
+        GrammarListActivity history = next(home, GrammarListActivity.class);
+        await(() -> texts(history.findViewById(R.id.article_recycler)).contains("～も"));
+        // the second row: the pager opens on it and its neighbours are loaded from the server
+        tapRow(history.findViewById(R.id.article_recycler), 1);
+        GrammarBookStudyActivity study = next(history, GrammarBookStudyActivity.class);
+        androidx.viewpager.widget.ViewPager pager = study.findViewById(R.id.dict_wordbook_study_viewpager_content);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        await(() -> texts(pager).contains("～ながら") && texts(pager).contains("～は～です") && texts(pager).contains("～も"));
     }
 }
