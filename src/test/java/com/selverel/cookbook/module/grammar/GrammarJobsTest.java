@@ -24,6 +24,11 @@ import com.selverel.cookbook.module.grammar.book.GrammarBookListActivity;
 import com.selverel.cookbook.module.grammar.book.list.GrammarListActivity;
 import com.selverel.cookbook.module.grammar.book.second.GrammarBookSecondActivity;
 import com.selverel.cookbook.module.grammar.detail.GrammarDetailActivity;
+import com.selverel.cookbook.module.grammar.detail.setting.GrammarExampleSettingActivity;
+import com.selverel.cookbook.module.grammar.search.GrammarSearchActivity;
+import com.selverel.cookbook.module.grammar.userbook.GrammarUserBookActivity;
+import com.selverel.cookbook.module.grammar.userbook.collect.GrammarUserCollectListActivity;
+import com.selverel.cookbook.module.grammar.userbook.edit.GrammarUserBookEditActivity;
 import com.selverel.cookbook.module.grammar.study.GrammarBookStudyActivity;
 
 import java.io.File;
@@ -31,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.Md5Util;
+import com.selverel.cookbook.config.PrefUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -138,10 +144,6 @@ public class GrammarJobsTest {
     private static GrammarDetailActivity dailyDetail(MyUser user) {
         GrammarMainActivity home = home();
         await(() -> "2026-12-03".equals(text(home, R.id.grammar_main_txt_time)));
-        // a plain user gets the VIP dialog, no screen
-        home.findViewById(R.id.grammar_main_layout_daily_grammar).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
-        assertNull(shadowOf(home).getNextStartedActivity());
         WordTestSupport.localVip(user);
         home.findViewById(R.id.grammar_main_layout_daily_grammar).performClick();
         GrammarDetailActivity detail = next(home, GrammarDetailActivity.class);
@@ -152,10 +154,16 @@ public class GrammarJobsTest {
     @Test
     public void detailShowsInterpretationsExamplesConnectionAndPlaysVoice() throws Exception {
         MyUser user = WordTestSupport.loginUser();
+        // a plain user gets the VIP dialog, no screen
+        GrammarMainActivity home = home();
+        home.findViewById(R.id.grammar_main_layout_daily_grammar).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        assertNull(shadowOf(home).getNextStartedActivity());
         GrammarDetailActivity detail = dailyDetail(user);
         assertEquals("～は～です", text(detail, R.id.grammar_detail_txt_grammar));
         List<String> inters = texts(detail.findViewById(R.id.grammar_detail_layout_inters));
-        assertTrue(inters.toString(), inters.contains("…是…") && inters.contains("我是学生。"));
+        // one interpretation: no number before it
+        assertTrue(inters.toString(), inters.contains("…是…") && inters.contains("我是学生。") && !inters.contains("1."));
         assertTrue(texts(detail.findViewById(R.id.grammar_detail_layout_connection_detail)).toString().contains("名词1"));
         // the second example (sound 8: Nanami) is fetched from the server and played
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -238,5 +246,107 @@ public class GrammarJobsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         await(() -> texts(pager).contains("～ながら") && texts(pager).contains("～は～です") && texts(pager).contains("～も"));
+    }
+
+    /** Types the name into the add/rename dialog and submits it. */
+    private static void nameDialog(String name) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.error_report_edt_desc)).setText(name);
+        dialog.findViewById(R.id.error_report_btn_submit).performClick();
+    }
+
+    private static void confirm() {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void userBooksAddRenameDefaultDeleteAndCollect() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        WordTestSupport.localVip(user);
+        GrammarMainActivity home = home();
+        home.findViewById(R.id.grammar_main_layout_collect).performClick();
+        GrammarUserBookActivity books = next(home, GrammarUserBookActivity.class);
+        View grid = books.findViewById(R.id.dict_personal_wordbook_recycler);
+        await(() -> recycler(grid).getAdapter().getItemCount() == 1);
+        // the add tile: an empty name is refused, then two books
+        tapRow(grid, 0);
+        nameDialog("");
+        awaitToast("语法书名称不能为空～");
+        nameDialog("N5重点");
+        await(() -> texts(grid).contains("N5重点"));
+        tapRow(grid, 1);
+        nameDialog("易错语法");
+        await(() -> texts(grid).contains("易错语法"));
+        // manage: the second becomes the default, the first is renamed and then deleted
+        books.findViewById(R.id.dict_personal_wordbook_btn_manage_wordbook).performClick();
+        GrammarUserBookEditActivity edit = next(books, GrammarUserBookEditActivity.class);
+        View rows = edit.findViewById(R.id.dict_personal_wordbook_edit_list_recycler);
+        await(() -> texts(rows).contains("易错语法"));
+        recycler(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.d_wordbook_list_txt_def_edit).performClick();
+        confirm();
+        await(() -> texts(recycler(rows).findViewHolderForAdapterPosition(0).itemView).contains("易错语法"));
+        recycler(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.d_wordbook_list_txt_name_edit).performClick();
+        nameDialog("N5必背");
+        await(() -> texts(rows).contains("N5必背"));
+        recycler(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.d_wordbook_list_txt_delete).performClick();
+        confirm();
+        await(() -> recycler(rows).getAdapter().getItemCount() == 1);
+        // the grammar's collect dialog lists the user's books as the server has them
+        GrammarDetailActivity detail = dailyDetail(user);
+        detail.findViewById(R.id.grammar_detail_txt_collect).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, choices.getAdapter().getCount());
+        assertEquals("易错语法", choices.getAdapter().getItem(0).toString());
+        // the collected list of the remaining book: nothing collected
+        GrammarMainActivity home2 = home();
+        home2.findViewById(R.id.grammar_main_layout_collect).performClick();
+        GrammarUserBookActivity again = next(home2, GrammarUserBookActivity.class);
+        await(() -> texts(again.findViewById(R.id.dict_personal_wordbook_recycler)).contains("易错语法"));
+        tapRow(again.findViewById(R.id.dict_personal_wordbook_recycler), 0);
+        GrammarUserCollectListActivity collected = next(again, GrammarUserCollectListActivity.class);
+        await(() -> texts(collected.getWindow().getDecorView()).contains("这里空空如也～"));
+    }
+
+    @Test
+    public void searchFromTheHomeMenu() throws Exception {
+        WordTestSupport.loginUser();
+        GrammarMainActivity home = home();
+        ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.common_layout_toolbar)).getMenu().performIdentifierAction(R.id.menu_grammar_search, 0);
+        GrammarSearchActivity search = next(home, GrammarSearchActivity.class);
+        android.widget.EditText edit = search.findViewById(R.id.dict_search_edt_search);
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        awaitToast("请输入要查找的语法~");
+        edit.setText("一边");
+        await(() -> texts(search.findViewById(R.id.dict_search_recycler)).contains("～ながら"));
+        edit.setText("～");
+        await(() -> texts(search.findViewById(R.id.dict_search_recycler)).contains("～も"));
+        // all five grammars, then the no-more footer
+        assertEquals(6, recycler(search.findViewById(R.id.dict_search_recycler)).getAdapter().getItemCount());
+        assertTrue(texts(search.findViewById(R.id.dict_search_recycler)).contains("～は～です"));
+        tapRow(search.findViewById(R.id.dict_search_recycler), 1);
+        GrammarDetailActivity detail = next(search, GrammarDetailActivity.class);
+        await(() -> "～も".equals(text(detail, R.id.grammar_detail_txt_grammar)));
+    }
+
+    @Test
+    public void exampleSettingsFromTheDetail() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        GrammarDetailActivity detail = dailyDetail(user);
+        detail.findViewById(R.id.grammar_detail_txt_setting).performClick();
+        GrammarExampleSettingActivity setting = next(detail, GrammarExampleSettingActivity.class);
+        setting.findViewById(R.id.review_setting_layout_kanji_mark_type).performClick();
+        shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        assertEquals("罗马字", text(setting, R.id.review_setting_txt_kanji_mark_type));
+        setting.findViewById(R.id.review_setting_layout_segment).performClick();
+        setting.findViewById(R.id.review_setting_layout_kanji_mark).performClick();
+        // marks off: the type can no longer be chosen
+        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        setting.findViewById(R.id.review_setting_layout_kanji_mark_type).performClick();
+        assertTrue(last == ShadowDialog.getLatestDialog());
+        assertEquals(2, PrefUtils.getInt2(setting, "key_kanji_mark_type", 0));
+        assertTrue(!PrefUtils.getBooleanOrDefault(setting, "key_kanji_mark", true));
+        assertTrue(!PrefUtils.getBooleanOrDefault(setting, "key_is_show_example_segment", true));
     }
 }

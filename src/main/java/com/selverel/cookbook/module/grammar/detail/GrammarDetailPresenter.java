@@ -155,7 +155,7 @@ public class GrammarDetailPresenter implements View.OnClickListener {
             for (int i = 0, size = inters.size(); i < size; i++) {
                 GrammarInterpretation inter = inters.get(i);
                 if (inter != null) {
-                    GrammarInterpretationItemView itemView = new GrammarInterpretationItemView(rootView.getContext(), inter, i, single.getState());
+                    GrammarInterpretationItemView itemView = new GrammarInterpretationItemView(rootView.getContext(), inter, i, size);
                     intersLayout.addView(itemView.getView());
                 }
             }

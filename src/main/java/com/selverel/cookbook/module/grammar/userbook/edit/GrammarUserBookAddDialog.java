@@ -51,11 +51,11 @@ public class GrammarUserBookAddDialog extends Dialog implements View.OnClickList
     private void submit() {
         String name = nameInput.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showToast(getContext(), "生词本名称不能为空～");
+            ToastUtil.showToast(getContext(), "语法书名称不能为空～");
             return;
         }
         if (name.length() > 20) {
-            ToastUtil.showToast(getContext(), "生词本名称不能超过20个字符～");
+            ToastUtil.showToast(getContext(), "语法书名称不能超过20个字符～");
             return;
         }
         // Checked after validation, so a rejected name never leaves the flag set.
