@@ -130,7 +130,18 @@ public class GrammarJobsTest {
         // the VIP book (points 100) asks a plain user to become a VIP
         tapRow(list, 1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
-        // the free book offers its grammar list
+        // the free book becomes the home's plan (the dialog's confirm text is a hidden, empty string)
+        tapRow(list, 0);
+        confirm();
+        GrammarMainActivity planned = next(second, GrammarMainActivity.class);
+        assertEquals("N5核心语法", text(planned, R.id.grammar_main_txt_grammarbook_name));
+        assertEquals("学习进度 1/3", text(planned, R.id.grammar_main_txt_progress));
+        // studying the plan: the page reached is kept as the progress
+        planned.findViewById(R.id.grammar_main_btn_study).performClick();
+        GrammarBookStudyActivity study = next(planned, GrammarBookStudyActivity.class);
+        ((androidx.viewpager.widget.ViewPager) study.findViewById(R.id.dict_wordbook_study_viewpager_content)).setCurrentItem(2);
+        assertEquals("学习进度 3/3", text(Robolectric.buildActivity(GrammarMainActivity.class).setup().get(), R.id.grammar_main_txt_progress));
+        // the free book also offers its grammar list
         tapRow(list, 0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         await(() -> shadowOf(second).peekNextStartedActivity() != null);
