@@ -99,7 +99,7 @@ public class GrammarJobsTest {
         WordTestSupport.loginUser();
         GrammarMainActivity home = home();
         // the server's latest daily grammar (not after today) replaces the built-in sample of 2020-12-1
-        await(() -> "2026-12-03".equals(text(home, R.id.grammar_main_txt_time)));
+        await(() -> "2024-05-03".equals(text(home, R.id.grammar_main_txt_time)));
         assertEquals("～は～です", text(home, R.id.grammar_main_txt_grammar));
         assertEquals("N5", text(home, R.id.grammar_main_txt_level));
         // no plan yet: studying is silently ignored
@@ -154,7 +154,7 @@ public class GrammarJobsTest {
     /** The detail of today's grammar, as the home's daily card opens it (login and VIP). */
     private static GrammarDetailActivity dailyDetail(MyUser user) {
         GrammarMainActivity home = home();
-        await(() -> "2026-12-03".equals(text(home, R.id.grammar_main_txt_time)));
+        await(() -> "2024-05-03".equals(text(home, R.id.grammar_main_txt_time)));
         WordTestSupport.localVip(user);
         home.findViewById(R.id.grammar_main_layout_daily_grammar).performClick();
         GrammarDetailActivity detail = next(home, GrammarDetailActivity.class);
