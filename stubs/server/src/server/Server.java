@@ -238,6 +238,7 @@ public class Server {
         WordApi.register();
         PunchApi.register();
         ReportApi.register();
+        KanjiApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {

@@ -151,7 +151,7 @@ public class KanjiAnimView extends RelativeLayout {
         reset();
         String strokeColorHex = this.colorToHex(strokeColor);
         String strokeBackgroundColorHex = this.colorToHex(strokeBackgroundColor);
-        String svg = svgTemplate.replace("stroke:#000", "stroke:#" + strokeColorHex).replace("", "fill:#" + strokeBackgroundColorHex);
+        String svg = svgTemplate.replace("stroke:#000", "stroke:#" + strokeColorHex).replace("fill:#999", "fill:#" + strokeBackgroundColorHex);
         webView.setVisibility(View.VISIBLE);
         webView.loadData(svg, "text/xml", "utf-8");
     }

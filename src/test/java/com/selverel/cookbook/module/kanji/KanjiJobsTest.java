@@ -1,0 +1,170 @@
+package com.selverel.cookbook.module.kanji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.LoginTestSupport.await;
+import static testutil.LoginTestSupport.awaitToast;
+import static testutil.LoginTestSupport.next;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alsania.base.account.common.MyUser;
+import com.kakajapan.word.R;
+import com.selverel.cookbook.module.find.FindHeader;
+import com.selverel.cookbook.module.kanji.detail.KanjiDetailActivity;
+import com.selverel.cookbook.module.kanji.kanjibook.official.KanjiBookListActivity;
+import com.selverel.cookbook.module.kanji.kanjibook.official.list.KanjiBookCollectActivity;
+import com.selverel.cookbook.module.kanji.kanjibook.official.second.KanjiBookSecondActivity;
+import com.selverel.cookbook.module.kanji.search.KanjiSearchActivity;
+import com.selverel.cookbook.module.kanji.storage.KanjiBookStore;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testutil.WordTestSupport;
+
+/** The kanji jobs from the Find tab's 日语汉字 button, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class KanjiJobsTest {
+
+    @Test
+    public void findTabAsksLoginThenMainPicksBookIntoPlan() throws Exception {
+        Activity find = findTab();
+        find.findViewById(R.id.header_find_layout_japanese_kanji).performClick();
+        assertEquals("com.alsania.base.account.entrance.AccountEntranceActivity",
+                shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+
+        MyUser user = WordTestSupport.loginUser();
+        Activity main = openMain(find);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.dict_main_layout_no_plan).getVisibility());
+        main.findViewById(R.id.dict_main_layout_word_list).performClick();
+        assertTrue(shadowOf(main).peekNextStartedActivity() == null);
+
+        main.findViewById(R.id.dict_main_layout_no_plan).performClick();
+        KanjiBookListActivity list = next(main, KanjiBookListActivity.class);
+        ViewPager pager = list.findViewById(R.id.dict_wordbook_view_pager);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("常用汉字", pager.getAdapter().getPageTitle(0));
+        RecyclerView seconds = recycler(pager.findViewById(R.id.wordbook_recycler));
+        await(() -> seconds.getAdapter().getItemCount() == 2);
+        tap(seconds, 1);
+        KanjiBookSecondActivity second = next(list, KanjiBookSecondActivity.class);
+        RecyclerView books = recycler(second.findViewById(R.id.dict_wordbook_second_recycler));
+        await(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 1);
+        tap(books, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        second.finish();
+        tap(seconds, 0);
+        second = next(list, KanjiBookSecondActivity.class);
+        RecyclerView free = recycler(second.findViewById(R.id.dict_wordbook_second_recycler));
+        await(() -> free.getAdapter() != null && free.getAdapter().getItemCount() == 2);
+        tap(free, 0);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("添加成功～");
+        assertEquals("kb_g1", KanjiBookStore.load(second).getObjectId());
+
+        Activity again = Robolectric.buildActivity(KanjiMainActivity.class).setup().get();
+        assertEquals("一年级汉字", ((TextView) again.findViewById(R.id.dict_main_txt_wordbook_name)).getText().toString());
+        assertEquals("0/5", ((TextView) again.findViewById(R.id.dict_main_txt_progress)).getText().toString());
+    }
+
+    @Test
+    public void textSearchFreeFourTimesThenDetailShowsStrokesReadingsAndTakesReport() throws Exception {
+        WordTestSupport.loginUser();
+        Activity main = openMain(findTab());
+        for (int i = 0; i < 4; i++) {
+            main.findViewById(R.id.dict_main_txt_search).performClick();
+            assertEquals(KanjiSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.findViewById(R.id.dict_main_txt_search).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        assertTrue(shadowOf(main).getNextStartedActivity() == null);
+
+        KanjiSearchActivity search = Robolectric.buildActivity(KanjiSearchActivity.class,
+                new android.content.Intent(main, KanjiSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.dict_search_edt_search)).setText("サン");
+        RecyclerView results = recycler(search.findViewById(R.id.dict_search_recycler));
+        await(() -> results.getAdapter().getItemCount() == 3); // 三 and 山, then the footer
+        tap(results, 1);
+        KanjiDetailActivity detail = next(search, KanjiDetailActivity.class);
+        TextView kanji = detail.findViewById(R.id.kanji_detail_txt_kanji);
+        await(() -> "山".equals(kanji.getText().toString()));
+        assertEquals("やま", ((TextView) detail.findViewById(R.id.kanji_detail_txt_kunyomi)).getText().toString());
+
+        detail.findViewById(R.id.kanji_anim_view_mask).performClick();
+        WebView web = detail.findViewById(R.id.kanji_anim_view_webview);
+        await(() -> shadowOf(web).getLastLoadData() != null);
+        String svg = shadowOf(web).getLastLoadData().data;
+        assertEquals(3, svg.split("d=").length - 1);
+        assertTrue(svg, !svg.contains("stroke:#000") && !svg.contains("fill:#999") && svg.startsWith("<svg"));
+
+        detail.findViewById(R.id.kanji_detail_txt_error_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("请简单描述下错误~");
+        ((EditText) report.findViewById(R.id.error_report_edt_desc)).setText("训读少了");
+        report.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("感谢你的反馈，我们会尽快处理~");
+        assertEquals(1, WordTestSupport.serverLines("on k_yama: 训读少了"));
+    }
+
+    /** The Find tab's tool header as FindFragment's list shows it. */
+    static Activity findTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        parent.addView(new FindHeader(host, new ArrayList<>()).onCreateView(parent));
+        return host;
+    }
+
+    static Activity openMain(Activity find) {
+        find.findViewById(R.id.header_find_layout_japanese_kanji).performClick();
+        return next(find, KanjiMainActivity.class);
+    }
+
+    /** The list inside an EasyRecyclerView. */
+    static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}
