@@ -84,7 +84,13 @@ class KanjiApi {
             JsonArray list = new JsonArray();
             for (JsonElement e : Server.table("kanjiCollectBooks")) {
                 if (text(e.getAsJsonObject(), "userId").equals(text(me(r, 1), "objectId"))) {
+                    // the default book first
+                    int def = e.getAsJsonObject().get("def").getAsInt();
                     list.add(collectBook(e.getAsJsonObject(), null));
+                    if (def == 1) {
+                        list.set(list.size() - 1, list.get(0));
+                        list.set(0, collectBook(e.getAsJsonObject(), null));
+                    }
                 }
             }
             return list;

@@ -24,16 +24,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.base.account.common.MyUser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.kakajapan.word.R;
 import com.selverel.cookbook.module.find.FindHeader;
 import com.selverel.cookbook.module.kanji.detail.KanjiDetailActivity;
 import com.selverel.cookbook.module.kanji.kanjibook.official.KanjiBookListActivity;
 import com.selverel.cookbook.module.kanji.kanjibook.official.list.KanjiBookCollectActivity;
 import com.selverel.cookbook.module.kanji.kanjibook.official.second.KanjiBookSecondActivity;
+import com.selverel.cookbook.module.kanji.kanjibook.personal.KanjiCollectBookActivity;
+import com.selverel.cookbook.module.kanji.kanjibook.personal.collect.KanjiCollectActivity;
+import com.selverel.cookbook.module.kanji.kanjibook.personal.collect.study.KanjiCollectBookStudyActivity;
+import com.selverel.cookbook.module.kanji.kanjibook.personal.edit.KanjiCollectBookEditActivity;
 import com.selverel.cookbook.module.kanji.search.KanjiSearchActivity;
 import com.selverel.cookbook.module.kanji.storage.KanjiBookStore;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import testutil.InfoTestSupport;
 import testutil.WordTestSupport;
 
 /** The kanji jobs from the Find tab's 日语汉字 button, against stubs/server. */
@@ -134,6 +143,78 @@ public class KanjiJobsTest {
         assertEquals(1, WordTestSupport.serverLines("on k_yama: 训读少了"));
     }
 
+    @Test
+    public void vipCollectBooksAddRenameDefaultDeleteThenCollectedListAndStudy() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        Activity main = openMain(findTab());
+        main.findViewById(R.id.dict_main_layout_collect).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        WordTestSupport.localVip(user);
+        main.findViewById(R.id.dict_main_layout_collect).performClick();
+        KanjiCollectBookActivity books = next(main, KanjiCollectBookActivity.class);
+        RecyclerView grid = recycler(books.findViewById(R.id.dict_personal_wordbook_recycler));
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        for (String name : new String[]{"", "常用", "难字"}) {
+            tap(grid, grid.getAdapter().getItemCount() - 1);
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.error_report_edt_desc)).setText(name);
+            add.findViewById(R.id.error_report_btn_submit).performClick();
+            if (name.isEmpty()) {
+                awaitToast("收藏本名称不能为空～");
+                add.dismiss();
+            }
+        }
+        await(() -> grid.getAdapter().getItemCount() == 3);
+
+        books.findViewById(R.id.dict_personal_wordbook_btn_manage_wordbook).performClick();
+        Activity edit = next(books, KanjiCollectBookEditActivity.class);
+        RecyclerView rows = recycler(edit.findViewById(R.id.dict_personal_wordbook_edit_list_recycler));
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        row(rows, 1).findViewById(R.id.d_wordbook_list_txt_name_edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.error_report_edt_desc)).setText("难写的字");
+        rename.findViewById(R.id.error_report_btn_submit).performClick();
+        await(() -> !rename.isShowing());
+        row(rows, 1).findViewById(R.id.d_wordbook_list_txt_def_edit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "难写的字".equals(((TextView) row(rows, 0).findViewById(R.id.d_wordbook_list_txt_name)).getText().toString()));
+        row(rows, 1).findViewById(R.id.d_wordbook_list_txt_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        JsonArray left = kanjiPost("/kanjibook/find", user, new HashMap<>()).getAsJsonArray("data");
+        assertEquals(1, left.size());
+        assertEquals("难写的字", left.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, left.get(0).getAsJsonObject().get("def").getAsInt());
+
+        String bookId = left.get(0).getAsJsonObject().get("objectId").getAsString();
+        Map<String, String> collect = new HashMap<>();
+        collect.put("addIds", "[\"" + bookId + "\"]");
+        for (String kanji : new String[]{"k_ichi", "k_mizu"}) {
+            collect.put("kanjiId", kanji);
+            assertEquals(0, kanjiPost("/collect/add", user, collect).get("code").getAsInt());
+        }
+        Activity grid2 = Robolectric.buildActivity(KanjiCollectBookActivity.class).setup().get();
+        RecyclerView tiles = recycler(grid2.findViewById(R.id.dict_personal_wordbook_recycler));
+        await(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 2);
+        tap(tiles, 0);
+        KanjiCollectActivity list = next(grid2, KanjiCollectActivity.class);
+        RecyclerView kanji = recycler(list.findViewById(R.id.dict_collect_recycler));
+        await(() -> kanji.getAdapter().getItemCount() >= 2 && row(kanji, 1) != null);
+        assertEquals("汉字总数：2", ((TextView) list.findViewById(R.id.dict_collect_txt_num)).getText().toString());
+        tap(kanji, 1);
+        Activity study = next(list, KanjiCollectBookStudyActivity.class);
+        assertEquals("2/2", ((TextView) study.findViewById(R.id.dict_wordbook_study_txt_progress)).getText().toString());
+        await(() -> study.findViewById(R.id.kanji_detail_txt_kanji) != null
+                && "水".equals(((TextView) study.findViewById(R.id.kanji_detail_txt_kanji)).getText().toString()));
+
+        row(kanji, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "汉字总数：1".equals(((TextView) list.findViewById(R.id.dict_collect_txt_num)).getText().toString()));
+        JsonArray rest = kanjiPost("/collect/find", user, Map.of("kanjiBookId", bookId, "page", "0", "size", "20")).getAsJsonArray("data");
+        assertEquals(1, rest.size());
+        assertEquals("水", rest.get(0).getAsJsonObject().get("kanji").getAsString());
+    }
+
     /** The Find tab's tool header as FindFragment's list shows it. */
     static Activity findTab() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -166,5 +247,16 @@ public class KanjiJobsTest {
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The server's answer to a kanji call of the user, as the app makes it. */
+    static JsonObject kanjiPost(String path, MyUser user, Map<String, String> body) throws Exception {
+        return InfoTestSupport.post(System.getProperty("server.url") + "/v1/jpword/kanji" + path + "/" + user.getObjectId(),
+                user.getSessionToken(), body);
     }
 }

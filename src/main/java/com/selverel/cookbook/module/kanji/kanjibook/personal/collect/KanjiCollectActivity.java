@@ -180,9 +180,9 @@ public class KanjiCollectActivity extends ThemedActivity {
                         // The local count drops by one without being fetched again, and the same
                         // pos is then removed from the adapter.
                         book.setNum(book.getNum() - 1);
-                        updateCount();
 
                         adapter.remove(pos);
+                        updateCount();
                         adapter.notifyDataSetChanged();
                         if (adapter.getAllData().isEmpty()) {
                             tipsView.showEmpty();
