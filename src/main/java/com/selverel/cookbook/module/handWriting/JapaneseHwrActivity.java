@@ -96,15 +96,12 @@ public class JapaneseHwrActivity extends ThemedActivity {
                 // An empty result inserts nothing and starts no search.
                 if (TextUtils.isEmpty(result)) return;
                 String curWord = String.valueOf(wordInput.getText());
-                // The query is the old text with the result added at the end, whatever the cursor
-                // position. For example, with "あい" and the cursor after "あ", result "う" gives the
-                // field "あうい" but the query "あいう".
                 if (TextUtils.isEmpty(curWord)) {
                     insertText(result);
                 }
                 else {
                     insertText(result);
-                    result = curWord + result;
+                    result = String.valueOf(wordInput.getText());
                 }
                 searchWords(true, result);
             }

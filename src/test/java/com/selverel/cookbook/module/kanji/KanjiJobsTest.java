@@ -11,6 +11,8 @@ import static testutil.LoginTestSupport.next;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,9 @@ import com.alsania.base.account.common.MyUser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kakajapan.word.R;
+import com.selverel.cookbook.dict.main.DictMainFragment;
+import com.selverel.cookbook.module.handWriting.JapaneseHwrActivity;
+import com.selverel.cookbook.module.handWriting.hci.HciHwrView;
 import com.selverel.cookbook.module.find.FindHeader;
 import com.selverel.cookbook.module.kanji.detail.KanjiDetailActivity;
 import com.selverel.cookbook.module.kanji.kanjibook.official.KanjiBookListActivity;
@@ -36,6 +41,7 @@ import com.selverel.cookbook.module.kanji.kanjibook.personal.KanjiCollectBookAct
 import com.selverel.cookbook.module.kanji.kanjibook.personal.collect.KanjiCollectActivity;
 import com.selverel.cookbook.module.kanji.kanjibook.personal.collect.study.KanjiCollectBookStudyActivity;
 import com.selverel.cookbook.module.kanji.kanjibook.personal.edit.KanjiCollectBookEditActivity;
+import com.selverel.cookbook.module.kanji.search.KanjiHwrSearchActivity;
 import com.selverel.cookbook.module.kanji.search.KanjiSearchActivity;
 import com.selverel.cookbook.module.kanji.storage.KanjiBookStore;
 
@@ -215,6 +221,47 @@ public class KanjiJobsTest {
         assertEquals("水", rest.get(0).getAsJsonObject().get("kanji").getAsString());
     }
 
+    @Test
+    public void vipHandwritingSearchFillsKanjiQueryFromEngineCandidates() throws Exception {
+        WordTestSupport.vip(WordTestSupport.loginUser());
+        Activity main = openMain(findTab());
+        main.findViewById(R.id.dict_main_layout_hwr_search).performClick();
+        KanjiHwrSearchActivity hwr = next(main, KanjiHwrSearchActivity.class);
+        HciHwrView pad = hwr.findViewById(R.id.japanese_hwr_view);
+        write(pad, 3); // the stand-in engine answers あ;お;…;三;口;山;… for three strokes
+        TextView field = hwr.findViewById(R.id.japanese_hwr_txt_word);
+        await(() -> "あ".equals(field.getText().toString()));
+        RecyclerView results = recycler(hwr.findViewById(R.id.japanese_hwr_recycler));
+        assertEquals(1, WordTestSupport.serverLines("/kanji/query/あ/"));
+        assertEquals(1, results.getAdapter().getItemCount()); // only the footer: あ is no kanji
+        candidate(pad, "山");
+        await(() -> "あ山".equals(field.getText().toString()) && results.getAdapter().getItemCount() == 2);
+        tap(results, 0);
+        assertEquals("山", ((com.selverel.cookbook.module.kanji.entity.KanjiSearch) shadowOf(hwr).getNextStartedActivity()
+                .getSerializableExtra("intent_data_dict_dword_search")).getKanji());
+        stop(pad);
+    }
+
+    @Test
+    public void dictTabHandwritingWordSearchThenCandidateAndDelete() throws Exception {
+        WordTestSupport.vip(WordTestSupport.loginUser());
+        AppCompatActivity dict = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        dict.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DictMainFragment.newInstance()).commitNow();
+        dict.findViewById(R.id.dict_main_layout_hwr_search).performClick();
+        JapaneseHwrActivity hwr = next(dict, JapaneseHwrActivity.class);
+        HciHwrView pad = hwr.findViewById(R.id.japanese_hwr_view);
+        write(pad, 4); // the stand-in engine answers き;た;な;…;木;水;… for four strokes
+        TextView field = hwr.findViewById(R.id.japanese_hwr_txt_word);
+        RecyclerView words = recycler(hwr.findViewById(R.id.japanese_hwr_recycler));
+        await(() -> "き".equals(field.getText().toString()) && words.getAdapter().getItemCount() == 5); // 木, 駅, 天気, 郵便局, footer
+        candidate(pad, "木");
+        await(() -> "き木".equals(field.getText().toString()) && words.getAdapter().getItemCount() == 1);
+        assertEquals(1, WordTestSupport.serverLines("/nword/query/き木/0/15/"));
+        pad.findViewById(R.id.hci_hwr_txt_delete).performClick();
+        await(() -> "き".equals(field.getText().toString()) && words.getAdapter().getItemCount() == 5);
+        stop(pad);
+    }
+
     /** The Find tab's tool header as FindFragment's list shows it. */
     static Activity findTab() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -258,5 +305,34 @@ public class KanjiJobsTest {
     static JsonObject kanjiPost(String path, MyUser user, Map<String, String> body) throws Exception {
         return InfoTestSupport.post(System.getProperty("server.url") + "/v1/jpword/kanji" + path + "/" + user.getObjectId(),
                 user.getSessionToken(), body);
+    }
+
+    /** Strokes on the pad as a finger draws them, after the surface is made (once per pad: Robolectric's surface gives no canvas, so the pad keeps its strokes). */
+    static void write(HciHwrView pad, int strokes) throws Exception {
+        SurfaceView surface = pad.findViewById(R.id.hci_hwr_surface_view);
+        shadowOf(surface).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceCreated(surface.getHolder()));
+        for (int i = 0; i < strokes; i++) {
+            float y = 10 + 20 * i;
+            pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+            for (int x = 20; x <= 60; x += 20) {
+                pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, y, 0));
+            Thread.sleep(150);
+        }
+    }
+
+    /** Taps a candidate the pad shows. */
+    static void candidate(HciHwrView pad, String text) {
+        TextView shown = pad.findViewById(R.id.hci_hwr_txt_result);
+        await(() -> shown.getText().toString().contains(text));
+        android.text.Spanned spans = (android.text.Spanned) shown.getText();
+        int at = shown.getText().toString().indexOf(text);
+        spans.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(shown);
+    }
+
+    static void stop(HciHwrView pad) {
+        SurfaceView surface = pad.findViewById(R.id.hci_hwr_surface_view);
+        shadowOf(surface).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceDestroyed(surface.getHolder()));
     }
 }

@@ -242,7 +242,7 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
                     finalResult = resultString;
                 } else {
                     insertText(resultString);
-                    finalResult = editable + resultString;
+                    finalResult = inputEditText.getText().toString();
                 }
 
                 searchPage(true, finalResult);
