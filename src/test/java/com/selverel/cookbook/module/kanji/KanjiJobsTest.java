@@ -44,6 +44,7 @@ import com.selverel.cookbook.module.kanji.kanjibook.personal.edit.KanjiCollectBo
 import com.selverel.cookbook.module.kanji.search.KanjiHwrSearchActivity;
 import com.selverel.cookbook.module.kanji.search.KanjiSearchActivity;
 import com.selverel.cookbook.module.kanji.storage.KanjiBookStore;
+import com.selverel.cookbook.module.kanji.study.KanjiBookStudyActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,6 +261,31 @@ public class KanjiJobsTest {
         pad.findViewById(R.id.hci_hwr_txt_delete).performClick();
         await(() -> "き".equals(field.getText().toString()) && words.getAdapter().getItemCount() == 5);
         stop(pad);
+    }
+
+    @Test
+    public void planBookListOpensPagesAndStudyKeepsProgress() throws Exception {
+        WordTestSupport.loginUser();
+        com.selverel.cookbook.module.kanji.entity.KanjiBook book = new com.selverel.cookbook.module.kanji.entity.KanjiBook();
+        book.setObjectId("kb_g1");
+        book.setName("一年级汉字");
+        book.setNum(5);
+        KanjiBookStore.save(org.robolectric.RuntimeEnvironment.getApplication(), book);
+        Activity main = openMain(findTab());
+        main.findViewById(R.id.dict_main_layout_word_list).performClick();
+        KanjiBookCollectActivity list = next(main, KanjiBookCollectActivity.class);
+        RecyclerView kanji = recycler(list.findViewById(R.id.dict_collect_recycler));
+        await(() -> kanji.getAdapter().getItemCount() >= 5 && row(kanji, 4) != null);
+        assertEquals("山", ((TextView) row(kanji, 3).findViewById(R.id.dict_collect_txt_word)).getText().toString());
+        tap(kanji, 2);
+        Activity pages = next(list, KanjiBookStudyActivity.class);
+        assertEquals("3/5", ((TextView) pages.findViewById(R.id.dict_wordbook_study_txt_progress)).getText().toString());
+
+        main.findViewById(R.id.dict_main_btn_study).performClick();
+        Activity study = next(main, KanjiBookStudyActivity.class);
+        ((ViewPager) study.findViewById(R.id.dict_wordbook_study_viewpager_content)).setCurrentItem(1);
+        assertEquals("2/5", ((TextView) study.findViewById(R.id.dict_wordbook_study_txt_progress)).getText().toString());
+        assertEquals(2, KanjiBookStore.load(study).getCurrent());
     }
 
     /** The Find tab's tool header as FindFragment's list shows it. */
