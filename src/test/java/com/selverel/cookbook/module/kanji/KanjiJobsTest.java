@@ -1,7 +1,6 @@
 package com.selverel.cookbook.module.kanji;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
@@ -70,7 +69,7 @@ public class KanjiJobsTest {
         assertEquals("com.alsania.base.account.entrance.AccountEntranceActivity",
                 shadowOf(find).getNextStartedActivity().getComponent().getClassName());
 
-        MyUser user = WordTestSupport.loginUser();
+        WordTestSupport.loginUser();
         Activity main = openMain(find);
         assertEquals(View.VISIBLE, main.findViewById(R.id.dict_main_layout_no_plan).getVisibility());
         main.findViewById(R.id.dict_main_layout_word_list).performClick();
