@@ -239,6 +239,7 @@ public class Server {
         PunchApi.register();
         ReportApi.register();
         GrammarApi.register();
+        KanjiApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {
