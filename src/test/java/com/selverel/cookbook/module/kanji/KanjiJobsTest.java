@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
 import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
+import static testutil.TouchSupport.write;
+import static testutil.TouchSupport.surface;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -239,7 +241,7 @@ public class KanjiJobsTest {
         tap(results, 0);
         assertEquals("山", ((com.selverel.cookbook.module.kanji.entity.KanjiSearch) shadowOf(hwr).getNextStartedActivity()
                 .getSerializableExtra("intent_data_dict_dword_search")).getKanji());
-        stop(pad);
+        surface(pad, false);
     }
 
     @Test
@@ -259,7 +261,7 @@ public class KanjiJobsTest {
         assertEquals(1, WordTestSupport.serverLines("/nword/query/き木/0/15/"));
         pad.findViewById(R.id.hci_hwr_txt_delete).performClick();
         await(() -> "き".equals(field.getText().toString()) && words.getAdapter().getItemCount() == 5);
-        stop(pad);
+        surface(pad, false);
     }
 
     @Test
@@ -332,21 +334,6 @@ public class KanjiJobsTest {
                 user.getSessionToken(), body);
     }
 
-    /** Strokes on the pad as a finger draws them, after the surface is made (once per pad: Robolectric's surface gives no canvas, so the pad keeps its strokes). */
-    static void write(HciHwrView pad, int strokes) throws Exception {
-        SurfaceView surface = pad.findViewById(R.id.hci_hwr_surface_view);
-        shadowOf(surface).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceCreated(surface.getHolder()));
-        for (int i = 0; i < strokes; i++) {
-            float y = 10 + 20 * i;
-            pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-            for (int x = 20; x <= 60; x += 20) {
-                pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-            pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, y, 0));
-            Thread.sleep(150);
-        }
-    }
-
     /** Taps a candidate the pad shows. */
     static void candidate(HciHwrView pad, String text) {
         TextView shown = pad.findViewById(R.id.hci_hwr_txt_result);
@@ -354,10 +341,5 @@ public class KanjiJobsTest {
         android.text.Spanned spans = (android.text.Spanned) shown.getText();
         int at = shown.getText().toString().indexOf(text);
         spans.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(shown);
-    }
-
-    static void stop(HciHwrView pad) {
-        SurfaceView surface = pad.findViewById(R.id.hci_hwr_surface_view);
-        shadowOf(surface).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceDestroyed(surface.getHolder()));
     }
 }

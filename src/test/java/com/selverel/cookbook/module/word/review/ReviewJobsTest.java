@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
 import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
+import static testutil.TouchSupport.swipe;
+import static testutil.TouchSupport.write;
+import static testutil.TouchSupport.surface;
 
 import android.app.Activity;
 import android.content.Context;
@@ -329,16 +332,6 @@ public class ReviewJobsTest {
         return next(home, NormalReviewActivity.class);
     }
 
-    /** A drag of dx across the card stack, let go. */
-    private static void swipe(View stack, float dx) {
-        long t = SystemClock.uptimeMillis();
-        float x = stack.getWidth() / 2f, y = stack.getHeight() / 2f;
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     /** The days the calendar marks. */
     private static Set<LocalDate> marks(CalendarView view) {
         try {
@@ -387,29 +380,6 @@ public class ReviewJobsTest {
         ViewPager pager = review.findViewById(R.id.word_review_viewpager_content);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(ReviewFlagUtils.hasFlag(manager().getWordByRowId(word.getRowId()).getReview(), flag));
-    }
-
-    /** Writes `strokes` strokes on the pad as a finger would, its surface made as a phone makes it. */
-    private static void write(HciHwrView pad, int strokes) throws InterruptedException {
-        surface(pad, true);
-        for (int i = 0; i < strokes; i++) {
-            long t = SystemClock.uptimeMillis();
-            pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10 + 20 * i, 0));
-            pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 10 + 20 * i, 0));
-            pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 10 + 20 * i, 0));
-            Thread.sleep(200);
-        }
-    }
-
-    private static void surface(HciHwrView pad, boolean created) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) pad.findViewById(R.id.hci_hwr_surface_view)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            if (created) {
-                callback.surfaceCreated(holder);
-            } else {
-                callback.surfaceDestroyed(holder);
-            }
-        }
     }
 
     /** Marks the word learned `days` days ago, as the recite screen stores it (the day's start). */
