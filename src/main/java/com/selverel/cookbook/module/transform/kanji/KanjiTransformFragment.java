@@ -329,7 +329,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
 
     // 复制结果
     private void copyResult() {
-        String content = dstText.getText().toString();
+        String content = currentEntity == null ? "" : currentEntity.getKana().replaceAll("\n-", "\n").replaceAll("-", " ");
         // An empty result is ignored, with no copy and no toast.
         if (TextUtils.isEmpty(content)) {
             return;
@@ -341,7 +341,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
 
     // 分享结果
     private void shareResult() {
-        String content = dstText.getText().toString();
+        String content = currentEntity == null ? "" : currentEntity.getKana().replaceAll("\n-", "\n").replaceAll("-", " ");
         // An empty result is not shared.
         if (TextUtils.isEmpty(content)) {
             return;
