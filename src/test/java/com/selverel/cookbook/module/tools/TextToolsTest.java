@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,8 +32,15 @@ import com.selverel.cookbook.module.find.FindHeader;
 import com.selverel.cookbook.module.segment.JapaneseSegmentActivity;
 import com.selverel.cookbook.module.segment.result.SegmentResultActivity;
 import com.selverel.cookbook.module.transform.kana.KanaTransformActivity;
+import com.selverel.cookbook.module.translate.TextTranslateActivity;
+import com.selverel.cookbook.common.utils.AudioPlayer;
 import com.selverel.cookbook.module.transform.kanji.KanjiTransformActivity;
 
+import app.util.FileUtil;
+import app.util.Md5Util;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -41,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import testutil.WordTestSupport;
 
 /** The Find tab's text tools (kana transform, segment, kanji transform, translate) against stubs/server. */
@@ -157,6 +167,49 @@ public class TextToolsTest {
         longPress(history, 0).findViewById(R.id.dialog_kana_transform_history_txt_delete).performClick();
         assertEquals(1, history.getAdapter().getItemCount());
         assertFalse(kanji.isFinishing());
+    }
+
+    @Test
+    public void translateBothWaysWithReadingsHistoryAndVoice() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        Activity find = findTab();
+        find.findViewById(R.id.header_find_layout_translate).performClick();
+        TextTranslateActivity translate = next(find, TextTranslateActivity.class);
+        click(translate, R.id.text_translate_txt_translate);
+        assertEquals(View.GONE, translate.findViewById(R.id.text_translate_card_dst).getVisibility());
+
+        type(translate, R.id.text_translate_edt_src, "我喜欢日语");
+        click(translate, R.id.text_translate_txt_translate);
+        await(() -> translate.findViewById(R.id.text_translate_layout_kana_dst).getVisibility() == View.VISIBLE);
+        click(translate, R.id.text_translate_txt_dst_copy);
+        assertEquals("私好き日本語", clipboard(translate));
+        click(translate, R.id.text_translate_txt_language);
+        assertEquals("日语 → 中文", text(translate, R.id.text_translate_txt_language));
+        type(translate, R.id.text_translate_edt_src, "私は学校へ行きます");
+        click(translate, R.id.text_translate_txt_translate);
+        await(() -> text(translate, R.id.text_translate_txt_dst).equals("我学校去"));
+        assertEquals(View.GONE, translate.findViewById(R.id.text_translate_layout_kana_dst).getVisibility());
+
+        RecyclerView history = recycler(translate.findViewById(R.id.text_translate_list_history));
+        assertEquals(2, history.getAdapter().getItemCount());
+        longPress(history, 0).findViewById(R.id.dialog_text_translate_history_txt_share).performClick();
+        Intent share = shadowOf(translate).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("我学校去", share.getStringExtra(Intent.EXTRA_TEXT));
+        tap(history, 1);
+        assertEquals("我喜欢日语", text(translate, R.id.text_translate_edt_src));
+        assertEquals("中文 → 日语", text(translate, R.id.text_translate_txt_language));
+
+        ShadowDialog.reset();
+        click(translate, R.id.text_translate_txt_dst_play);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        WordTestSupport.localVip(user);
+        File voice = new File(FileUtil.getCacheDir(translate, true), "translate/" + Md5Util.md5("私好き日本語zh"));
+        voice.getParentFile().mkdirs();
+        Files.write(voice.toPath(), new byte[]{1});
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        click(translate, R.id.text_translate_txt_dst_play);
+        MediaPlayer player = ReflectionHelpers.getField(AudioPlayer.getInstance(), "player");
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(voice.getAbsolutePath()), shadowOf(player).getDataSource());
     }
 
     /** The Find tab's tool header as FindFragment's list shows it. */
