@@ -241,6 +241,7 @@ public class Server {
         GrammarApi.register();
         KanjiApi.register();
         TextApi.register();
+        FindApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {

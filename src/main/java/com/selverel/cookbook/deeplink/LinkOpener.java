@@ -8,11 +8,16 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alsania.base.web.WebActivity;
+import com.selverel.cookbook.module.article.list.ArticleActivity;
+import com.selverel.cookbook.module.find.FindRecommendActivity;
 import com.selverel.cookbook.module.grammar.detail.GrammarDetailActivity;
+import com.selverel.cookbook.module.listening.article.list.ListeningArticleActivity;
+import com.selverel.cookbook.module.travelJournal.TravelJournalActivity;
 
 /**
  * Opens a link of the server or the app: web pages in the app's web screen, kaka://grammar?id=X
- * on that grammar, other links in whatever app handles them.
+ * on that grammar, kaka://article, kaka://listening and kaka://travelJournal on those lists,
+ * kaka://recommend?url=X on X in the recommendation screen, other links in whatever app handles them.
  */
 public class LinkOpener {
 
@@ -26,6 +31,14 @@ public class LinkOpener {
             WebActivity.startFromContext(context, link);
         } else if ("kaka".equals(scheme) && "grammar".equals(uri.getHost()) && context instanceof Activity) {
             GrammarDetailActivity.start((Activity) context, uri.getQueryParameter("id"), false);
+        } else if ("kaka".equals(scheme) && "article".equals(uri.getHost()) && context instanceof Activity) {
+            ArticleActivity.start((Activity) context);
+        } else if ("kaka".equals(scheme) && "listening".equals(uri.getHost()) && context instanceof Activity) {
+            ListeningArticleActivity.start((Activity) context);
+        } else if ("kaka".equals(scheme) && "travelJournal".equals(uri.getHost())) {
+            context.startActivity(new Intent(context, TravelJournalActivity.class));
+        } else if ("kaka".equals(scheme) && "recommend".equals(uri.getHost()) && context instanceof Activity) {
+            FindRecommendActivity.start((Activity) context, uri.getQueryParameter("url"));
         } else {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -1,0 +1,145 @@
+package com.selverel.cookbook.module.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.LoginTestSupport.await;
+import static testutil.LoginTestSupport.awaitToast;
+import static testutil.LoginTestSupport.next;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alsania.base.account.entrance.AccountEntranceActivity;
+import com.alsania.base.web.WebActivity;
+import com.kakajapan.word.R;
+import com.selverel.cookbook.module.article.list.ArticleActivity;
+import com.selverel.cookbook.module.conversation.emergency.EmergencyJapaneseActivity;
+import com.selverel.cookbook.module.travelJournal.TravelJournalActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import testutil.WordTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindJobsTest {
+
+    /** The Find tab in a plain host activity, its banners and recommendations loaded. */
+    private static AppCompatActivity findTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FindFragment.newInstance()).commitNow();
+        await(() -> host.findViewById(R.id.header_find_layout_kana) != null && recycler(host.findViewById(R.id.find_list)).getAdapter().getItemCount() > 3);
+        return host;
+    }
+
+    /** Every text under the view, in order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView || !(view instanceof ViewGroup)) {
+            return view instanceof RecyclerView ? (RecyclerView) view : null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tapRow(View list, int position) {
+        await(() -> recycler(list).findViewHolderForAdapterPosition(position) != null);
+        recycler(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Turns the pager (a RollPagerView) until the page titled title is on screen, and taps it. */
+    private static void tapPage(View rollPager, String title) {
+        ViewPager pager = (ViewPager) ((ViewGroup) rollPager).getChildAt(0);
+        for (int turn = 0; turn < 8; turn++) {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (texts(pager.getChildAt(i)).contains(title)) {
+                    pager.getChildAt(i).performClick();
+                    return;
+                }
+            }
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    @Test
+    public void bannerAndRecommendationOpenWhatTheirLinksName() {
+        AppCompatActivity find = findTab();
+        View banner = find.findViewById(R.id.find_pager);
+        tapPage(banner, "日语阅读：每天一篇短文");
+        next(find, ArticleActivity.class);
+        tapPage(banner, "旅行日语一百句");
+        next(find, TravelJournalActivity.class);
+        View list = find.findViewById(R.id.find_list);
+        assertEquals("「は」和「が」的区别", texts(recycler(list).findViewHolderForAdapterPosition(1).itemView).get(0));
+        tapRow(list, 1);
+        Activity recommend = next(find, FindRecommendActivity.class);
+        assertEquals("https://files.service.example/page/ha-ga.html", shadowOf((android.webkit.WebView) recommend.findViewById(R.id.find_recommend_web_view)).getLastLoadedUrl());
+        tapRow(list, 2);
+        Intent web = shadowOf(find).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://files.service.example/page/konbini.html", web.getStringExtra("intent_key_web_url"));
+        // a recommendation screen without its page closes at once
+        assertTrue(Robolectric.buildActivity(FindRecommendActivity.class, new Intent()).create().get().isFinishing());
+    }
+
+    @Test
+    public void emergencyPhrasesPlayAndShare() throws Exception {
+        AppCompatActivity find = findTab();
+        find.findViewById(R.id.header_find_layout_emergency_japanese).performClick();
+        EmergencyJapaneseActivity emergency = next(find, EmergencyJapaneseActivity.class);
+        View list = emergency.findViewById(R.id.emergency_japanese_list);
+        await(() -> recycler(list).findViewHolderForAdapterPosition(3) != null);
+        assertTrue(texts(recycler(list).findViewHolderForAdapterPosition(1).itemView).contains("请叫警察。"));
+        // a guest's tap asks for login first
+        tapRow(list, 0);
+        assertEquals(AccountEntranceActivity.class.getName(), shadowOf(emergency).getNextStartedActivity().getComponent().getClassName());
+
+        com.alsania.base.account.common.MyUser user = WordTestSupport.loginUser();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        File voice = new File(com.selverel.cookbook.common.utils.AppStorageDirs.getEmergencyDir(emergency), "em2");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(300, 0));
+        tapRow(list, 1);
+        await(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertTrue(voice.length() > 44);
+
+        recycler(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.emergency_japanese_txt_sentence_share).performClick();
+        Intent share = shadowOf(emergency).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("病院はどこですか", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
