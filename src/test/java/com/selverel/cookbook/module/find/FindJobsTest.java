@@ -22,7 +22,9 @@ import com.alsania.base.web.WebActivity;
 import com.kakajapan.word.R;
 import com.selverel.cookbook.module.article.list.ArticleActivity;
 import com.selverel.cookbook.module.conversation.emergency.EmergencyJapaneseActivity;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverel.cookbook.module.travelJournal.TravelJournalActivity;
+import com.selverel.cookbook.module.travelJournal.TravelJournalDetailActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,9 +76,15 @@ public class FindJobsTest {
         return null;
     }
 
-    private static void tapRow(View list, int position) {
+    /** The row at the position, scrolled into view. */
+    private static View row(View list, int position) {
+        recycler(list).scrollToPosition(position);
         await(() -> recycler(list).findViewHolderForAdapterPosition(position) != null);
-        recycler(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        return recycler(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tapRow(View list, int position) {
+        row(list, position).performClick();
     }
 
     /** Turns the pager (a RollPagerView) until the page titled title is on screen, and taps it. */
@@ -104,7 +112,7 @@ public class FindJobsTest {
         tapPage(banner, "旅行日语一百句");
         next(find, TravelJournalActivity.class);
         View list = find.findViewById(R.id.find_list);
-        assertEquals("「は」和「が」的区别", texts(recycler(list).findViewHolderForAdapterPosition(1).itemView).get(0));
+        assertEquals("「は」和「が」的区别", texts(row(list, 1)).get(0));
         tapRow(list, 1);
         Activity recommend = next(find, FindRecommendActivity.class);
         assertEquals("https://files.service.example/page/ha-ga.html", shadowOf((android.webkit.WebView) recommend.findViewById(R.id.find_recommend_web_view)).getLastLoadedUrl());
@@ -123,7 +131,7 @@ public class FindJobsTest {
         EmergencyJapaneseActivity emergency = next(find, EmergencyJapaneseActivity.class);
         View list = emergency.findViewById(R.id.emergency_japanese_list);
         await(() -> recycler(list).findViewHolderForAdapterPosition(3) != null);
-        assertTrue(texts(recycler(list).findViewHolderForAdapterPosition(1).itemView).contains("请叫警察。"));
+        assertTrue(texts(row(list, 1)).contains("请叫警察。"));
         // a guest's tap asks for login first
         tapRow(list, 0);
         assertEquals(AccountEntranceActivity.class.getName(), shadowOf(emergency).getNextStartedActivity().getComponent().getClassName());
@@ -137,9 +145,35 @@ public class FindJobsTest {
         await(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertTrue(voice.length() > 44);
 
-        recycler(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.emergency_japanese_txt_sentence_share).performClick();
+        row(list, 2).findViewById(R.id.emergency_japanese_txt_sentence_share).performClick();
         Intent share = shadowOf(emergency).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("病院はどこですか", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void travelJournalPagesLoadMoreAndDetail() {
+        AppCompatActivity find = findTab();
+        tapPage(find.findViewById(R.id.find_pager), "旅行日语一百句");
+        TravelJournalActivity journal = next(find, TravelJournalActivity.class);
+        View list = journal.findViewById(R.id.travel_journal_list);
+        RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) recycler(list).getAdapter();
+        // page 0: the first four in the header's pager, six rows; load more adds the last two
+        await(() -> adapter.getCount() == 6);
+        tapPage(journal.findViewById(R.id.travel_journal_pager), "京都旅行记");
+        String server = System.getProperty("server.url");
+        assertEquals(server + "/travel/page/tj2", shadowOf(journal).getNextStartedActivity().getStringExtra("intent_key_web_url"));
+        await(() -> {
+            recycler(list).scrollToPosition(recycler(list).getAdapter().getItemCount() - 1);
+            return adapter.getCount() == 8;
+        });
+        assertEquals("北海道旅行记", texts(row(list, 1)).get(0));
+        tapRow(list, 8);
+        TravelJournalDetailActivity detail = next(journal, TravelJournalDetailActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.travel_journal_detail_web_view);
+        assertEquals(server + "/travel/page/tj12", shadowOf(web).getLastLoadedUrl());
+        // a link of another scheme inside the page is not loaded
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:110"));
+        assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server + "/travel/page/tj1"));
     }
 }
