@@ -20,7 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.alsania.base.account.entrance.AccountEntranceActivity;
 import com.alsania.base.web.WebActivity;
 import com.kakajapan.word.R;
+import com.selverel.cookbook.module.article.detail.ArticleDetailActivity;
 import com.selverel.cookbook.module.article.list.ArticleActivity;
+import com.selverel.cookbook.module.article.word.ArticleWordListActivity;
+import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
 import com.selverel.cookbook.module.conversation.emergency.EmergencyJapaneseActivity;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverel.cookbook.module.travelJournal.TravelJournalActivity;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -175,5 +179,47 @@ public class FindJobsTest {
         // a link of another scheme inside the page is not loaded
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:110"));
         assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server + "/travel/page/tj1"));
+    }
+
+    @Test
+    public void articlesFreeOpensThenVipDetailAndWords() throws Exception {
+        AppCompatActivity find = findTab();
+        View banner = find.findViewById(R.id.find_pager);
+        tapPage(banner, "日语阅读：每天一篇短文");
+        ArticleActivity articles = next(find, ArticleActivity.class);
+        for (int open = 2; open <= 5; open++) {
+            tapPage(banner, "日语阅读：每天一篇短文");
+            assertTrue(!next(find, ArticleActivity.class).isFinishing());
+        }
+        // the sixth open of a user without VIP is refused
+        tapPage(banner, "日语阅读：每天一篇短文");
+        assertTrue(next(find, ArticleActivity.class).isFinishing());
+        awaitToast("文章阅读功能试用已结束，请开通VIP会员后再使用～");
+
+        View list = articles.findViewById(R.id.article_recycler);
+        await(() -> ((RecyclerArrayAdapter<?>) recycler(list).getAdapter()).getCount() == 3);
+        tapRow(list, 1);
+        ArticleDetailActivity detail = next(articles, ArticleDetailActivity.class);
+        assertEquals("ar2", detail.getIntent().getStringExtra("intent_data_article"));
+        ViewGroup content = detail.findViewById(R.id.article_detail_layout_content);
+        await(() -> content.getChildCount() == 6);
+        assertEquals("早上的水", ((TextView) detail.findViewById(R.id.article_detail_txt_title_translate)).getText().toString());
+        TextView translation = content.getChildAt(0).findViewById(R.id.item_article_detail_txt_translate);
+        assertEquals("我爬了山。", translation.getText().toString());
+        ((ViewGroup) content.getChildAt(0).findViewById(R.id.item_article_detail_layout_translator)).getChildAt(1).performClick();
+        assertEquals("登上了山。", translation.getText().toString());
+        assertEquals("单词总数：3", ((TextView) content.getChildAt(2).findViewById(R.id.item_article_detail_txt_word_num)).getText().toString());
+        assertEquals("山", ((TextView) content.getChildAt(4).findViewById(R.id.dict_collect_txt_word)).getText().toString());
+
+        com.alsania.base.account.common.MyUser user = WordTestSupport.loginUser();
+        content.getChildAt(4).performClick();
+        next(detail, DictWordDetailActivity.class);
+        // the word list is for VIP users
+        content.getChildAt(2).findViewById(R.id.item_article_detail_txt_more).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        WordTestSupport.localVip(user);
+        content.getChildAt(2).findViewById(R.id.item_article_detail_txt_more).performClick();
+        ArticleWordListActivity words = next(detail, ArticleWordListActivity.class);
+        assertEquals("ar2", words.getIntent().getStringExtra("intent_key_article_id"));
     }
 }
