@@ -83,7 +83,7 @@ class FindApi {
                 JsonArray audios = new JsonArray();
                 for (String speed : new String[]{"normal", "fast", "slow"}) {
                     JsonObject audio = new JsonObject();
-                    audio.addProperty("url", r.baseUrl() + "/listening/audio/" + text(a, "objectId") + "/" + speed);
+                    audio.addProperty("url", "/listening/audio/" + text(a, "objectId") + "/" + speed);
                     audios.add(audio);
                 }
                 out.add("audios", audios);

@@ -24,6 +24,10 @@ import com.selverel.cookbook.module.article.detail.ArticleDetailActivity;
 import com.selverel.cookbook.module.article.list.ArticleActivity;
 import com.selverel.cookbook.module.article.word.ArticleWordListActivity;
 import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
+import com.selverel.cookbook.module.listening.article.detail.ListeningArticleDetailActivity;
+import com.selverel.cookbook.module.listening.article.list.ListeningArticleActivity;
+import com.selverel.cookbook.config.ApiUrls;
+import com.selverel.cookbook.config.FileUrls;
 import com.selverel.cookbook.module.conversation.emergency.EmergencyJapaneseActivity;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.selverel.cookbook.module.travelJournal.TravelJournalActivity;
@@ -221,5 +225,57 @@ public class FindJobsTest {
         content.getChildAt(2).findViewById(R.id.item_article_detail_txt_more).performClick();
         ArticleWordListActivity words = next(detail, ArticleWordListActivity.class);
         assertEquals("ar2", words.getIntent().getStringExtra("intent_key_article_id"));
+    }
+
+    /** The web player page as the server gives it for the audioUrl header (none: no header). */
+    private static String player(String audioUrl) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiUrls.listeningUrl).openConnection();
+        if (audioUrl != null) {
+            c.setRequestProperty("audioUrl", audioUrl);
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void listeningDetailPlaysAtThreeSpeedsAndListsItsWords() throws Exception {
+        AppCompatActivity find = findTab();
+        tapPage(find.findViewById(R.id.find_pager), "日语听力：听懂日常会话");
+        ListeningArticleActivity listening = next(find, ListeningArticleActivity.class);
+        View list = listening.findViewById(R.id.article_recycler);
+        await(() -> ((RecyclerArrayAdapter<?>) recycler(list).getAdapter()).getCount() == 2);
+        tapRow(list, 1);
+        ListeningArticleDetailActivity detail = next(listening, ListeningArticleDetailActivity.class);
+        assertEquals("la2", detail.getIntent().getStringExtra("intent_data_article"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ViewGroup content = detail.findViewById(R.id.article_detail_layout_content);
+        await(() -> content.getChildCount() == 5);
+        assertEquals("准确率：90%", ((TextView) detail.findViewById(R.id.article_detail_txt_confidence)).getText().toString());
+        assertEquals("单词总数：2", ((TextView) content.getChildAt(2).findViewById(R.id.item_article_detail_txt_word_num)).getText().toString());
+
+        android.webkit.WebView web = detail.findViewById(R.id.article_detail_web);
+        assertEquals(ApiUrls.listeningUrl, shadowOf(web).getLastLoadedUrl());
+        assertEquals(FileUrls.baseUrl + "/listening/audio/la2/normal", shadowOf(web).getLastAdditionalHttpHeaders().get("audioUrl"));
+        detail.findViewById(R.id.article_detail_btn_rate_slow).performClick();
+        String slow = shadowOf(web).getLastAdditionalHttpHeaders().get("audioUrl");
+        assertEquals(FileUrls.baseUrl + "/listening/audio/la2/slow", slow);
+        assertTrue(player(slow).contains("src=\"" + slow + "\""));
+        detail.findViewById(R.id.article_detail_btn_rate_fast).performClick();
+        assertEquals(FileUrls.baseUrl + "/listening/audio/la2/fast", shadowOf(web).getLastAdditionalHttpHeaders().get("audioUrl"));
+        // a player page without its audio is titled 404: the player hides and asks to choose again
+        String page = player(null);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>")));
+        assertEquals(View.GONE, web.getVisibility());
+        awaitToast("获取音频失败，请点击速度选择按钮重新加载～");
+
+        com.alsania.base.account.common.MyUser user = WordTestSupport.loginUser();
+        WordTestSupport.localVip(user);
+        content.getChildAt(2).findViewById(R.id.item_article_detail_txt_more).performClick();
+        ArticleWordListActivity words = next(detail, ArticleWordListActivity.class);
+        assertEquals(1, words.getIntent().getIntExtra("intent_key_article_type", 0));
+        View wordList = words.findViewById(R.id.segment_result_list_segment);
+        await(() -> ((RecyclerArrayAdapter<?>) recycler(wordList).getAdapter()).getCount() == 2);
+        assertTrue(texts(row(wordList, 1)).contains("山"));
     }
 }
