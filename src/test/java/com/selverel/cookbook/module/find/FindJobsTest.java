@@ -225,6 +225,16 @@ public class FindJobsTest {
         content.getChildAt(2).findViewById(R.id.item_article_detail_txt_more).performClick();
         ArticleWordListActivity words = next(detail, ArticleWordListActivity.class);
         assertEquals("ar2", words.getIntent().getStringExtra("intent_key_article_id"));
+        View wordList = words.findViewById(R.id.segment_result_list_segment);
+        await(() -> ((RecyclerArrayAdapter<?>) recycler(wordList).getAdapter()).getCount() == 3);
+        // adding with nothing selected is refused; select-all ticks every word
+        words.findViewById(R.id.segment_result_btn_add).performClick();
+        awaitToast("请先选择要添加的单词～");
+        ((android.widget.CompoundButton) words.findViewById(R.id.segment_result_chk_all)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((android.widget.CompoundButton) row(wordList, i).findViewById(R.id.dict_collect_chk_selected)).isChecked());
+        }
     }
 
     /** The web player page as the server gives it for the audioUrl header (none: no header). */
