@@ -240,6 +240,8 @@ public class Server {
         ReportApi.register();
         GrammarApi.register();
         KanjiApi.register();
+        LyricsApi.register();
+        TransformApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {
