@@ -45,7 +45,7 @@ class LyricsApi {
                     JsonObject out = new JsonObject();
                     out.addProperty("objectId", text(c, "objectId"));
                     out.add("lyrics", Server.find("lyrics", "objectId", text(c, "lyricsId")));
-                    out.addProperty("user", text(user, "objectId"));
+                    out.add("user", owner(user));
                     list.add(out);
                 }
             }
@@ -81,7 +81,7 @@ class LyricsApi {
                 if (text(e.getAsJsonObject(), "userId").equals(text(user, "objectId"))) {
                     JsonObject out = e.getAsJsonObject().deepCopy();
                     out.remove("userId");
-                    out.addProperty("user", text(user, "objectId"));
+                    out.add("user", owner(user));
                     list.add(out);
                 }
             }
@@ -146,6 +146,13 @@ class LyricsApi {
             throw new Server.Fail(1, "该功能仅限会员使用~");
         }
         return user;
+    }
+
+    /** The user as the lists name their owner: {"objectId"}. */
+    private static JsonObject owner(JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("objectId", text(user, "objectId"));
+        return o;
     }
 
     private static JsonObject own(String table, JsonObject user, String id) {

@@ -8,6 +8,7 @@ import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +16,20 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.base.account.common.MyUser;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.kakajapan.word.R;
 import com.selverel.cookbook.common.utils.view.FlowLayout;
+import com.selverel.cookbook.common.utils.view.KanaView2;
 import com.selverel.cookbook.module.find.FindHeader;
 import com.selverel.cookbook.module.lyrics.collect.LyricsCollectActivity;
+import com.selverel.cookbook.module.lyrics.detail.LyricsDetailActivity;
+import com.selverel.cookbook.module.lyrics.edit.LyricsInfoEditActivity;
 import com.selverel.cookbook.module.lyrics.transform.LyricsTransformActivity;
 import com.selverel.cookbook.module.lyrics.upload.LyricsUploadActivity;
 
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import testutil.WordTestSupport;
 
@@ -92,6 +99,71 @@ public class LyricsJobsTest {
         tap(list, 0);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("ly003", ((Lyrics2) detail.getSerializableExtra("intent_key_lyrics_entity")).getObjectId());
+    }
+
+    @Test
+    public void detailSwitchesKanaCollectsTwiceShowsNoticeThenCollectListDeletes() throws Exception {
+        Activity main = vipMain();
+        LyricsSearchActivity search = searchFor(main, "青空");
+        RecyclerView list = recycler(search.findViewById(R.id.lyrics_search_list));
+        for (int i = 1; i >= 0; i--) {
+            tap(list, i);
+            LyricsDetailActivity detail = next(search, LyricsDetailActivity.class);
+            KanaView2 lyric = detail.findViewById(R.id.lyrics_detail_kanaview_lyric);
+            assertEquals(i == 0 ? "sakura" : "yoru", kana(lyric, 0));
+            ViewGroup tabs = detail.findViewById(R.id.lyrics_detail_switch);
+            tabs.getChildAt(1).performClick();
+            assertEquals(i == 0 ? "さくら" : "よる", kana(lyric, 0));
+            tabs.getChildAt(0).performClick();
+            collect(detail);
+            awaitToast("收藏成功~");
+            if (i == 0) {
+                collect(detail);
+                awaitToast("已经收藏过该歌词了~");
+                detail.findViewById(R.id.lyrics_detail_btn_upload).performClick();
+                AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+                notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+                Intent edit = shadowOf(detail).getNextStartedActivity();
+                assertEquals(LyricsInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+                assertEquals("ly001", ((Lyrics2) edit.getSerializableExtra("intent_key_lyrics_info_entity")).getObjectId());
+                detail.findViewById(R.id.lyrics_detail_btn_upload).performClick();
+                assertEquals(LyricsInfoEditActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        main.findViewById(R.id.lyrics_main_layout_collect).performClick();
+        LyricsCollectActivity collects = next(main, LyricsCollectActivity.class);
+        RecyclerView rows = recycler(collects.findViewById(R.id.lyrics_collect_list));
+        await(() -> count(rows) == 2);
+        assertEquals("夜の海", ((TextView) row(rows, 0).findViewById(R.id.lyrics_search_txt_song)).getText().toString());
+        row(rows, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("成功取消收藏");
+        assertEquals(1, count(rows));
+        assertEquals("さくら日和", ((TextView) row(rows, 0).findViewById(R.id.lyrics_search_txt_song)).getText().toString());
+        tap(rows, 0);
+        assertEquals("ly001", ((Lyrics2) shadowOf(collects).getNextStartedActivity().getSerializableExtra("intent_key_lyrics_entity")).getObjectId());
+    }
+
+    static LyricsSearchActivity searchFor(Activity main, String singer) {
+        main.findViewById(R.id.lyrics_main_txt_search).performClick();
+        LyricsSearchActivity search = next(main, LyricsSearchActivity.class);
+        search.findViewById(R.id.lyrics_search_rb_singer).performClick();
+        search.searchFor(singer);
+        RecyclerView list = recycler(search.findViewById(R.id.lyrics_search_list));
+        await(() -> count(list) > 0);
+        return search;
+    }
+
+    static void collect(Activity detail) {
+        Toolbar toolbar = detail.findViewById(R.id.lyrics_detail_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_home_collect, 0);
+    }
+
+    /** The reading the kana view shows over its index-th word. */
+    static String kana(KanaView2 view, int index) {
+        Object item = ((java.util.List<?>) ReflectionHelpers.getField(view, "items")).get(index);
+        return ReflectionHelpers.callInstanceMethod(item, "getKana");
     }
 
     static Activity findTab() {

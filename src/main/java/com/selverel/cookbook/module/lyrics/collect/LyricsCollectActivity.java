@@ -90,9 +90,9 @@ public class LyricsCollectActivity extends ThemedActivity {
                 if (refresh) {
                     collects.clear();
                 }
-                collects.addAll(list);
                 for (LyricsCollect collect : list) {
                     if (collect != null && collect.getLyrics() != null) {
+                        collects.add(collect);
                         lyricsList.add(collect.getLyrics());
                     }
                 }
