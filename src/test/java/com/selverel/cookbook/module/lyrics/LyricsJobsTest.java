@@ -8,8 +8,13 @@ import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.base.account.common.MyUser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.kakajapan.word.R;
 import com.selverel.cookbook.common.utils.view.FlowLayout;
@@ -30,18 +37,30 @@ import com.selverel.cookbook.module.find.FindHeader;
 import com.selverel.cookbook.module.lyrics.collect.LyricsCollectActivity;
 import com.selverel.cookbook.module.lyrics.detail.LyricsDetailActivity;
 import com.selverel.cookbook.module.lyrics.edit.LyricsInfoEditActivity;
+import com.selverel.cookbook.module.lyrics.edit.audio.SongActivity;
 import com.selverel.cookbook.module.lyrics.transform.LyricsTransformActivity;
 import com.selverel.cookbook.module.lyrics.upload.LyricsUploadActivity;
 
+import app.account.AccountHelper;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import testutil.InfoTestSupport;
 import testutil.WordTestSupport;
 
 /** The lyrics jobs from the Find tab's 日本歌词 button, against stubs/server. */
@@ -143,6 +162,91 @@ public class LyricsJobsTest {
         assertEquals("さくら日和", ((TextView) row(rows, 0).findViewById(R.id.lyrics_search_txt_song)).getText().toString());
         tap(rows, 0);
         assertEquals("ly001", ((Lyrics2) shadowOf(collects).getNextStartedActivity().getSerializableExtra("intent_key_lyrics_entity")).getObjectId());
+    }
+
+    @Test
+    public void transformPastedTextPreviewsWordsWithKanaThenOpensInfoEdit() throws Exception {
+        Activity main = vipMain();
+        main.findViewById(R.id.lyrics_main_layout_transform).performClick();
+        LyricsTransformActivity transform = next(main, LyricsTransformActivity.class);
+        transform.findViewById(R.id.lyrics_transform_txt_transform).performClick();
+        awaitToast("请输入日语歌词~");
+        ((EditText) transform.findViewById(R.id.lyrics_transform_edt_src)).setText("桜が咲く\n日本語の歌");
+        transform.findViewById(R.id.lyrics_transform_txt_transform).performClick();
+        View preview = transform.findViewById(R.id.lyrics_transform_layout_detail);
+        await(() -> preview.getVisibility() == View.VISIBLE);
+        KanaView2 lyric = transform.findViewById(R.id.lyrics_transform_kanaview_lyric);
+        assertEquals("nihongo", kana(lyric, 3));
+        ((ViewGroup) transform.findViewById(R.id.lyrics_transform_switch)).getChildAt(1).performClick();
+        assertEquals("さくら", kana(lyric, 0));
+        assertEquals("にほんご", kana(lyric, 3));
+        transform.findViewById(R.id.lyrics_transform_txt_transform).performClick();
+        Intent edit = shadowOf(transform).getNextStartedActivityForResult().intent;
+        Lyrics2 lyrics = (Lyrics2) edit.getSerializableExtra("intent_key_lyrics_info_entity");
+        assertEquals("桜-が-咲く\n-日本語-の-歌", lyrics.getLyricSplit());
+        assertEquals("さくら-が-さく\n-にほんご-の-うた", lyrics.getLyricKana());
+        shadowOf(transform).receiveResult(edit, Activity.RESULT_OK, new Intent());
+        assertTrue(transform.isFinishing());
+    }
+
+    @Test
+    public void infoEditPicksSongUploadsItThroughCosAndSavesToMyLyrics() throws Exception {
+        Activity main = vipMain();
+        MyUser user = AccountHelper.getUser(main);
+        LyricsSearchActivity search = searchFor(main, "青空");
+        tap(recycler(search.findViewById(R.id.lyrics_search_list)), 0);
+        LyricsDetailActivity detail = next(search, LyricsDetailActivity.class);
+        detail.findViewById(R.id.lyrics_detail_btn_upload).performClick();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent start = shadowOf(detail).getNextStartedActivityForResult().intent;
+        LyricsInfoEditActivity info = Robolectric.buildActivity(LyricsInfoEditActivity.class, start).setup().get();
+        ((EditText) info.findViewById(R.id.lyrics_info_edit_edt_singer)).setText("");
+        info.findViewById(R.id.lyrics_info_edit_btn_upload).performClick();
+        awaitToast("请输入歌手名字~");
+
+        File song = File.createTempFile("song", ".mp3");
+        Files.write(song.toPath(), new byte[]{7, 7, 1, 2});
+        MatrixCursor songs = new MatrixCursor(new String[]{"_id", "_display_name", "title", "duration", "artist", "album", "year", "mime_type", "_size", "_data"});
+        songs.addRow(new Object[]{1, "other.mp3", "别的歌", 1000, "歌手甲", "专辑", "2020", "audio/mpeg", 3000000, "/nowhere.mp3"});
+        songs.addRow(new Object[]{2, "sakura.mp3", "さくら日和", 2000, "青空バンド", "春", "2021", "audio/mpeg", 12000000, song.getPath()});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return songs; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        info.findViewById(R.id.lyrics_info_edit_edt_link).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        SongActivity songList = Robolectric.buildActivity(SongActivity.class, pick).setup().get();
+        RecyclerView rows = recycler(songList.findViewById(R.id.lyrics_collect_list));
+        await(() -> count(rows) == 2);
+        tap(rows, 1);
+        shadowOf(info).receiveResult(pick, shadowOf(songList).getResultCode(), shadowOf(songList).getResultIntent());
+        assertEquals("青空バンド", ((EditText) info.findViewById(R.id.lyrics_info_edit_edt_singer)).getText().toString());
+        info.findViewById(R.id.lyrics_info_edit_btn_upload).performClick();
+        awaitToast("上传成功了~");
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+
+        JsonArray mine = uploads(user);
+        assertEquals(1, mine.size());
+        JsonObject saved = mine.get(0).getAsJsonObject();
+        assertEquals("さくら日和", saved.get("song").getAsString());
+        assertEquals("桜-が-咲く\n-空-を-見る", saved.get("lyricSplit").getAsString());
+        String path = saved.get("lyricsUrl").getAsString();
+        assertTrue(path, path.contains("/files/cos/media/kakajapan/music/"));
+        byte[] stored = new OkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty("server.url") + path.substring(path.indexOf("/files/"))).build()).execute().body().bytes();
+        assertTrue(Arrays.equals(new byte[]{7, 7, 1, 2}, stored));
+    }
+
+    /** The user's uploaded lyrics as the server keeps them. */
+    static JsonArray uploads(MyUser user) throws Exception {
+        return InfoTestSupport.post(System.getProperty("server.url") + "/v2/jp/check/vip/lyrics/upload/" + user.getObjectId(),
+                user.getSessionToken(), new HashMap<>()).getAsJsonArray("data");
     }
 
     static LyricsSearchActivity searchFor(Activity main, String singer) {

@@ -270,6 +270,8 @@ public class LyricsEditActivity extends ThemedActivity {
                 || lyricSplit.split("-").length != lyricKana.split("-").length
                 ) {
             ToastUtil.showToast(this, "请输入正确的歌词~");
+            myProgressDialog.dismiss();
+            return;
         }
 
         params.put("lyric", lyric);

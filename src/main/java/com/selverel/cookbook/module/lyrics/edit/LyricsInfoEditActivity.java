@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selverel.cookbook.config.ApiUrls;
 import com.selverel.cookbook.module.lyrics.Lyrics2;
 import com.selverel.cookbook.module.lyrics.edit.audio.CosUploader;
+import com.selverel.cookbook.module.lyrics.edit.audio.SongActivity;
 import com.selverel.cookbook.module.lyrics.edit.audio.SongEntity;
 import com.kakajapan.word.R;
 import com.tencent.cos.model.COSRequest;
@@ -180,6 +181,7 @@ public class LyricsInfoEditActivity extends ThemedActivity implements View.OnCli
                     break;
                 case 11:
                     ToastUtil.showToast(LyricsInfoEditActivity.this, "文件上传出错了，请重试～");
+                    uploading_dialog.dismiss();
                     break;
                 case 12:
                     updateProgress(msg.arg1);
@@ -361,6 +363,13 @@ public class LyricsInfoEditActivity extends ThemedActivity implements View.OnCli
                 || lyricSplit.split("-").length != lyricKana.split("-").length
                 ) {
             ToastUtil.showToast(this, "请输入正确的歌词~");
+            if (myProgressDialog != null) {
+                myProgressDialog.dismiss();
+            }
+            if (uploading_dialog != null) {
+                uploading_dialog.dismiss();
+            }
+            return;
         }
 
         params.put("lyric", lyric);
@@ -447,7 +456,7 @@ public class LyricsInfoEditActivity extends ThemedActivity implements View.OnCli
                 submit();
                 break;
             case R.id.lyrics_info_edit_edt_link:
-                showLegacyNotice();
+                startActivityForResult(new Intent(this, SongActivity.class), 10001);
                 break;
         }
     }
