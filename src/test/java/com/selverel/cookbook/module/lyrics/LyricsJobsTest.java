@@ -36,6 +36,7 @@ import com.selverel.cookbook.common.utils.view.KanaView2;
 import com.selverel.cookbook.module.find.FindHeader;
 import com.selverel.cookbook.module.lyrics.collect.LyricsCollectActivity;
 import com.selverel.cookbook.module.lyrics.detail.LyricsDetailActivity;
+import com.selverel.cookbook.module.lyrics.edit.LyricsEditActivity;
 import com.selverel.cookbook.module.lyrics.edit.LyricsInfoEditActivity;
 import com.selverel.cookbook.module.lyrics.edit.audio.SongActivity;
 import com.selverel.cookbook.module.lyrics.transform.LyricsTransformActivity;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -209,7 +211,7 @@ public class LyricsJobsTest {
         File song = File.createTempFile("song", ".mp3");
         Files.write(song.toPath(), new byte[]{7, 7, 1, 2});
         MatrixCursor songs = new MatrixCursor(new String[]{"_id", "_display_name", "title", "duration", "artist", "album", "year", "mime_type", "_size", "_data"});
-        songs.addRow(new Object[]{1, "other.mp3", "别的歌", 1000, "歌手甲", "专辑", "2020", "audio/mpeg", 3000000, "/nowhere.mp3"});
+        songs.addRow(new Object[]{1, "other.mp3", "别的歌", 1000, "歌手甲", "专辑", "2020", "audio/mpeg", 1048576, "/nowhere.mp3"});
         songs.addRow(new Object[]{2, "sakura.mp3", "さくら日和", 2000, "青空バンド", "春", "2021", "audio/mpeg", 12000000, song.getPath()});
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
@@ -241,6 +243,99 @@ public class LyricsJobsTest {
         byte[] stored = new OkHttpClient().newCall(new Request.Builder()
                 .url(System.getProperty("server.url") + path.substring(path.indexOf("/files/"))).build()).execute().body().bytes();
         assertTrue(Arrays.equals(new byte[]{7, 7, 1, 2}, stored));
+    }
+
+    @Test
+    public void myLyricsListsOpensMenuMergesEditedInfoAndDeletes() throws Exception {
+        Activity main = vipMain();
+        MyUser user = AccountHelper.getUser(main);
+        upload(user, "ly001");
+        upload(user, "ly003");
+        main.findViewById(R.id.lyrics_main_layout_upload).performClick();
+        LyricsUploadActivity mine = next(main, LyricsUploadActivity.class);
+        RecyclerView rows = recycler(mine.findViewById(R.id.lyrics_collect_list));
+        await(() -> count(rows) == 2);
+        assertEquals("雪の朝", song(rows, 1, R.id.lyrics_upload_txt_song));
+        tap(rows, 0);
+        Lyrics2 opened = (Lyrics2) shadowOf(mine).getNextStartedActivity().getSerializableExtra("intent_key_lyrics_entity");
+        assertEquals("桜-が-咲く\n-空-を-見る", opened.getLyricSplit());
+
+        row(rows, 1).findViewById(R.id.lyrics_upload_img_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lyrics_upload_menu_txt_edit_info).performClick();
+        Intent edit = shadowOf(mine).getNextStartedActivityForResult().intent;
+        LyricsInfoEditActivity info = Robolectric.buildActivity(LyricsInfoEditActivity.class, edit).setup().get();
+        ((EditText) info.findViewById(R.id.lyrics_info_edit_edt_song)).setText("");
+        info.findViewById(R.id.lyrics_info_edit_btn_upload).performClick();
+        awaitToast("请输入歌词名称~");
+        ((EditText) info.findViewById(R.id.lyrics_info_edit_edt_song)).setText("雪の朝(自制)");
+        info.findViewById(R.id.lyrics_info_edit_btn_upload).performClick();
+        awaitToast("上传成功了~");
+        shadowOf(mine).receiveResult(edit, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("雪の朝(自制)", song(rows, 1, R.id.lyrics_upload_txt_song));
+
+        row(rows, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("删除歌词成功~");
+        assertEquals(1, count(rows));
+        JsonArray left = uploads(user);
+        assertEquals(1, left.size());
+        assertEquals("雪の朝(自制)", left.get(0).getAsJsonObject().get("song").getAsString());
+    }
+
+    @Test
+    public void lineEditorChangesAndDeletesWordsThenSaves() throws Exception {
+        Activity main = vipMain();
+        MyUser user = AccountHelper.getUser(main);
+        upload(user, "ly003");
+        main.findViewById(R.id.lyrics_main_layout_upload).performClick();
+        LyricsUploadActivity mine = next(main, LyricsUploadActivity.class);
+        RecyclerView rows = recycler(mine.findViewById(R.id.lyrics_collect_list));
+        await(() -> count(rows) == 1);
+        row(rows, 0).findViewById(R.id.lyrics_upload_img_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lyrics_upload_menu_txt_edit_lyrics).performClick();
+        Intent start = shadowOf(mine).getNextStartedActivityForResult().intent;
+        LyricsEditActivity editor = Robolectric.buildActivity(LyricsEditActivity.class, start).setup().get();
+        ViewGroup tags = editor.findViewById(R.id.lyrics_edit_flow_layout);
+        assertEquals(4, tags.getChildCount());
+        tags.getChildAt(3).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.lyrics_edit_txt_kana)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("输入不能为空~");
+        tags.getChildAt(3).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.lyrics_edit_txt_word)).setText("朝に");
+        ((EditText) dialog.findViewById(R.id.lyrics_edit_txt_kana)).setText("あさに");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tags.getChildAt(1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        await(() -> tags.getChildCount() == 3);
+        editor.findViewById(R.id.lyrics_edit_btn_upload).performClick();
+        awaitToast("修改成功~");
+        JsonObject saved = uploads(user).get(0).getAsJsonObject();
+        assertEquals("雪-降る-朝に", saved.get("lyricSplit").getAsString());
+        assertEquals("ゆき-ふる-あさに", saved.get("lyricKana").getAsString());
+        assertEquals("雪降る朝に", saved.get("lyric").getAsString());
+        shadowOf(mine).receiveResult(start, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        tap(rows, 0);
+        assertEquals("雪-降る-朝に", ((Lyrics2) shadowOf(mine).getNextStartedActivity().getSerializableExtra("intent_key_lyrics_entity")).getLyricSplit());
+    }
+
+    /** The test's own setup: a catalogue lyrics added to the user's own lyrics on the server. */
+    static void upload(MyUser user, String lyricsId) throws Exception {
+        HashMap<String, String> body = new HashMap<>();
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : InfoTestSupport.post(System.getProperty("server.url")
+                + "/v2/jp/check/vip/lyrics/" + user.getObjectId(), user.getSessionToken(), java.util.Map.of("song", lyricsId.equals("ly001") ? "さくら" : "雪"))
+                .getAsJsonArray("data").get(0).getAsJsonObject().entrySet()) {
+            body.put(e.getKey(), e.getValue().getAsString());
+        }
+        body.put("objectId", "");
+        assertEquals(0, InfoTestSupport.post(System.getProperty("server.url") + "/v2/jp/check/vip/lyrics/upload/add/" + user.getObjectId(),
+                user.getSessionToken(), body).get("code").getAsInt());
+    }
+
+    static String song(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** The user's uploaded lyrics as the server keeps them. */

@@ -84,7 +84,7 @@ public class SongLoader {
                         // "11.4M".
                         float size = cursor.getInt(8) / 1024f / 1024f;
                         entity.setSize(
-                                ("" + size).substring(0, 4) + "M");
+                                ("" + size + "000").substring(0, 4) + "M");
                     } else {
                         entity.setSize("未知大小");
                     }
