@@ -120,6 +120,11 @@ public class LyricsJobsTest {
         tap(list, 0);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("ly003", ((Lyrics2) detail.getSerializableExtra("intent_key_lyrics_entity")).getObjectId());
+        search.searchFor("无此歌");
+        View empty = search.findViewById(R.id.lyrics_loading_empty_btn_action);
+        await(() -> empty.isShown());
+        empty.performClick();
+        assertEquals(LyricsTransformActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
