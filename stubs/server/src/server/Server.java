@@ -242,6 +242,7 @@ public class Server {
         KanjiApi.register();
         TextApi.register();
         FindApi.register();
+        LyricsApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {
