@@ -14,8 +14,8 @@ import java.time.Instant;
  * app builds from baseUrlOnly), text and handwriting search (`kanji/query/<word>/<uid>`), stroke files
  * (`/kanji/<kanjiId>`: an SVG built from the kanji's stroke paths, strokes drawn `stroke:#000` over a
  * `fill:#999` background, as KanjiAnimView recolours them), a user's collection books (list, add, rename, set
- * default, delete) and their collected kanji, and kanji error reports. Also the dictionary word query
- * (`nword/query/<word>/<page>/<size>/<uid>`) over words.json, used by the handwriting word search.
+ * default, delete) and their collected kanji, and kanji error reports. The dictionary word query that the
+ * handwriting word search uses (`nword/query/...`) is served by DictApi.
  * Routes that end in the user's id check it against the Bearer token.
  */
 class KanjiApi {
@@ -196,31 +196,6 @@ class KanjiApi {
             Server.table("kanjiErrorReports").add(report);
             Server.log("kanji error report " + text(report, "objectId") + " on " + kanjiId + ": " + desc.trim());
             return null;
-        });
-        Server.on("/v1/jpword/nword/query", r -> {
-            me(r, 4);
-            String word = r.rest.get(0);
-            int page = number(r.rest.get(1));
-            int size = Math.max(1, number(r.rest.get(2)));
-            JsonArray all = new JsonArray();
-            for (JsonElement e : Server.table("words")) {
-                JsonObject w = e.getAsJsonObject();
-                if (text(w, "word").contains(word) || text(w, "kana").contains(word)) {
-                    JsonObject s = new JsonObject();
-                    s.addProperty("objectId", text(w, "wordId"));
-                    s.addProperty("wordbookId", text(w, "wordbookId"));
-                    s.addProperty("word", text(w, "word"));
-                    s.addProperty("kana", text(w, "kana"));
-                    s.addProperty("tone", text(w, "tone"));
-                    s.addProperty("inter", text(w, "interpretation"));
-                    all.add(s);
-                }
-            }
-            JsonArray list = new JsonArray();
-            for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-                list.add(all.get(i));
-            }
-            return list;
         });
     }
 

@@ -61,13 +61,13 @@ public class GrammarNoteEditFragment extends DialogFragment implements View.OnCl
             return;
         }
         if (TextUtils.isEmpty(wordId) || TextUtils.isEmpty(userId)) {
-            ToastUtil.showToast(getContext(), "该语法不存在或者已删除！");
+            ToastUtil.showToast(getContext(), "该单词不存在或者已删除！");
             return;
         }
         final String note = descEdit.getText().toString();
         // isEmpty only rejects null or zero length, so a note of only spaces is still sent.
         if (TextUtils.isEmpty(note)) {
-            ToastUtil.showToast(getContext(), "请输入你的语法笔记~");
+            ToastUtil.showToast(getContext(), "请输入你的单词笔记~");
             return;
         }
         // The session token goes in the header and the user's objectId in the path. The userId

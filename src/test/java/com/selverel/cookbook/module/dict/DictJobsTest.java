@@ -1,0 +1,126 @@
+package com.selverel.cookbook.module.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.LoginTestSupport.await;
+import static testutil.LoginTestSupport.awaitToast;
+import static testutil.LoginTestSupport.next;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.base.account.common.MyUser;
+import com.kakajapan.word.R;
+import com.selverel.cookbook.dict.main.DictMainFragment;
+import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
+import com.selverel.cookbook.module.dict.search.DictSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testutil.WordTestSupport;
+
+/** The dictionary jobs from the Dict tab, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class DictJobsTest {
+
+    @Test
+    public void searchRefusesEmptyWordThenListsMatches() throws Exception {
+        WordTestSupport.vip(WordTestSupport.loginUser());
+        DictSearchActivity search = next(dictTab(), DictSearchActivity.class);
+        EditText edit = search.findViewById(R.id.dict_search_edt_search);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitToast("请输入要查找的单词~");
+        edit.setText("水");
+        RecyclerView list = recycler(search.findViewById(R.id.dict_search_recycler));
+        await(() -> list.getAdapter().getItemCount() == 3); // 水, 水曜日, footer
+        assertEquals("水曜日", text(row(list, 1), "水曜日"));
+        assertEquals(1, WordTestSupport.serverLines("/nword/query/水/0/15/"));
+    }
+
+    @Test
+    public void detailShowsWordThenNoteAndErrorReport() throws Exception {
+        WordTestSupport.vip(WordTestSupport.loginUser());
+        DictSearchActivity search = next(dictTab(), DictSearchActivity.class);
+        ((EditText) search.findViewById(R.id.dict_search_edt_search)).setText("たべ");
+        RecyclerView list = recycler(search.findViewById(R.id.dict_search_recycler));
+        await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).performClick();
+        DictWordDetailActivity detail = next(search, DictWordDetailActivity.class);
+        TextView word = detail.findViewById(R.id.dict_word_detail_txt_word);
+        await(() -> "食べる".equals(word.getText().toString()));
+
+        detail.findViewById(R.id.dict_word_detail_txt_note_add).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment note = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("noteAdd");
+        note.getDialog().findViewById(R.id.grammar_note_edit_btn_submit).performClick();
+        awaitToast("请输入你的单词笔记~");
+        ((EditText) note.getDialog().findViewById(R.id.grammar_note_edit_edt_desc)).setText("一段动词");
+        note.getDialog().findViewById(R.id.grammar_note_edit_btn_submit).performClick();
+        TextView noteView = detail.findViewById(R.id.dict_word_detail_txt_note);
+        await(() -> "一段动词".equals(noteView.getText().toString()));
+
+        detail.findViewById(R.id.dict_word_detail_txt_error_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.error_report_edt_desc)).setText("假名有误");
+        report.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("感谢你的反馈，我们会尽快处理~");
+        assertEquals(1, WordTestSupport.serverLines("dict error report"));
+    }
+
+    /** The Dict tab as MainActivity shows it; its search box opens the search. */
+    static Activity dictTab() {
+        AppCompatActivity dict = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        dict.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DictMainFragment.newInstance()).commitNow();
+        dict.findViewById(R.id.dict_main_txt_search).performClick();
+        return dict;
+    }
+
+    /** The list inside an EasyRecyclerView. */
+    static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the first TextView under view that shows want, else the first text found. */
+    static String text(View view, String want) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        String first = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String t = text(((ViewGroup) view).getChildAt(i), want);
+            if (want.equals(t)) {
+                return t;
+            }
+            first = first == null ? t : first;
+        }
+        return first;
+    }
+}
