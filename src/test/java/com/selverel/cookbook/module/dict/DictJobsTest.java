@@ -8,6 +8,7 @@ import static testutil.LoginTestSupport.next;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +24,8 @@ import com.kakajapan.word.R;
 import com.selverel.cookbook.dict.main.DictMainFragment;
 import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
 import com.selverel.cookbook.module.dict.search.DictSearchActivity;
+import com.selverel.cookbook.module.dict.wordbook.personal.DictPersonalWordbookActivity;
+import com.selverel.cookbook.module.dict.wordbook.personal.edit.DictPersonalWordBookEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +83,64 @@ public class DictJobsTest {
         assertEquals(1, WordTestSupport.serverLines("dict error report"));
     }
 
+
+    @Test
+    public void personalBooksAddRenameSetDefaultDelete() throws Exception {
+        WordTestSupport.vip(WordTestSupport.loginUser());
+        Activity dict = tab(R.id.dict_main_layout_collect);
+        DictPersonalWordbookActivity books = next(dict, DictPersonalWordbookActivity.class);
+        RecyclerView grid = recycler(books.findViewById(R.id.dict_personal_wordbook_recycler));
+        await(() -> grid.getAdapter().getItemCount() == 1); // the add tile
+        row(grid, 0).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.error_report_btn_submit).performClick();
+        awaitToast("生词本名称不能为空～");
+        ((EditText) add.findViewById(R.id.error_report_edt_desc)).setText("动词本");
+        add.findViewById(R.id.error_report_btn_submit).performClick();
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        row(grid, 1).performClick();
+        Dialog add2 = ShadowDialog.getLatestDialog();
+        ((EditText) add2.findViewById(R.id.error_report_edt_desc)).setText("名词本");
+        add2.findViewById(R.id.error_report_btn_submit).performClick();
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals("名词本", ((TextView) row(grid, 1).findViewById(R.id.dict_main_txt_name)).getText().toString());
+
+        books.findViewById(R.id.dict_personal_wordbook_btn_manage_wordbook).performClick();
+        DictPersonalWordBookEditActivity edit = next(books, DictPersonalWordBookEditActivity.class);
+        RecyclerView list = recycler(edit.findViewById(R.id.dict_personal_wordbook_edit_list_recycler));
+        await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.d_wordbook_list_txt_def_edit).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "名词本".equals(name(list, 0)));
+        row(list, 0).findViewById(R.id.d_wordbook_list_txt_name_edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.error_report_edt_desc)).setText("常用名词");
+        rename.findViewById(R.id.error_report_btn_submit).performClick();
+        await(() -> "常用名词".equals(name(list, 0)));
+        row(list, 1).findViewById(R.id.d_wordbook_list_txt_delete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        RecyclerView again = recycler(Robolectric.buildActivity(DictPersonalWordbookActivity.class).setup().get()
+                .findViewById(R.id.dict_personal_wordbook_recycler));
+        await(() -> again.getAdapter().getItemCount() == 2 && "常用名词".equals(
+                ((TextView) row(again, 0).findViewById(R.id.dict_main_txt_name)).getText().toString()));
+    }
+
+    static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.d_wordbook_list_txt_name)).getText().toString();
+    }
+
     /** The Dict tab as MainActivity shows it; its search box opens the search. */
     static Activity dictTab() {
+        return tab(R.id.dict_main_txt_search);
+    }
+
+    /** The Dict tab as MainActivity shows it, after a tap on one of its entries. */
+    static Activity tab(int entry) {
         AppCompatActivity dict = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         dict.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DictMainFragment.newInstance()).commitNow();
-        dict.findViewById(R.id.dict_main_txt_search).performClick();
+        dict.findViewById(entry).performClick();
         return dict;
     }
 
