@@ -25,7 +25,13 @@ import com.selverel.cookbook.dict.main.DictMainFragment;
 import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
 import com.selverel.cookbook.module.dict.search.DictSearchActivity;
 import com.selverel.cookbook.module.dict.wordbook.personal.DictPersonalWordbookActivity;
+import com.selverel.cookbook.module.dict.wordbook.personal.collect.DictPersonalCollectActivity;
+import com.selverel.cookbook.module.dict.wordbook.personal.collect.add.WordPatchAddActivity;
+import com.selverel.cookbook.module.dict.wordbook.personal.collect.study.DictPersonalStudyActivity;
 import com.selverel.cookbook.module.dict.wordbook.personal.edit.DictPersonalWordBookEditActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import testutil.InfoTestSupport;
 import testutil.WordTestSupport;
 
 /** The dictionary jobs from the Dict tab, against stubs/server. */
@@ -125,6 +132,49 @@ public class DictJobsTest {
                 .findViewById(R.id.dict_personal_wordbook_recycler));
         await(() -> again.getAdapter().getItemCount() == 2 && "常用名词".equals(
                 ((TextView) row(again, 0).findViewById(R.id.dict_main_txt_name)).getText().toString()));
+    }
+
+    @Test
+    public void personalBookBatchAddThenListDeleteAndStudy() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        WordTestSupport.vip(user);
+        Map<String, String> body = new HashMap<>();
+        body.put("name", "生活词汇");
+        InfoTestSupport.post(System.getProperty("server.url") + "/v1/jpword/nword/wordbook/add/" + user.getObjectId(),
+                user.getSessionToken(), body);
+        Activity dict = tab(R.id.dict_main_layout_collect);
+        DictPersonalWordbookActivity books = next(dict, DictPersonalWordbookActivity.class);
+        RecyclerView grid = recycler(books.findViewById(R.id.dict_personal_wordbook_recycler));
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        row(grid, 0).performClick();
+        DictPersonalCollectActivity collect = next(books, DictPersonalCollectActivity.class);
+        collect.findViewById(R.id.dict_collect_txt_patch_add).performClick();
+        android.content.Intent patchIntent = shadowOf(collect).peekNextStartedActivity();
+        WordPatchAddActivity patch = next(collect, WordPatchAddActivity.class);
+        patch.findViewById(R.id.word_patch_add_txt_start).performClick();
+        awaitToast("请输入批量添加的单词～");
+        ((EditText) patch.findViewById(R.id.word_patch_add_edt_src)).setText("水\nたべる\nぬぬぬ\n山");
+        patch.findViewById(R.id.word_patch_add_txt_start).performClick();
+        RecyclerView found = recycler(patch.findViewById(R.id.word_patch_add_list_word));
+        await(() -> found.getAdapter().getItemCount() == 5); // four lines, footer
+        assertEquals("未收录该词", ((TextView) row(found, 2).findViewById(R.id.segment_result_txt_jisho)).getText().toString());
+        patch.findViewById(R.id.word_patch_add_btn_add).performClick();
+        awaitToast("请先选择需要添加的单词～");
+        ((android.widget.CompoundButton) patch.findViewById(R.id.word_patch_add_chk_all)).setChecked(true);
+        patch.findViewById(R.id.word_patch_add_btn_add).performClick();
+        awaitToast("添加成功～");
+        assertEquals(Activity.RESULT_OK, shadowOf(patch).getResultCode());
+        shadowOf(collect).receiveResult(patchIntent, Activity.RESULT_OK, null);
+
+        RecyclerView words = recycler(collect.findViewById(R.id.dict_collect_recycler));
+        await(() -> words.getAdapter().getItemCount() == 4); // 水, 食べる, 山, footer
+        row(words, 1).performLongClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> words.getAdapter().getItemCount() == 3 && "山".equals(text(row(words, 1), "山")));
+        row(words, 1).performClick();
+        DictPersonalStudyActivity study = next(collect, DictPersonalStudyActivity.class);
+        TextView progress = study.findViewById(R.id.dict_wordbook_study_txt_progress);
+        assertEquals("2/2", progress.getText().toString());
     }
 
     static String name(RecyclerView list, int position) {
