@@ -71,7 +71,7 @@ public class DictMainFragment extends BaseFragment implements View.OnClickListen
             noPlanLayout.setVisibility(View.GONE);
             planLayout.setVisibility(View.VISIBLE);
             wordBookNameView.setText(currentWordBook.getName());
-            progressView.setText("" + currentWordBook.getCurrent() + "" + currentWordBook.getWordNum());
+            progressView.setText("" + currentWordBook.getCurrent() + "/" + currentWordBook.getWordNum());
         }
     }
 

@@ -24,6 +24,10 @@ import com.kakajapan.word.R;
 import com.selverel.cookbook.dict.main.DictMainFragment;
 import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
 import com.selverel.cookbook.module.dict.search.DictSearchActivity;
+import com.selverel.cookbook.module.dict.study.DictWordBookStudyActivity;
+import com.selverel.cookbook.module.dict.wordbook.official.DictWordBookListActivity;
+import com.selverel.cookbook.module.dict.wordbook.official.list.DictWordCollectActivity;
+import com.selverel.cookbook.module.dict.wordbook.official.second.DictWordbookSecondActivity;
 import com.selverel.cookbook.module.dict.wordbook.personal.DictPersonalWordbookActivity;
 import com.selverel.cookbook.module.dict.wordbook.personal.collect.DictPersonalCollectActivity;
 import com.selverel.cookbook.module.dict.wordbook.personal.collect.add.WordPatchAddActivity;
@@ -175,6 +179,49 @@ public class DictJobsTest {
         DictPersonalStudyActivity study = next(collect, DictPersonalStudyActivity.class);
         TextView progress = study.findViewById(R.id.dict_wordbook_study_txt_progress);
         assertEquals("2/2", progress.getText().toString());
+    }
+
+    @Test
+    public void officialBooksCategoryBookIntoPlanListAndStudy() throws Exception {
+        WordTestSupport.loginUser();
+        Activity dict = tab(R.id.dict_main_layout_no_plan);
+        DictWordBookListActivity books = next(dict, DictWordBookListActivity.class);
+        await(() -> recycler(books.findViewById(R.id.dict_wordbook_view_pager)) != null
+                && recycler(books.findViewById(R.id.dict_wordbook_view_pager)).getAdapter().getItemCount() == 2);
+        RecyclerView seconds = recycler(books.findViewById(R.id.dict_wordbook_view_pager));
+        assertEquals("9", ((TextView) row(seconds, 0).findViewById(R.id.wordbook_txt_word_num)).getText().toString().replaceAll("\\D", ""));
+        row(seconds, 0).performClick();
+        DictWordbookSecondActivity second = next(books, DictWordbookSecondActivity.class);
+        RecyclerView list = recycler(second.findViewById(R.id.dict_wordbook_second_recycler));
+        await(() -> list.getAdapter().getItemCount() == 2); // N5 (free), N1 (VIP)
+        row(list, 1).performClick();
+        String tip = "此单词本是VIP会员单词本，请先开通VIP会员后使用~";
+        assertEquals(tip, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tip));
+        row(list, 0).performClick();
+        androidx.appcompat.app.AlertDialog add = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("添加成功～");
+        row(list, 0).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("该单词本已在计划中～");
+        row(list, 0).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DictWordCollectActivity words = next(second, DictWordCollectActivity.class);
+        RecyclerView wordList = recycler(words.findViewById(R.id.dict_collect_recycler));
+        await(() -> wordList.getAdapter().getItemCount() == 9); // eight words, footer
+        assertEquals("学校", text(row(wordList, 2), "学校"));
+        row(wordList, 2).performClick();
+        DictWordBookStudyActivity page = next(words, DictWordBookStudyActivity.class);
+        assertEquals("3/8", ((TextView) page.findViewById(R.id.dict_wordbook_study_txt_progress)).getText().toString());
+
+        Activity again = tab(R.id.dict_main_txt_setting);
+        shadowOf(again).getNextStartedActivity();
+        assertEquals("1/8", ((TextView) again.findViewById(R.id.dict_main_txt_progress)).getText().toString());
+        again.findViewById(R.id.dict_main_btn_study).performClick();
+        DictWordBookStudyActivity study = next(again, DictWordBookStudyActivity.class);
+        TextView word = study.findViewById(R.id.dict_word_detail_txt_word);
+        await(() -> word != null && "水".equals(word.getText().toString()));
     }
 
     static String name(RecyclerView list, int position) {
