@@ -24,6 +24,7 @@ import com.kakajapan.word.R;
 import com.selverel.cookbook.dict.main.DictMainFragment;
 import com.selverel.cookbook.module.dict.detail.DictWordDetailActivity;
 import com.selverel.cookbook.module.dict.search.DictSearchActivity;
+import com.selverel.cookbook.module.dict.verb.DVerbWordSearchActivity;
 import com.selverel.cookbook.module.dict.study.DictWordBookStudyActivity;
 import com.selverel.cookbook.module.dict.wordbook.official.DictWordBookListActivity;
 import com.selverel.cookbook.module.dict.wordbook.official.list.DictWordCollectActivity;
@@ -222,6 +223,25 @@ public class DictJobsTest {
         DictWordBookStudyActivity study = next(again, DictWordBookStudyActivity.class);
         TextView word = study.findViewById(R.id.dict_word_detail_txt_word);
         await(() -> word != null && "水".equals(word.getText().toString()));
+    }
+
+    @Test
+    public void verbSearchNeedsVipThenShowsVerbForms() throws Exception {
+        MyUser user = WordTestSupport.loginUser();
+        Activity plain = tab(R.id.dict_main_layout_verb);
+        assertEquals(null, shadowOf(plain).getNextStartedActivity());
+        assertEquals("温馨提示", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "温馨提示")); // the VIP offer
+        WordTestSupport.vip(user);
+        DVerbWordSearchActivity verbs = next(tab(R.id.dict_main_layout_verb), DVerbWordSearchActivity.class);
+        ((EditText) verbs.findViewById(R.id.dict_search_edt_search)).setText("る");
+        RecyclerView list = recycler(verbs.findViewById(R.id.dict_search_recycler));
+        await(() -> list.getAdapter().getItemCount() == 3); // 食べる, 見る, footer
+        row(list, 1).performClick();
+        DictWordDetailActivity detail = next(verbs, DictWordDetailActivity.class);
+        View forms = detail.findViewById(R.id.dict_word_detail_layout_verbs);
+        await(() -> forms.getVisibility() == View.VISIBLE);
+        assertEquals("見ます", text(forms, "見ます"));
+        assertEquals("見ない", text(forms, "見ない"));
     }
 
     static String name(RecyclerView list, int position) {
