@@ -66,9 +66,11 @@ public class DictJobsTest {
     }
 
     @Test
-    public void detailShowsWordThenNoteAndErrorReport() throws Exception {
+    public void homeSearchBoxOpensDetailThenNoteAndErrorReport() throws Exception {
         WordTestSupport.vip(WordTestSupport.loginUser());
-        DictSearchActivity search = next(dictTab(), DictSearchActivity.class);
+        Activity home = WordTestSupport.homeTab();
+        home.findViewById(R.id.home_txt_word_search).performClick();
+        DictSearchActivity search = next(home, DictSearchActivity.class);
         ((EditText) search.findViewById(R.id.dict_search_edt_search)).setText("たべ");
         RecyclerView list = recycler(search.findViewById(R.id.dict_search_recycler));
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -76,6 +78,8 @@ public class DictJobsTest {
         DictWordDetailActivity detail = next(search, DictWordDetailActivity.class);
         TextView word = detail.findViewById(R.id.dict_word_detail_txt_word);
         await(() -> "食べる".equals(word.getText().toString()));
+        detail.findViewById(R.id.dict_word_detail_txt_collect).performClick();
+        awaitToast("生词本为空，请先创建生词本～");
 
         detail.findViewById(R.id.dict_word_detail_txt_note_add).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
