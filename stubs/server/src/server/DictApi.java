@@ -276,6 +276,11 @@ class DictApi {
         return null;
     }
 
+    /** Whether the dictionary has this word (its voice is served under /dic/voice). */
+    static boolean has(String id) {
+        return word(id) != null;
+    }
+
     private static String known(String id) {
         if (word(id) == null) {
             throw new Server.Fail(1, "暂未收录该词~");

@@ -195,9 +195,10 @@ class GrammarApi {
             }
             return null;
         });
-        // example voices: /<speaker>/example/<rate>/<objectId>
+        // example voices: /<speaker>/example/<rate>/<objectId>; dictionary word voices: /<speaker>/word/<rate>/<wordId>
         Server.on("/dic/voice", r -> {
-            if (r.rest.size() < 4 || !Server.table("grammars").toString().contains("\"objectId\":\"" + r.rest.get(3) + "\"")) {
+            if (r.rest.size() < 4 || !Server.table("grammars").toString().contains("\"objectId\":\"" + r.rest.get(3) + "\"")
+                    && !("word".equals(r.rest.get(1)) && DictApi.has(r.rest.get(3)))) {
                 throw new Server.Fail(404, "没有找到该发音~");
             }
             return new Server.Raw(MediaApi.wav(String.join("/", r.rest)), "audio/wav");

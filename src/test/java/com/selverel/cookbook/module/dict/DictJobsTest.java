@@ -78,6 +78,8 @@ public class DictJobsTest {
         DictWordDetailActivity detail = next(search, DictWordDetailActivity.class);
         TextView word = detail.findViewById(R.id.dict_word_detail_txt_word);
         await(() -> "食べる".equals(word.getText().toString()));
+        detail.findViewById(R.id.dict_word_detail_txt_voice).performClick();
+        await(() -> WordTestSupport.serverLines("/word/medium/d1 {} -> 200") == 1);
         detail.findViewById(R.id.dict_word_detail_txt_collect).performClick();
         awaitToast("生词本为空，请先创建生词本～");
 
