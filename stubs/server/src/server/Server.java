@@ -243,6 +243,7 @@ public class Server {
         TextApi.register();
         FindApi.register();
         LyricsApi.register();
+        DictApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {
