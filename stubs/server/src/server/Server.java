@@ -240,6 +240,7 @@ public class Server {
         ReportApi.register();
         GrammarApi.register();
         KanjiApi.register();
+        MineApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {

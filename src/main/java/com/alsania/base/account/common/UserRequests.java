@@ -39,12 +39,16 @@ public class UserRequests {
             @Override
             public void onSuccess(MyUser fresh) {
                 UserSessionManager.getInstance().updateUser(fresh);
-                callback.onSuccess(MyUser.getCurrentUser());
+                if (callback != null) {
+                    callback.onSuccess(MyUser.getCurrentUser());
+                }
             }
 
             @Override
             public void onFailed(ApiResult result) {
-                callback.onFailure(result);
+                if (callback != null) {
+                    callback.onFailure(result);
+                }
             }
         });
     }

@@ -167,7 +167,10 @@ public class PayActivity extends ThemedActivity {
             req.nonceStr = json.getString("noncestr");
             req.timeStamp = json.getString("timestamp");
             req.sign = json.getString("sign");
-            api.sendReq(req);
+            // The result comes back through the notifier; a request WeChat did not take (no app) fails here.
+            if (!api.sendReq(req)) {
+                PayResultNotifier.getInstance().notifyFail();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

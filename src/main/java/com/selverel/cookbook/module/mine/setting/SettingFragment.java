@@ -462,7 +462,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Intent intent = new Intent(getActivity(), StudyRemindService.class);
         // Request code 0 with the same service intent yields a matching PendingIntent.
         // setRepeating then replaces the earlier alarm instead of adding a second daily one.
-        studyRemindIntent = PendingIntent.getService(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        studyRemindIntent = PendingIntent.getService(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // RTC_WAKEUP runs on wall-clock time and wakes the device. The alarm repeats every
         // INTERVAL_DAY after the first trigger.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis,
