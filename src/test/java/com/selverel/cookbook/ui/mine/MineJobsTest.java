@@ -127,11 +127,11 @@ public class MineJobsTest {
         assertNull(settings.getFragmentManager().findFragmentByTag("TimePickerDialog"));
         click(settings, R.id.setting_layout_study_remind);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
-        click(settings, R.id.setting_layout_study_remind);
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
 
         Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(again, R.id.setting_layout_study_remind);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertEquals(text(settings, R.id.setting_txt_study_mode), text(again, R.id.setting_txt_study_mode));
         assertEquals(1, PrefUtils.getInt2(app, "key_study_mode", 0));
         assertEquals("Mizuki", PrefUtils.getString2(app, "key_voice_speaker_name", ""));

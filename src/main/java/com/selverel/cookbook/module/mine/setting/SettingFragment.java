@@ -470,6 +470,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void cancelStudyRemind() {
+        // An alarm set from an earlier screen matches the same service PendingIntent, so it is built here to cancel it.
+        alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        studyRemindIntent = PendingIntent.getService(getContext(), 0, new Intent(getActivity(), StudyRemindService.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null && studyRemindIntent != null) {
             alarmManager.cancel(studyRemindIntent);
         }
