@@ -40,6 +40,7 @@ import com.selverel.cookbook.module.mine.redeem.code.RedeemCodeActivity;
 import com.selverel.cookbook.module.mine.redeem.list.RedeemTypeActivity;
 import com.selverel.cookbook.module.mine.setting.SettingActivity;
 import com.selverel.cookbook.module.pay.PayActivity;
+import com.selverel.cookbook.module.word.reviewc.NormalReviewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,6 +233,25 @@ public class MineJobsTest {
     public void inviteWithoutPhoneBindsOneFirst() throws Exception {
         InfoTestSupport.loginEmailUser();
         open(R.id.mine_txt_invite, InvitePhoneActivity.class);
+    }
+
+    @Test
+    public void vipDialogOfReviewOpensPay() throws Exception {
+        WordTestSupport.loginUser();
+        WordTestSupport.localPlan("p_vip", "wb_n5", 8, 5);
+        Activity home = WordTestSupport.homeTab();
+        await(() -> "0".equals(((TextView) home.findViewById(R.id.home_txt_memory_review_num)).getText().toString()));
+        home.findViewById(R.id.home_btn_normal_review).performClick();
+        NormalReviewActivity hub = next(home, NormalReviewActivity.class);
+        hub.findViewById(R.id.normal_review_btn_kana_xuanyi).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).contains("此项功能是VIP会员功能，请先开通VIP会员后使用~"));
+        assertTrue(texts(dialog).contains("取消"));
+        ArrayList<View> buttons = new ArrayList<>();
+        dialog.findViewsWithText(buttons, "开通VIP会员", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(buttons.size() - 1).performClick();
+        PayActivity pay = next(hub, PayActivity.class);
+        await(() -> texts(pay.getWindow().getDecorView()).toString().contains("一个月VIP会员12.0"));
     }
 
     @Test
