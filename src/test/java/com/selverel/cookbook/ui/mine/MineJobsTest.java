@@ -232,7 +232,16 @@ public class MineJobsTest {
     @Test
     public void inviteWithoutPhoneBindsOneFirst() throws Exception {
         InfoTestSupport.loginEmailUser();
-        open(R.id.mine_txt_invite, InvitePhoneActivity.class);
+        Activity bind = open(R.id.mine_txt_invite, InvitePhoneActivity.class);
+        String phone = InfoTestSupport.freshPhone();
+        type(bind, R.id.phone_edt_phone, phone);
+        click(bind, R.id.phone_btn_get_verify_code);
+        awaitToast("成功获取验证码~");
+        type(bind, R.id.phone_edt_verify_code, InfoTestSupport.code("phone", phone));
+        click(bind, R.id.phone_btn_submit);
+        await(bind::isFinishing);
+        assertEquals(phone, AccountHelper.getUser(bind).getMobilePhoneNumber());
+        assertEquals(InviteCodeActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
