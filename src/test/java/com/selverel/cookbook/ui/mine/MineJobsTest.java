@@ -19,14 +19,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alsania.base.account.common.MyUser;
 import com.alsania.base.account.entrance.AccountEntranceActivity;
+import com.alsania.base.theme.ThemeManager;
 import com.alsania.base.web.WebActivity;
 import com.google.gson.JsonObject;
 import com.kakajapan.word.R;
@@ -64,8 +67,9 @@ public class MineJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @After
-    public void unpaid() {
+    public void reset() {
         PayTask.setPaidForTest(false);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private static Activity open(int entry, Class<?> cls) {
@@ -143,6 +147,28 @@ public class MineJobsTest {
         click(again, R.id.setting_layout_privacy);
         WebActivity web = next(again, WebActivity.class);
         assertTrue(web.getIntent().getStringExtra("intent_key_web_url").startsWith("http"));
+    }
+
+    @Test
+    public void themeNightModeAndUpdateCheck() throws Exception {
+        Activity settings = open(R.id.mine_txt_setting, SettingActivity.class);
+        click(settings, R.id.setting_layout_update);
+        awaitToast("当前已是最新版本");
+        click(settings, R.id.setting_layout_app_theme);
+        choose(2);
+        assertEquals("green", ThemeManager.getThemeColor(app));
+        assertTrue(settings.isFinishing());
+        Activity themed = next(settings, SettingActivity.class);
+        assertEquals(ThemeManager.getThemeName("green"), text(themed, R.id.setting_txt_app_theme));
+
+        click(themed, R.id.setting_layout_night_mode);
+        assertTrue(ThemeManager.isNightMode(app));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        Activity night = next(themed, SettingActivity.class);
+        assertTrue(((CompoundButton) night.findViewById(R.id.setting_checkbox_night_mode)).isChecked());
+        click(night, R.id.setting_layout_night_mode);
+        assertFalse(ThemeManager.isNightMode(app));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
