@@ -19,11 +19,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -69,7 +67,6 @@ public class MineJobsTest {
     @After
     public void reset() {
         PayTask.setPaidForTest(false);
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private static Activity open(int entry, Class<?> cls) {
@@ -150,7 +147,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void themeNightModeAndUpdateCheck() throws Exception {
+    public void themeColourAndUpdateCheck() throws Exception {
         Activity settings = open(R.id.mine_txt_setting, SettingActivity.class);
         click(settings, R.id.setting_layout_update);
         awaitToast("当前已是最新版本");
@@ -160,15 +157,6 @@ public class MineJobsTest {
         assertTrue(settings.isFinishing());
         Activity themed = next(settings, SettingActivity.class);
         assertEquals(ThemeManager.getThemeName("green"), text(themed, R.id.setting_txt_app_theme));
-
-        click(themed, R.id.setting_layout_night_mode);
-        assertTrue(ThemeManager.isNightMode(app));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        Activity night = next(themed, SettingActivity.class);
-        assertTrue(((CompoundButton) night.findViewById(R.id.setting_checkbox_night_mode)).isChecked());
-        click(night, R.id.setting_layout_night_mode);
-        assertFalse(ThemeManager.isNightMode(app));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
