@@ -244,6 +244,7 @@ public class Server {
         FindApi.register();
         LyricsApi.register();
         DictApi.register();
+        MineApi.register();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         http.createContext("/", ex -> {
             try {
