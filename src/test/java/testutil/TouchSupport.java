@@ -8,6 +8,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakajapan.word.R;
 import com.selverel.cookbook.module.handWriting.hci.HciHwrView;
@@ -16,8 +19,29 @@ import java.time.Duration;
 
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Fingers on the screen: a swipe across a card stack, strokes on the handwriting pad. */
+/** Fingers on the screen: a tap on a list row, a swipe across a card stack, strokes on the handwriting pad. */
 public final class TouchSupport {
+
+    /** The list inside a view (an EasyRecyclerView's own RecyclerView). */
+    public static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's row at position, scrolled to and laid out first. */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        LoginTestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
 
     /** A drag of dx across the card stack, let go. */
     public static void swipe(View stack, float dx) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
 import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
+import static testutil.TouchSupport.recycler;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -69,19 +70,6 @@ public class FindJobsTest {
             }
         }
         return out;
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView || !(view instanceof ViewGroup)) {
-            return view instanceof RecyclerView ? (RecyclerView) view : null;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The row at the position, scrolled into view. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
 import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
+import static testutil.TouchSupport.recycler;
 
 import android.app.Activity;
 import android.view.View;
@@ -79,19 +80,6 @@ public class GrammarJobsTest {
     private static void tapRow(View list, int position) {
         View row = recycler(list).findViewHolderForAdapterPosition(position).itemView;
         row.performClick();
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView || !(view instanceof ViewGroup)) {
-            return view instanceof RecyclerView ? (RecyclerView) view : null;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

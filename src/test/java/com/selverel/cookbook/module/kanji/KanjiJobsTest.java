@@ -8,6 +8,8 @@ import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
 import static testutil.TouchSupport.write;
 import static testutil.TouchSupport.surface;
+import static testutil.TouchSupport.recycler;
+import static testutil.TouchSupport.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -301,26 +303,6 @@ public class KanjiJobsTest {
     static Activity openMain(Activity find) {
         find.findViewById(R.id.header_find_layout_japanese_kanji).performClick();
         return next(find, KanjiMainActivity.class);
-    }
-
-    /** The list inside an EasyRecyclerView. */
-    static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static View row(RecyclerView list, int position) {

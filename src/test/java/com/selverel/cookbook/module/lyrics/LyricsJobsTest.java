@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
 import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
+import static testutil.TouchSupport.recycler;
+import static testutil.TouchSupport.tap;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -388,26 +390,6 @@ public class LyricsJobsTest {
         Activity find = findTab();
         WordTestSupport.vip(WordTestSupport.loginUser());
         return openMain(find);
-    }
-
-    /** The list inside an EasyRecyclerView. */
-    static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The items of an EasyRecyclerView's list, without its footer. */

@@ -10,6 +10,8 @@ import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.click;
 import static testutil.LoginTestSupport.next;
 import static testutil.LoginTestSupport.type;
+import static testutil.TouchSupport.recycler;
+import static testutil.TouchSupport.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -241,25 +243,5 @@ public class TextToolsTest {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** The list inside an EasyRecyclerView. */
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

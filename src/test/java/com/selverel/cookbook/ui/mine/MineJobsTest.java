@@ -10,6 +10,7 @@ import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.click;
 import static testutil.LoginTestSupport.next;
 import static testutil.LoginTestSupport.type;
+import static testutil.TouchSupport.recycler;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -90,19 +91,6 @@ public class MineJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView || !(view instanceof ViewGroup)) {
-            return view instanceof RecyclerView ? (RecyclerView) view : null;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void choose(int item) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.LoginTestSupport.await;
 import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
+import static testutil.TouchSupport.recycler;
+import static testutil.TouchSupport.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -152,26 +154,6 @@ public class WordBookPlanTest {
         WordTestSupport.loginUser();
         assertTrue(RecitePlanSync.getInstance().getAllPlans().isEmpty());
         assertEquals(0, ReciteWordManager.getInstance().countWordsInBook("wb_n5"));
-    }
-
-    /** The list inside an EasyRecyclerView. */
-    static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof android.view.ViewGroup && recycler(group.getChildAt(i)) != null) {
-                return recycler(group.getChildAt(i));
-            }
-        }
-        return null;
-    }
-
-    static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static <T extends Activity> T awaitNext(Activity from, Class<T> cls) {
