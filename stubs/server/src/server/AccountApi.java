@@ -1,5 +1,8 @@
 package server;
 
+import static server.Server.me;
+import static server.Server.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -182,15 +185,6 @@ class AccountApi {
         return session(u);
     }
 
-    /** The user whose token the request carries, which must be the one the path's id names. */
-    private static JsonObject me(Server.Request r) {
-        JsonObject u = r.user();
-        if (r.rest.isEmpty() || !r.rest.get(0).equals(text(u, "objectId"))) {
-            throw new Server.Fail(403, "无权操作该账号");
-        }
-        return u;
-    }
-
     private static Object set(JsonObject u, String field, String value) {
         u.addProperty(field, value);
         return out(u);
@@ -229,11 +223,6 @@ class AccountApi {
             throw new Server.Fail(1, error);
         }
         return value.trim();
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String hash(String password) throws Exception {

@@ -1,5 +1,8 @@
 package server;
 
+import static server.Server.me;
+import static server.Server.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -456,24 +459,11 @@ class DictApi {
         return list;
     }
 
-    private static JsonObject me(Server.Request r, int size) {
-        JsonObject u = r.user();
-        if (r.rest.size() != size || !r.rest.get(size - 1).equals(text(u, "objectId"))) {
-            throw new Server.Fail(403, "无权操作该账号");
-        }
-        return u;
-    }
-
     private static int number(String s) {
         try {
             return Integer.parseInt(s);
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

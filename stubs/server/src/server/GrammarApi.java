@@ -73,13 +73,13 @@ class GrammarApi {
         });
         // study pages: the index-th grammar of an official book or of a user book, sent under the key ""
         Server.on("/v1/jpword/grammar/book/find/collect", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             JsonArray list = new JsonArray();
             inBook(text(r, "bookId")).forEach(list::add);
             return withNote(user, at(list, r));
         });
         Server.on("/v1/jpword/grammar/userbook/find/collect", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             JsonArray list = new JsonArray();
             for (JsonElement id : userBook(user, text(r, "bookId")).getAsJsonArray("grammarIds")) {
                 list.add(grammar(id.getAsString()));
@@ -95,7 +95,7 @@ class GrammarApi {
         });
         Server.on("/v1/jp/grammar/find", r -> withNote(null, grammar(r.rest.isEmpty() ? "" : r.rest.get(0))));
         Server.on("/v1/jpword/grammar/note/add", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             String note = text(r, "note").trim();
             if (note.isEmpty()) {
                 throw new Server.Fail(1, "请输入你的语法笔记~");
@@ -104,7 +104,7 @@ class GrammarApi {
             return null;
         });
         Server.on("/v1/jpword/grammar/note/delete", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             if (notes.remove(user.get("objectId").getAsString() + "/" + text(r, "grammarId")) == null) {
                 throw new Server.Fail(1, "该笔记不存在或者已删除~");
             }
@@ -121,13 +121,13 @@ class GrammarApi {
             throw new Server.Fail(1, "没有找到这个例句~");
         });
         Server.on("/v1/jpword/grammar/userbook/find", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             JsonArray list = new JsonArray();
             mine(user).forEach(b -> list.add(book(b)));
             return list;
         });
         Server.on("/v1/jpword/grammar/userbook/add", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             String name = name(r);
             JsonObject book = new JsonObject();
             book.addProperty("objectId", "ub" + (userBooks.size() + 1));
@@ -139,7 +139,7 @@ class GrammarApi {
             return book(book);
         });
         Server.on("/v1/jpword/grammar/userbook/update", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             JsonObject book = userBook(user, text(r, "bookId"));
             book.addProperty("name", name(r));
             if ("1".equals(text(r, "def"))) {
@@ -149,7 +149,7 @@ class GrammarApi {
             return book(book);
         });
         Server.on("/v1/jpword/grammar/userbook/delete", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             JsonObject book = userBook(user, text(r, "bookId"));
             if (book.get("def").getAsInt() == 1) {
                 throw new Server.Fail(1, "默认语法书不能删除~");
@@ -158,7 +158,7 @@ class GrammarApi {
             return null;
         });
         Server.on("/v1/jpword/grammar/userbook/collect/is", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             String grammarId = grammar(text(r, "grammarId")).get("objectId").getAsString();
             JsonArray list = new JsonArray();
             for (JsonObject b : mine(user)) {
@@ -170,7 +170,7 @@ class GrammarApi {
         });
         // the app sends its two id arrays under the same hidden key "": only the one put last arrives
         Server.on("/v1/jpword/grammar/userbook/collect/add", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             JsonElement grammarId = grammar(text(r, "grammarId")).get("objectId");
             for (JsonElement id : ids(text(r, ""))) {
                 userBook(user, id.getAsString()).getAsJsonArray("grammarIds").remove(grammarId);
@@ -178,7 +178,7 @@ class GrammarApi {
             return null;
         });
         Server.on("/v1/jpword/grammar/userbook/collect/find", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             JsonArray list = new JsonArray();
             for (JsonElement id : userBook(user, text(r, "bookId")).getAsJsonArray("grammarIds")) {
                 list.add(out(grammar(id.getAsString()), null));
@@ -186,7 +186,7 @@ class GrammarApi {
             return page(list, r);
         });
         Server.on("/v1/jpword/grammar/userbook/collect/delete", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             JsonObject book = userBook(user, text(r, "bookId"));
             for (JsonElement id : ids(text(r, "d"))) {
                 if (!book.getAsJsonArray("grammarIds").remove(id)) {
@@ -338,7 +338,7 @@ class GrammarApi {
     }
 
     private static Object report(Server.Request r, String id) {
-        JsonObject user = WordApi.me(r);
+        JsonObject user = Server.me(r);
         String desc = text(r, "desc").trim();
         if (desc.isEmpty()) {
             throw new Server.Fail(1, "请简单描述下错误~");

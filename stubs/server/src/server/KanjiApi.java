@@ -1,5 +1,8 @@
 package server;
 
+import static server.Server.me;
+import static server.Server.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -199,15 +202,6 @@ class KanjiApi {
         });
     }
 
-    /** The user whose id ends the path (size segments after the route); else 403. */
-    private static JsonObject me(Server.Request r, int size) {
-        JsonObject u = r.user();
-        if (r.rest.size() != size || !r.rest.get(size - 1).equals(text(u, "objectId"))) {
-            throw new Server.Fail(403, "无权操作该账号");
-        }
-        return u;
-    }
-
     private static JsonObject kanji(String id) {
         JsonObject k = id == null ? null : Server.find("kanji", "objectId", id);
         if (k == null) {
@@ -317,10 +311,5 @@ class KanjiApi {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -1,5 +1,7 @@
 package server;
 
+import static server.Server.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -141,7 +143,7 @@ class LyricsApi {
 
     /** The Bearer user named by the path's first segment, who must be a VIP. */
     private static JsonObject vip(Server.Request r) {
-        JsonObject user = WordApi.me(r);
+        JsonObject user = Server.me(r);
         if (!WordApi.isVip(user)) {
             throw new Server.Fail(1, "该功能仅限会员使用~");
         }
@@ -177,10 +179,5 @@ class LyricsApi {
             list.add(all.get(i));
         }
         return list;
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -1,5 +1,8 @@
 package server;
 
+import static server.Server.me;
+import static server.Server.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -150,23 +153,9 @@ public class MineApi {
         return list;
     }
 
-    /** The Bearer user, which must be the one the path's id names. */
-    private static JsonObject me(Server.Request r) {
-        JsonObject u = r.user();
-        if (r.rest.isEmpty() || !r.rest.get(0).equals(text(u, "objectId"))) {
-            throw new Server.Fail(403, "无权操作该账号");
-        }
-        return u;
-    }
-
     private static JsonObject out(JsonObject u) {
         JsonObject copy = u.deepCopy();
         copy.remove("password");
         return copy;
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

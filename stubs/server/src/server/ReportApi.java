@@ -16,7 +16,7 @@ class ReportApi {
 
     static void register() {
         Server.on("/v1/jp/errorReport/add", r -> {
-            JsonObject user = WordApi.me(r);
+            JsonObject user = Server.me(r);
             String wordId = r.param("wordId");
             if (wordId == null || Server.find("words", "wordId", wordId) == null) {
                 throw new Server.Fail(1, "没有找到这个单词~");

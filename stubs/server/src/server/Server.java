@@ -157,6 +157,30 @@ public class Server {
         return null;
     }
 
+    /** The Bearer user, who must be the one the path's first segment names; else 403. */
+    public static JsonObject me(Request r) {
+        JsonObject user = r.user();
+        if (r.rest.isEmpty() || !r.rest.get(0).equals(text(user, "objectId"))) {
+            throw new Fail(403, "无权操作该账号");
+        }
+        return user;
+    }
+
+    /** The Bearer user, whose id ends the path of size segments after the route; else 403. */
+    public static JsonObject me(Request r, int size) {
+        JsonObject user = r.user();
+        if (r.rest.size() != size || !r.rest.get(size - 1).equals(text(user, "objectId"))) {
+            throw new Fail(403, "无权操作该账号");
+        }
+        return user;
+    }
+
+    /** A field of a JSON object as text; "" when the object or the field is missing or null. */
+    public static String text(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
     public static void log(String line) {
         System.out.println(LocalTime.now().withNano(0) + " " + line);
     }

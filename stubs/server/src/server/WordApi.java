@@ -1,5 +1,8 @@
 package server;
 
+import static server.Server.me;
+import static server.Server.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -157,15 +160,6 @@ class WordApi {
         return book != null && book.get("state").getAsInt() == 1 && (book.get("points").getAsInt() == 0 || isVip(user));
     }
 
-    /** The Bearer user, who must be the one the path's first segment names. */
-    static JsonObject me(Server.Request r) {
-        JsonObject user = r.user();
-        if (r.rest.isEmpty() || !r.rest.get(0).equals(text(user, "objectId"))) {
-            throw new Server.Fail(403, "无权操作该账号");
-        }
-        return user;
-    }
-
     /** The user's plan with that id, or else for that book; null if none. */
     private static JsonObject find(JsonObject user, String planId, String bookId) {
         for (JsonElement e : Server.table("plans")) {
@@ -233,10 +227,5 @@ class WordApi {
         JsonObject copy = plan.deepCopy();
         copy.remove("syncData");
         return copy;
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }
