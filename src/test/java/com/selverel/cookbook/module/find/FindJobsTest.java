@@ -7,6 +7,7 @@ import static testutil.LoginTestSupport.await;
 import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
 import static testutil.TouchSupport.recycler;
+import static testutil.TouchSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,19 +58,6 @@ public class FindJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FindFragment.newInstance()).commitNow();
         await(() -> host.findViewById(R.id.header_find_layout_kana) != null && recycler(host.findViewById(R.id.find_list)).getAdapter().getItemCount() > 3);
         return host;
-    }
-
-    /** Every text under the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** The row at the position, scrolled into view. */

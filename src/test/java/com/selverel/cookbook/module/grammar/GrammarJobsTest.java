@@ -8,6 +8,7 @@ import static testutil.LoginTestSupport.await;
 import static testutil.LoginTestSupport.awaitToast;
 import static testutil.LoginTestSupport.next;
 import static testutil.TouchSupport.recycler;
+import static testutil.TouchSupport.texts;
 
 import android.app.Activity;
 import android.view.View;
@@ -57,19 +58,6 @@ public class GrammarJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DictMainFragment.newInstance()).commitNow();
         host.findViewById(R.id.dict_main_layout_grammar).performClick();
         return next(host, GrammarMainActivity.class);
-    }
-
-    /** Every text under the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static String text(Activity a, int id) {

@@ -11,6 +11,7 @@ import static testutil.LoginTestSupport.click;
 import static testutil.LoginTestSupport.next;
 import static testutil.LoginTestSupport.type;
 import static testutil.TouchSupport.recycler;
+import static testutil.TouchSupport.texts;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -74,19 +75,6 @@ public class MineJobsTest {
         Activity mine = LoginTestSupport.mineTab().get();
         mine.findViewById(entry).performClick();
         return next(mine, cls);
-    }
-
-    /** Every text under the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static String text(Activity a, int id) {
