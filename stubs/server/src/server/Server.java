@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -74,7 +75,7 @@ public class Server {
         Request(HttpExchange ex, String route, byte[] body) {
             exchange = ex;
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath();
+            path = path(ex);
             this.body = body;
             rest = new ArrayList<>();
             for (String s : path.substring(route.length()).split("/")) {
@@ -194,12 +195,19 @@ public class Server {
         return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** The request's path; a target that starts with "//" (a base URL joined to "/" + a path) keeps its first segment. */
+    static String path(HttpExchange ex) {
+        URI uri = ex.getRequestURI();
+        String head = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "";
+        return (head + uri.getPath()).replaceAll("/{2,}", "/");
+    }
+
     static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
     private static void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        String path = path(ex);
         String route = null;
         for (String r : routes.keySet()) {
             if ((path.equals(r) || path.startsWith(r + "/")) && (route == null || r.length() > route.length())) {

@@ -37,6 +37,7 @@ import com.selverel.cookbook.common.utils.view.FlowLayout;
 import com.selverel.cookbook.common.utils.view.KanaView2;
 import com.selverel.cookbook.module.find.FindHeader;
 import com.selverel.cookbook.module.lyrics.collect.LyricsCollectActivity;
+import com.selverel.cookbook.config.FileUrls;
 import com.selverel.cookbook.module.lyrics.detail.LyricsDetailActivity;
 import com.selverel.cookbook.module.lyrics.edit.LyricsEditActivity;
 import com.selverel.cookbook.module.lyrics.edit.LyricsInfoEditActivity;
@@ -246,9 +247,10 @@ public class LyricsJobsTest {
         assertEquals("さくら日和", saved.get("song").getAsString());
         assertEquals("桜-が-咲く\n-空-を-見る", saved.get("lyricSplit").getAsString());
         String path = saved.get("lyricsUrl").getAsString();
-        assertTrue(path, path.contains("/files/cos/media/kakajapan/music/"));
+        assertTrue(path, path.startsWith("/files/cos/media/kakajapan/music/"));
+        // the detail's player reads the song where it puts the stored address: under FileUrls
         byte[] stored = new OkHttpClient().newCall(new Request.Builder()
-                .url(System.getProperty("server.url") + path.substring(path.indexOf("/files/"))).build()).execute().body().bytes();
+                .url(FileUrls.baseUrl + "/" + path).build()).execute().body().bytes();
         assertTrue(Arrays.equals(new byte[]{7, 7, 1, 2}, stored));
     }
 

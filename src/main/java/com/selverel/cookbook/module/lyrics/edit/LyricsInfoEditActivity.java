@@ -34,6 +34,7 @@ import app.account.AccountHelper;
 import app.net.ApiClient;
 import app.net.ApiResult;
 import app.net.ResultCallback;
+import app.net.ServerUrl;
 import app.util.ToastUtil;
 
 import callback.RequestCallback;
@@ -84,7 +85,7 @@ public class LyricsInfoEditActivity extends ThemedActivity implements View.OnCli
         // "s" before "://", so the second replace, which starts with "://", still matches. The
         // stored value never begins with a scheme, and bindViews relies on that.
         lyrics.setLyricsUrl(putObjectResult.access_url.replace("http", "")
-                .replace("://media-bucket.files.example", ""));
+                .replace(ServerUrl.of("http://media-bucket.files.example").replace("http", ""), ""));
         // Saving starts only after the URL is set, so the request carries the uploaded song's
         // location.
         saveLyricInfo();
