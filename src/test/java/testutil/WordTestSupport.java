@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 
+import android.widget.FrameLayout;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alsania.base.account.common.MyUser;
@@ -17,6 +19,7 @@ import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.selverel.cookbook.home.HomeFragment;
+import com.selverel.cookbook.module.find.FindHeader;
 import com.selverel.cookbook.module.db.DatabaseManager;
 import com.selverel.cookbook.module.word.entity.Example;
 import com.selverel.cookbook.module.word.entity.PartOfSpeech;
@@ -87,6 +90,15 @@ public final class WordTestSupport {
     public static AppCompatActivity homeTab() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+        return host;
+    }
+
+    /** The Find tab's tool header in a host screen, as FindFragment's list shows it. */
+    public static AppCompatActivity findTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        parent.addView(new FindHeader(host, new ArrayList<>()).onCreateView(parent));
         return host;
     }
 

@@ -1,5 +1,7 @@
 package server;
 
+import static server.Server.page;
+import static server.Server.number;
 import static server.Server.me;
 import static server.Server.text;
 
@@ -135,7 +137,7 @@ class DictApi {
         });
         Server.on(N + "/collect/find", r -> {
             JsonObject u = me(r, 1);
-            return page(words(mine(u, r.param("wordbookId")).getAsJsonArray("wordIds")), r);
+            return page(words(mine(u, r.param("wordbookId")).getAsJsonArray("wordIds")), r.param("page"), r.param("size"), 1);
         });
         Server.on(N + "/collect/delete", r -> {
             JsonObject u = me(r, 1);
@@ -224,7 +226,7 @@ class DictApi {
         });
         Server.on(N + "/dict/wordbook/find/list", r -> {
             me(r, 1);
-            return page(words(book(r.param("wordbookId")).getAsJsonArray("wordIds")), r);
+            return page(words(book(r.param("wordbookId")).getAsJsonArray("wordIds")), r.param("page"), r.param("size"), 1);
         });
         Server.on(N + "/dict/wordbook/find/collect", r -> {
             JsonObject u = me(r, 1);
@@ -447,23 +449,5 @@ class DictApi {
             list.add(search(word(id.getAsString())));
         }
         return list;
-    }
-
-    private static JsonArray page(JsonArray all, Server.Request r) {
-        int page = number(r.param("page"));
-        int size = Math.max(1, number(r.param("size")));
-        JsonArray list = new JsonArray();
-        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-            list.add(all.get(i));
-        }
-        return list;
-    }
-
-    private static int number(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

@@ -1,5 +1,6 @@
 package server;
 
+import static server.Server.page;
 import static server.Server.text;
 
 import com.google.gson.JsonArray;
@@ -31,7 +32,7 @@ class FindApi {
                 out.addProperty("url", r.baseUrl() + "/travel/page/" + text(j, "objectId"));
                 list.add(out);
             }
-            return page(list, r.rest.size() < 2 ? "0" : r.rest.get(0), r.rest.size() < 2 ? "10" : r.rest.get(1));
+            return page(list, r.rest.size() < 2 ? "0" : r.rest.get(0), r.rest.size() < 2 ? "10" : r.rest.get(1), 1);
         });
         Server.on("/travel/page", r -> {
             JsonObject j = r.rest.isEmpty() ? null : Server.find("travelJournals", "objectId", r.rest.get(0));
@@ -100,7 +101,7 @@ class FindApi {
             a.remove("words");
             list.add(a);
         }
-        return page(list, r.param("page"), r.param("size"));
+        return page(list, r.param("page"), r.param("size"), 1);
     }
 
     private static Object nwords(Server.Request r, String table) {
@@ -112,7 +113,7 @@ class FindApi {
         if (a == null) {
             throw new Server.Fail(1, "没有找到该文章~");
         }
-        return page(words(a), r.param("page"), r.param("size"));
+        return page(words(a), r.param("page"), r.param("size"), 1);
     }
 
     private static Object publish(Server.Request r, String table) {
@@ -142,23 +143,5 @@ class FindApi {
             }
         }
         return out;
-    }
-
-    private static JsonArray page(JsonArray all, String page, String size) {
-        int p = Math.max(0, number(page));
-        int s = Math.max(1, number(size));
-        JsonArray out = new JsonArray();
-        for (int i = p * s; i < Math.min(all.size(), (p + 1) * s); i++) {
-            out.add(all.get(i));
-        }
-        return out;
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

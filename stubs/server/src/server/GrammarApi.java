@@ -1,5 +1,7 @@
 package server;
 
+import static server.Server.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +45,7 @@ class GrammarApi {
                     found.add(out(g, null));
                 }
             }
-            return page(found, r);
+            return page(found, r.param("page"), r.param("size"), 10);
         });
         Server.on("/v1/jp/grammar/book/find/category", r -> {
             JsonArray categories = Server.table("grammarCategories").deepCopy();
@@ -69,7 +71,7 @@ class GrammarApi {
             for (JsonObject g : inBook(bookId)) {
                 list.add(out(g, HISTORY.equals(bookId) ? daily.get(daily.size() - 1 - list.size()).getAsJsonObject().get("time").getAsString() : null));
             }
-            return page(list, r);
+            return page(list, r.param("page"), r.param("size"), 10);
         });
         // study pages: the index-th grammar of an official book or of a user book, sent under the key ""
         Server.on("/v1/jpword/grammar/book/find/collect", r -> {
@@ -183,7 +185,7 @@ class GrammarApi {
             for (JsonElement id : userBook(user, text(r, "bookId")).getAsJsonArray("grammarIds")) {
                 list.add(out(grammar(id.getAsString()), null));
             }
-            return page(list, r);
+            return page(list, r.param("page"), r.param("size"), 10);
         });
         Server.on("/v1/jpword/grammar/userbook/collect/delete", r -> {
             JsonObject user = Server.me(r);
@@ -277,18 +279,6 @@ class GrammarApi {
             throw new Server.Fail(1, "没有更多语法了~");
         }
         return list.get(i).getAsJsonObject();
-    }
-
-    private static JsonArray page(JsonArray list, Server.Request r) {
-        String p = text(r, "page");
-        String s = text(r, "size");
-        int page = p.matches("\\d+") ? Integer.parseInt(p) : 0;
-        int size = s.matches("\\d+") ? Integer.parseInt(s) : 10;
-        JsonArray out = new JsonArray();
-        for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
-            out.add(list.get(i));
-        }
-        return out;
     }
 
     private static java.util.List<JsonObject> mine(JsonObject user) {

@@ -1,5 +1,6 @@
 package server;
 
+import static server.Server.page;
 import static server.Server.me;
 import static server.Server.text;
 
@@ -56,7 +57,7 @@ class KanjiApi {
             for (JsonElement id : book.getAsJsonArray("kanjiIds")) {
                 all.add(search(kanji(id.getAsString()), text(book, "objectId")));
             }
-            return page(all, r);
+            return page(all, r.param("page"), r.param("size"), 1);
         });
         Server.on(K + "/query", r -> {
             me(r, 2);
@@ -138,7 +139,7 @@ class KanjiApi {
                 item.addProperty("objectId", text(c.getAsJsonObject(), "objectId"));
                 all.add(item);
             }
-            return page(all, r);
+            return page(all, r.param("page"), r.param("size"), 1);
         });
         Server.on(K + "/collect/delete", r -> {
             JsonObject book = ownBook(me(r, 1), r.param("kanjiBookId"));
@@ -241,17 +242,6 @@ class KanjiApi {
         return list;
     }
 
-    /** Page `page` (0-based) of `size` items. */
-    private static JsonArray page(JsonArray all, Server.Request r) {
-        int page = number(r.param("page"));
-        int size = Math.max(1, number(r.param("size")));
-        JsonArray list = new JsonArray();
-        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-            list.add(all.get(i));
-        }
-        return list;
-    }
-
     private static JsonObject ownBook(JsonObject user, String bookId) {
         JsonObject book = bookId == null ? null : Server.find("kanjiCollectBooks", "objectId", bookId);
         if (book == null || !text(book, "userId").equals(text(user, "objectId"))) {
@@ -302,14 +292,6 @@ class KanjiApi {
             return new JsonParser().parse(json).getAsJsonArray();
         } catch (RuntimeException e) {
             return new JsonArray();
-        }
-    }
-
-    private static int number(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (RuntimeException e) {
-            return 0;
         }
     }
 }

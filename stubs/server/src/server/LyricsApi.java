@@ -1,5 +1,6 @@
 package server;
 
+import static server.Server.page;
 import static server.Server.text;
 
 import com.google.gson.JsonArray;
@@ -36,7 +37,7 @@ class LyricsApi {
                     }
                 }
             }
-            return page(found, r);
+            return page(found, r.param("page"), r.param("size"), 10);
         });
         Server.on(V + "/collect", r -> {
             JsonObject user = vip(r);
@@ -51,7 +52,7 @@ class LyricsApi {
                     list.add(out);
                 }
             }
-            return page(list, r);
+            return page(list, r.param("page"), r.param("size"), 10);
         });
         Server.on(V + "/collect/add", r -> {
             JsonObject user = vip(r);
@@ -87,7 +88,7 @@ class LyricsApi {
                     list.add(out);
                 }
             }
-            return page(list, r);
+            return page(list, r.param("page"), r.param("size"), 10);
         });
         Server.on(V + "/upload/delete", r -> {
             remove("lyricsUploads", vip(r), r.param("objectId"), "该歌词不存在~");
@@ -168,16 +169,5 @@ class LyricsApi {
             throw new Server.Fail(1, missing);
         }
         Server.table(table).remove(row);
-    }
-
-    /** Page `page` (0-based) of `size` items. */
-    private static JsonArray page(JsonArray all, Server.Request r) {
-        int page = r.param("page") == null ? 0 : Integer.parseInt(r.param("page"));
-        int size = r.param("size") == null ? 10 : Math.max(1, Integer.parseInt(r.param("size")));
-        JsonArray list = new JsonArray();
-        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-            list.add(all.get(i));
-        }
-        return list;
     }
 }

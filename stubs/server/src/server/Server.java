@@ -176,6 +176,26 @@ public class Server {
         return user;
     }
 
+    /** A whole number from text; 0 when it is missing or not one. */
+    public static int number(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Page `page` (0-based) of `size` items (otherwise when size is missing or not a number; at least 1). */
+    public static JsonArray page(JsonArray all, String page, String size, int otherwise) {
+        int p = Math.max(0, number(page));
+        int s = Math.max(1, size != null && size.matches("\\d+") ? number(size) : otherwise);
+        JsonArray out = new JsonArray();
+        for (int i = p * s; i < Math.min(all.size(), (p + 1) * s); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
     /** A field of a JSON object as text; "" when the object or the field is missing or null. */
     public static String text(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);

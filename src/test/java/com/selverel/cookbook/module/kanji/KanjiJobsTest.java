@@ -68,7 +68,7 @@ public class KanjiJobsTest {
 
     @Test
     public void findTabAsksLoginThenMainPicksBookIntoPlan() throws Exception {
-        Activity find = findTab();
+        Activity find = WordTestSupport.findTab();
         find.findViewById(R.id.header_find_layout_japanese_kanji).performClick();
         assertEquals("com.alsania.base.account.entrance.AccountEntranceActivity",
                 shadowOf(find).getNextStartedActivity().getComponent().getClassName());
@@ -116,7 +116,7 @@ public class KanjiJobsTest {
     @Test
     public void textSearchFreeFourTimesThenDetailShowsStrokesReadingsAndTakesReport() throws Exception {
         WordTestSupport.loginUser();
-        Activity main = openMain(findTab());
+        Activity main = openMain(WordTestSupport.findTab());
         for (int i = 0; i < 4; i++) {
             main.findViewById(R.id.dict_main_txt_search).performClick();
             assertEquals(KanjiSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -156,7 +156,7 @@ public class KanjiJobsTest {
     @Test
     public void vipCollectBooksAddRenameDefaultDeleteThenCollectedListAndStudy() throws Exception {
         MyUser user = WordTestSupport.loginUser();
-        Activity main = openMain(findTab());
+        Activity main = openMain(WordTestSupport.findTab());
         main.findViewById(R.id.dict_main_layout_collect).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
         WordTestSupport.localVip(user);
@@ -228,7 +228,7 @@ public class KanjiJobsTest {
     @Test
     public void vipHandwritingSearchFillsKanjiQueryFromEngineCandidates() throws Exception {
         WordTestSupport.vip(WordTestSupport.loginUser());
-        Activity main = openMain(findTab());
+        Activity main = openMain(WordTestSupport.findTab());
         main.findViewById(R.id.dict_main_layout_hwr_search).performClick();
         KanjiHwrSearchActivity hwr = next(main, KanjiHwrSearchActivity.class);
         HciHwrView pad = hwr.findViewById(R.id.japanese_hwr_view);
@@ -274,7 +274,7 @@ public class KanjiJobsTest {
         book.setName("一年级汉字");
         book.setNum(5);
         KanjiBookStore.save(org.robolectric.RuntimeEnvironment.getApplication(), book);
-        Activity main = openMain(findTab());
+        Activity main = openMain(WordTestSupport.findTab());
         main.findViewById(R.id.dict_main_layout_word_list).performClick();
         KanjiBookCollectActivity list = next(main, KanjiBookCollectActivity.class);
         RecyclerView kanji = recycler(list.findViewById(R.id.dict_collect_recycler));
@@ -289,15 +289,6 @@ public class KanjiJobsTest {
         ((ViewPager) study.findViewById(R.id.dict_wordbook_study_viewpager_content)).setCurrentItem(1);
         assertEquals("2/5", ((TextView) study.findViewById(R.id.dict_wordbook_study_txt_progress)).getText().toString());
         assertEquals(2, KanjiBookStore.load(study).getCurrent());
-    }
-
-    /** The Find tab's tool header as FindFragment's list shows it. */
-    static Activity findTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        host.setContentView(parent);
-        parent.addView(new FindHeader(host, new ArrayList<>()).onCreateView(parent));
-        return host;
     }
 
     static Activity openMain(Activity find) {

@@ -74,7 +74,7 @@ public class LyricsJobsTest {
 
     @Test
     public void homeAsksVipThenShowsRecommendsTilesAndShare() throws Exception {
-        Activity find = findTab();
+        Activity find = WordTestSupport.findTab();
         MyUser user = WordTestSupport.loginUser();
         find.findViewById(R.id.header_find_layout_japanese_lyrics).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -374,14 +374,6 @@ public class LyricsJobsTest {
         return ReflectionHelpers.callInstanceMethod(item, "getKana");
     }
 
-    static Activity findTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        host.setContentView(parent);
-        parent.addView(new FindHeader(host, new ArrayList<>()).onCreateView(parent));
-        return host;
-    }
-
     static Activity openMain(Activity find) {
         find.findViewById(R.id.header_find_layout_japanese_lyrics).performClick();
         return next(find, LyricsMainActivity.class);
@@ -389,7 +381,7 @@ public class LyricsJobsTest {
 
     /** A new user made a VIP by the test, on the lyrics home. */
     static Activity vipMain() throws Exception {
-        Activity find = findTab();
+        Activity find = WordTestSupport.findTab();
         WordTestSupport.vip(WordTestSupport.loginUser());
         return openMain(find);
     }

@@ -62,7 +62,7 @@ public class TextToolsTest {
 
     @Test
     public void kanaTransformConvertsEachWayAndKeepsHistory() throws Exception {
-        Activity find = findTab();
+        Activity find = WordTestSupport.findTab();
         find.findViewById(R.id.header_find_layout_kana_transform).performClick();
         KanaTransformActivity kana = next(find, KanaTransformActivity.class);
         click(kana, R.id.kana_transform_txt_translate);
@@ -97,7 +97,7 @@ public class TextToolsTest {
     @Test
     public void segmentGatesVipThenSplitsInEachModeWithHistoryAndResultList() throws Exception {
         MyUser user = WordTestSupport.loginUser();
-        Activity find = findTab();
+        Activity find = WordTestSupport.findTab();
         find.findViewById(R.id.header_find_layout_japanese_segment).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertNull(shadowOf(find).getNextStartedActivity());
@@ -148,7 +148,7 @@ public class TextToolsTest {
     public void kanjiTransformShowsReadingsCopiesSharesAndKeepsHistory() throws Exception {
         MyUser user = WordTestSupport.loginUser();
         WordTestSupport.vip(user);
-        Activity find = findTab();
+        Activity find = WordTestSupport.findTab();
         find.findViewById(R.id.header_find_layout_kanji_transform).performClick();
         KanjiTransformActivity kanji = next(find, KanjiTransformActivity.class);
         click(kanji, R.id.kanji_transform_txt_translate);
@@ -174,7 +174,7 @@ public class TextToolsTest {
     @Test
     public void translateBothWaysWithReadingsHistoryAndVoice() throws Exception {
         MyUser user = WordTestSupport.loginUser();
-        Activity find = findTab();
+        Activity find = WordTestSupport.findTab();
         find.findViewById(R.id.header_find_layout_translate).performClick();
         TextTranslateActivity translate = next(find, TextTranslateActivity.class);
         click(translate, R.id.text_translate_txt_translate);
@@ -212,15 +212,6 @@ public class TextToolsTest {
         click(translate, R.id.text_translate_txt_dst_play);
         MediaPlayer player = ReflectionHelpers.getField(AudioPlayer.getInstance(), "player");
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(voice.getAbsolutePath()), shadowOf(player).getDataSource());
-    }
-
-    /** The Find tab's tool header as FindFragment's list shows it. */
-    private static Activity findTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        host.setContentView(parent);
-        parent.addView(new FindHeader(host, new ArrayList<>()).onCreateView(parent));
-        return host;
     }
 
     private static void mode(Activity segment, int id) {
