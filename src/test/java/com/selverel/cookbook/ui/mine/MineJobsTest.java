@@ -2,6 +2,7 @@ package com.selverel.cookbook.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -43,9 +48,17 @@ import com.selverel.cookbook.module.mine.redeem.code.RedeemCodeActivity;
 import com.selverel.cookbook.module.mine.redeem.list.RedeemTypeActivity;
 import com.selverel.cookbook.module.mine.setting.SettingActivity;
 import com.selverel.cookbook.module.pay.PayActivity;
+import com.selverel.cookbook.module.word.entity.Word;
 import com.selverel.cookbook.module.word.reviewc.NormalReviewActivity;
+import com.selverel.cookbook.recite.data.ReciteWordManager;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -67,8 +80,20 @@ public class MineJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         PayTask.setPaidForTest(false);
+        forgetEarlierScreens();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /**
+     * AppCompat keeps every activity of the run in a static set and rebuilds them all when the
+     * night mode changes; screens of earlier tests are dropped from it so only this test's rebuild.
+     */
+    private static void forgetEarlierScreens() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     private static Activity open(int entry, Class<?> cls) {
@@ -119,7 +144,42 @@ public class MineJobsTest {
 
         click(again, R.id.setting_layout_privacy);
         WebActivity web = next(again, WebActivity.class);
-        assertTrue(web.getIntent().getStringExtra("intent_key_web_url").startsWith("http"));
+        String url = shadowOf((WebView) web.findViewById(R.id.web_web_view)).getLastLoadedUrl();
+        assertEquals(web.getIntent().getStringExtra("intent_key_web_url"), url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("隐私政策"));
+        }
+    }
+
+    @Test
+    public void sortModesOrderTodaysWords() throws Exception {
+        WordTestSupport.loginUser();
+        WordTestSupport.localPlan("plan_sort", "wb_n5", 20, 20);
+        ReciteWordManager words = ReciteWordManager.getInstance();
+        words.loadTodayWords(app);
+        List<String> stored = wordIds(words.getNewWords());
+        Activity settings = open(R.id.mine_txt_setting, SettingActivity.class);
+        click(settings, R.id.setting_layout_word_sort_mode);
+        choose(1);
+        assertEquals("乱序排序", text(settings, R.id.setting_txt_word_sort_mode));
+        words.loadTodayWords(app);
+        List<String> shuffled = wordIds(words.getNewWords());
+        assertNotEquals(stored, shuffled);
+        assertEquals(new HashSet<>(stored), new HashSet<>(shuffled));
+
+        click(settings, R.id.setting_layout_review_word_sort_mode);
+        choose(0);
+        Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("顺序排序", text(again, R.id.setting_txt_review_word_sort_mode));
+        assertEquals("乱序排序", text(again, R.id.setting_txt_word_sort_mode));
+    }
+
+    private static List<String> wordIds(List<Word> words) {
+        List<String> ids = new ArrayList<>();
+        for (Word word : words) {
+            ids.add(word.getWordId());
+        }
+        return ids;
     }
 
     @Test
@@ -133,6 +193,25 @@ public class MineJobsTest {
         assertTrue(settings.isFinishing());
         Activity themed = next(settings, SettingActivity.class);
         assertEquals(ThemeManager.getThemeName("green"), text(themed, R.id.setting_txt_app_theme));
+    }
+
+    @Test
+    public void nightModeOnThenOff() throws Exception {
+        forgetEarlierScreens();
+        Activity settings = open(R.id.mine_txt_setting, SettingActivity.class);
+        click(settings, R.id.setting_layout_night_mode);
+        assertTrue(ThemeManager.isNightMode(app));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(settings.isFinishing());
+        Activity night = next(settings, SettingActivity.class);
+        assertTrue(((CheckBox) night.findViewById(R.id.setting_checkbox_night_mode)).isChecked());
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+
+        click(night, R.id.setting_layout_night_mode);
+        assertFalse(ThemeManager.isNightMode(app));
+        Activity day = next(night, SettingActivity.class);
+        assertFalse(((CheckBox) day.findViewById(R.id.setting_checkbox_night_mode)).isChecked());
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, day.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
     @Test
