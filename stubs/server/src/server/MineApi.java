@@ -137,7 +137,7 @@ public class MineApi {
         rec.addProperty("userId", userId);
         rec.addProperty("goodsId", "");
         rec.addProperty("goodsDesc", desc);
-        rec.addProperty("recordType", points > 0 ? 1 : 2);
+        rec.addProperty("recordType", points > 0 ? 0 : 1);
         rec.addProperty("points", points);
         rec.addProperty("goodsType", 0);
         Server.table("pointsRecords").add(rec);

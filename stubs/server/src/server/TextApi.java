@@ -132,7 +132,7 @@ class TextApi {
         return t;
     }
 
-    /** {input, output, kana}: the tokens and their readings joined by "-", a line break as "\n-". */
+    /** {input, output, kana}: the tokens and their readings joined by "-", a line break as its own group "-\n-". */
     static JsonObject transform(String text) {
         List<String> outLines = new ArrayList<>(), kanaLines = new ArrayList<>();
         for (String line : text.split("\n")) {
@@ -146,8 +146,8 @@ class TextApi {
         }
         JsonObject result = new JsonObject();
         result.addProperty("input", text);
-        result.addProperty("output", String.join("\n-", outLines));
-        result.addProperty("kana", String.join("\n-", kanaLines));
+        result.addProperty("output", String.join("-\n-", outLines));
+        result.addProperty("kana", String.join("-\n-", kanaLines));
         return result;
     }
 

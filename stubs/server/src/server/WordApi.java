@@ -86,7 +86,9 @@ class WordApi {
         });
         Server.on(P + "/reset", r -> {
             JsonObject user = me(r);
-            settings(user, plan(user, r), r);
+            JsonObject plan = settings(user, plan(user, r), r);
+            plan.addProperty("syncData", "");
+            plan.addProperty("lastSyncTime", 0);
             return null;
         });
         Server.on(P + "/delete", r -> {

@@ -140,6 +140,7 @@ public class LyricsJobsTest {
             LyricsDetailActivity detail = next(search, LyricsDetailActivity.class);
             KanaView2 lyric = detail.findViewById(R.id.lyrics_detail_kanaview_lyric);
             assertEquals(i == 0 ? "sakura" : "yoru", kana(lyric, 0));
+            assertEquals(i == 0 ? "桜 が 咲く 空 を 見る" : "夜 の 海 君 と 歩く", drawn(lyric));
             ViewGroup tabs = detail.findViewById(R.id.lyrics_detail_switch);
             tabs.getChildAt(1).performClick();
             assertEquals(i == 0 ? "さくら" : "よる", kana(lyric, 0));
@@ -186,15 +187,16 @@ public class LyricsJobsTest {
         View preview = transform.findViewById(R.id.lyrics_transform_layout_detail);
         await(() -> preview.getVisibility() == View.VISIBLE);
         KanaView2 lyric = transform.findViewById(R.id.lyrics_transform_kanaview_lyric);
-        assertEquals("nihongo", kana(lyric, 3));
+        assertEquals("nihongo", kana(lyric, 4));
+        assertEquals("桜 が 咲く 日本語 の 歌", drawn(lyric));
         ((ViewGroup) transform.findViewById(R.id.lyrics_transform_switch)).getChildAt(1).performClick();
         assertEquals("さくら", kana(lyric, 0));
-        assertEquals("にほんご", kana(lyric, 3));
+        assertEquals("にほんご", kana(lyric, 4));
         transform.findViewById(R.id.lyrics_transform_txt_transform).performClick();
         Intent edit = shadowOf(transform).getNextStartedActivityForResult().intent;
         Lyrics2 lyrics = (Lyrics2) edit.getSerializableExtra("intent_key_lyrics_info_entity");
-        assertEquals("桜-が-咲く\n-日本語-の-歌", lyrics.getLyricSplit());
-        assertEquals("さくら-が-さく\n-にほんご-の-うた", lyrics.getLyricKana());
+        assertEquals("桜-が-咲く-\n-日本語-の-歌", lyrics.getLyricSplit());
+        assertEquals("さくら-が-さく-\n-にほんご-の-うた", lyrics.getLyricKana());
         shadowOf(transform).receiveResult(edit, Activity.RESULT_OK, new Intent());
         assertTrue(transform.isFinishing());
     }
@@ -245,7 +247,7 @@ public class LyricsJobsTest {
         assertEquals(1, mine.size());
         JsonObject saved = mine.get(0).getAsJsonObject();
         assertEquals("さくら日和", saved.get("song").getAsString());
-        assertEquals("桜-が-咲く\n-空-を-見る", saved.get("lyricSplit").getAsString());
+        assertEquals("桜-が-咲く-\n-空-を-見る", saved.get("lyricSplit").getAsString());
         String path = saved.get("lyricsUrl").getAsString();
         assertTrue(path, path.startsWith("/files/cos/media/kakajapan/music/"));
         // the detail's player reads the song where it puts the stored address: under FileUrls
@@ -267,7 +269,7 @@ public class LyricsJobsTest {
         assertEquals("雪の朝", song(rows, 1, R.id.lyrics_upload_txt_song));
         tap(rows, 0);
         Lyrics2 opened = (Lyrics2) shadowOf(mine).getNextStartedActivity().getSerializableExtra("intent_key_lyrics_entity");
-        assertEquals("桜-が-咲く\n-空-を-見る", opened.getLyricSplit());
+        assertEquals("桜-が-咲く-\n-空-を-見る", opened.getLyricSplit());
 
         row(rows, 1).findViewById(R.id.lyrics_upload_img_edit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lyrics_upload_menu_txt_edit_info).performClick();
@@ -372,6 +374,18 @@ public class LyricsJobsTest {
     static String kana(KanaView2 view, int index) {
         Object item = ((java.util.List<?>) ReflectionHelpers.getField(view, "items")).get(index);
         return ReflectionHelpers.callInstanceMethod(item, "getKana");
+    }
+
+    /** The words the kana view draws, in order: a group holding a line break only moves down. */
+    static String drawn(KanaView2 view) {
+        StringBuilder words = new StringBuilder();
+        for (Object item : (java.util.List<?>) ReflectionHelpers.getField(view, "items")) {
+            String word = ReflectionHelpers.callInstanceMethod(item, "getWord");
+            if (!word.contains("\n")) {
+                words.append(words.length() > 0 ? " " : "").append(word);
+            }
+        }
+        return words.toString();
     }
 
     static Activity openMain(Activity find) {

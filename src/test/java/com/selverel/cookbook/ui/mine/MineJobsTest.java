@@ -296,6 +296,7 @@ public class MineJobsTest {
         Activity points = open(R.id.mine_txt_points, MyPointsActivity.class);
         await(() -> texts(points.getWindow().getDecorView()).contains("填写邀请码奖励"));
         await(() -> "100".equals(text(points, R.id.points_txt_points_num)));
+        assertTrue(texts(points.getWindow().getDecorView()).contains("+100"));
     }
 
     @Test

@@ -129,6 +129,7 @@ public class PlanJobsTest {
         List<Word> words = ReciteWordManager.getInstance().getWordsByStatus(BOOK_B, 10000, 0);
         ReciteWordManager.getInstance().startLearning(words.get(0));
         ReciteWordManager.getInstance().startLearning(words.get(1));
+        syncB(R.id.item_plan_sync_txt_upload, "上传记录成功");
         list = fromHome(R.id.home_btn_change_wordbook, RecitePlanActivity.class, false);
         RecyclerView rows2 = list.findViewById(R.id.recite_plan_recycler);
         await(() -> rows2.getChildCount() == 2);
@@ -140,6 +141,18 @@ public class PlanJobsTest {
         assertEquals(0, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
         assertEquals(35, RecitePlanSync.getInstance().getCurrentPlan().getDailyWordNum());
         assertEquals(35, serverPlan(b.getObjectId()).getDailyWordNum());
+        // The cloud records were reset too: a download brings none back.
+        syncB(R.id.item_plan_sync_txt_download, "该学习计划没有记录需要下载~");
+        assertEquals(0, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
+    }
+
+    /** Plan sync from the Home tab: upload or download (confirmed) plan B's records. */
+    private static void syncB(int buttonId, String toast) {
+        PlanSyncActivity sync = fromHome(R.id.home_layout_plan_sync, PlanSyncActivity.class, true);
+        await(() -> find(sync.getWindow().getDecorView(), NAME + BOOK_B) != null);
+        row(sync.findViewById(R.id.plan_sync_list), NAME + BOOK_B).findViewById(buttonId).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        awaitToast(toast);
     }
 
     @Test

@@ -27,9 +27,11 @@ import com.selverel.cookbook.module.dict.search.DictSearchActivity;
 import com.selverel.cookbook.module.word.entity.RecitePlan;
 import com.selverel.cookbook.module.word.plan.create.PlanCreateActivity;
 import com.selverel.cookbook.module.word.plan.wordbook.WordBookListActivity;
+import com.selverel.cookbook.module.word.recite.ReciteTransferActivity;
 import com.selverel.cookbook.recite.data.RecitePlanSync;
 import com.selverel.cookbook.recite.data.ReciteWordManager;
 
+import app.config.ConfigHelper;
 import app.net.ApiResult;
 import app.net.ResultCallback;
 
@@ -145,6 +147,15 @@ public class WordBookPlanTest {
         assertEquals("新标准日本语初级上", plan.getWordBookName());
         assertEquals(27, PlanUtils.divideCeil(plan.getTotalWordNum(), plan.getDailyWordNum()));
         assertNotNull(plan.getObjectId());
+
+        // a plain user recites it: the served free list holds the default book too
+        Activity tab = WordTestSupport.homeTab();
+        TextView recited = tab.findViewById(R.id.home_txt_recited_num);
+        await(() -> !ConfigHelper.getString("freeWordbook").isEmpty());
+        tab.findViewById(R.id.home_btn_start_recite).performClick();
+        await(() -> recited.getText().toString().startsWith("0/"));
+        tab.findViewById(R.id.home_btn_start_recite).performClick();
+        assertEquals(ReciteTransferActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
