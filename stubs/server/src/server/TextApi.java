@@ -29,10 +29,10 @@ class TextApi {
         });
         Server.on("/v1/jpword/sentence/transform", r -> {
             me(r);
-            return transform(text(r));
+            return transform(text(r), "\n-");
         });
         Server.on("/v1/japanese/kanji/transform", r ->
-                new Server.Raw(Server.GSON.toJson(transform(text(r, "input"))).getBytes(StandardCharsets.UTF_8),
+                new Server.Raw(Server.GSON.toJson(transform(text(r, "input"), "-\n-")).getBytes(StandardCharsets.UTF_8),
                         "application/json; charset=utf-8"));
         Server.on("/v1/english/translate", r -> {
             if (r.header("Authorization") != null) {
@@ -132,8 +132,12 @@ class TextApi {
         return t;
     }
 
-    /** {input, output, kana}: the tokens and their readings joined by "-", a line break as its own group "-\n-". */
-    static JsonObject transform(String text) {
+    /**
+     * {input, output, kana}: the tokens and their readings joined by "-", the lines by lineBreak: "\n-"
+     * for the kanji tool, which prints them; "-\n-" (a group of its own) for the kana views of the
+     * lyrics and translate screens, which draw nothing of a group holding a break.
+     */
+    static JsonObject transform(String text, String lineBreak) {
         List<String> outLines = new ArrayList<>(), kanaLines = new ArrayList<>();
         for (String line : text.split("\n")) {
             List<String> out = new ArrayList<>(), kana = new ArrayList<>();
@@ -146,8 +150,8 @@ class TextApi {
         }
         JsonObject result = new JsonObject();
         result.addProperty("input", text);
-        result.addProperty("output", String.join("-\n-", outLines));
-        result.addProperty("kana", String.join("-\n-", kanaLines));
+        result.addProperty("output", String.join(lineBreak, outLines));
+        result.addProperty("kana", String.join(lineBreak, kanaLines));
         return result;
     }
 

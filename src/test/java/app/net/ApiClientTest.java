@@ -57,7 +57,7 @@ public class ApiClientTest {
         String path = FileDownloader.download(FileUrls.baseUrl + "/japanese/word/wb_n5", null, dir, "wb_n5").toBlocking().first();
 
         assertEquals("五十音图：从零开始学假名", await(banners).get(0).get("title"));
-        assertEquals("wb_n5", await(config).get("freeWordbook"));
+        assertEquals("wb_n5 BTAq8889", await(config).get("freeWordbook"));
         assertEquals("没有这个接口~", await(failure));
         GsonResult file = ApiClient.GSON.fromJson(new FileReader(path), GsonResult.class);
         assertTrue(AesCipher.decrypt(file.getData()).contains("\"oriWord\":\"学校\""));
