@@ -148,6 +148,9 @@ public class GrammarJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         GrammarDetailActivity detail = dailyDetail(user);
         assertEquals("～は～です", text(detail, R.id.grammar_detail_txt_grammar));
+        // the detail fills the window's width
+        View root = (View) detail.findViewById(R.id.grammar_detail_layout_toolbar).getParent();
+        assertEquals(detail.getWindow().getDecorView().getWidth(), root.getWidth());
         List<String> inters = texts(detail.findViewById(R.id.grammar_detail_layout_inters));
         // one interpretation: no number before it
         assertTrue(inters.toString(), inters.contains("…是…") && inters.contains("我是学生。") && !inters.contains("1."));

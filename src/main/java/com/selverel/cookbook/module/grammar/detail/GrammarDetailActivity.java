@@ -55,7 +55,7 @@ public class GrammarDetailActivity extends ThemedActivity implements GrammarDeta
         RelativeLayout container = findViewById(R.id.dict_word_detail_container);
         detailView = new GrammarDetailPresenter(this, keyword, showHistory, userBookId, userBookCollectId, this);
         View view = detailView.createView();
-        container.addView(view);
+        container.addView(view, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

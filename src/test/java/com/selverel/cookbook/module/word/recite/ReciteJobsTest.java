@@ -14,6 +14,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import testutil.WordTestSupport;
 
@@ -116,12 +120,30 @@ public class ReciteJobsTest {
         throw new AssertionError("no card at " + position);
     }
 
+    /** The pixels in the word colour (#333333) that the window draws across the view's rows. */
+    private static int darkPixels(View view) {
+        View window = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int dark = 0;
+        for (int y = Math.max(0, at[1]); y < Math.min(bitmap.getHeight(), at[1] + view.getHeight()); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                dark += Color.red(pixel) < 0x60 && Color.green(pixel) < 0x60 && Color.blue(pixel) < 0x60 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
     private static Word stored(String wordId) {
         return ReciteWordManager.getInstance().getWordsByStatus(BOOK, 10000, 0).stream()
                 .filter(w -> w.getWordId().equals(wordId)).findFirst().get();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void todaysWordsLearnedEasyAndCollectedThenPunched() throws Exception {
         Activity main = homeWithPlan(3);
         assertEquals("3", text(main, R.id.home_txt_today_left_recite_num));
@@ -129,8 +151,9 @@ public class ReciteJobsTest {
         assertEquals("背单词", ((androidx.appcompat.widget.Toolbar) recite.findViewById(R.id.word_recite_layout_toolbar)).getTitle().toString());
         assertEquals("需新学 3", text(recite, R.id.common_review_tips_txt_review_num));
 
-        // 水: its meaning shown, collected, then learned
+        // 水: its headword drawn in the window, its meaning shown, collected, then learned
         View first = card(recite, 0);
+        assertTrue(darkPixels(first.findViewById(R.id.word_recite_kanaview_word)) > 20);
         first.findViewById(R.id.word_recite_txt_check_interpretation).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.word_recite_layout_detail).getVisibility());
         first.findViewById(R.id.word_recite_txt_collect).performClick();
