@@ -37,6 +37,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import app.net.ApiResult;
+import app.net.ResultCallback;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -144,5 +146,30 @@ public final class WordTestSupport {
         RecitePlanSync.getInstance().activatePlan(plan);
         saveWords(bookId, wordNum);
         return plan;
+    }
+
+    /** A plan of the book pushed to the server as the app pushes it; the server's copy (with its id). */
+    public static RecitePlan serverPlan(String bookId, String name, int total, int daily, boolean learning) {
+        RecitePlan plan = new RecitePlan();
+        plan.setWordBookId(bookId);
+        plan.setWordBookName(name);
+        plan.setTotalWordNum(total);
+        RecitePlanSync.getInstance().initPlan(plan);
+        plan.setDailyWordNum(daily);
+        plan.setLearning(learning);
+        RecitePlan[] pushed = new RecitePlan[1];
+        RecitePlanSync.pushPlan(RuntimeEnvironment.getApplication(), plan, new ResultCallback<RecitePlan>() {
+            @Override
+            public void onSuccess(RecitePlan data) {
+                pushed[0] = data;
+            }
+
+            @Override
+            public void onFailed(ApiResult result) {
+                throw new AssertionError(result.getMessage());
+            }
+        });
+        LoginTestSupport.await(() -> pushed[0] != null);
+        return pushed[0];
     }
 }

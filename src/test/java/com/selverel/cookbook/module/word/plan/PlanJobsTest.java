@@ -213,27 +213,7 @@ public class PlanJobsTest {
     }
 
     private RecitePlan push(String bookId, int total, int daily, boolean learning) {
-        RecitePlan plan = new RecitePlan();
-        plan.setWordBookId(bookId);
-        plan.setWordBookName(NAME + bookId);
-        plan.setTotalWordNum(total);
-        RecitePlanSync.getInstance().initPlan(plan);
-        plan.setDailyWordNum(daily);
-        plan.setLearning(learning);
-        RecitePlan[] out = new RecitePlan[1];
-        RecitePlanSync.pushPlan(app, plan, new ResultCallback<RecitePlan>() {
-            @Override
-            public void onSuccess(RecitePlan data) {
-                out[0] = data;
-            }
-
-            @Override
-            public void onFailed(ApiResult result) {
-                fail(result.getMessage());
-            }
-        });
-        await(() -> out[0] != null);
-        return out[0];
+        return WordTestSupport.serverPlan(bookId, NAME + bookId, total, daily, learning);
     }
 
     private List<RecitePlan> serverPlans() {

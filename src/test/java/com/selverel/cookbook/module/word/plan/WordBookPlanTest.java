@@ -32,14 +32,11 @@ import com.selverel.cookbook.recite.data.RecitePlanSync;
 import com.selverel.cookbook.recite.data.ReciteWordManager;
 
 import app.config.ConfigHelper;
-import app.net.ApiResult;
-import app.net.ResultCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testutil.WordTestSupport;
@@ -89,25 +86,7 @@ public class WordBookPlanTest {
     @Test
     public void serverPlanOnANewDeviceLoadsItsWordsOnTheFirstTap() throws Exception {
         WordTestSupport.loginUser();
-        RecitePlan plan = new RecitePlan();
-        plan.setWordBookId("wb_n5");
-        plan.setWordBookName("N5 入门词汇");
-        plan.setTotalWordNum(30);
-        RecitePlanSync.getInstance().initPlan(plan);
-        plan.setDailyWordNum(10);
-        plan.setLearning(true);
-        RecitePlan[] pushed = new RecitePlan[1];
-        RecitePlanSync.pushPlan(RuntimeEnvironment.getApplication(), plan, new ResultCallback<RecitePlan>() {
-            @Override
-            public void onSuccess(RecitePlan data) {
-                pushed[0] = data;
-            }
-
-            @Override
-            public void onFailed(ApiResult result) {
-            }
-        });
-        await(() -> pushed[0] != null);
+        WordTestSupport.serverPlan("wb_n5", "N5 入门词汇", 30, 10, true);
 
         Activity home = WordTestSupport.homeTab();
         TextView recited = home.findViewById(R.id.home_txt_recited_num);

@@ -40,13 +40,10 @@ import com.selverel.cookbook.recite.data.StudyRecordSync;
 
 import java.lang.reflect.Field;
 
-import app.net.ApiResult;
-import app.net.ResultCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,25 +59,7 @@ public class ReciteJobsTest {
     /** A logged-in user's plan of the free book (daily words a day) on the server; the Home tab's first tap loads its 30 words. */
     private Activity homeWithPlan(int daily) throws Exception {
         WordTestSupport.loginUser();
-        RecitePlan plan = new RecitePlan();
-        plan.setWordBookId(BOOK);
-        plan.setWordBookName("N5 入门词汇");
-        plan.setTotalWordNum(30);
-        RecitePlanSync.getInstance().initPlan(plan);
-        plan.setDailyWordNum(daily);
-        plan.setLearning(true);
-        RecitePlan[] pushed = new RecitePlan[1];
-        RecitePlanSync.pushPlan(RuntimeEnvironment.getApplication(), plan, new ResultCallback<RecitePlan>() {
-            @Override
-            public void onSuccess(RecitePlan data) {
-                pushed[0] = data;
-            }
-
-            @Override
-            public void onFailed(ApiResult result) {
-            }
-        });
-        await(() -> pushed[0] != null);
+        WordTestSupport.serverPlan(BOOK, "N5 入门词汇", 30, daily, true);
         home = Robolectric.buildActivity(AppCompatActivity.class).setup();
         home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
         await(() -> "-/30".equals(text(home.get(), R.id.home_txt_recited_num)) && FreeWordbookChecker.isFreeWord(BOOK));
