@@ -86,9 +86,8 @@ class WordApi {
         });
         Server.on(P + "/reset", r -> {
             JsonObject user = me(r);
-            JsonObject plan = settings(user, plan(user, r), r);
-            plan.addProperty("syncData", "");
-            plan.addProperty("lastSyncTime", 0);
+            // the app's settings update too (Home posts it on every show): the uploaded records stay
+            settings(user, plan(user, r), r);
             return null;
         });
         Server.on(P + "/delete", r -> {

@@ -129,7 +129,6 @@ public class PlanJobsTest {
         List<Word> words = ReciteWordManager.getInstance().getWordsByStatus(BOOK_B, 10000, 0);
         ReciteWordManager.getInstance().startLearning(words.get(0));
         ReciteWordManager.getInstance().startLearning(words.get(1));
-        syncB(R.id.item_plan_sync_txt_upload, "上传记录成功");
         list = fromHome(R.id.home_btn_change_wordbook, RecitePlanActivity.class, false);
         RecyclerView rows2 = list.findViewById(R.id.recite_plan_recycler);
         await(() -> rows2.getChildCount() == 2);
@@ -141,61 +140,55 @@ public class PlanJobsTest {
         assertEquals(0, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
         assertEquals(35, RecitePlanSync.getInstance().getCurrentPlan().getDailyWordNum());
         assertEquals(35, serverPlan(b.getObjectId()).getDailyWordNum());
-        // The cloud records were reset too: a download brings none back.
-        syncB(R.id.item_plan_sync_txt_download, "该学习计划没有记录需要下载~");
-        assertEquals(0, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
     }
 
-    /** Plan sync from the Home tab: upload or download (confirmed) plan B's records. */
-    private static void syncB(int buttonId, String toast) {
+    /** The sync screen opened from the Home tab, and its row of the book's plan. */
+    private static View syncRow(String bookId) {
         PlanSyncActivity sync = fromHome(R.id.home_layout_plan_sync, PlanSyncActivity.class, true);
-        await(() -> find(sync.getWindow().getDecorView(), NAME + BOOK_B) != null);
-        row(sync.findViewById(R.id.plan_sync_list), NAME + BOOK_B).findViewById(buttonId).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        awaitToast(toast);
+        await(() -> find(sync.getWindow().getDecorView(), NAME + bookId) != null);
+        return row(sync.findViewById(R.id.plan_sync_list), NAME + bookId);
     }
 
     @Test
     public void syncUploadThenDownloadIntoAFreshState() throws Exception {
         twoPlans(35);
-        PlanSyncActivity sync = fromHome(R.id.home_layout_plan_sync, PlanSyncActivity.class, true);
-        await(() -> find(sync.getWindow().getDecorView(), NAME + BOOK_B) != null);
 
         // Nothing learned in the current plan yet: nothing to upload.
-        View rowA = row(sync.findViewById(R.id.plan_sync_list), NAME + BOOK_A);
+        View rowA = syncRow(BOOK_A);
         rowA.findViewById(R.id.item_plan_sync_txt_upload).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitToast("没有学习记录需要上传哦~");
 
-        // The other plan's words are not on the phone: the download fetches the user's copy of the book.
+        // The plan's words cleared from the phone: the download fetches the user's copy of the book.
         ReciteWordManager words = ReciteWordManager.getInstance();
-        DatabaseManager.getInstance().getWordDao().deleteWords(words.getWordsByStatus(BOOK_B, 10000, 0));
-        View rowB = row(sync.findViewById(R.id.plan_sync_list), NAME + BOOK_B);
-        rowB.findViewById(R.id.item_plan_sync_txt_download).performClick();
+        DatabaseManager.getInstance().getWordDao().deleteWords(words.getWordsByStatus(BOOK_A, 10000, 0));
+        rowA.findViewById(R.id.item_plan_sync_txt_download).performClick();
         awaitToast("下载学习记录成功~");
-        assertEquals(10, words.countWordsInBook(BOOK_B));
+        assertEquals(30, words.countWordsInBook(BOOK_A));
 
-        // Two learned and uploaded; the phone's copy cleared: the download brings the words with their records.
-        List<Word> list = words.getWordsByStatus(BOOK_B, 10000, 0);
+        // Two learned and uploaded; Home shown again (it posts the plan's settings to the reset route);
+        // the phone's copy cleared: the download brings the words with their records.
+        List<Word> list = words.getWordsByStatus(BOOK_A, 10000, 0);
         words.startLearning(list.get(0));
         words.startLearning(list.get(1));
-        rowB.findViewById(R.id.item_plan_sync_txt_upload).performClick();
+        rowA.findViewById(R.id.item_plan_sync_txt_upload).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitToast("上传记录成功");
-        DatabaseManager.getInstance().getWordDao().deleteWords(words.getWordsByStatus(BOOK_B, 10000, 0));
-        rowB.findViewById(R.id.item_plan_sync_txt_download).performClick();
+        rowA = syncRow(BOOK_A);
+        DatabaseManager.getInstance().getWordDao().deleteWords(words.getWordsByStatus(BOOK_A, 10000, 0));
+        rowA.findViewById(R.id.item_plan_sync_txt_download).performClick();
         awaitToast("下载学习记录成功~");
-        assertEquals(2, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
+        assertEquals(2, DatabaseManager.getInstance().getWordDao().countWords(BOOK_A));
 
         // With the words on the phone, one of them reset there: the download (confirmed) takes the records back.
-        words.resetWordProgress(words.getWordsByStatus(BOOK_B, 10000, 0).stream()
+        words.resetWordProgress(words.getWordsByStatus(BOOK_A, 10000, 0).stream()
                 .filter(w -> w.getWordId().equals(list.get(0).getWordId())).findFirst().get());
-        assertEquals(1, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
-        rowB.findViewById(R.id.item_plan_sync_txt_download).performClick();
+        assertEquals(1, DatabaseManager.getInstance().getWordDao().countWords(BOOK_A));
+        rowA.findViewById(R.id.item_plan_sync_txt_download).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitToast("下载记录成功");
-        assertEquals(2, DatabaseManager.getInstance().getWordDao().countWords(BOOK_B));
-        assertEquals((Long) TimeUtils.now(), words.getWordsByStatus(BOOK_B, 10000, 0).stream()
+        assertEquals(2, DatabaseManager.getInstance().getWordDao().countWords(BOOK_A));
+        assertEquals((Long) TimeUtils.now(), words.getWordsByStatus(BOOK_A, 10000, 0).stream()
                 .filter(w -> w.getWordId().equals(list.get(0).getWordId())).findFirst().get().getStartTime());
     }
 
