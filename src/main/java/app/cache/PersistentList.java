@@ -42,11 +42,9 @@ public class PersistentList<E> extends ArrayList<E> {
             return;
         }
         ArrayList<E> list = null;
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
-            ObjectInputStream bis = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(filePath);
+             ObjectInputStream bis = new ObjectInputStream(fis)) {
             list = (ArrayList<E>) bis.readObject();
-            bis.close();
         } catch (Exception e) {}
         if (list != null) {
             // super.addAll skips the overridden addAll, so loading does not write the file
@@ -65,14 +63,12 @@ public class PersistentList<E> extends ArrayList<E> {
 
     // 保存所有记录
     private void saveToFile() {
-        try {
-            // When over the limit, only the first maxSize items are written. For example, maxSize
-            // 3 with 5 items saves items 0 to 2, and memory keeps all 5.
-            ArrayList<E> list = isOverMaxSize() ? new ArrayList<E>(subList(0, maxSize)) : this;
-            FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+        // When over the limit, only the first maxSize items are written. For example, maxSize
+        // 3 with 5 items saves items 0 to 2, and memory keeps all 5.
+        ArrayList<E> list = isOverMaxSize() ? new ArrayList<E>(subList(0, maxSize)) : this;
+        try (FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(list);
-            objectOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,22 +102,22 @@ public class PersistentList<E> extends ArrayList<E> {
     @Override
     public E remove(int location) {
         E result = super.remove(location);
-        // Saves only when the size after removal is within maxSize.
-        if (!isOverMaxSize()) saveToFile();
+        // Always saves; saveToFile writes at most maxSize items.
+        saveToFile();
         return result;
     }
 
     @Override
     public boolean remove(Object object) {
         boolean result = super.remove(object);
-        if (!isOverMaxSize()) saveToFile();
+        saveToFile();
         return result;
     }
 
     @Override
     public boolean removeAll(Collection<?> collection) {
         boolean result = super.removeAll(collection);
-        if (!isOverMaxSize()) saveToFile();
+        saveToFile();
         return result;
     }
 }
