@@ -42,9 +42,10 @@ public final class ArrayConverter implements Serializer, Deserializer {
 
     @Override
     public final Object serialize(Object paramObject) {
-        Object[] objects = (Object[]) paramObject;
+        int length = Array.getLength(paramObject);
         List list = new ArrayList();
-        for (Object object : objects) {
+        for (int i = 0; i < length; i++) {
+            Object object = Array.get(paramObject, i);
             // 尽量封装成可解析对象
             list.add(JsonEncoder.toSerializable(object));
         }
