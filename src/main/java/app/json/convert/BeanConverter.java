@@ -1,6 +1,7 @@
 package app.json.convert;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -36,7 +37,7 @@ public final class BeanConverter implements Serializer, Deserializer {
 
                         Type type = field.getGenericType();
 
-                        if (jsonObject.has(attri)) {
+                        if (jsonObject.has(attri) && !Modifier.isStatic(field.getModifiers())) {
                             field.setAccessible(true);
 
                             field.set(result, JsonBinder.convert(jsonObject.get(attri), type));
@@ -74,7 +75,8 @@ public final class BeanConverter implements Serializer, Deserializer {
                         Field field = fields[i];
                         Object fieldValue = null;
 
-                        if (field == null || paramObject == null || "this$0".equals(field.getName())) {
+                        if (field == null || paramObject == null || "this$0".equals(field.getName())
+                                || Modifier.isStatic(field.getModifiers())) {
                             continue;
                         }
 
