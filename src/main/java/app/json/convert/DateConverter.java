@@ -15,7 +15,7 @@ public final class DateConverter implements Serializer, Deserializer {
 
     @Override
     public final Object deserialize(Object value, Type type) {
-        return new Date(Long.class.cast(value).longValue());
+        return new Date(((Number) value).longValue());
     }
 
     @Override
