@@ -54,6 +54,9 @@ public final class JsonBinder {
             tmp = new org.json.JSONArray(jsonStr);
         } else if (jsonStr.startsWith("{") && jsonStr.endsWith("}")) {
             tmp = new org.json.JSONObject(jsonStr);
+        } else if ((jsonStr.length() > 1 && jsonStr.startsWith("\"") && jsonStr.endsWith("\""))
+                || !CharSequence.class.isAssignableFrom(TypeUtils.getRawClass(classz))) {
+            tmp = new org.json.JSONTokener(jsonStr).nextValue();
         } else {
             return convert((Object) jsonStr, classz);
         }
