@@ -61,6 +61,9 @@ public final class JsonEncoder {
         Class<? extends Object> clazz = value.getClass();
 
         if (TypeUtils.isSimpleType(clazz)) {
+            if (value instanceof Number || value instanceof Boolean) {
+                return value.toString();
+            }
             return org.json.JSONObject.quote(value.toString());
         } else if (Collection.class.isAssignableFrom(clazz)) {
             return new org.json.JSONArray((List) value).toString();
