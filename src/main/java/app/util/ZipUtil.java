@@ -80,9 +80,10 @@ public class ZipUtil {
                 LogUtil.logInfoWithTag("ZipUtil", "耗时 = " + used);
             }
         } catch (Exception e) {
-            // Errors are only passed to LogUtil and are never rethrown, so files extracted so far
-            // are left in place.
+            // Errors are passed to LogUtil and rethrown so the caller knows extraction failed;
+            // files extracted so far are left in place.
             LogUtil.logDebugWithTag("ZipUtil", "Unzip exception " + e.getMessage());
+            throw new RuntimeException("Unzip failed: " + zipFile, e);
         }
     }
 }
