@@ -131,7 +131,7 @@ public class FastLoginActivity extends ThemedActivity implements View.OnClickLis
 
         agreementCheckBox = (AppCompatCheckBox) findViewById(ViewIds.fast_login_chk_agreement);
         TextView agreementTxt = (TextView) findViewById(ViewIds.fast_login_txt_agreement);
-        int color = ThemeUtils.getAttrColor(this, R.color.colorPrimary);
+        int color = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         // The span offsets index into this text. 12–16 covers the user agreement words and 17–21
         // the privacy policy words; ends are exclusive and the text length is 21. Changing the
         // text means changing all six offset pairs.
