@@ -356,12 +356,13 @@ public class LoginActivity extends ThemedActivity implements View.OnClickListene
         findViewById(ViewIds.login_layout_qq).setOnClickListener(this);
         findViewById(ViewIds.login_layout_weibo).setOnClickListener(this);
         findViewById(ViewIds.login_layout_fast_login).setOnClickListener(this);
+        findViewById(ViewIds.login_txt_login_guide).setOnClickListener(this);
         emailEdit = (EditText) findViewById(ViewIds.login_edt_email);
         passwordEdit = (EditText) findViewById(ViewIds.login_edt_pwd);
 
         agreementCheckBox = (AppCompatCheckBox) findViewById(ViewIds.login_chk_agreement);
         TextView agreementTxt = (TextView) findViewById(ViewIds.login_txt_agreement);
-        int color = ThemeUtils.getAttrColor(this, R.color.colorPrimary);
+        int color = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         // Offsets 12–16 and 17–21 cover the user agreement and privacy policy words of this text,
         // ends exclusive. They must change together with the text.
         SpannableStringBuilder style=new SpannableStringBuilder("我同意并愿意遵守卡卡日语用户协议和隐私政策");
