@@ -143,7 +143,7 @@ public class PhoneRegisterActivity extends ThemedActivity implements View.OnClic
         TextView agreementTextView = (TextView) findViewById(ViewIds.phone_register_txt_agreement);
         // Resolved from the theme attribute, so the links follow the active theme's primary
         // colour.
-        final int color = ThemeUtils.getAttrColor(this, R.color.colorPrimary);
+        final int color = ThemeUtils.getAttrColor(this, R.attr.colorPrimary);
         // Characters 12-16 and 17-21 are the user agreement and privacy policy links
         SpannableStringBuilder builder = new SpannableStringBuilder("我同意并愿意遵守卡卡日语用户协议和隐私政策");
         // End offsets are exclusive, so each range covers four characters of the 21-character
