@@ -34,9 +34,9 @@ public class MyProgressDialog extends Dialog {
         
         TextView txt_message = (TextView) findViewById(app.ViewIds.my_progress_txt_message);
         
-        // Null messages and messages made only of digits are not shown, leaving the layout's own
+        // Null messages are not shown, leaving the layout's own
         // text.
-        if(message != null && !TextUtils.isDigitsOnly(message)){
+        if(message != null){
             txt_message.setText(message);
         }
         
