@@ -100,6 +100,7 @@ public class PhotoWallActivity extends ThemedActivity {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      Toast.makeText(this, "读取图片失败了~", Toast.LENGTH_SHORT).show();
     }
   }
 
