@@ -1,6 +1,7 @@
 package com.alsania.base.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -120,6 +121,8 @@ public class WebActivity extends ThemedActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -134,7 +137,11 @@ public class WebActivity extends ThemedActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app available to open this download
+                }
             }
         });
 
