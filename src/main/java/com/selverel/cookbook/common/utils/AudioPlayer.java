@@ -50,6 +50,13 @@ public class AudioPlayer {
 			player.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			MediaPlayer failed = player;
+			release();
+			// The listener hears of the failure as the end of the clip.
+			if (completionListener != null) {
+				completionListener.onCompletion(failed);
+			}
+			return;
 		}
 
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
