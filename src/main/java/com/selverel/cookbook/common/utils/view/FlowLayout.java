@@ -85,6 +85,21 @@ public class FlowLayout extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         this.rows.clear();
         this.rowHeights.clear();
@@ -206,7 +221,8 @@ public class FlowLayout extends ViewGroup {
             int childHeight = childView.getMeasuredHeight() + childParams.topMargin +
                     childParams.bottomMargin;
 
-            if (lineWidth + childWidth > widthSize - this.getPaddingLeft() - this.getPaddingRight()
+            if (lineWidth + childWidth + (itemsCount == 0 ? 0 : horizontalSpacing)
+                    > widthSize - this.getPaddingLeft() - this.getPaddingRight()
                     || itemsCount >= this.maxItemsPerRow
                     ) {
 
