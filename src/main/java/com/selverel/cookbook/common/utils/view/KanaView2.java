@@ -224,7 +224,7 @@ public class KanaView2 extends View {
         // character.
         if (!TextUtils.isEmpty(highlight)) {
             highlightStart = words.indexOf(highlight);
-            highlightEnd = highlightStart + highlight.length();
+            highlightEnd = highlightStart < 0 ? -1 : highlightStart + highlight.length();
         }
 
         // The words are split per character and must match the hyphen groups one to one, e.g. 日本
@@ -435,8 +435,8 @@ public class KanaView2 extends View {
 
                 float drawwidth = wordLength > kanaLength ? wordLength + wordSpacing : kanaLength + kanaSpacing;
 
-                // Uses the same >= wrap test as onDraw, against widthSize.
-                if (handleX + drawwidth >= widthSize - getPaddingRight() - getPaddingLeft()) {
+                // Uses the same >= wrap test as onDraw, against finalWidth.
+                if (handleX + drawwidth >= finalWidth - getPaddingRight() - getPaddingLeft()) {
                     handleX = 0;
                     totalHeight += oneRowHeight;
                 }
