@@ -13,8 +13,8 @@ public abstract class BasePageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        // Exactly -1 matches no branch, so no transform method runs for that position.
-        if (position < -1 || position >= 1) { // (-Infinity,-1) 或 [1,+Infinity)
+        // Exactly -1 is treated as out of range.
+        if (position <= -1 || position >= 1) { // (-Infinity,-1] 或 [1,+Infinity)
 
             transformOutOfRange(page, position);
         } else if (position > -1 && position < 0) { // (-1,0)
