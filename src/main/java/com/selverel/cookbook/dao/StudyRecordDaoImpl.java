@@ -61,9 +61,9 @@ public final class StudyRecordDaoImpl implements StudyRecordDao {
 
       @Override
       public String createQuery() {
-        // OR ABORT makes a constraint conflict, such as a duplicate rowId, fail the statement with
-        // an exception instead of replacing the row.
-        return "INSERT OR ABORT INTO `StudyRecord` (`rowId`,`startTime`,`endTime`,`newWordNum`,`reviewWordNum`,`studyType`,`isSync`,`objectId`) VALUES (?,?,?,?,?,?,?,?)";
+        // OR REPLACE makes a constraint conflict, such as a duplicate rowId, replace the stored row
+        // instead of failing the statement.
+        return "INSERT OR REPLACE INTO `StudyRecord` (`rowId`,`startTime`,`endTime`,`newWordNum`,`reviewWordNum`,`studyType`,`isSync`,`objectId`) VALUES (?,?,?,?,?,?,?,?)";
       }
     };
     new EntityDeletionOrUpdateAdapter<StudyRecord>(database) {
@@ -150,7 +150,7 @@ public final class StudyRecordDaoImpl implements StudyRecordDao {
     database.assertNotMainThread();
     database.beginTransaction();
     try {
-      updateAdapter.handleMultiple(records);
+      insertionAdapter.insert(records);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

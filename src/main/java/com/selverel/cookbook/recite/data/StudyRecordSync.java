@@ -77,7 +77,7 @@ public class StudyRecordSync {
                 for (StudyRecord record : studyRecordList) {
                   record.setIsSync(true);
                 }
-                // Writes through updateAll, so only rows that already exist are changed.
+                // Writes through insertAll, which replaces the stored rows with the same rowId.
                 saveStudyRecords(studyRecordList);
                 EventLogger.logEvent("StudyRecordModel", "上传" + studyRecordList.size() + "条记录成功~");
               }
@@ -119,7 +119,7 @@ public class StudyRecordSync {
       return;
     }
     try {
-      // Update errors are only printed. Records must already be in the table to be changed.
+      // Insert errors are only printed. A record with a stored rowId replaces that row.
       DatabaseManager.getInstance().getStudyRecordDao().insertAll(records);
     } catch (Exception e) {
       e.printStackTrace();
