@@ -36,7 +36,11 @@ public class LinkOpener {
         } else if ("kaka".equals(scheme) && "listening".equals(uri.getHost()) && context instanceof Activity) {
             ListeningArticleActivity.start((Activity) context);
         } else if ("kaka".equals(scheme) && "travelJournal".equals(uri.getHost())) {
-            context.startActivity(new Intent(context, TravelJournalActivity.class));
+            Intent intent = new Intent(context, TravelJournalActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         } else if ("kaka".equals(scheme) && "recommend".equals(uri.getHost()) && context instanceof Activity) {
             FindRecommendActivity.start((Activity) context, uri.getQueryParameter("url"));
         } else {
