@@ -67,6 +67,7 @@ import app.util.ToastUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -531,8 +532,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
       public void call(Subscriber<? super Boolean> subscriber) {
         try{
           Gson converter = new Gson();
-          GsonResult result = converter.fromJson(
-                  new FileReader(filePath), GsonResult.class);
+          FileReader reader = new FileReader(filePath);
+          GsonResult result;
+          try{
+            result = converter.fromJson(reader, GsonResult.class);
+          }finally{
+            try{
+              reader.close();
+            }catch (IOException ignored){
+            }
+          }
 
           // The file holds a JSON wrapper whose data field is encrypted. Once decrypted, its
           // "results" entry is a JSON array of words.
