@@ -62,7 +62,7 @@ public class ArticleDetailActivity extends ThemedActivity {
         String image = article.getImage();
         // Values starting with "http", https included, are used as given. Anything else is treated
         // as a path under FileUrls.baseUrl.
-        if (!image.startsWith("http")) {
+        if (image != null && !image.startsWith("http")) {
             image = FileUrls.baseUrl + image;
         }
         // Example: on a 1080 px wide screen at density 3, the image is 1080 - 72 = 1008 px wide
