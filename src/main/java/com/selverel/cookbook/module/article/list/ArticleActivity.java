@@ -53,6 +53,7 @@ public class ArticleActivity extends ThemedActivity {
      * appended.
      */
     private void loadArticles(final boolean reset) {
+        final int previousPage = page;
         page = reset ? 0: page + 1;
         if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
@@ -80,8 +81,13 @@ public class ArticleActivity extends ThemedActivity {
                 ToastUtil.showToast(ArticleActivity.this, reason.getMessage());
                 recyclerView.setRefreshing(false);
                 // Rolls the page back so the next load-more asks for the same page again. Example:
-                // loading page 2 fails, page returns to 1, and the retry requests 2.
-                page--;
+                // loading page 2 fails, page returns to 1, and the retry requests 2. A failed
+                // refresh with rows shown keeps the page those rows reached.
+                if (reset && adapter.getCount() > 0) {
+                    page = previousPage;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
 
