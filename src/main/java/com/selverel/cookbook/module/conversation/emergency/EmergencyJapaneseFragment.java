@@ -29,7 +29,6 @@ import java.util.Map;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Shows emergency sentences from a persistent cache first, then replaces them with the server list
@@ -127,7 +126,7 @@ public class EmergencyJapaneseFragment extends BaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                // Clear the cached items in the background, then show the fresh list
+                // Clear the cached items on the main thread, then show the fresh list
                 Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(Subscriber<? super Boolean> subscriber) {
@@ -139,7 +138,7 @@ public class EmergencyJapaneseFragment extends BaseFragment {
                         subscriber.onNext(true);
                         subscriber.onCompleted();
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Subscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
