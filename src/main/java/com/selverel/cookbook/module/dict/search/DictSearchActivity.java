@@ -2,6 +2,7 @@ package com.selverel.cookbook.module.dict.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Editable;
@@ -74,6 +75,8 @@ public class DictSearchActivity extends ThemedActivity {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
+        final int previousPage = page;
+        final String previousKeyword = this.keyword;
         if (refresh) {
             page = 0;
             recyclerView.scrollToPosition(0);
@@ -88,7 +91,7 @@ public class DictSearchActivity extends ThemedActivity {
         mapHeader.put("Authorization", "Bearer " + user.getSessionToken());
         // The path carries keyword, page, page size 15 and user id. The size must stay equal to
         // the 15 used below to detect the last page.
-        ApiClient.postJson(getBaseUrl() + "/" + keyword + "/" + page + "/15/" + user.getObjectId(), mapHeader, null, new ListCallback<DWordSearch>() {
+        ApiClient.postJson(getBaseUrl() + "/" + Uri.encode(keyword) + "/" + page + "/15/" + user.getObjectId(), mapHeader, null, new ListCallback<DWordSearch>() {
 
             @Override
             public void onSuccess(List<DWordSearch> results) {
@@ -122,8 +125,14 @@ public class DictSearchActivity extends ThemedActivity {
                 ToastUtil.showToast(DictSearchActivity.this, errorMsg.getMessage());
                 recyclerView.setRefreshing(false);
                 // Undoes the page++ of a failed load-more, so a retry asks for the same page
-                // again.
-                page--;
+                // again. A failed search leaves the rows shown with their keyword and page; with
+                // none, page steps back to -1 and the next load-more asks for page 0.
+                if (refresh && adapter.getCount() > 0) {
+                    page = previousPage;
+                    DictSearchActivity.this.keyword = previousKeyword;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
         });
