@@ -52,7 +52,7 @@ public class DictWordCollectActivity extends ThemedActivity {
     private DictPersonalCollectListAdapter adapter;
     /**
      * Zero-based page index. A refresh resets it to 0, load-more adds 1, and a failed request
-     * takes 1 back off.
+     * undoes its change.
      */
     private int page;
     private TextView countText;
@@ -69,6 +69,7 @@ public class DictWordCollectActivity extends ThemedActivity {
      * requested.
      */
     private void loadData(final boolean refresh) {
+        final int previousPage = page;
         page = refresh ? 0 : page + 1;
         // The full-page loading tip is shown only while adapter.g() is null or empty.
         if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
@@ -103,9 +104,14 @@ public class DictWordCollectActivity extends ThemedActivity {
                 recyclerView.setRefreshing(false);
                 // Undoes the increment from loadData so the same page is requested again. After
                 // pages 0 and 1, a failed load-more of page 2 sets page back to 1, and the next
-                // try asks for 2 again. A failed refresh leaves -1, so the next load-more asks for
+                // try asks for 2 again. A failed refresh with rows still shown restores the page
+                // those rows reached; with no rows it leaves -1, so the next load-more asks for
                 // page 0.
-                page--;
+                if (refresh && adapter.getAllData() != null && !adapter.getAllData().isEmpty()) {
+                    page = previousPage;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
 
