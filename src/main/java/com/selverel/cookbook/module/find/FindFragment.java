@@ -23,6 +23,7 @@ import com.kakajapan.word.R;
 import com.alsania.base.theme.ThemeUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,8 @@ public class FindFragment extends BaseFragment {
     private FindHeader bannerHeader;
 
     private FindEntity entity;
+
+    private Subscription subscription;
 
     private List<Banner> bannerList;
     private List<Recommend> recommendList;
@@ -92,7 +95,10 @@ public class FindFragment extends BaseFragment {
         Observable<List<? extends BaseEntity>> recommed = new ApiClient().requestList(ApiUrls.recommend, null, null, Recommend.class);
         Observable<List<? extends BaseEntity>> zip = Observable.merge(beanger, recommed);
 
-        zip.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<? extends BaseEntity>>() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = zip.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<? extends BaseEntity>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -168,6 +174,15 @@ public class FindFragment extends BaseFragment {
         initRecyclerView(root);
         loadData();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroyView();
     }
 
 
