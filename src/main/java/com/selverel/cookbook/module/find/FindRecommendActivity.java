@@ -136,6 +136,8 @@ public class FindRecommendActivity extends ThemedActivity {
 
       @Override
       public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+        progressBar.setVisibility(View.GONE);
       }
 
     });
@@ -154,9 +156,9 @@ public class FindRecommendActivity extends ThemedActivity {
     // the web view is never created when the activity finishes early for a missing url
     if (webView != null) {
       webView.stopLoading();
-      webView.destroy();
       webView.clearCache(true);
       webView.clearHistory();
+      webView.destroy();
     }
     super.onDestroy();
   }
