@@ -45,6 +45,7 @@ public class GrammarSearchActivity extends ThemedActivity {
     private String keyword;
     private SearchDebouncer debouncer;
     private int page;
+    private int requestId;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, GrammarSearchActivity.class);
@@ -62,7 +63,10 @@ public class GrammarSearchActivity extends ThemedActivity {
         }
         // A refresh restarts at page 0, and load-more requests the next page; the page size sent
         // is always 10.
+        final int previousPage = page;
+        final String previousKeyword = this.keyword;
         if (refresh) {
+            requestId++;
             page = 0;
             recyclerView.scrollToPosition(0);
         } else {
@@ -71,6 +75,7 @@ public class GrammarSearchActivity extends ThemedActivity {
 
         // Stored so that load-more and the search-key check repeat the last searched keyword.
         this.keyword = keyword;
+        final int id = requestId;
 
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
@@ -81,20 +86,26 @@ public class GrammarSearchActivity extends ThemedActivity {
             public void onFailed(ApiResult apiResult) {
                 // The reply can arrive after the screen has begun finishing; views are then left
                 // alone.
-                if (isFinishing()) {
+                if (isFinishing() || id != requestId) {
                     return;
                 }
                 ToastUtil.showToast(GrammarSearchActivity.this, apiResult.getMessage());
                 recyclerView.setRefreshing(false);
-                // Steps the page back, so the next load-more asks for the failed page again; after
-                // a failed refresh page becomes -1 and load-more asks for page 0.
-                page--;
+                // Steps the page back, so the next load-more asks for the failed page again. A failed
+                // refresh leaves the rows shown with their keyword and page; with none, page
+                // becomes -1 and load-more asks for page 0.
+                if (refresh && adapter.getCount() > 0) {
+                    page = previousPage;
+                    GrammarSearchActivity.this.keyword = previousKeyword;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
 
             @Override
             public void onSuccess(List<GrammarOut> list) {
-                if (isFinishing()) {
+                if (isFinishing() || id != requestId) {
                     return;
                 }
                 // Only a refresh with an empty first page shows the "not collected" text; any
