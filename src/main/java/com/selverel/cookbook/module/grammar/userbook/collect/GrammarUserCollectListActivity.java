@@ -67,6 +67,7 @@ public class GrammarUserCollectListActivity extends ThemedActivity {
     private void loadPage(final boolean first) {
         // A refresh restarts at 0 and load-more advances by one. onFailed rolls this back, so a
         // failed page 2 leaves page at 1 and the next load-more asks for 2 again.
+        final int previousPage = page;
         page = first ? 0 : page + 1;
         if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
@@ -93,8 +94,13 @@ public class GrammarUserCollectListActivity extends ThemedActivity {
                 }
                 ToastUtil.showToast(GrammarUserCollectListActivity.this, data.getMessage());
                 recyclerView.setRefreshing(false);
-                // Undo the increment so the failed page is requested again.
-                page--;
+                // Undo the increment so the failed page is requested again; a failed refresh
+                // with rows shown keeps the page those rows reached.
+                if (first && adapter.getCount() > 0) {
+                    page = previousPage;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
 
