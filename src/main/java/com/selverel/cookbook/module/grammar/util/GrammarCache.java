@@ -91,7 +91,7 @@ public class GrammarCache {
             return null;
         } else {
             GrammarOut grammarOut = new GrammarOut();
-            String[] splits = history.split("\t");
+            String[] splits = history.split("\t", -1);
             String objectId = splits[0];
             String no = splits[1];
             String grammar = splits[2];
