@@ -110,7 +110,8 @@ public class VoicePlayer {
 
         // The file checks and the download run on the IO scheduler; the callbacks, and therefore
         // playback, run on the main thread.
-        Observable.merge(cacheObservable, requestObservable)
+        Observable.concat(cacheObservable, requestObservable)
+                .first()
                 .cache()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
