@@ -114,9 +114,7 @@ public class ExampleKanaSingleView extends View {
         segments.clear();
 
         // When the whole word matches the kana, no kana is drawn over any segment.
-        if (word.equals(kana) || word.equals(KanaUtils.normalizeKana(kana))) {
-            sameText = true;
-        }
+        sameText = word.equals(kana) || word.equals(KanaUtils.normalizeKana(kana));
 
         // 注音为拉丁字母时按字母宽度计算
         if (isRomaji) {
