@@ -2,6 +2,7 @@ package com.selverel.cookbook.module.handWriting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
@@ -218,8 +219,10 @@ public class JapaneseHwrActivity extends ThemedActivity {
      * fresh=true restarts at page 0 and scrolls to the top. Otherwise it requests the next page.
      * An empty word sends no request and leaves the list unchanged.
      */
-    private void searchWords(final boolean fresh, String word) {
+    private void searchWords(final boolean fresh, final String word) {
         if (TextUtils.isEmpty(word)) return;
+        final int previousPage = page;
+        final String previousWord = currentWord;
         if (fresh) {
             page = 0;
             recyclerView.scrollToPosition(0);
@@ -234,10 +237,11 @@ public class JapaneseHwrActivity extends ThemedActivity {
         headers.put("Authorization", "Bearer " + user.getSessionToken());
         // The path order is word/page/page size/user id. The page size of 15 must match the
         // end-of-list check below.
-        ApiClient.postJson(ApiUrls.nwordQuery + "/" + word + "/" + page + "/"
+        ApiClient.postJson(ApiUrls.nwordQuery + "/" + Uri.encode(word) + "/" + page + "/"
                 + 15 + "/" + user.getObjectId(), headers, null, new ListCallback<DWordSearch>() {
             @Override
             public void onSuccess(List<DWordSearch> data) {
+                if (!word.equals(currentWord)) return;
                 // A fresh search clears the old rows first. The footer says the word is not
                 // indexed only when the first page comes back empty.
                 if (fresh) {
@@ -262,11 +266,18 @@ public class JapaneseHwrActivity extends ThemedActivity {
 
             @Override
             public void onFailed(ApiResult apiResult) {
+                if (!word.equals(currentWord)) return;
                 ToastUtil.showToast(JapaneseHwrActivity.this, apiResult.getMessage());
                 recyclerView.setRefreshing(false);
-                // Undoes the page change so the next load-more asks for the same page again. After
-                // a failed fresh search, page becomes -1 and the retry asks for page 0.
-                page--;
+                // Undoes the page change so the next load-more asks for the same page again. A
+                // failed fresh search leaves the rows shown with their word and page; with none,
+                // page becomes -1 and the retry asks for page 0.
+                if (fresh && adapter.getCount() > 0) {
+                    page = previousPage;
+                    currentWord = previousWord;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
         });
