@@ -48,10 +48,10 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 
 	private int offsetY;
 
-	private boolean running = true;
-	private boolean touched;
+	private volatile boolean running = true;
+	private volatile boolean touched;
 
-	private long lastTouchTime;
+	private volatile long lastTouchTime;
 
 	private short[] strokeData = null;        //笔画点数据
 	private int strokeLength;                //笔画点数据中数据定长
@@ -251,6 +251,7 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
         touched = true;
 		long lastTime = lastTouchTime;
         lastTouchTime = System.currentTimeMillis();
+		synchronized (this) {
 		switch(event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:   //启动路径设定
@@ -267,10 +268,15 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 			case MotionEvent.ACTION_UP:
 				break;
 		}
+		}
 		return true;
 	}
 
 	private void addPenUp() {
+		// Room is always kept for the end marker.
+		if (strokeLength + 4 > strokeData.length) {
+			return;
+		}
 		strokeData[strokeLength++] = -1;
 		strokeData[strokeLength++] = 0;
 	}
@@ -312,9 +318,13 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 			try {
 				canvas = surfaceHolder.lockCanvas();
 				//清空画面（透明）
-				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-				path.reset();
-				resetStroke();
+				if (canvas != null) {
+					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+				}
+				synchronized (this) {
+					path.reset();
+					resetStroke();
+				}
 			} catch (Exception e) {
 			} finally {
 				if (canvas != null) {
@@ -324,7 +334,7 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 		}
     }
 
-	private void resetStroke() {
+	private synchronized void resetStroke() {
 		strokeData = new short[4096];
 		strokeLength = 0;
 	}
@@ -332,7 +342,7 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 	/**
 	 * 添加笔画停顿
 	 */
-	public void addStrokeBreak() {
+	public synchronized void addStrokeBreak() {
 		int length = strokeLength;
 		// The (-1,-1) end marker needs at least one stored pair and is never written twice in a
 		// row.
@@ -363,7 +373,7 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 	 * Ends the data with a pen-up and the end marker, then returns a copy cut to strokeLength. For
 	 * example, one point (10,20) gives [10,20,-1,0,-1,-1].
 	 */
-	public short[] getStroke() {
+	public synchronized short[] getStroke() {
 		addPenUp();
 		addStrokeBreak();
 		short[] result = new short[strokeLength];
@@ -398,7 +408,9 @@ public class HciHwrView extends FrameLayout implements SurfaceHolder.Callback, R
 			canvas.setDrawFilter(pfd);
 
 			//绘制path
-			canvas.drawPath(path, paint);
+			synchronized (this) {
+				canvas.drawPath(path, paint);
+			}
 		} catch (Exception e) {
 		} finally {
 			// lockCanvas returns null when the surface is not ready, so the canvas is unlocked
