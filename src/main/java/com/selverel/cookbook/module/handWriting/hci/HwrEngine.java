@@ -14,7 +14,10 @@ public class HwrEngine {
     private HwrEngine() {}
 
     public static HwrEngine getInstance() {
-        return instance == null ? new HwrEngine() : instance;
+        if (instance == null) {
+            instance = new HwrEngine();
+        }
+        return instance;
     }
 
     public int init(Context context) {
