@@ -26,8 +26,10 @@ public class KanaCardActivity extends ThemedActivity {
         setContentView(R.layout.activity_kana);
         // setContentView must run first so that kana_layout_container exists when the fragment is
         // added.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.kana_layout_container, SwipeFragment.newInstance());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.kana_layout_container, SwipeFragment.newInstance());
+            transaction.commit();
+        }
     }
 }
