@@ -29,9 +29,11 @@ public class KanaStudyActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kana);
 
-        // No state check: the main fragment is added on every onCreate.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.kana_layout_container, KanaStudyMainFragment.newInstance());
-        transaction.commit();
+        // The main fragment is added on a fresh start only; otherwise it is restored.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.kana_layout_container, KanaStudyMainFragment.newInstance());
+            transaction.commit();
+        }
     }
 }
