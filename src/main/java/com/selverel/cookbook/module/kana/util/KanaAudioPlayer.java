@@ -54,9 +54,11 @@ public class KanaAudioPlayer {
             AssetFileDescriptor afd = assets.openFd(playlist[this.index]+".mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            return playNext();
         }
 
         // prepareAsync returns at once; playback only starts here in onPrepared.
