@@ -67,6 +67,7 @@ public class KanjiCollectActivity extends ThemedActivity {
     private int page;
 
     private void loadPage(final boolean refresh) {
+        final int previousPage = page;
         page = refresh ? 0 : page + 1;
 
         // The loading tip is shown only while g() is null or empty, so paging never covers rows
@@ -101,8 +102,13 @@ public class KanjiCollectActivity extends ThemedActivity {
 
                 ToastUtil.showToast(KanjiCollectActivity.this, e.getMessage());
                 recyclerView.setRefreshing(false);
-                // Undo this call's increment so the next load-more asks for the same page again.
-                page -= 1;
+                // Undo this call's increment so the next load-more asks for the same page again;
+                // a failed refresh with rows shown keeps the page those rows reached.
+                if (refresh && adapter.getCount() > 0) {
+                    page = previousPage;
+                } else {
+                    page--;
+                }
 
                 adapter.pauseMore();
             }
