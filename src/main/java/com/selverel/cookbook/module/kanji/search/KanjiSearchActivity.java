@@ -95,6 +95,9 @@ public class KanjiSearchActivity extends ThemedActivity {
 
             @Override
             public void onFailed(ApiResult apiResult) {
+                if (word.equals(keyword)) {
+                    keyword = null;
+                }
                 if (isFinishing()){
                     return;
                 }
