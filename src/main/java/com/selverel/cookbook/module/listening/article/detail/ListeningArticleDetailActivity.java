@@ -357,19 +357,20 @@ public class ListeningArticleDetailActivity extends ThemedActivity implements Vi
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                //TODO: 处理错误
+                super.onReceivedError(view, request, error);
             }
 
             @Override
             public void onReceivedError(WebView view, int i, String s, String s1) {
-                // The request-based overload above neither handles errors nor calls super, so only
-                // this overload shows the audio error.
+                // The request-based overload above passes main-frame errors here through super, so
+                // only this overload shows the audio error.
                 showAudioError();
             }
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-                //TODO: 处理错误
+                sslErrorHandler.cancel();
+                showAudioError();
             }
         });
         webView.setDownloadListener(new DownloadListener() {
@@ -420,9 +421,9 @@ public class ListeningArticleDetailActivity extends ThemedActivity implements Vi
         // webView is still null when parseIntent failed, because finish happened before initViews.
         if (webView != null) {
             webView.stopLoading();
-            webView.destroy();
             webView.clearCache(true);
             webView.clearHistory();
+            webView.destroy();
         }
         super.onDestroy();
     }
