@@ -50,6 +50,7 @@ public class ListeningArticleActivity extends ThemedActivity {
      * one requested.
      */
     private void loadArticles(final boolean refresh) {
+        final int previousPage = page;
         page = refresh ? 0 : (page + 1);
         // The loading view only covers an empty list, so items already shown stay visible while a
         // refresh or load-more runs.
@@ -83,9 +84,14 @@ public class ListeningArticleActivity extends ThemedActivity {
                         recyclerView.setRefreshing(false);
                         // Rolls the counter back so a retry asks for the same page again. For
                         // example, if page 2 fails, page goes back to 1 and the next load-more
-                        // asks for 2. If a refresh fails, page becomes -1 and the next load-more
-                        // asks for page 0.
-                        page--;
+                        // asks for 2. If a refresh fails with rows shown, page returns to its
+                        // value before the refresh, so the next load-more follows those rows;
+                        // with none it becomes -1 and the next load-more asks for page 0.
+                        if (refresh && articleAdapter.getCount() > 0) {
+                            page = previousPage;
+                        } else {
+                            page--;
+                        }
                         articleAdapter.pauseMore();
                     }
 
