@@ -98,10 +98,11 @@ public class LyricsCollectActivity extends ThemedActivity {
                 }
                 page++;
 
-                if (lyricsList.isEmpty()) {
+                if (lyricsList.isEmpty() && (refresh || adapter.getCount() == 0)) {
                     tipsView.showEmpty();
+                } else {
+                    tipsView.showContent();
                 }
-                tipsView.showContent();
 
                 if (refresh) {
                     adapter.clear();
@@ -119,7 +120,8 @@ public class LyricsCollectActivity extends ThemedActivity {
             return;
         }
         Map<String, String> data = new HashMap<>();
-        data.put("lyricsCollectId", collects.get(pos).getObjectId());
+        final LyricsCollect collect = collects.get(pos);
+        data.put("lyricsCollectId", collect.getObjectId());
 
         MyUser user = AccountHelper.getUser(this);
         Map<String, String> header = new HashMap<>();
@@ -139,8 +141,8 @@ public class LyricsCollectActivity extends ThemedActivity {
                     return;
                 }
                 ToastUtil.showToast(LyricsCollectActivity.this, "成功取消收藏");
-                adapter.remove(collects.get(pos).getLyrics());
-                collects.remove(pos);
+                adapter.remove(collect.getLyrics());
+                collects.remove(collect);
                 adapter.notifyDataSetChanged();
             }
         });
