@@ -234,6 +234,9 @@ public class LyricsDetailActivity extends ThemedActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                webView.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
             }
 
 
@@ -247,7 +250,7 @@ public class LyricsDetailActivity extends ThemedActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
-
+                super.onReceivedError(view, request, error);
             }
         });
 
@@ -327,9 +330,9 @@ public class LyricsDetailActivity extends ThemedActivity {
     protected void onDestroy() {
         if (webView != null) {
             webView.stopLoading();
-            webView.destroy();
             webView.clearCache(true);
             webView.clearHistory();
+            webView.destroy();
         }
         super.onDestroy();
     }
