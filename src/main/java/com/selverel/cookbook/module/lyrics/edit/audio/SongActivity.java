@@ -83,6 +83,7 @@ public class SongActivity extends ThemedActivity {
         tipsView.showLoading();
         List<SongEntity> songEntities = SongLoader.queryLocalSongs(this);
         if (songEntities == null || songEntities.isEmpty()) {
+            songAdapter.clear();
             tipsView.showEmpty();
         } else {
             songAdapter.clear();
