@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 音乐加载器
@@ -49,10 +50,10 @@ public class SongLoader {
                     SongEntity entity = new SongEntity();
                     // 文件名
                     String fileName = cursor.getString(1);
-                    // Only display names ending in lowercase ".mp3" are kept, so WMA rows are
-                    // skipped here. A continue inside do-while still runs moveToNext, so the loop
-                    // advances.
-                    if (fileName != null && fileName.endsWith(".mp3")) {
+                    // Only display names ending in ".mp3", in any letter case, are kept, so WMA
+                    // rows are skipped here. A continue inside do-while still runs moveToNext, so
+                    // the loop advances.
+                    if (fileName != null && fileName.toLowerCase(Locale.ROOT).endsWith(".mp3")) {
                         entity.setFileName(fileName);
                     } else {
                         continue;
