@@ -99,9 +99,10 @@ public class LyricsUploadActivity extends ThemedActivity {
                 // This runs before the empty check, so an empty page still moves the index
                 // forward.
                 pageIndex++;
-                // The empty tip is shown only when the response is empty and h() is also 0.
-                // Otherwise the content view stays.
-                if (lyricsList.isEmpty() && adapter.getCount() == 0) {
+                // The empty tip is shown when the response is empty and either this is a reset or
+                // the list is empty. Otherwise the content view stays.
+                if (lyricsList.isEmpty() && (reset || adapter.getCount() == 0)) {
+                    adapter.clear();
                     tipsView.showEmpty();
                 } else {
                     tipsView.showContent();
@@ -123,6 +124,11 @@ public class LyricsUploadActivity extends ThemedActivity {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("objectId", adapter.getItem(position).getObjectId());
         MyUser user = AccountHelper.getUser(this);
+        if (user == null) {
+            ToastUtil.showToast(this, "未登录~");
+            finish();
+            return;
+        }
         paramsMap.put("userId", user.getObjectId());
 
         Map<String, String> headerMap = new HashMap<>();
