@@ -244,7 +244,7 @@ public class FeedbackActivity extends ThemedActivity{
                 avatar = avatar.replaceFirst("http://", "https://");
             }
 
-            postData += "&nickname=" + user.getNickname() + "&avatar=" + avatar + "&openid=" + user.getObjectId();
+            postData += "&nickname=" + Uri.encode(user.getNickname()) + "&avatar=" + Uri.encode(avatar) + "&openid=" + Uri.encode(user.getObjectId());
         }
         else {
             postData += "&nickname=游客&avatar=https://cdn.example/image/icon/ic_user_icon_default.png&openid=" + UniqueIdUtil.getUniqueId(this);
