@@ -40,6 +40,9 @@ public class JapaneseSegmentActivity extends ThemedActivity{
             }
         });
 
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment holds the input, history and request logic, and this activity only hosts
