@@ -123,7 +123,7 @@ public class JapaneseSegmentFragment extends BaseFragment implements View.OnClic
             @Override
             public boolean onItemLongClick(int position) {
                 showHistoryActions(position);
-                return false;
+                return true;
             }
         });
 
@@ -316,7 +316,8 @@ public class JapaneseSegmentFragment extends BaseFragment implements View.OnClic
         MyUser user = AccountHelper.getUser(getContext());
         Map<String, String> params = new HashMap<>();
         params.put("text", src);
-        params.put("mode", String.valueOf(mode));
+        final int requestMode = mode;
+        params.put("mode", String.valueOf(requestMode));
         params.put("search", "1");
 
         Map<String, String> headers = new HashMap<>();
@@ -362,8 +363,8 @@ public class JapaneseSegmentFragment extends BaseFragment implements View.OnClic
                 entity.setSegment(stringBuilder.toString());
                 entity.setSrc(src);
                 entity.setTokenEntityList(tokenEntityList);
-                // Records the fragment's mode as it is when the response arrives.
-                entity.setMode(mode);
+                // Records the mode that was sent with the request.
+                entity.setMode(requestMode);
                 currentEntity = entity;
 
                 dstCard.setVisibility(View.VISIBLE);
@@ -372,7 +373,7 @@ public class JapaneseSegmentFragment extends BaseFragment implements View.OnClic
                 // at the top instead of sitting beside it.
                 for (int i = historyList.size() - 1; i >= 0; i--) {
                     String src = entity.getSrc();
-                    if (historyList.get(i).getSrc().equals(src) && historyList.get(i).getMode() == mode) {
+                    if (historyList.get(i).getSrc().equals(src) && historyList.get(i).getMode() == requestMode) {
                         historyList.remove(i);
                         break;
                     }
