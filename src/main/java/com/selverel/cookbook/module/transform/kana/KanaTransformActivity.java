@@ -40,8 +40,10 @@ public class KanaTransformActivity extends ThemedActivity {
 			}
 		});
 		
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.kana_transform_layout_container, KanaTransformFragment.newInstance());
-        transaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+	        transaction.add(R.id.kana_transform_layout_container, KanaTransformFragment.newInstance());
+	        transaction.commit();
+		}
 	}
 }
