@@ -276,7 +276,7 @@ public class KanaTransformFragment extends BaseFragment implements
 			@Override
 			public boolean onItemLongClick(int position) {
 				showHistoryActions(position);
-				return false;
+				return true;
 			}
 		});
 	}
