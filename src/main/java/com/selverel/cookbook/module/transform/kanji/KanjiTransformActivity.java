@@ -43,10 +43,12 @@ public class KanjiTransformActivity extends ThemedActivity {
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment gets no arguments; it rebuilds its history from persistent storage on each
-        // view creation.
-        transaction.add(R.id.kana_transform_layout_container, KanjiTransformFragment.newInstance());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The fragment gets no arguments; it rebuilds its history from persistent storage on each
+            // view creation.
+            transaction.add(R.id.kana_transform_layout_container, KanjiTransformFragment.newInstance());
+            transaction.commit();
+        }
     }
 }
