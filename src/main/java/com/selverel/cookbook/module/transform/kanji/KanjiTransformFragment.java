@@ -247,7 +247,7 @@ public class KanjiTransformFragment extends BaseFragment implements View.OnClick
                 int position = i;
                 showActionDialog(position);
 
-                return false;
+                return true;
             }
         });
     }
