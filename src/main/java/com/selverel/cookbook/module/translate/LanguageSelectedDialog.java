@@ -23,6 +23,10 @@ public class LanguageSelectedDialog extends Dialog implements View.OnClickListen
 		super(context);
 	}
 
+	public void setOnLanguageSelectedListener(OnLanguageSelectedListener listener) {
+		this.listener = listener;
+	}
+
 	private void selectAuto() {
 		// The dialog closes even when no listener is set.
 		dismiss();
