@@ -35,10 +35,12 @@ public class TextTranslateActivity extends ThemedActivity {
             }
         });
 
-        // This runs on every onCreate, so a new TranslateFragment instance is created again when
-        // the activity is recreated.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.text_translate_layout_container, TranslateFragment.newInstance());
-        transaction.commit();
+        // Only add a TranslateFragment on first creation; on recreation the fragment manager
+        // restores the existing instance.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.text_translate_layout_container, TranslateFragment.newInstance());
+            transaction.commit();
+        }
     }
 }
