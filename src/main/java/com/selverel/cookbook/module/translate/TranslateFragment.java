@@ -58,8 +58,8 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
   private String fromLanguage = "";
   private String toLanguage = "";
   /**
-   * Only toggleLanguage changes this flag. showTranslateResult can change fromLanguage and
-   * toLanguage without touching it.
+   * Only toggleLanguage changes this flag; it decides the direction from fromLanguage, which
+   * showTranslateResult can also change.
    */
   private boolean reversed = false;
   private Subscriber<TextTranslateEntity> translateRequest;
@@ -115,6 +115,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
    * Every entity read here needs at least one element in getResult().
    */
   private void showTranslateResult(TextTranslateEntity textTranslateEntity) {
+      cancelPendingRequests();
       dstCard.setVisibility(View.VISIBLE);
       srcEdit.setText(textTranslateEntity.getResult().get(0).getSrc());
       updateResultViews(textTranslateEntity);
@@ -329,7 +330,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
           @Override
           public boolean onItemLongClick(final int position) {
             showHistoryActionDialog(position);
-            return false;
+            return true;
           }
       });
   }
@@ -428,7 +429,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
 
     private void toggleLanguage() {
         // Each call flips direction. The non-reversed branch matches the defaults set in initData.
-        if (reversed) {
+        if (fromLanguage.equals(getString(R.string.translate_dst))) {
             reversed = false;
             languageText.setText(getString(R.string.translate_label_zh_to_dst));
             fromLanguage = getString(R.string.translate_src);
@@ -574,6 +575,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
          // A match needs the same source text and the current fromLanguage. toLanguage is not
          // compared.
          if (historySrcText.equals(sourceText) && historyList.get(i).getFrom().equals(fromLanguage)) {
+            cancelPendingRequests();
             TextTranslateEntity history = historyList.get(i);
             updateResultViews(history);
             historyList.remove(i);
