@@ -44,11 +44,15 @@ public class TravelJournalActivity extends ThemedActivity {
 
 
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (savedInstanceState == null) {
 
-        fragmentTransaction.add(R.id.travel_journal_layout_container, TravelJournalFragment.newInstance());
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.commit();
+            fragmentTransaction.add(R.id.travel_journal_layout_container, TravelJournalFragment.newInstance());
+
+            fragmentTransaction.commit();
+
+        }
 
     }
 
