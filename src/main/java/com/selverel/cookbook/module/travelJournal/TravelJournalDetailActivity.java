@@ -143,6 +143,8 @@ public class TravelJournalDetailActivity extends ThemedActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
