@@ -57,6 +57,7 @@ public class WordDetailView extends RelativeLayout implements View.OnClickListen
 
         continueButton = (ColorButton) findViewById(R.id.word_detail_btn_continue);
         continueButton.setOnClickListener(this);
+        findViewById(R.id.word_detail_btn_easy).setOnClickListener(this);
 
         collectView = (TextView) findViewById(R.id.word_detail_txt_collect);
         collectView.setOnClickListener(this);
@@ -113,6 +114,9 @@ public class WordDetailView extends RelativeLayout implements View.OnClickListen
     }
 
     private void reportError() {
+        if (word == null) {
+            return;
+        }
         ErrorReportDialog dialog = new ErrorReportDialog(getContext());
         dialog.setWordId(word.getWordId());
         dialog.show();
