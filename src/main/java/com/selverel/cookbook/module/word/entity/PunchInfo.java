@@ -32,6 +32,11 @@ public class PunchInfo extends BaseEntity {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (punchTime ^ (punchTime >>> 32));
+	}
+
 	public int getNewWordNum() {
 		return newWordNum;
 	}
