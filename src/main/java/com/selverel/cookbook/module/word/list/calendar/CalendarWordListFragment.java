@@ -168,7 +168,9 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (reset) {
+                            tipsView.showEmpty();
+                        }
                     }
                 });
     }
