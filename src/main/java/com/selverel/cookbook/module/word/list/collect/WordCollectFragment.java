@@ -106,6 +106,9 @@ public class WordCollectFragment extends BaseFragment {
             .subscribe(subscription = new Subscriber<List<Word>>() {
 
                 @Override public void onError(Throwable error) {
+                    if (adapter.getCount() <= 0) {
+                        tipsView.showEmpty();
+                    }
                 }
 
                 @Override public void onNext(List<Word> result) {
