@@ -118,9 +118,13 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
 
                     @Override
                     public void onNext(List<Word> words) {
-                        // A null or empty result only shows the empty tips. The count text and the
-                        // adapter contents are left as they were.
+                        // A null or empty result shows the empty tips. The count text is set to
+                        // zero and, on a reload, the adapter contents are cleared.
                         if (words == null || words.isEmpty()) {
+                            if (!isRefresh) {
+                                adapter.clear();
+                            }
+                            wordCountText.setText("单词总数：0");
                             tipsView.showEmpty();
                         } else {
                             if (!isRefresh) {
