@@ -128,17 +128,25 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
             .subscribe(subscription = new Subscriber<List<Word>>() {
 
                 @Override public void onError(Throwable error) {
+                    ToastUtil.showToast(getContext(), "加载单词失败，请稍后重试～");
+                    if (adapter.getCount() <= 0) {
+                        tipsView.showEmpty();
+                    } else {
+                        tipsView.hide();
+                    }
                 }
 
                 @Override public void onNext(List<Word> result) {
-                    // On a null or empty result, only the empty tip changes. The list and the
-                    // count label keep their previous content.
-                    if (result == null || result.isEmpty()) {
-                        tipsView.showEmpty();
-                        return;
-                    }
+                    // On a null or empty result, the list is cleared, the count label shows
+                    // zero and the empty tip is shown.
                     if (!showProgress) {
                         adapter.clear();
+                    }
+                    if (result == null || result.isEmpty()) {
+                        countText.setText("单词总数：0");
+                        adapter.notifyDataSetChanged();
+                        tipsView.showEmpty();
+                        return;
                     }
                     countText.setText("单词总数：" + result.size());
                     adapter.addAll(result);
