@@ -140,6 +140,9 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
                 .subscribe(loadSubscription = new Subscriber<List<Word>>() {
                     @Override
                     public void onError(Throwable e) {
+                        if (adapter.getCount() <= 0) {
+                            tipsView.showError();
+                        }
                     }
 
                     @Override
@@ -148,9 +151,11 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
 
                     @Override
                     public void onNext(List<Word> words) {
-                        // A null or empty result only shows the empty tip. The adapter and the
-                        // count text keep what they had.
+                        // A null or empty result clears the adapter, resets the count text and
+                        // shows the empty tip.
                         if (words == null || words.isEmpty()) {
+                            adapter.clear();
+                            wordCountText.setText("单词总数：0");
                             tipsView.showEmpty();
                         } else {
                             if (!showProgress) {
