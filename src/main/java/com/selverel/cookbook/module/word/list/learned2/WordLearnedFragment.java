@@ -140,9 +140,12 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
                     @Override
                     public void onNext(List<Word> words) {
-                        // A null or empty result only shows the empty tips. The old count and the
-                        // adapter contents stay.
+                        // A null or empty result clears the adapter and the count, then shows the
+                        // empty tips.
                         if (words == null || words.isEmpty()) {
+                            adapter.clear();
+                            adapter.notifyDataSetChanged();
+                            wordCountText.setText("单词总数：" + 0);
                             tipsView.showEmpty();
                         } else {
                             if (!isRefresh) {
