@@ -132,6 +132,7 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
      * is skipped and adapter.f() runs before the new words are added.
      */
     private void loadWords(final boolean showProgress) {
+        updateEasyMode();
         if (showProgress) {
             tipsView.showLoading();
         }
@@ -156,6 +157,9 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
                 .subscribe(loadSubscription = new Subscriber<List<Word>>() {
                     @Override
                     public void onError(Throwable e) {
+                        if (adapter.getCount() <= 0) {
+                            tipsView.showEmpty();
+                        }
                     }
 
                     @Override
@@ -228,8 +232,8 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
     }
 
     private void updateEasyMode() {
-        // Evaluated only from onCreateView. Reloads re-run the same test inside loadWords but
-        // leave easyMode unchanged, so the row action follows the mode from creation time.
+        // Evaluated from onCreateView and at the start of every loadWords, so the row action
+        // follows the mode of the latest load.
         easyMode = ReciteWordManager.getInstance().getTodayNeedNum() == 0;
     }
 
