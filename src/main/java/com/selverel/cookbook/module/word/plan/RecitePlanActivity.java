@@ -306,6 +306,7 @@ public class RecitePlanActivity extends ThemedActivity {
             @Override
             public void onFailed(ApiResult apiResult) {
                 progressDialog.cancel();
+                plan.setLearning(false);
                 if (apiResult != null) {
                     ToastUtil.showToast(getApplicationContext(), apiResult.getMessage());
                 }
