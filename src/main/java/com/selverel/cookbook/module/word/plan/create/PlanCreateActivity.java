@@ -46,6 +46,7 @@ import rx.Subscriber;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,7 +142,16 @@ public class PlanCreateActivity extends ThemedActivity {
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
                     Gson jcUtil = new Gson();
-                    GsonResult result = jcUtil.fromJson(new FileReader(filePath), GsonResult.class);
+                    FileReader reader = new FileReader(filePath);
+                    GsonResult result;
+                    try {
+                        result = jcUtil.fromJson(reader, GsonResult.class);
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     String words = AesCipher.decrypt(result.getData());
                     JSONObject objData = new JSONObject(words);
                     String jsonStr = objData.optString("results");
@@ -240,7 +250,7 @@ public class PlanCreateActivity extends ThemedActivity {
             dailyNumOptions.addAll(buildDailyOptions(500));
         }
         if (total > 100 && total <= 500) {
-            if (total < 500) {
+            if (total < 500 && total % 25 != 0) {
                 dailyNumOptions.add(total);
             }
             for (int i = 1; i <= (total - 100) / 25; i++) {
@@ -249,7 +259,7 @@ public class PlanCreateActivity extends ThemedActivity {
             dailyNumOptions.addAll(buildDailyOptions(100));
         }
         if (total > 50 && total <= 100) {
-            if (total < 100) {
+            if (total < 100 && total % 10 != 0) {
                 dailyNumOptions.add(total);
             }
             for (int i = 1; i <= (total - 50) / 10; i++) {
