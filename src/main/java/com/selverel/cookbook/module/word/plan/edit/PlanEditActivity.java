@@ -188,6 +188,7 @@ public class PlanEditActivity extends ThemedActivity {
         updatePlanEndTime();
 
         if (plan.getDailyWordNum() <= 0 || plan.getEndTime() <= 0) {
+            dialog.cancel();
             ToastUtil.showToast(this, "计划修改失败，请重新滑动选择一下~");
             return;
         }
