@@ -37,6 +37,7 @@ import rx.Subscriber;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -272,7 +273,16 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
                     com.google.gson.Gson converter = new com.google.gson.Gson();
                     // The file is a GsonResult whose data field is encrypted. The decrypted text
                     // is JSON whose "results" field holds the word array.
-                    GsonResult result = converter.fromJson(new FileReader(downloadPath), GsonResult.class);
+                    FileReader reader = new FileReader(downloadPath);
+                    GsonResult result;
+                    try {
+                        result = converter.fromJson(reader, GsonResult.class);
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     String decryptResult = AesCipher.decrypt(result.getData());
                     JSONObject jsonObject = new JSONObject(decryptResult);
                     String data = jsonObject.optString("results");
