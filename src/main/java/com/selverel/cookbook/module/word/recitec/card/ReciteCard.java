@@ -214,11 +214,18 @@ public class ReciteCard extends WordCard implements View.OnClickListener {
             partOfSpeechView.setText(partOfSpeech);
         }
         pronunView.setText(word.getTone());
-        // Requires at least one example; only the first is shown, with the original word passed
-        // for highlighting.
-        Example example = word.getExampleList().get(0);
-        exampleView.setKanaWordsWithHighlight(example.getSentence(), example.getKana(), word.getOriWord(), false);
-        sentenceView.setText(word.getExampleList().get(0).getInterpretation());
+        // With no example the example row is hidden; otherwise only the first is shown, with the
+        // original word passed for highlighting.
+        View exampleLayout = view.findViewById(R.id.word_recite_layout_example);
+        if (word.getExampleList() == null || word.getExampleList().isEmpty()) {
+            exampleLayout.setVisibility(View.GONE);
+            sentenceView.setText("");
+        } else {
+            exampleLayout.setVisibility(View.VISIBLE);
+            Example example = word.getExampleList().get(0);
+            exampleView.setKanaWordsWithHighlight(example.getSentence(), example.getKana(), word.getOriWord(), false);
+            sentenceView.setText(example.getInterpretation());
+        }
         // Collected state is re-read on every bind so a refresh keeps the button in sync.
         if (ReciteWordManager.isCollected(word)) {
             collectView.setSelected(true);
