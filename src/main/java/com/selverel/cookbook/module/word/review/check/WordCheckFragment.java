@@ -43,6 +43,15 @@ public class WordCheckFragment extends BaseReciteFragment implements View.OnClic
 
     private int remainingCount;
     private Word lastWord;
+    private AnimatorSet switchAnimator;
+
+    /** A tap during the switch animation ends it first, so the shown word is the current one. */
+    private boolean cannotAdvance() {
+        if (switchAnimator != null && switchAnimator.isRunning()) {
+            switchAnimator.end();
+        }
+        return index >= words.size();
+    }
 
     private void initViews(View rootView) {
         reviewNumView = (TextView) rootView.findViewById(R.id.common_review_tips_txt_review_num);
@@ -71,6 +80,9 @@ public class WordCheckFragment extends BaseReciteFragment implements View.OnClic
      * Easy words are also flagged as reviewed and counted, because next() runs after setEasy.
      */
     private void markEasy() {
+        if (cannotAdvance()) {
+            return;
+        }
         ReciteWordManager.getInstance().setEasy(words.get(index));
         // next() saves the shown word again (review flag): it keeps the easy mark too
         words.get(index).setEasy(1);
@@ -95,6 +107,9 @@ public class WordCheckFragment extends BaseReciteFragment implements View.OnClic
      * minus k.
      */
     private void next() {
+        if (cannotAdvance()) {
+            return;
+        }
         ReviewFlagUtils.addReviewFlag(words.get(index), dataSource.getCount());
         index++;
         remainingCount--;
@@ -108,6 +123,7 @@ public class WordCheckFragment extends BaseReciteFragment implements View.OnClic
         // setDuration on the set applies to each child, so exit and enter take 150 ms each, 300 ms
         // in total.
         AnimatorSet set = new AnimatorSet();
+        switchAnimator = set;
         ObjectAnimator exit = ObjectAnimator.ofFloat(wordView, "translationX", 0, -wordView.getWidth());
         ObjectAnimator enter = ObjectAnimator.ofFloat(wordView, "translationX", wordView.getWidth(), 0);
         set.setDuration(150);
