@@ -24,7 +24,7 @@ public class ErrorWordReview extends WordReview {
     public void submitResult(ReviewItem item) {
         Word word = item.getWord();
         Word newWord = ReciteWordManager.getInstance().getWordByRowId(word.getRowId());
-        newWord.setErrorShowTimes(word.getErrorShowTimes() + 1);
+        newWord.setErrorShowTimes(newWord.getErrorShowTimes() + 1);
         newWord.setErrorEndTime(TimeUtils.now());
         ReciteWordManager.getInstance().saveWord(newWord);
     }
