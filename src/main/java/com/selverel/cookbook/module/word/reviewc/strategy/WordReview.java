@@ -46,13 +46,13 @@ public class WordReview extends ReviewMode {
         if (WordCache.getInstance().getWords() == null) {
             wordList = new ArrayList<>();
         } else {
-            wordList = WordCache.getInstance().getWords();
+            wordList = new ArrayList<>(WordCache.getInstance().getWords());
         }
         List<Word> readyList = new ArrayList<>();
         boolean onlyCollect = PrefUtils.getBooleanOrDefault(context, "key_only_collect_review", false);
         boolean noEasy = PrefUtils.getBooleanOrDefault(context, "key_no_easy_review", false);
         // Walks backwards so remove(i) never shifts an index still to be visited; removals change
-        // the cached list itself.
+        // only this copy of the cached list.
         for (int i = wordList.size() - 1; i >= 0; --i) {
             Word word = wordList.get(i);
             if (onlyCollect && !ReciteWordManager.isCollected(word)) {
