@@ -165,14 +165,14 @@ public class VoicePackDownloader {
                 // The guard skips an unknown or zero total, which would otherwise divide by zero.
                 // For example, 512 of 2048 bytes gives 25.
                 if (totalBytes > 0) {
-                    progressDialog.setProgress(soFarBytes * 100 / totalBytes);
+                    progressDialog.setProgress((int) (soFarBytes * 100L / totalBytes));
                 }
             }
 
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (totalBytes > 0) {
-                    progressDialog.setProgress(soFarBytes * 100 / totalBytes);
+                    progressDialog.setProgress((int) (soFarBytes * 100L / totalBytes));
                 }
             }
 
