@@ -152,9 +152,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         setState(ERROR, res, null);
     }
 
-    /** The load failed: the error view replaces the loading one. */
+    /** The load failed: the error view replaces the loading one; onErrorShow is told when the footer is shown again. */
     public void pauseMore() {
-        changeStatus(ERROR, true);
+        changeStatus(ERROR, false);
     }
 
     /** Loads the next page again. */
