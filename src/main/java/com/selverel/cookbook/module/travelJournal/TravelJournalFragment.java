@@ -49,6 +49,7 @@ public class TravelJournalFragment extends BaseFragment {
     private void loadData(final boolean fresh) {
         // page moves forward before the request returns, and onFailed steps it back. From page 2,
         // load-more asks for page 3, and a failure returns page to 2.
+        final int previousPage = page;
         page = fresh ? 0 : page + 1;
         // The path is base/page/size, for example ".../3/10".
         ApiClient.postJson(ApiUrls.travelJournal + "/" + page + "/" + 10, null, null, new
@@ -123,7 +124,11 @@ public class TravelJournalFragment extends BaseFragment {
                         recyclerView.setRefreshing(false);
 
                         // Restores the page number so a retry asks for the same page again.
-                        page--;
+                        if (fresh && adapter.getCount() > 0) {
+                            page = previousPage;
+                        } else {
+                            page--;
+                        }
 
                         adapter.pauseMore();
 

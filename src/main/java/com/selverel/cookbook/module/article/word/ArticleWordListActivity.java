@@ -371,6 +371,7 @@ public class ArticleWordListActivity extends ThemedActivity {
      * @param isRefresh 是否是刷新列表
      */
     private void loadWords(final boolean isRefresh) {
+        final int previousPage = pageIndex;
         pageIndex = isRefresh ? 0 : pageIndex + 1;
 
         if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
@@ -401,7 +402,11 @@ public class ArticleWordListActivity extends ThemedActivity {
 
                 ToastUtil.showToast(ArticleWordListActivity.this, result.getMessage());
                 recyclerView.setRefreshing(false);
-                pageIndex--;
+                if (isRefresh && adapter.getCount() > 0) {
+                    pageIndex = previousPage;
+                } else {
+                    pageIndex--;
+                }
                 adapter.pauseMore();
             }
 

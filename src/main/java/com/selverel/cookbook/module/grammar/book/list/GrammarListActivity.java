@@ -60,6 +60,7 @@ public class GrammarListActivity extends ThemedActivity {
     private void loadData(final boolean refresh) {
         // For example, with pages 0 and 1 loaded, loading more requests page 2. If that fails,
         // page drops back to 1, so the next attempt asks for page 2 again.
+        final int previousPage = page;
         page = refresh ? 0 : page + 1;
         // The full-screen loading state is used only while the list is empty. Otherwise the
         // existing rows stay visible.
@@ -92,8 +93,13 @@ public class GrammarListActivity extends ThemedActivity {
                 ToastUtil.showToast(GrammarListActivity.this, result.getMessage());
 
                 recyclerView.setRefreshing(false);
-                // After a failed refresh, page becomes -1, so the next load-more asks for page 0.
-                page--;
+                // A failed refresh with rows shown keeps the page those rows reached; with none,
+                // page becomes -1, so the next load-more asks for page 0.
+                if (refresh && adapter.getCount() > 0) {
+                    page = previousPage;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
 

@@ -77,6 +77,7 @@ public class DictPersonalCollectActivity extends ThemedActivity {
     private void loadData(boolean reset) {
         // A reset starts over at page 0. Otherwise the next page is requested: with pages 0 and 1
         // loaded, the next call asks for page 2.
+        final int previousPage = page;
         page = reset ? 0 : page + 1;
         if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
@@ -134,9 +135,14 @@ public class DictPersonalCollectActivity extends ThemedActivity {
                 }
                 ToastUtil.showToast(DictPersonalCollectActivity.this, result.getMessage());
                 recyclerView.setRefreshing(false);
-                // This undoes the increment made in loadData. After a failed reset the value is
-                // -1, so the next non-reset load asks for page 0 again.
-                page--;
+                // This undoes the increment made in loadData. A failed reset with rows shown
+                // keeps the page those rows reached; with none the value is -1, so the next
+                // non-reset load asks for page 0 again.
+                if (reset && adapter.getCount() > 0) {
+                    page = previousPage;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
         });

@@ -70,6 +70,7 @@ public class KanjiBookCollectActivity extends ThemedActivity {
 
     private void loadData(final boolean isRefresh) {
         // A refresh restarts at page 0, and load-more asks for the next page.
+        final int previousPage = page;
         page = isRefresh ? 0 : page + 1;
         // The full-page loader shows only while nothing is listed yet. Later loads keep the
         // current rows visible.
@@ -103,9 +104,13 @@ public class KanjiBookCollectActivity extends ThemedActivity {
                 ToastUtil.showToast(KanjiBookCollectActivity.this, apiResult.getMessage());
                 recyclerView.setRefreshing(false);
                 // Undoes the increment from loadData so the next load-more asks for the page that
-                // failed. After a failed refresh page is -1, so the next load-more asks for 0
-                // again.
-                page--;
+                // failed. A failed refresh with rows shown keeps the page those rows reached;
+                // with none page is -1, so the next load-more asks for 0 again.
+                if (isRefresh && adapter.getCount() > 0) {
+                    page = previousPage;
+                } else {
+                    page--;
+                }
                 adapter.pauseMore();
             }
 
