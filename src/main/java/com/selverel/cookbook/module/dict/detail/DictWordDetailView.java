@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,8 +125,8 @@ public class DictWordDetailView implements View.OnClickListener {
             params.put("wordbookId", wordbookId);
             params.put("", String.valueOf(bookIndex));
         } else {
-            url = ApiUrls.nwordVerbFind + "/" + search.getObjectId() + "/" + search.getWord() +
-                    "/" + search.getKana() + "/1" + "/" + user.getObjectId();
+            url = ApiUrls.nwordVerbFind + "/" + search.getObjectId() + "/" + Uri.encode(search.getWord()) +
+                    "/" + Uri.encode(search.getKana()) + "/1" + "/" + user.getObjectId();
         }
         ApiClient.postJson(url, headers, params, new ResultCallback<DWord>() {
             @Override

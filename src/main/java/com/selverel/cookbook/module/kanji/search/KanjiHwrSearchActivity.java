@@ -2,6 +2,7 @@ package com.selverel.cookbook.module.kanji.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -83,10 +84,11 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
         // when a search starts.
         headers.put("Authorization", "Bearer " + user.getSessionToken());
 
-        String url = ApiUrls.kanjiQuery + "/" + word + "/" + user.getObjectId();
+        String url = ApiUrls.kanjiQuery + "/" + Uri.encode(word) + "/" + user.getObjectId();
         ApiClient.postJson(url, headers, null, new ListCallback<KanjiSearch>() {
             @Override
             public void onSuccess(List<KanjiSearch> list) {
+                if (!word.equals(keyword)) return;
                 // Only a refresh can show the empty-result message, because an empty first page
                 // means the character has no entry. Later pages always show the plain end message.
                 if (isRefresh) {
@@ -110,6 +112,7 @@ public class KanjiHwrSearchActivity extends ThemedActivity {
 
             @Override
             public void onFailed(ApiResult apiResult) {
+                if (!word.equals(keyword)) return;
                 ToastUtil.showToast(KanjiHwrSearchActivity.this, apiResult.getMessage());
                 resultRecycler.setRefreshing(false);
                 // Undoes the increment made in searchPage so that a retried load asks for the same

@@ -2,6 +2,7 @@ package com.selverel.cookbook.module.kanji.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Editable;
@@ -74,13 +75,14 @@ public class KanjiSearchActivity extends ThemedActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + user.getSessionToken());
 
-        String url = ApiUrls.kanjiQuery + "/" + word + "/" + user.getObjectId();
+        String url = ApiUrls.kanjiQuery + "/" + Uri.encode(word) + "/" + user.getObjectId();
         ApiClient.postJson(url, headers, null, new ListCallback<KanjiSearch>() {
             @Override
             public void onSuccess(List<KanjiSearch> list) {
                 // A response can arrive after the screen is closing. This check keeps it from
-                // touching the adapter or showing a toast.
-                if (isFinishing()){
+                // touching the adapter or showing a toast, and a reply for an older keyword is
+                // dropped.
+                if (isFinishing() || !word.equals(keyword)){
                     return;
                 }
                 resultAdapter.clear();
