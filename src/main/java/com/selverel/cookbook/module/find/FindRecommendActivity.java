@@ -1,6 +1,7 @@
 package com.selverel.cookbook.module.find;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -145,7 +146,11 @@ public class FindRecommendActivity extends ThemedActivity {
       @Override
       public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+          startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+          // no app available to open this download
+        }
       }
     });
     webView.loadUrl(url);

@@ -1,6 +1,7 @@
 package com.selverel.cookbook.module.travelJournal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -176,7 +177,11 @@ public class TravelJournalDetailActivity extends ThemedActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // Downloads are not handled in place. The URL goes to whatever app handles
                 // ACTION_VIEW for it.
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app available to open this download
+                }
             }
         });
 

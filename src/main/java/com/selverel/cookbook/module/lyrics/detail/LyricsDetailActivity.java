@@ -1,6 +1,7 @@
 package com.selverel.cookbook.module.lyrics.detail;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -258,7 +259,11 @@ public class LyricsDetailActivity extends ThemedActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app available to open this download
+                }
             }
         });
         webView.setBackgroundColor(0); // 设置背景色

@@ -1,6 +1,7 @@
 package com.selverel.cookbook.module.listening.article.detail;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -379,7 +380,11 @@ public class ListeningArticleDetailActivity extends ThemedActivity implements Vi
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                 // Downloads are handed to another app through ACTION_VIEW.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app available to open this download
+                }
             }
         });
 
