@@ -91,6 +91,7 @@ public class FeedbackActivity extends ThemedActivity{
 
             @Override
             public void onReceivedSslError(android.webkit.WebView webView, android.webkit.SslErrorHandler sslErrorHandler, android.net.http.SslError sslError) {
+                sslErrorHandler.cancel();
             }
 
             @Override
