@@ -38,7 +38,7 @@ public class ArticleViewHolder extends com.jude.easyrecyclerview.adapter.BaseVie
         String image = article.getImage();
         // Absolute http or https URLs are used as they are; any other value is treated as a path
         // under FileUrls.baseUrl.
-        String imageUrl = image.startsWith("http") ? image : FileUrls.baseUrl + image;
+        String imageUrl = image == null || image.startsWith("http") ? image : FileUrls.baseUrl + image;
         // The cover spans the screen width less 48dp, at 170dp high. Example: a 1080px-wide screen
         // at density 3 gives 1080 - 144 = 936px wide and 510px high.
         int width = DisplayUtil.getScreenWidth(getContext())
