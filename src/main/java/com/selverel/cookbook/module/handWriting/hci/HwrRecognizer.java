@@ -14,7 +14,10 @@ public class HwrRecognizer {
     private HwrRecognizer() {}
 
     public static HwrRecognizer getInstance() {
-        return instance == null ? new HwrRecognizer() : instance;
+        if (instance == null) {
+            instance = new HwrRecognizer();
+        }
+        return instance;
     }
 
     public void release() {
