@@ -36,7 +36,7 @@ public abstract class BaseActivity extends ThemedActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment contentFragment = createContentFragment();
-        transaction.add(R.id.common_layout_container, contentFragment);
+        transaction.replace(R.id.common_layout_container, contentFragment);
         transaction.commit();
     }
 

@@ -42,8 +42,10 @@ public class EmergencyJapaneseActivity extends ThemedActivity {
                     }
                 });
 
-        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.add(R.id.emergency_japanese_layout_container, EmergencyJapaneseFragment.newInstance());
-        trans.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.add(R.id.emergency_japanese_layout_container, EmergencyJapaneseFragment.newInstance());
+            trans.commit();
+        }
     }
 }

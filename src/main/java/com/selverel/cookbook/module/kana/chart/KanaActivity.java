@@ -26,12 +26,14 @@ public class KanaActivity extends ThemedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kana);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        // The container id must exist in activity_kana, and this fragment hosts the whole kana
-        // chart UI.
-        ft.add(R.id.kana_layout_container, KanaMainFragment.newInstance());
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            // The container id must exist in activity_kana, and this fragment hosts the whole kana
+            // chart UI.
+            ft.add(R.id.kana_layout_container, KanaMainFragment.newInstance());
+            ft.commit();
+        }
     }
 
 }

@@ -62,7 +62,7 @@ public class ReviewWordActivity extends RecordBaseActivity {
         cardFragment = ReviewCardFragment.newInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.review_word_layout_container, cardFragment);
+        transaction.replace(R.id.review_word_layout_container, cardFragment);
         transaction.commit();
 
         setupToolbar();
