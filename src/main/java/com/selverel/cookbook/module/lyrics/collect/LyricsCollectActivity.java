@@ -124,6 +124,11 @@ public class LyricsCollectActivity extends ThemedActivity {
         data.put("lyricsCollectId", collect.getObjectId());
 
         MyUser user = AccountHelper.getUser(this);
+        if (user == null) {
+            ToastUtil.showToast(this, "未登录~");
+            finish();
+            return;
+        }
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + user.getSessionToken());
         ApiClient.postJson(ApiUrls.vipLyricsCollectDelete + "/" + user.getObjectId(), header, data, new ResultCallback<Void>() {
