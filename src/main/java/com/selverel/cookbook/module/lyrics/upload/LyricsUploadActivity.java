@@ -122,7 +122,8 @@ public class LyricsUploadActivity extends ThemedActivity {
      */
     private void deleteLyrics(final int position) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("objectId", adapter.getItem(position).getObjectId());
+        final LyricsUpload item = adapter.getItem(position);
+        paramsMap.put("objectId", item.getObjectId());
         MyUser user = AccountHelper.getUser(this);
         if (user == null) {
             ToastUtil.showToast(this, "未登录~");
@@ -151,7 +152,7 @@ public class LyricsUploadActivity extends ThemedActivity {
                 }
 
                 ToastUtil.showToast(LyricsUploadActivity.this, "删除歌词成功~");
-                adapter.remove(position);
+                adapter.remove(item);
                 adapter.notifyDataSetChanged();
             }
         });
