@@ -21,12 +21,15 @@ import app.net.ApiClient;
 import app.share.ShareUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LyricsMainActivity extends ThemedActivity implements View.OnClickListener {
+
+    private Subscription subscription;
 
     private void openUpload() {
         LyricsUploadActivity.start(this);
@@ -66,7 +69,7 @@ public class LyricsMainActivity extends ThemedActivity implements View.OnClickLi
      * its song name before display.
      */
     private void loadRecommends() {
-        new ApiClient<LyricsRecommend>()
+        subscription = new ApiClient<LyricsRecommend>()
                 .requestList(ApiUrls.lyricsRecommend, null, null, LyricsRecommend.class)
                 .map(new Func1<List<LyricsRecommend>, List<String>>() {
                     public List<String> call(List<LyricsRecommend> data) {
@@ -166,5 +169,13 @@ public class LyricsMainActivity extends ThemedActivity implements View.OnClickLi
         // are still loading.
         initViews();
         loadRecommends();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
