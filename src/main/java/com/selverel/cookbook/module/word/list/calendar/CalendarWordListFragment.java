@@ -146,9 +146,13 @@ public class CalendarWordListFragment extends WordListFragment implements View.O
 
                     @Override
                     public void onNext(List<Word> words) {
-                        // An empty or null result returns before the count text and the adapter
-                        // are touched.
+                        // An empty or null result shows the empty tips and a count of zero; a reload
+                        // also clears the adapter.
                         if (words == null || words.isEmpty()) {
+                            if (!reset) {
+                                adapter.clear();
+                            }
+                            wordCountText.setText("单词总数：0");
                             tipsView.showEmpty();
                             return;
                         }

@@ -112,9 +112,13 @@ public class WordCollectFragment extends BaseFragment {
                 }
 
                 @Override public void onNext(List<Word> result) {
-                    // On a null or empty result, only the empty tip changes. The list and the
-                    // count label keep whatever they showed before.
+                    // On a null or empty result, the empty tip shows with a count of zero; a
+                    // reload also clears the list.
                     if (result == null || result.isEmpty()) {
+                        if (!showProgress) {
+                            adapter.clear();
+                        }
+                        countText.setText("单词总数：0");
                         tipsView.showEmpty();
                         return;
                     }

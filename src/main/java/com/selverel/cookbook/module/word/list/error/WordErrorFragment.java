@@ -141,7 +141,9 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        if (adapter.getCount() <= 0) {
+                            tipsView.showEmpty();
+                        }
                     }
 
                     @Override

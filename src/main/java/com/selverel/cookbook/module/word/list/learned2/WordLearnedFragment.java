@@ -160,7 +160,9 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        if (adapter.getCount() <= 0) {
+                            tipsView.showEmpty();
+                        }
                     }
 
                     @Override

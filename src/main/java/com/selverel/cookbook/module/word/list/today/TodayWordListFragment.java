@@ -168,9 +168,13 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
 
                     @Override
                     public void onNext(List<Word> words) {
-                        // A null or empty result only shows the empty tip. The adapter and the
-                        // count text keep their previous content.
+                        // A null or empty result shows the empty tip and a count of zero; a reload
+                        // also clears the adapter.
                         if (words == null || words.isEmpty()) {
+                            if (!showProgress) {
+                                adapter.clear();
+                            }
+                            wordCountText.setText("单词总数：0");
                             tipsView.showEmpty();
                         } else {
                             if (!showProgress) {
