@@ -57,7 +57,7 @@ public class PlanUtils {
 
         if (totalWordNum > 100 && totalWordNum <= 500) {
             // The exact total is added only when it is not already a tier boundary.
-            if (totalWordNum < 500) {
+            if (totalWordNum < 500 && totalWordNum % 25 != 0) {
                 dailyWordNumOptions.add(totalWordNum);
             }
 
@@ -70,7 +70,7 @@ public class PlanUtils {
         }
 
         if (totalWordNum > 50 && totalWordNum <= 100) {
-            if (totalWordNum < 100) {
+            if (totalWordNum < 100 && totalWordNum % 10 != 0) {
                 dailyWordNumOptions.add(totalWordNum);
             }
 
