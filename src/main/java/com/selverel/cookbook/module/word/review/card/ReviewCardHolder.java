@@ -84,15 +84,22 @@ public class ReviewCardHolder implements View.OnClickListener {
     }
 
     /**
-     * Requires at least one example and a non-null part of speech, because get(0) throws on an
-     * empty example list.
+     * Requires a non-null part of speech. With no example the example row is hidden.
      */
     public void bind(Word word) {
         this.word = word;
         wordView.setKanaWordsWithHighlight(word.getWord(), word.getKana(), null, false);
         interpretationView.setText(word.getInterpretation());
-        Example example = word.getExampleList().get(0);
-        exampleView.setKanaWordsWithHighlight(example.getSentence(), example.getKana(), word.getWord(), false);
+        View exampleLayout = rootView.findViewById(R.id.review_card_layout_example);
+        if (word.getExampleList() == null || word.getExampleList().isEmpty()) {
+            exampleLayout.setVisibility(View.GONE);
+            sentenceView.setText("");
+        } else {
+            exampleLayout.setVisibility(View.VISIBLE);
+            Example example = word.getExampleList().get(0);
+            exampleView.setKanaWordsWithHighlight(example.getSentence(), example.getKana(), word.getWord(), false);
+            sentenceView.setText(example.getInterpretation());
+        }
         String partOfSpeechValue = word.getPartOfSpeech().getIllustration();
         // A null or empty illustration hides the whole part-of-speech row.
         if (TextUtils.isEmpty(partOfSpeechValue)) {
@@ -101,7 +108,6 @@ public class ReviewCardHolder implements View.OnClickListener {
             partOfSpeechLayout.setVisibility(View.VISIBLE);
             partOfSpeechView.setText(partOfSpeechValue);
         }
-        sentenceView.setText(word.getExampleList().get(0).getInterpretation());
         // Set on every bind because holders are recycled. Otherwise a card would keep the previous
         // word's collected state.
         if (ReciteWordManager.isCollected(word)) {
