@@ -50,7 +50,7 @@ public class MemoryReview extends ReviewMode {
 
         Word word = item.getWord();
         Word newWord = ReciteWordManager.getInstance().getWordByRowId(word.getRowId());
-        newWord.setFamiliarity(word.getFamiliarity() + 1);
+        newWord.setFamiliarity(newWord.getFamiliarity() + 1);
         newWord.setEndTime(TimeUtils.now());
         ReciteWordManager.getInstance().saveWord(newWord);
     }
