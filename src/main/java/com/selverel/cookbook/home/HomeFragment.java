@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // An unknown total size skips the update and avoids dividing by zero. For example, 512 of
         // 2048 bytes gives 25.
         if(totalBytes>0){
-          progressDialog.setProgress(soFarBytes*100/totalBytes);
+          progressDialog.setProgress((int) (soFarBytes * 100L / totalBytes));
         }
       }
 

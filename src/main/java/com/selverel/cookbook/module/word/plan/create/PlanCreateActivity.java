@@ -200,7 +200,7 @@ public class PlanCreateActivity extends ThemedActivity {
             protected void onProgress(int progress, int totalSize) {
                 // Skips updates while the total size is unknown; e.g. 512 of 2048 bytes shows 25.
                 if (totalSize > 0) {
-                    progressDialog.setProgress(progress * 100 / totalSize);
+                    progressDialog.setProgress((int) (progress * 100L / totalSize));
                 }
             }
 

@@ -174,7 +174,7 @@ public class PlanSyncViewHolder extends BaseViewHolder<RecitePlan>
                 // A total of zero or less means the size is unknown, and skipping it avoids
                 // dividing by zero. For example, 512 of 2048 bytes gives 25.
                 if (totalBytes > 0) {
-                    progressDialog.setProgress(100 * soFarBytes / totalBytes);
+                    progressDialog.setProgress((int) (100L * soFarBytes / totalBytes));
                 }
             }
 
