@@ -153,7 +153,7 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
         recyclerView.setVisibility(View.VISIBLE);
 
         // The same keyword and type on a new search only hide the keyboard. The request is sent
-        // again only when adapter.h() returns 0.
+        // again only when adapter.getCount() returns 0.
         if (newSearch && keyword.equals(lastKeyword) && checkedId == lastSearchTypeId && adapter.getCount() != 0) {
             // 按下确认键后，当关键字跟上次一样的时候，就不重新请求接口
             KeyboardUtils.hideKeyboard(this);
@@ -251,7 +251,7 @@ public class LyricsSearchActivity extends ThemedActivity implements View.OnClick
                 }
                 recyclerView.showRecycler();
 
-                // Only a new search calls f() before adding the results. A next-page load adds
+                // Only a new search calls clear() before adding the results. A next-page load adds
                 // without it.
                 if (newSearch) {
                     adapter.clear();

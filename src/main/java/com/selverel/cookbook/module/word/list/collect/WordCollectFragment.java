@@ -64,7 +64,7 @@ public class WordCollectFragment extends BaseFragment {
         // The adapter field is assigned here. loadWords, openRecite and startReview all read it,
         // so initList must run before any of them.
         recyclerView.setAdapterWithProgress(adapter = new WordCollectAdapter(getContext()));
-        // The tapped position goes to DetailReciteConfig together with adapter.g(), so positions
+        // The tapped position goes to DetailReciteConfig together with adapter.getAllData(), so positions
         // must line up with that collection.
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override public void onItemClick(int position) {
@@ -83,7 +83,7 @@ public class WordCollectFragment extends BaseFragment {
 
     /**
      * True only on the first load from onCreateView, where the loading tip is shown. False on
-     * reloads, and only then is adapter.f() called before the new words are added.
+     * reloads, and only then is adapter.clear() called before the new words are added.
      */
     private void loadWords(final boolean showProgress) {
         if (showProgress) {
@@ -155,7 +155,7 @@ public class WordCollectFragment extends BaseFragment {
             return;
         }
 
-        // Review takes adapter.g() as it is at the moment of the tap.
+        // Review takes adapter.getAllData() as it is at the moment of the tap.
         WordReviewActivity.start(WordCollectFragment.this,
             new WordReview(adapter.getAllData()));
     }
@@ -201,7 +201,7 @@ public class WordCollectFragment extends BaseFragment {
             return;
         }
 
-        // A reload passes false, so no loading tip is shown and adapter.f() runs before the new
+        // A reload passes false, so no loading tip is shown and adapter.clear() runs before the new
         // words go in.
         loadWords(false);
     }

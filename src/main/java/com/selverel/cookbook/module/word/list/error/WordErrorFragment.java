@@ -61,7 +61,7 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
 
     /**
      * Wires the list, divider, click listeners and the count text. The tap position is passed
-     * unchanged to startRecite, so it must index adapter.g().
+     * unchanged to startRecite, so it must index adapter.getAllData().
      */
     private void setupList(View view) {
         EasyRecyclerView listView = (EasyRecyclerView) view.findViewById(R.id.word_error_list);
@@ -91,8 +91,8 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
     }
 
     /**
-     * isRefresh is true only on first creation: it shows the loading tips and skips adapter.f()
-     * before adding. Reloads from refreshData and onActivityResult pass false, so adapter.f() runs
+     * isRefresh is true only on first creation: it shows the loading tips and skips adapter.clear()
+     * before adding. Reloads from refreshData and onActivityResult pass false, so adapter.clear() runs
      * before the new words are added.
      */
     private void loadWords(final boolean isRefresh) {
@@ -180,7 +180,7 @@ public class WordErrorFragment extends WordListFragment implements View.OnClickL
 
     /**
      * Rows read editState only in setData. Visible rows therefore keep their old button visibility
-     * until rebound, and adapter.e() follows every toggle.
+     * until rebound, and adapter.notifyDataSetChanged() follows every toggle.
      */
     private void toggleEditMode() {
         if (editState.isEditMode()) {

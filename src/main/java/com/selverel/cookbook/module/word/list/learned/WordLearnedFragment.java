@@ -51,7 +51,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
     /**
      * One instance, shared with the adapter and every holder. toggleEditMode flips it and then
-     * calls adapter.e().
+     * calls adapter.notifyDataSetChanged().
      */
     private EditModeState editState = new EditModeState();
 
@@ -89,7 +89,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
     }
 
     /**
-     * The store is updated first. The count label and the h() check are read after b(word), so
+     * The store is updated first. The count label and the getCount() check are read after remove(word), so
      * they reflect the list following this call.
      */
     private void removeWord(Word word) {
@@ -105,7 +105,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
     /**
      * True only on the first load from onCreateView, where the loading tip is shown. False on
-     * reloads, where adapter.f() runs before the new words are added.
+     * reloads, where adapter.clear() runs before the new words are added.
      */
     private void loadWords(final boolean showProgress) {
         if (showProgress) {

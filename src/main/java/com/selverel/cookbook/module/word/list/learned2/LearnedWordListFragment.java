@@ -90,7 +90,7 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
 
     /**
      * The word goes through startLearning before the adapter is touched. The count is then rebuilt
-     * from adapter.g(), and the empty tip shows once adapter.h() reaches zero.
+     * from adapter.getAllData(), and the empty tip shows once adapter.getCount() reaches zero.
      */
     private void removeWord(Word word) {
         ReciteWordManager.getInstance().startLearning(word);
@@ -117,7 +117,7 @@ public class LearnedWordListFragment extends WordListFragment implements View.On
 
     /**
      * showProgress is true only on the first load from onCreateView. Refreshes and returns from
-     * the recite screen pass false, which skips the loading tip and calls adapter.f() before the
+     * the recite screen pass false, which skips the loading tip and calls adapter.clear() before the
      * new words are added.
      */
     private void loadWords(final boolean showProgress) {

@@ -27,7 +27,7 @@ public class WordLearnedAdapter extends BaseAdapter<Word> {
     }
 
     /**
-     * Must be set before rows are created. c() copies the listener into each new holder, so
+     * Must be set before rows are created. OnCreateViewHolder copies the listener into each new holder, so
      * holders made earlier keep the old value, possibly null.
      */
     public void setRemoveListener(WordLearnedViewHolder.WordRemoveListener removeListener) {

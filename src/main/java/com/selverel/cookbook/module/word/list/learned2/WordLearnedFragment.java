@@ -98,7 +98,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
 
     /**
      * Called from a row's easy button. The word is marked easy in the manager before the adapter
-     * call. The count is reread from adapter.g() afterwards, unlike loadWords, which counts the
+     * call. The count is reread from adapter.getAllData() afterwards, unlike loadWords, which counts the
      * delivered list.
      */
     private void removeWord(Word word) {
@@ -114,8 +114,8 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
     }
 
     /**
-     * isRefresh is true only from onCreateView: it shows the loading tips and skips adapter.f().
-     * Reloads pass false and call adapter.f() before adding.
+     * isRefresh is true only from onCreateView: it shows the loading tips and skips adapter.clear().
+     * Reloads pass false and call adapter.clear() before adding.
      */
     private void loadWords(final boolean isRefresh) {
         if (isRefresh) {
@@ -178,7 +178,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
     }
 
     /**
-     * Passes the adapter's whole list and the tapped index, so pos must match adapter.g().
+     * Passes the adapter's whole list and the tapped index, so pos must match adapter.getAllData().
      */
     private void startRecite(int pos) {
         List<Word> words = adapter.getAllData();
@@ -197,7 +197,7 @@ public class WordLearnedFragment extends WordListFragment implements View.OnClic
     }
 
     /**
-     * setData reads editState only on bind, so adapter.e() follows the flip for visible rows to
+     * setData reads editState only on bind, so adapter.notifyDataSetChanged() follows the flip for visible rows to
      * update.
      */
     private void toggleEditMode() {

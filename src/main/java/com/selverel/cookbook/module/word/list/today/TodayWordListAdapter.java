@@ -22,7 +22,7 @@ public class TodayWordListAdapter extends BaseAdapter<Word> {
     }
 
     /**
-     * The listener is copied into each holder when c() creates it. Set it before rows are built,
+     * The listener is copied into each holder when OnCreateViewHolder creates it. Set it before rows are built,
      * because later changes don't reach existing holders.
      */
     public void setItemListener(TodayWordViewHolder.WordActionListener itemListener) {

@@ -96,8 +96,8 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
     /**
      * In easy mode the word stays in the list and is only marked easy (easy = 1, then setEasy).
      * The refresh lets rows re-check isEasy and hide their easy button. Otherwise the word goes
-     * through startLearning, the count is rebuilt from adapter.g(), and the empty tip shows once
-     * adapter.h() reaches zero.
+     * through startLearning, the count is rebuilt from adapter.getAllData(), and the empty tip shows once
+     * adapter.getCount() reaches zero.
      */
     private void markOrRemoveWord(Word word) {
         if (easyMode) {
@@ -129,7 +129,7 @@ public class TodayWordListFragment extends WordListFragment implements View.OnCl
 
     /**
      * showProgress is true only for the first load from onCreateView. With false, the loading tip
-     * is skipped and adapter.f() runs before the new words are added.
+     * is skipped and adapter.clear() runs before the new words are added.
      */
     private void loadWords(final boolean showProgress) {
         updateEasyMode();

@@ -71,7 +71,7 @@ public class DictWordCollectActivity extends ThemedActivity {
     private void loadData(final boolean refresh) {
         final int previousPage = page;
         page = refresh ? 0 : page + 1;
-        // The full-page loading tip is shown only while adapter.g() is null or empty.
+        // The full-page loading tip is shown only while adapter.getAllData() is null or empty.
         if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
         }
@@ -120,8 +120,8 @@ public class DictWordCollectActivity extends ThemedActivity {
                 if (isFinishing()) {
                     return;
                 }
-                // Only a refresh runs adapter.f(), and it runs before the new rows go in with
-                // adapter.a(result).
+                // Only a refresh runs adapter.clear(), and it runs before the new rows go in with
+                // adapter.addAll(result).
                 if (refresh) {
                     adapter.clear();
                 }

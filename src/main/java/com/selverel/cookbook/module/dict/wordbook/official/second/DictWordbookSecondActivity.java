@@ -141,7 +141,7 @@ public class DictWordbookSecondActivity extends ThemedActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        // adapter.f() runs before adapter.a(result) on every success, since each
+                        // adapter.clear() runs before adapter.addAll(result) on every success, since each
                         // response is the full list.
                         adapter.clear();
                         adapter.addAll(result);

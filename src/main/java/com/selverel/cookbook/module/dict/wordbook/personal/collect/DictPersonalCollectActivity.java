@@ -325,8 +325,8 @@ public class DictPersonalCollectActivity extends ThemedActivity {
     }
 
     private void updateCount(){
-        // Shows the larger of the book's stored count and adapter.h(). For example, a stored 15
-        // and 18 from adapter.h() shows 18.
+        // Shows the larger of the book's stored count and adapter.getCount(). For example, a stored 15
+        // and 18 from adapter.getCount() shows 18.
         int num = Math.max(wordBook.getWordNum(), adapter.getCount());
         numText.setText("单词总数："+num);
     }

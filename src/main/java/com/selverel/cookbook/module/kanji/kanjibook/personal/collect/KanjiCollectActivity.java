@@ -70,7 +70,7 @@ public class KanjiCollectActivity extends ThemedActivity {
         final int previousPage = page;
         page = refresh ? 0 : page + 1;
 
-        // The loading tip is shown only while g() is null or empty, so paging never covers rows
+        // The loading tip is shown only while getAllData() is null or empty, so paging never covers rows
         // already on screen.
         if (adapter.getAllData() == null || adapter.getAllData().isEmpty()) {
             tipsView.showLoading();
@@ -319,8 +319,8 @@ public class KanjiCollectActivity extends ThemedActivity {
     }
 
     private void updateCount() {
-        // Shows the larger of the book's stored count and h(). For example, num 5 with h() 7 shows
-        // 7.
+        // Shows the larger of the book's stored count and getCount(). For example, num 5 with
+        // getCount() 7 shows 7.
         int count = Math.max(book.getNum(), adapter.getCount());
         countView.setText("汉字总数：" + count);
     }
@@ -349,7 +349,7 @@ public class KanjiCollectActivity extends ThemedActivity {
 
     /**
      * The study screen gets its data through the singleton holder, not the Intent. The list stored
-     * is whatever g() returns, and position is the tapped index.
+     * is whatever getAllData() returns, and position is the tapped index.
      */
     public void startStudy(int position) {
         KanjiCollectStudyState state = new KanjiCollectStudyState();

@@ -110,7 +110,7 @@ public class KanjiCollectBookEditActivity extends ThemedActivity {
             @Override
             public void onSuccess(KanjiCollectBook result) {
                 progressDialog.dismiss();
-                // Element 0 of adapter.g() is treated as the previous default and its flag is
+                // Element 0 of adapter.getAllData() is treated as the previous default and its flag is
                 // cleared. This relies on the default book always being at index 0. The list
                 // cannot be empty here, because the chosen book came from it.
                 KanjiCollectBook oldDefBook = adapter.getAllData().get(0);
