@@ -41,7 +41,7 @@ public class PwdForgotPopup extends BasePopupWindow implements View.OnClickListe
     // アニメーション対象のビュー
     @Override
     public View initAnimaView() {
-        // Needs f() to have set popupView first, or this throws a NullPointerException.
+        // Needs onCreatePopupView to have set popupView first, or this throws a NullPointerException.
         return popupView.findViewById(ViewIds.pwd_forgot_layout_popup_anim);
     }
 

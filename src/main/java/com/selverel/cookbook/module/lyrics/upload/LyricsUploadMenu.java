@@ -17,7 +17,8 @@ import razerdp.basepopup.BasePopupWindow;
 public class LyricsUploadMenu extends BasePopupWindow implements View.OnClickListener {
 
     /**
-     * Assigned in f(). a() and i() look up children in it, so they rely on f() having run first.
+     * Assigned in onCreatePopupView. initAnimaView and getClickToDismissView look up children in
+     * it, so they rely on onCreatePopupView having run first.
      */
     private View popupLayout;
 
@@ -44,7 +45,7 @@ public class LyricsUploadMenu extends BasePopupWindow implements View.OnClickLis
     }
 
     private void onEditInfoClicked() {
-        // Without a listener, a click neither calls h() nor does anything else.
+        // Without a listener, a click neither calls dismiss() nor does anything else.
         if(listener != null) {
             dismiss();
             listener.onEditInfo();
@@ -73,8 +74,9 @@ public class LyricsUploadMenu extends BasePopupWindow implements View.OnClickLis
     }
 
     /**
-     * o() and q() pass the same arguments to a() in opposite order: 1f to 0f here and 0f to 1f in
-     * q(). Both use a decelerating interpolator.
+     * initExitAnimation and initShowAnimation pass the same arguments to getScaleAnimation in
+     * opposite order: 1f to 0f here and 0f to 1f in initShowAnimation. Both use a decelerating
+     * interpolator.
      */
     @Override
     protected Animation initExitAnimation() {
