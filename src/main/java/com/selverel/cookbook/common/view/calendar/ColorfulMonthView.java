@@ -55,11 +55,11 @@ public class ColorfulMonthView extends MonthView {
      */
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean isToday) {
-        // Baseline is r offset from the cell top y.
+        // Baseline is mTextBaseLine offset from the cell top y.
         float baselineY = mTextBaseLine + y;
         int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
-        // Selected text always uses paint j. Otherwise calendar.k() chooses between paints b and
-        // c.
+        // Selected text always uses mSchemeTextPaint. Otherwise calendar.isCurrentMonth() chooses
+        // between mCurMonthTextPaint and mOtherMonthTextPaint.
         if (isSelected) {
             // 选中后的样式
             canvas.drawText(String.valueOf(calendar.getDay())// 日期
@@ -82,7 +82,7 @@ public class ColorfulMonthView extends MonthView {
      */
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        // Same centre as the other circle, drawn with paint i instead of h.
+        // Same centre as the other circle, drawn with mSelectedPaint instead of mSchemePaint.
         int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
         int cy = y + mItemHeight / 2;
         // 绘制内切圆

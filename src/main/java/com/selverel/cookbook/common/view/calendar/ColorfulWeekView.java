@@ -55,18 +55,20 @@ public class ColorfulWeekView extends WeekView {
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
-        // Raises the date above baseline r, while calendar.b() sits below it. For example, p = 160
-        // puts the date at r - 20 and the second line at r + 16.
+        // Raises the date above mTextBaseLine, while calendar.getLunar() sits below it. For example,
+        // mItemHeight = 160 puts the date at mTextBaseLine - 20 and the second line at
+        // mTextBaseLine + 16.
         int cy = -mItemHeight / 8;
         // Selected styling wins over hasScheme, and hasScheme over the normal style. In the two
-        // unselected branches, calendar.j() switches the date to paint l.
+        // unselected branches, calendar.isCurrentDay() switches the date to mCurDayTextPaint.
         if (isSelected) {
             // 选中后的样式
             canvas.drawText(String.valueOf(calendar.getDay())// 日期
                     , cx // 内切圆圆心
                     , mTextBaseLine + cy // 文本上移一定距离
                     , this.mSelectTextPaint);
-            // The second line uses paints e, g or d, matching the branch that drew the date.
+            // The second line uses mSelectedLunarTextPaint, mSchemeLunarTextPaint or
+            // mCurMonthLunarTextPaint, matching the branch that drew the date.
             canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, this.mSelectedLunarTextPaint);
         } else if (hasScheme) {
             // 说明 有标记在
