@@ -141,11 +141,11 @@ public class PlanCreateActivity extends ThemedActivity {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    Gson jcUtil = new Gson();
+                    Gson gson = new Gson();
                     FileReader reader = new FileReader(filePath);
                     GsonResult result;
                     try {
-                        result = jcUtil.fromJson(reader, GsonResult.class);
+                        result = gson.fromJson(reader, GsonResult.class);
                     } finally {
                         try {
                             reader.close();
@@ -159,7 +159,7 @@ public class PlanCreateActivity extends ThemedActivity {
                     JsonElement jsonArray = jsonParser.parse(jsonStr);
                     List<Word> wordList = new ArrayList<>();
                     for (JsonElement jsonElement : jsonArray.getAsJsonArray()) {
-                        wordList.add(jcUtil.fromJson(jsonElement, Word.class));
+                        wordList.add(gson.fromJson(jsonElement, Word.class));
                     }
                     // Every word is tagged with the current book's id before saving.
                     for (Word word : wordList) {
