@@ -95,7 +95,7 @@ public class PhoneRegisterActivity extends ThemedActivity implements View.OnClic
                     @Override
                     public void show(Input input, String message) {
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(PhoneRegisterActivity.this, message, 0).show();
+                        Toast.makeText(PhoneRegisterActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
         if (inputs.test()) {
@@ -255,7 +255,7 @@ public class PhoneRegisterActivity extends ThemedActivity implements View.OnClic
                 .setMessageDisplay(new MessageDisplay() {
                     @Override
                     public void show(Input input, String message) {
-                        Toast.makeText(PhoneRegisterActivity.this, message, 0).show();
+                        Toast.makeText(PhoneRegisterActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
         if (inputs.test()) {

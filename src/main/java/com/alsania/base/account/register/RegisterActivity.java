@@ -78,7 +78,7 @@ public class RegisterActivity extends ThemedActivity implements View.OnClickList
                 .setMessageDisplay(new MessageDisplay() {
                     @Override
                     public void show(Input input, String message) {
-                        Toast.makeText(RegisterActivity.this, message, 0).show();
+                        Toast.makeText(RegisterActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
         if (inputs.test()) {

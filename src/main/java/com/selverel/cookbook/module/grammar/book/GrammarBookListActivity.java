@@ -141,7 +141,7 @@ public class GrammarBookListActivity extends ThemedActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 // These sizes are in dp and are converted to pixels for the current screen
                 // density.
                 indicator.setLineHeight(UIUtil.dip2px(GrammarBookListActivity.this, 3));

@@ -173,7 +173,7 @@ public class DictWordBookListActivity extends ThemedActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(DictWordBookListActivity.this, 3.0));
                 indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(DictWordBookListActivity.this, 30.0));
                 indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(DictWordBookListActivity.this, 6.0));

@@ -273,7 +273,7 @@ public class WordBookListActivity extends ThemedActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(WordBookListActivity.this, 3.0d));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(WordBookListActivity.this, 30.0));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(WordBookListActivity.this, 6.0));
