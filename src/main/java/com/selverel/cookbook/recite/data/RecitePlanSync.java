@@ -95,7 +95,7 @@ public class RecitePlanSync {
   /**
    * 清除计划的所有学习相关记录
    */
-  public void removePlan(RecitePlan plan) {
+  public void clearPlanRecords(RecitePlan plan) {
     if (plan == null) {
       return;
     }
@@ -109,7 +109,7 @@ public class RecitePlanSync {
   /**
    * 删除本地计划
    */
-  public void updatePlanLocally(RecitePlan plan) {
+  public void deletePlanLocally(RecitePlan plan) {
     if (plan == null) {
       return;
     }

@@ -87,7 +87,7 @@ public class RecitePlanActivity extends ThemedActivity {
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                RecitePlanSync.getInstance().updatePlanLocally(plan);
+                RecitePlanSync.getInstance().deletePlanLocally(plan);
                 subscriber.onNext(true);
                 subscriber.onCompleted();
             }
@@ -189,7 +189,7 @@ public class RecitePlanActivity extends ThemedActivity {
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                RecitePlanSync.getInstance().removePlan(plan);
+                RecitePlanSync.getInstance().clearPlanRecords(plan);
                 subscriber.onNext(true);
                 subscriber.onCompleted();
             }
