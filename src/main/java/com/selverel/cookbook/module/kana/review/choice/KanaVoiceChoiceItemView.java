@@ -5,8 +5,8 @@ import android.content.Context;
 import com.selverel.cookbook.module.kana.util.KanaAudioPlayer;
 import com.selverel.cookbook.module.kana.util.KanaConverter;
 import com.selverel.cookbook.module.kana.review.KanaReviewItem;
-import com.selverel.cookbook.module.kana.review.question.HiraganaPronunciationChoiceStrategy;
 import com.selverel.cookbook.module.kana.review.question.KatakanaPronunciationChoiceStrategy;
+import com.selverel.cookbook.module.kana.review.question.HiraganaPronunciationChoiceStrategy;
 import com.kakajapan.word.R;
 
 /**
@@ -26,9 +26,9 @@ public class KanaVoiceChoiceItemView extends KanaChoiceItemView {
     @Override
     protected void showAnswer() {
         String kanaKey = item.getKanaType().getAnswer(item);
-        if (item.getKanaType() instanceof KatakanaPronunciationChoiceStrategy) {
+        if (item.getKanaType() instanceof HiraganaPronunciationChoiceStrategy) {
             kanaKey = KanaConverter.toRomaji(kanaKey);
-        } else if (item.getKanaType() instanceof HiraganaPronunciationChoiceStrategy) {
+        } else if (item.getKanaType() instanceof KatakanaPronunciationChoiceStrategy) {
             kanaKey = KanaConverter.katakanaToRomaji(kanaKey);
         }
         KanaAudioPlayer.getInstance().setPlaylist(new String[]{kanaKey});

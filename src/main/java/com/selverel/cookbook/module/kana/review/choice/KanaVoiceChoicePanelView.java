@@ -10,8 +10,8 @@ import app.util.ToastUtil;
 
 import com.selverel.cookbook.module.kana.util.KanaAudioPlayer;
 import com.selverel.cookbook.module.kana.util.KanaConverter;
-import com.selverel.cookbook.module.kana.review.question.HiraganaPronunciationChoiceStrategy;
 import com.selverel.cookbook.module.kana.review.question.KatakanaPronunciationChoiceStrategy;
+import com.selverel.cookbook.module.kana.review.question.HiraganaPronunciationChoiceStrategy;
 import com.kakajapan.word.R;
 import com.alsania.base.common.view.ColorButton;
 
@@ -46,9 +46,9 @@ public class KanaVoiceChoicePanelView extends KanaChoicePanelView {
      * other strategy uses the text unchanged.
      */
     private void playVoice(String key) {
-        if (item.getKanaType() instanceof KatakanaPronunciationChoiceStrategy) {
+        if (item.getKanaType() instanceof HiraganaPronunciationChoiceStrategy) {
             key = KanaConverter.toRomaji(key);
-        } else if (item.getKanaType() instanceof HiraganaPronunciationChoiceStrategy) {
+        } else if (item.getKanaType() instanceof KatakanaPronunciationChoiceStrategy) {
             key = KanaConverter.katakanaToRomaji(key);
         }
         KanaAudioPlayer.getInstance().setPlaylist(new String[]{key});

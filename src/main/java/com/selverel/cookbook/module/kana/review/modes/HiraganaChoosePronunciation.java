@@ -1,10 +1,10 @@
 package com.selverel.cookbook.module.kana.review.modes;
 
 import com.selverel.cookbook.module.kana.review.question.KanaQuestionStrategy;
-import com.selverel.cookbook.module.kana.review.question.KatakanaPronunciationChoiceStrategy;
+import com.selverel.cookbook.module.kana.review.question.HiraganaPronunciationChoiceStrategy;
 
 /**
- * Every item in this mode gets a fresh KatakanaPronunciationChoiceStrategy, one instance per
+ * Every item in this mode gets a fresh HiraganaPronunciationChoiceStrategy, one instance per
  * review item.
  */
 public class HiraganaChoosePronunciation extends ReviewMode {
@@ -15,6 +15,6 @@ public class HiraganaChoosePronunciation extends ReviewMode {
 
     @Override
     protected KanaQuestionStrategy createQuestionType() {
-        return new KatakanaPronunciationChoiceStrategy();
+        return new HiraganaPronunciationChoiceStrategy();
     }
 }

@@ -1,10 +1,10 @@
 package com.selverel.cookbook.module.kana.review.modes;
 
-import com.selverel.cookbook.module.kana.review.question.HiraganaPronunciationChoiceStrategy;
+import com.selverel.cookbook.module.kana.review.question.KatakanaPronunciationChoiceStrategy;
 import com.selverel.cookbook.module.kana.review.question.KanaQuestionStrategy;
 
 /**
- * Every item in this mode gets a fresh HiraganaPronunciationChoiceStrategy, one instance per
+ * Every item in this mode gets a fresh KatakanaPronunciationChoiceStrategy, one instance per
  * review item.
  */
 public class KatakanaChoosePronunciation extends ReviewMode {
@@ -15,6 +15,6 @@ public class KatakanaChoosePronunciation extends ReviewMode {
 
     @Override
     protected KanaQuestionStrategy createQuestionType() {
-        return new HiraganaPronunciationChoiceStrategy();
+        return new KatakanaPronunciationChoiceStrategy();
     }
 }

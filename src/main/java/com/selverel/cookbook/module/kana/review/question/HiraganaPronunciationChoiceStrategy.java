@@ -14,18 +14,17 @@ import com.selverel.cookbook.module.kana.review.choice.KanaVoiceChoiceItemView;
 import com.kakajapan.word.R;
 
 /**
- * 片假名对应发音出题
+ * 平假名对应发音出题
  */
 public class HiraganaPronunciationChoiceStrategy extends KanaQuestionStrategy {
-
     @Override
     public SpannableStringBuilder buildPrompt(Context context, KanaReviewItem item) {
-        // The prompt shows the katakana and ends 的发音. The expected answer is that same katakana,
+        // The prompt shows the hiragana and ends 的发音. The expected answer is that same hiragana,
         // chosen through the voice choice view.
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         stringBuilder.append("请选出 ");
-        String kana = item.getKana().getKatakana();
-        SpannableString spannableString = new SpannableString(kana);  //Katakana
+        String kana = item.getKana().getHiragana();
+        SpannableString spannableString = new SpannableString(kana);  //Hiragana
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary)),
                 0, kana.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // True means 30 dip rather than pixels. The colour and size spans cover exactly the kana,
@@ -39,13 +38,13 @@ public class HiraganaPronunciationChoiceStrategy extends KanaQuestionStrategy {
 
     @Override
     public String getAnswer(KanaEntry kanaEntry) {
-        // Both getAnswer overloads return the katakana, the same string the prompt shows.
-        return kanaEntry.getKatakana();
+        // Both getAnswer overloads return the hiragana, the same string the prompt shows.
+        return kanaEntry.getHiragana();
     }
 
     @Override
     public String getAnswer(KanaReviewItem item) {
-        return item.getKana().getKatakana();
+        return item.getKana().getHiragana();
     }
 
     @Override

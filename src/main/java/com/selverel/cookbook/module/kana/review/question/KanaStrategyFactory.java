@@ -31,8 +31,8 @@ public class KanaStrategyFactory {
         defaultStrategies.add(new SelectHiraganaListen());
         defaultStrategies.add(new SelectKatakanaListen());
         defaultStrategies.add(new SelectRomajiListen());
-        defaultStrategies.add(new KatakanaPronunciationChoiceStrategy());
         defaultStrategies.add(new HiraganaPronunciationChoiceStrategy());
+        defaultStrategies.add(new KatakanaPronunciationChoiceStrategy());
         defaultStrategies.add(new SelectPronunciationChoice());
         defaultStrategies.add(new KatakanaChoiceStrategy());
         defaultStrategies.add(new RomajiChoiceStrategy());
@@ -47,8 +47,8 @@ public class KanaStrategyFactory {
         localizedStrategies.add(new SelectHiraganaListen());
         localizedStrategies.add(new SelectKatakanaListen());
         localizedStrategies.add(new SelectRomajiListen());
-        localizedStrategies.add(new KatakanaPronunciationChoiceStrategy());
         localizedStrategies.add(new HiraganaPronunciationChoiceStrategy());
+        localizedStrategies.add(new KatakanaPronunciationChoiceStrategy());
         localizedStrategies.add(new SelectPronunciationChoice());
         localizedStrategies.add(new KatakanaChoiceStrategy());
         localizedStrategies.add(new RomajiChoiceStrategy());
