@@ -39,6 +39,7 @@ import com.selverel.cookbook.recite.data.ReciteWordManager;
 import com.selverel.cookbook.recite.data.StudyRecordSync;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,6 +195,22 @@ public class ReciteJobsTest {
         assertFalse(dialog.isShowing());
         assertEquals(reports + 1, WordTestSupport.serverLines("error report "));
         assertEquals(1, WordTestSupport.serverLines("on w1: 例句的翻译不对"));
+    }
+
+    @Test
+    public void aWordWithNoExampleShowsItsCardWithoutTheExampleRow() throws Exception {
+        Activity main = homeWithPlan(2);
+        // 水 has no example sentence
+        Word w1 = ReciteWordManager.getInstance().getNewWords().get(0);
+        w1.setExampleList(new ArrayList<>());
+        ReciteWordManager.getInstance().saveWord(w1);
+        WordReciteActivity recite = startRecite(main);
+        View card = card(recite, 0);
+        assertEquals("水", ((TextView) card.findViewById(R.id.word_recite_txt_interpretation)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.word_recite_layout_example).getVisibility());
+        assertEquals(View.VISIBLE, card(recite, 1).findViewById(R.id.word_recite_layout_example).getVisibility());
+        card.findViewById(R.id.word_recite_btn_next).performClick();
+        assertEquals("需新学 1", text(recite, R.id.common_review_tips_txt_review_num));
     }
 
     @Test

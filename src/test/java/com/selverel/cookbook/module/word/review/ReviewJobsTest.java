@@ -238,6 +238,25 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void wordCheckRememberTappedTwiceQuicklyEndsOnTheRecord() throws Exception {
+        NormalReviewActivity hub = hub(true);
+        hub.findViewById(R.id.normal_review_btn_word_check).performClick();
+        WordCheckActivity check = next(hub, WordCheckActivity.class);
+        List<Word> due = ReciteStateHolder.getInstance().getData().getAllWords();
+        assertEquals(2, due.size());
+
+        // the second tap comes while the first word still slides out
+        check.findViewById(R.id.word_check_action_btn_remember).performClick();
+        check.findViewById(R.id.word_check_action_btn_remember).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(check.isFinishing());
+        assertEquals(ReciteRecordActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        for (Word w : due) {
+            assertTrue(ReviewFlagUtils.hasFlag(manager().getWordByRowId(w.getRowId()).getReview(), 32));
+        }
+    }
+
+    @Test
     public void swipeCardsComeBackOnAShortDragAndLeaveOnALongOne() throws Exception {
         NormalReviewActivity hub = hub(true);
         hub.findViewById(R.id.normal_review_btn_review_card).performClick();
