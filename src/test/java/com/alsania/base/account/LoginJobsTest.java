@@ -2,6 +2,7 @@ package com.alsania.base.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static testutil.LoginTestSupport.*;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.alsania.base.account.pwd.EmailPwdResetActivity;
 import com.alsania.base.account.pwd.PhonePwdResetActivity;
 import com.alsania.base.account.register.PhoneRegisterActivity;
 import com.alsania.base.account.register.RegisterActivity;
+import com.alsania.base.web.WebActivity;
 import com.kakajapan.word.R;
 
 import app.account.AccountHelper;
@@ -121,6 +124,17 @@ public class LoginJobsTest {
         }
         assertFalse(AccountHelper.isLoggedIn(login));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginGuideOpensTheGuidePage() {
+        Activity login = openLogin(mineTab().get());
+        // "登录遇到问题？": no guide link configured, so the built-in article opens in the web screen
+        click(login, R.id.login_txt_login_guide);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", intent);
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("intent_key_web_url"), intent.getStringExtra("intent_key_web_url").startsWith("https://mp.weixin.qq.com/s?"));
     }
 
     @Test

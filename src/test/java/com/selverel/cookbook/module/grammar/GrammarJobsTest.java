@@ -11,11 +11,14 @@ import static testutil.TouchSupport.recycler;
 import static testutil.TouchSupport.texts;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.base.account.common.MyUser;
@@ -27,10 +30,12 @@ import com.selverel.cookbook.module.grammar.book.list.GrammarListActivity;
 import com.selverel.cookbook.module.grammar.book.second.GrammarBookSecondActivity;
 import com.selverel.cookbook.module.grammar.detail.GrammarDetailActivity;
 import com.selverel.cookbook.module.grammar.detail.setting.GrammarExampleSettingActivity;
+import com.selverel.cookbook.module.grammar.entity.GrammarOut;
 import com.selverel.cookbook.module.grammar.search.GrammarSearchActivity;
 import com.selverel.cookbook.module.grammar.userbook.GrammarUserBookActivity;
 import com.selverel.cookbook.module.grammar.userbook.collect.GrammarUserCollectListActivity;
 import com.selverel.cookbook.module.grammar.userbook.edit.GrammarUserBookEditActivity;
+import com.selverel.cookbook.module.grammar.util.GrammarCache;
 import com.selverel.cookbook.module.grammar.study.GrammarBookStudyActivity;
 
 import java.io.File;
@@ -43,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -87,6 +94,38 @@ public class GrammarJobsTest {
         await(() -> texts(history.findViewById(R.id.article_recycler)).contains("～も"));
         List<String> shown = texts(history.findViewById(R.id.article_recycler));
         assertTrue(shown.toString(), shown.indexOf("～は～です") < shown.indexOf("～ながら") && shown.indexOf("～ながら") < shown.indexOf("～も"));
+    }
+
+    @Test
+    public void cachedDailyGrammarWithoutTimeShowsOnTheHome() throws Exception {
+        WordTestSupport.loginUser();
+        // a daily grammar that came without a time, cached as the home caches the server's answer
+        GrammarOut cached = new GrammarOut();
+        cached.setObjectId("g4");
+        cached.setNo("4");
+        cached.setGrammar("～ながら");
+        cached.setConnection("接续：动词ます形+ながら");
+        cached.setInter("意思：一边…一边…");
+        cached.setLevel(4);
+        cached.setTime("");
+        GrammarCache.saveTodayGrammar(RuntimeEnvironment.getApplication(), cached);
+        // the home from the Dict tab; its card as the fragment builds it (the local server answers within setup)
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DictMainFragment.newInstance()).commitNow();
+        host.findViewById(R.id.dict_main_layout_grammar).performClick();
+        ActivityController<GrammarMainActivity> controller = Robolectric.buildActivity(GrammarMainActivity.class, shadowOf(host).getNextStartedActivity());
+        List<String> firstCard = new ArrayList<>();
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                firstCard.addAll(texts(v.findViewById(R.id.grammar_main_layout_daily_grammar)));
+            }
+        }, false);
+        GrammarMainActivity home = controller.setup().get();
+        assertTrue(firstCard.toString(), firstCard.contains("～ながら") && firstCard.contains("N4") && firstCard.contains("意思：一边…一边…"));
+        // then the server's daily grammar replaces it
+        await(() -> "2024-05-03".equals(text(home, R.id.grammar_main_txt_time)));
+        assertEquals("～は～です", text(home, R.id.grammar_main_txt_grammar));
     }
 
     @Test
