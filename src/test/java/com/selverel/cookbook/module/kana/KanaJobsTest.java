@@ -248,6 +248,17 @@ public class KanaJobsTest {
     }
 
     @Test
+    public void cardScreenRecreatedHoldsOneCardFragment() throws Exception {
+        KanaMainActivity menu = menu();
+        menu.findViewById(R.id.kana_main_layout_card).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        KanaCardActivity cards = Robolectric.buildActivity(KanaCardActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cards.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) cards.findViewById(R.id.kana_layout_container)).getChildCount());
+    }
+
+    @Test
     public void listeningDrillAdvancesAfterEachClipAndPauses() throws Exception {
         KanaQuickVoiceActivity drill = open(menu(), R.id.kana_main_layout_quick, KanaQuickVoiceActivity.class);
         TextView left = drill.findViewById(R.id.common_review_tips_txt_review_num);

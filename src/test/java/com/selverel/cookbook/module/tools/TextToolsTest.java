@@ -200,6 +200,11 @@ public class TextToolsTest {
         tap(history, 1);
         assertEquals("我喜欢日语", text(translate, R.id.text_translate_edt_src));
         assertEquals("中文 → 日语", text(translate, R.id.text_translate_txt_language));
+        // the row set the direction back: the first toggle tap flips it, the second restores it
+        click(translate, R.id.text_translate_txt_language);
+        assertEquals("日语 → 中文", text(translate, R.id.text_translate_txt_language));
+        click(translate, R.id.text_translate_txt_language);
+        assertEquals("中文 → 日语", text(translate, R.id.text_translate_txt_language));
 
         ShadowDialog.reset();
         click(translate, R.id.text_translate_txt_dst_play);
