@@ -175,6 +175,20 @@ public class LyricsJobsTest {
         assertEquals("ly001", ((Lyrics2) shadowOf(collects).getNextStartedActivity().getSerializableExtra("intent_key_lyrics_entity")).getObjectId());
     }
 
+    /** A new VIP with no collects: 我的收藏 shows its empty notice, not a blank list. */
+    @Test
+    public void collectListOfANewUserShowsTheEmptyNotice() throws Exception {
+        Activity main = vipMain();
+        main.findViewById(R.id.lyrics_main_layout_collect).performClick();
+        LyricsCollectActivity collects = next(main, LyricsCollectActivity.class);
+        ViewGroup tips = collects.findViewById(R.id.lyrics_collect_layout_tips);
+        TextView title = (TextView) tips.getChildAt(2);
+        await(() -> tips.getVisibility() != View.VISIBLE || !"正在加载...".contentEquals(title.getText()));
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals("这里空空如也～", title.getText().toString());
+        assertEquals(0, count(recycler(collects.findViewById(R.id.lyrics_collect_list))));
+    }
+
     @Test
     public void transformPastedTextPreviewsWordsWithKanaThenOpensInfoEdit() throws Exception {
         Activity main = vipMain();

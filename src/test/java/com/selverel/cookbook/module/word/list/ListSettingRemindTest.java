@@ -144,6 +144,37 @@ public class ListSettingRemindTest {
         assertFalse(list.isFinishing());
     }
 
+    /** The missed tab, selected again once its words are no longer missed: its reload clears the rows and the count. */
+    @Test
+    public void missedTabReloadedEmptyClearsRowsAndCount() throws Exception {
+        WordTestSupport.vip(WordTestSupport.loginUser());
+        WordTestSupport.localPlan("p_missed", BOOK, 5, 3);
+        List<Word> all = words.getWordsByStatus(BOOK, 10000, 0);
+        for (int i = 0; i < 2; i++) {
+            all.get(i).setStartTime(TimeUtils.now());
+            all.get(i).setErrorTimes(i + 1);
+            words.saveWord(all.get(i));
+        }
+        AppCompatActivity home = loadedHome();
+        home.findViewById(R.id.home_layout_word_list).performClick();
+        WordListActivity list = next(home, WordListActivity.class);
+        View missed = tab(list, WordErrorFragment.class);
+        await(() -> rows(missed).getChildCount() == 2);
+        assertEquals("单词总数：2", text(missed, R.id.word_error_txt_word_num));
+
+        for (Word word : words.getWordsByStatus(BOOK, 10000, 0)) {
+            word.setErrorTimes(0);
+            words.saveWord(word);
+        }
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.word_list_pager_tab)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> missed.findViewById(R.id.word_error_layout_tips).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("单词总数：0", text(missed, R.id.word_error_txt_word_num));
+        assertEquals(0, rows(missed).getChildCount());
+    }
+
     /** 我的收藏 from Home: the collected words; a tap on a row's star takes one out. */
     @Test
     public void collectedWordsFromHome() throws Exception {
