@@ -50,22 +50,22 @@ public class ColorfulMonthView extends MonthView {
      * @param calendar     日历calendar
      * @param x           日历Card x起点坐标
      * @param y           日历Card y起点坐标
+     * @param hasScheme   是否有标记
      * @param isSelected  是否选中
-     * @param isToday     是否是今天
      */
     @Override
-    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean isToday) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         // Baseline is mTextBaseLine offset from the cell top y.
         float baselineY = mTextBaseLine + y;
         int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
-        // Selected text always uses mSchemeTextPaint. Otherwise calendar.isCurrentMonth() chooses
+        // Marked days always use mSchemeTextPaint. Otherwise calendar.isCurrentMonth() chooses
         // between mCurMonthTextPaint and mOtherMonthTextPaint.
-        if (isSelected) {
-            // 选中后的样式
+        if (hasScheme) {
+            // 有标记的样式
             canvas.drawText(String.valueOf(calendar.getDay())// 日期
                     , cx, baselineY, mSchemeTextPaint);
         } else {
-            // 非选中后的样式
+            // 无标记的样式
             canvas.drawText(String.valueOf(calendar.getDay())// 日期
                     , cx, baselineY, calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
@@ -78,10 +78,10 @@ public class ColorfulMonthView extends MonthView {
      * @param calendar    日历calendar
      * @param x          日历Card x起点坐标
      * @param y          日历Card y起点坐标
-     * @param isSelected 是否选中
+     * @param hasScheme  是否有标记
      */
     @Override
-    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Same centre as the other circle, drawn with mSelectedPaint instead of mSchemePaint.
         int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
         int cy = y + mItemHeight / 2;

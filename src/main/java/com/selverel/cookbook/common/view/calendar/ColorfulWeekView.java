@@ -93,10 +93,10 @@ public class ColorfulWeekView extends WeekView {
      * @param canvas   画布
      * @param calendar  日历calendar
      * @param x        日历Card x起点坐标
-     * @param isSelected 是否选中
+     * @param hasScheme  是否有标记
      */
     @Override
-    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         int cx = x + mItemWidth / 2;// 这里是内切圆的圆心 也是文本的中心点
         int cy = mItemHeight / 2;
         // 绘制内切圆
