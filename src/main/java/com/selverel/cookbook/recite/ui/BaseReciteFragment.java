@@ -7,7 +7,8 @@ import com.selverel.cookbook.module.word.recite.ReciteRecordActivity;
 import app.BaseFragment;
 
 /**
- * Base for recite screens; it keeps the timing and count that are handed to the record page.
+ * Base for recite screens; it keeps the start time that is handed to the record page and the
+ * count of words recited.
  */
 public abstract class BaseReciteFragment extends BaseFragment {
     protected int reciteType;
