@@ -183,6 +183,7 @@ public class DictJobsTest {
         row(words, 1).performLongClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> words.getAdapter().getItemCount() == 3 && "山".equals(text(row(words, 1), "山")));
+        assertEquals("单词总数：2", ((TextView) collect.findViewById(R.id.dict_collect_txt_num)).getText().toString());
         row(words, 1).performClick();
         DictPersonalStudyActivity study = next(collect, DictPersonalStudyActivity.class);
         TextView progress = study.findViewById(R.id.dict_wordbook_study_txt_progress);

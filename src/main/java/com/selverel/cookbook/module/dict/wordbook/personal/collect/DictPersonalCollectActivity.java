@@ -177,12 +177,12 @@ public class DictPersonalCollectActivity extends ThemedActivity {
                 pd.dismiss();
                 // The stored count is lowered locally by one instead of being fetched again.
                 wordBook.setWordNum(wordBook.getWordNum() - 1);
-                updateCount();
 
                 // The row is removed only after the server confirms, using the same captured
                 // position.
                 adapter.remove(position);
                 adapter.notifyDataSetChanged();
+                updateCount();
                 if (adapter.getAllData().isEmpty()) {
                     tipsView.showEmpty();
                 }
