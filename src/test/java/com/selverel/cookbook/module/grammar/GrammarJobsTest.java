@@ -357,6 +357,15 @@ public class GrammarJobsTest {
         tapRow(search.findViewById(R.id.dict_search_recycler), 1);
         GrammarDetailActivity detail = next(search, GrammarDetailActivity.class);
         await(() -> "～も".equals(text(detail, R.id.grammar_detail_txt_grammar)));
+        // ～そうだ has two forms: the first (state 1) has no explication, the second has one
+        edit.setText("好像");
+        await(() -> texts(search.findViewById(R.id.dict_search_recycler)).contains("～そうだ"));
+        tapRow(search.findViewById(R.id.dict_search_recycler), 0);
+        GrammarDetailActivity forms = next(search, GrammarDetailActivity.class);
+        await(() -> "～そうだ".equals(text(forms, R.id.grammar_detail_txt_grammar)));
+        ((ViewGroup) forms.findViewById(R.id.grammar_detail_flow_connection)).getChildAt(1).performClick();
+        assertEquals("说明样子，看起来要发生", text(forms, R.id.grammar_detail_txt_explication));
+        assertEquals(View.VISIBLE, forms.findViewById(R.id.grammar_detail_txt_explication).getVisibility());
     }
 
     @Test

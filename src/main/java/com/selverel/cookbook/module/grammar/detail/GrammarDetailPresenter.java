@@ -123,6 +123,7 @@ public class GrammarDetailPresenter implements View.OnClickListener {
             explicationText.setText("");
         } else {
             explicationLayout.setVisibility(View.VISIBLE);
+            explicationText.setVisibility(View.VISIBLE);
             explicationText.setText(single.getExplication());
         }
         if (TextUtils.isEmpty(single.getNotation())) {
