@@ -180,6 +180,13 @@ public class KanaJobsTest {
         assertNotEquals(before, bitmap.getPixel(pad.getWidth() / 2, y));
         detail.findViewById(R.id.kana_study_detail_txt_clear).performClick();
         assertEquals(bitmap.getPixel(2, 2), bitmap.getPixel(pad.getWidth() / 2, y));
+        // a slow stroke, 2 px an event, draws too
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 12; x < pad.getWidth() - 10; x += 2) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, pad.getWidth() - 10, y, 0));
+        assertNotEquals(bitmap.getPixel(2, 2), bitmap.getPixel(pad.getWidth() / 2, y));
         assertEquals("sa", playlist());
     }
 

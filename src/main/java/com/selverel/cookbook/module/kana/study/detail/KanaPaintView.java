@@ -48,17 +48,17 @@ public class KanaPaintView extends View {
             case MotionEvent.ACTION_MOVE: {
                 final float x = event.getX();
                 final float y = event.getY();
-                // Moves under 3px on both axes add no curve but still move the last point, so tiny
-                // jitter is skipped.
+                // Moves under 3px on both axes add no curve and keep the last point, so tiny
+                // jitter is skipped while slow moves add up.
                 final float dx = Math.abs(x - lastX);
                 final float dy = Math.abs(y - lastY);
                 if (dx >= 3 || dy >= 3) {
                     // Quadratic through the previous point ending at the midpoint smooths the
                     // stroke: last (10, 10) and now (20, 14) end the segment at (15, 12).
                     path.quadTo(lastX, lastY, (lastX + x) / 2, (lastY + y) / 2);
+                    lastX = x;
+                    lastY = y;
                 }
-                lastX = x;
-                lastY = y;
                 break;
             }
             case MotionEvent.ACTION_UP: {
