@@ -166,7 +166,11 @@ public class KanjiAnimView extends RelativeLayout {
                 svg.append(line);
             }
             is.close();
-            setData(svg.toString());
+            // The asset holds the SVG itself, not a file path, so it is rendered directly.
+            svgTemplate = svg.toString();
+            dataLoaded = true;
+            render();
+            playing = false;
         } catch (IOException e) {
            e.printStackTrace();
         }
