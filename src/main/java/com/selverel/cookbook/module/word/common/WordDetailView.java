@@ -146,6 +146,10 @@ public class WordDetailView extends RelativeLayout implements View.OnClickListen
         }
     }
 
+    public void setWord(Word word) {
+        this.word = word;
+    }
+
     public void setContinueTxt(String s) {
         continueButton.setText(s);
     }
